@@ -1,0 +1,19 @@
+package com.allenex.syrefen.analytics
+
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.module
+
+/**
+ * One shared instance. When the "app.debug" property is true (it defaults to false), Firebase is
+ * never initialised and every call becomes a no-op.
+ */
+val koinModuleAnalytics = module {
+    single<Analytics> {
+        TrackerAnalytics(
+            FirebaseTracker(
+                androidApplication(),
+                getProperty("app.debug", false)
+            )
+        )
+    }
+}

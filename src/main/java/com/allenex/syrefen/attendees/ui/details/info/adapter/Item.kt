@@ -1,0 +1,14 @@
+package com.allenex.syrefen.attendees.ui.details.info.adapter
+
+import com.allenex.syrefen.db.sqldelight.Tag
+import com.minyushov.adapter.g_2
+
+/**
+ * A data class, so equality covers every field, including the tag list.
+ */
+data class Item(
+    val serverId: Long,
+    val title: String,
+    val subtitle: String,
+    val tags: List<Tag>
+) : g_2

@@ -1,0 +1,29 @@
+package com.allenex.syrefen.attendees.ui.pager.common
+
+import android.widget.SectionIndexer
+import com.allenex.syrefen.attendees.data.AttendeeItem
+import com.allenex.syrefen.ui.common.view.PlaceholderView
+import f.paging.f_2
+
+/**
+ * hideFastScroller and showFastScroller set the scroller's own visibility, apart from the fading
+ * scroller layout.
+ */
+interface AttendeesPagerView {
+
+    fun submitAttendees(attendees: f_2<AttendeeItem>)
+
+    fun showPlaceholder()
+
+    fun hidePlaceholder()
+
+    fun hideFastScroller()
+
+    fun showFastScroller()
+
+    fun setPlaceholder(placeholder: PlaceholderView.Model)
+
+    fun setSectionIndexer(sectionIndexer: SectionIndexer)
+
+    fun showIntervalsAlert()
+}

@@ -1,0 +1,22 @@
+package com.allenex.syrefen.chats.ui.chats
+
+import com.minyushov.adapter.g_2
+
+/**
+ * The presenter calls hideContentProgress after every chat list it receives.
+ */
+interface ChatsScreen {
+    fun setChats(chats: List<g_2>)
+    fun showHiddenChat(hiddenChat: ChatItem)
+
+    fun showContent()
+    fun hideContent()
+
+    fun showEmptyState()
+    fun hideEmptyState()
+
+    fun showProgress()
+    fun hideProgress()
+
+    fun hideContentProgress()
+}

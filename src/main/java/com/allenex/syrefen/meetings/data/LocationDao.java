@@ -1,0 +1,173 @@
+package com.allenex.syrefen.meetings.data;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Implementation Dao for meeting locations.
+ */
+@SuppressWarnings({"unchecked", "SameParameterValue", "deprecation"})
+public final class LocationDao extends BaseLocationDao {
+  // Reads and writes for the local location table all go through this instance.
+  private final RoomDatabase __db;
+
+  private final androidx.room.c<MeetingLocation> __insertionAdapterOfMeetingLocation;
+
+  public LocationDao(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfMeetingLocation = new androidx.room.c<MeetingLocation>(__db) {
+          @Override
+          public void a(f.r.a.f_2 stmt, MeetingLocation value) {
+            // Profile id is bound at 1 and name at 2, in the order of the column list in the
+            // INSERT text. A null name is stored as SQL NULL.
+            stmt.bindLong(1, value.getProfileId());
+            if (value.getName() == null) {
+              stmt.bindNull(2);
+            } else {
+              stmt.bindString(2, value.getName());
+            }
+          }
+
+          @Override
+          public String c() {
+            // OR REPLACE means an insert that conflicts on a key replaces the existing row rather
+            // than failing.
+            return "INSERT OR REPLACE INTO `meetings_locations_local` (`profile_id`,`name`) VALUES (?,?)";
+          }
+        };
+  }
+
+  @Override
+  protected io.reactivex.n<MeetingLocation> observeLocation(final long profileId) {
+    // Only the first matching row is mapped. With no row, call() yields null.
+    final String _sql = "select * from meetings_locations_local where profile_id = ?";
+    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, profileId);
+    // The table list names the single table this SQL reads. Keep the two in step.
+    return androidx.room.m_2.b(__db, false, new String[]{"meetings_locations_local"}, new Callable<MeetingLocation>() {
+      @Override
+      protected void finalize() {
+        _statement.a();
+      }
+
+      @Override
+      public MeetingLocation call() throws Exception {
+        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfProfileId = androidx.room.s.b.a(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.s.b.a(_cursor, "name");
+          final MeetingLocation _result;
+          if(_cursor.moveToFirst()) {
+            final long _tmpProfileId;
+            _tmpProfileId = _cursor.getLong(_cursorIndexOfProfileId);
+            final String _tmpName;
+            // A NULL name comes back as null.
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            _result = new MeetingLocation(_tmpProfileId,_tmpName);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+    });
+  }
+
+  @Override
+  protected io.reactivex.k_2<MeetingLocation> getLocation(final long profileId) {
+    final String _sql = "select * from meetings_locations_local where profile_id = ?";
+    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, profileId);
+    return io.reactivex.k_2.a(new Callable<MeetingLocation>() {
+      @Override
+      protected void finalize() {
+        _statement.a();
+      }
+
+      @Override
+      public MeetingLocation call() throws Exception {
+        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfProfileId = androidx.room.s.b.a(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.s.b.a(_cursor, "name");
+          final MeetingLocation _result;
+          if(_cursor.moveToFirst()) {
+            final long _tmpProfileId;
+            _tmpProfileId = _cursor.getLong(_cursorIndexOfProfileId);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            _result = new MeetingLocation(_tmpProfileId,_tmpName);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+    });
+  }
+
+  @Override
+  protected io.reactivex.n<Integer> countLocations(final long profileId) {
+    // count(*) yields one row, which holds 0 when the profile has no location.
+    final String _sql = "select count(*) from meetings_locations_local where profile_id = ?";
+    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, profileId);
+    return androidx.room.m_2.b(__db, false, new String[]{"meetings_locations_local"}, new Callable<Integer>() {
+      @Override
+      protected void finalize() {
+        _statement.a();
+      }
+
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        try {
+          final Integer _result;
+          if(_cursor.moveToFirst()) {
+            final Integer _tmp;
+            if (_cursor.isNull(0)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getInt(0);
+            }
+            _result = _tmp;
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+    });
+  }
+
+  @Override
+  public io.reactivex.a insertLocation(final MeetingLocation meetingLocation) {
+    // Nothing is written until call() runs. m() is skipped if the insert throws, while e() always
+    // runs.
+    return io.reactivex.a.b(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        __db.c();
+        try {
+          __insertionAdapterOfMeetingLocation.a(meetingLocation);
+          __db.m();
+          return null;
+        } finally {
+          __db.e();
+        }
+      }
+    });
+  }
+}

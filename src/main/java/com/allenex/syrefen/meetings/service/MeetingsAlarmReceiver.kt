@@ -1,0 +1,104 @@
+package com.allenex.syrefen.meetings.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import app.android.content.createLocalizedContext
+import com.allenex.syrefen.logging.Log
+import com.allenex.syrefen.meetings.R
+import com.allenex.syrefen.meetings.data.MeetingsRepository
+import com.allenex.syrefen.services.app.AppPreferences
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.notifications.AndroidNotificationsPresenter
+import com.allenex.syrefen.services.notifications.Notification
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.KoinComponent
+import org.koin.core.inject
+import java.util.Locale
+
+/**
+ * A broadcast receiver implementation for the alarms system.
+ */
+internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
+    private val preferences: AppPreferences by inject()
+    private val locales: AppLocaleManager by inject()
+    private val meetings: MeetingsRepository by inject()
+    private val presenter: AndroidNotificationsPresenter by inject()
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // -1 marks a missing extra, so a real id of -1 is rejected the same way.
+        val eventId = intent.getLongExtra(IntentKeyEventId, -1)
+        if (eventId == -1L) {
+            Log.error("MeetingAlarm", "Unable to display alarm notification: eventId is missing")
+            return
+        }
+
+        val profileId = intent.getLongExtra(IntentKeyProfileId, -1)
+        if (profileId == -1L) {
+            Log.error("MeetingAlarm", "Unable to display alarm notification: profileId is missing")
+            return
+        }
+
+        val alarmType = intent.getStringExtra(IntentKeyType)
+        if (alarmType == null) {
+            Log.error("MeetingAlarm", "Unable to display alarm notification: type is missing")
+            return
+        }
+
+        // Trying to display only a single "login" warning notification.
+        if (alarmType == Login) {
+            // The key is per profile, so profile 42 uses "meetings.alarms.loginAlarmShown.42".
+            // Locale.US keeps the digits the same whatever the device locale.
+            val shownKey = String.format(Locale.US, "meetings.alarms.loginAlarmShown.%s", profileId)
+            val loginAlarmShown = preferences.getBoolean(shownKey, false)
+            if (loginAlarmShown) {
+                Log.error("MeetingAlarm", "Unable to display alarm notification: alarm after login already shown")
+                return
+            }
+
+            // The shown flag is set before the intervals are checked, so later login alarms for
+            // this profile are skipped even when this one ends without a notification.
+            preferences.putBoolean(shownKey, true)
+        }
+
+        // If the repository emits nothing, toSingle(false) treats the profile as having no
+        // intervals, so the notification is shown.
+        meetings
+            .getMeetingIntervals(profileId)
+            .map { intervals -> intervals.isNotEmpty() }
+            .toSingle(false)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { alreadyConfigured ->
+                if (alreadyConfigured) {
+                    // Don't show the notification if the intervals are already configured.
+                    Log.error("MeetingAlarm", "Unable to display alarm notification: intervals already configured")
+                    return@doOnSuccess
+                }
+
+                // Strings are resolved in the app's chosen locale rather than the system locale.
+                val localized = context.createLocalizedContext(locales.getAppLocale().toLocale())
+
+                val title = localized.getString(R.string.meetings_intervals_settings)
+                val text = localized.getString(R.string.meetings_alert_configure_intervals)
+
+                val data = Notification.MeetingsTimeSettings(eventId, profileId, title)
+                // The big-text style shows the full message, which may not fit on the collapsed
+                // line.
+                presenter.present(data) { builder ->
+                    builder.setStyle(NotificationCompat.BigTextStyle().bigText(text))
+                    builder.setTicker(text)
+                }
+            }
+            .subscribe()
+    }
+
+    companion object {
+        private const val IntentKeyEventId = "alarm.eventId"
+        private const val IntentKeyProfileId = "alarm.profileId"
+        private const val IntentKeyType = "alarm.type"
+        private const val Login = "login"
+    }
+}

@@ -1,0 +1,16 @@
+package com.allenex.syrefen.schedule.ui.details.info
+
+import com.minyushov.adapter.g_2
+import io.reactivex.Observable
+
+/**
+ * Source of the detail rows for one session, identified by sessionId.
+ */
+interface SessionInfoDataSource {
+
+    val sessionId: Long
+
+    fun getItems(): Observable<List<g_2>>
+
+    fun logAction(action: String)
+}

@@ -1,0 +1,22 @@
+package com.allenex.syrefen.ui.common.widget
+
+import android.view.View
+
+import com.allenex.syrefen.ui.resources.navigation.TraversalListener
+
+/**
+ * Used in the [Toolbar] to handle clicks on navigation icon
+ *
+ * @property listener the listener that reacts on navigation item's pressing
+ */
+internal class NavigationClickListener(private val listener: TraversalListener) : View.OnClickListener {
+    /**
+     * Passes [onClick] event to [listener]
+     *
+     * @param v a target view
+     */
+    override fun onClick(v: View?) {
+        // Any click on the navigation icon becomes a back press, whatever view is passed.
+        listener.onBackPressed()
+    }
+}

@@ -1,0 +1,25 @@
+package com.allenex.syrefen.ui.menu.logo
+
+import com.minyushov.adapter.g_2
+
+class ResourceLogoItem(
+    val imageRes: Int
+) : g_2 {
+
+    /**
+     * Items with the same resource id are equal, even as separate instances.
+     */
+    override fun equals(other: Any?): Boolean {
+        return this === other ||
+                other is ResourceLogoItem &&
+                imageRes == other.imageRes
+    }
+
+    override fun hashCode(): Int {
+        return imageRes.hashCode()
+    }
+
+    override fun toString(): String {
+        return "Item(image=$imageRes)"
+    }
+}

@@ -1,0 +1,45 @@
+package com.allenex.syrefen.ui.splash
+
+import android.content.Context
+import com.allenex.syrefen.ui.EventsKey
+import com.allenex.syrefen.ui.PrivacyPolicyKey
+import com.allenex.syrefen.ui.menu.MenuKey
+import flow.Direction
+import flow.Flow
+import flow.History
+
+class SplashFlowRouter(private val context: Context) : SplashRouter {
+
+  override fun openMenu() {
+    val flow = Flow.get(context)
+    val oldHistory: History = flow.history
+
+    // With more than one history entry, the history is rebuilt and replaced instead of pushing a
+    // new key.
+    if (oldHistory.size() > 1) {
+      val builder = oldHistory.d()
+      builder.a(1)
+      flow.a(builder.a(), Direction.REPLACE)
+    } else {
+      flow.a(MenuKey(), Direction.FORWARD)
+    }
+  }
+
+  override fun openEvents() {
+    val flow = Flow.get(context)
+    val oldHistory: History = flow.history
+
+    if (oldHistory.size() > 1) {
+      val builder = oldHistory.d()
+      builder.a(1)
+      flow.a(builder.a(), Direction.REPLACE)
+    } else {
+      flow.a(EventsKey(), Direction.FORWARD)
+    }
+  }
+
+  /**
+   * The privacy policy is always pushed forward, whatever the history size.
+   */
+  override fun openPrivacyPolicy() = Flow.get(context).a(PrivacyPolicyKey(), Direction.FORWARD)
+}

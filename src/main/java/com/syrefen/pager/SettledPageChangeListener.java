@@ -1,0 +1,54 @@
+package com.syrefen.pager;
+
+import f.v.a.b.j_2;
+
+public abstract class SettledPageChangeListener implements j_2 {
+
+    private int selectedPage = -1;
+    private int settledPage = -1;
+    private boolean initialScroll = true;
+
+    // The first scroll callback marks the starting page as settled.
+    @Override
+    public void a(final int position, final float positionOffset,
+                  final int positionOffsetPixels) {
+        if (initialScroll) {
+            settledPage = position;
+            initialScroll = false;
+        }
+    }
+
+    @Override
+    public void b(final int position) {
+        selectedPage = position;
+    }
+
+    /**
+     * A later first scroll callback still overwrites this value, because initialScroll stays true
+     * here.
+     */
+    public void setSettledPage(final int position) {
+        settledPage = position;
+    }
+
+    @Override
+    public void a(final int state) {
+        // Until b has reported a selected page, state changes are ignored, so no blur or focus
+        // fires before the first selection.
+        if (selectedPage == -1) {
+            return;
+        }
+
+        // Page has been settled.
+        if (state == 0
+                && selectedPage != settledPage) {
+            onPageBlurred(settledPage);
+            onPageFocused(selectedPage);
+            settledPage = selectedPage;
+        }
+    }
+
+    protected abstract void onPageFocused(final int position);
+
+    protected abstract void onPageBlurred(final int position);
+}
