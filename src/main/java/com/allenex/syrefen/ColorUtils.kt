@@ -38,7 +38,7 @@ fun parse(value: String?): Color? {
             else -> null
         }
         return if (rgb == null) {
-            Log.warn("Color", "Unsupported color format %s", value)
+            Log.warn("Color", "Unsupported color format %s", null, value)
             null
         } else {
             Color(rgb)
@@ -68,3 +68,9 @@ private fun rgb(red: Int, green: Int, blue: Int) =
 
 private fun argb(alpha: Int, red: Int, green: Int, blue: Int) =
     (alpha shl 24) or (red shl 16) or (green shl 8) or blue
+
+/** The same functions, for callers that name them as members of ColorUtils. */
+object ColorUtils {
+    fun parse(value: String?) = com.allenex.syrefen.parse(value)
+    fun withAlpha(color: Int, alpha: Float) = com.allenex.syrefen.withAlpha(color, alpha)
+}

@@ -46,6 +46,7 @@ fun InputStream.unzip(outputDir: File) {
                     if (entry.isDirectory) {
                         file.mkdirs()
                     } else {
+                        file.parentFile?.mkdirs()
                         BufferedOutputStream(FileOutputStream(file), 8192).use {
                             zis.copyTo(it)
                         }

@@ -41,7 +41,7 @@ public final class Log {
     }
 
     public static void verbose(@Nullable final String tag, @NonNull String message, @Nullable final Object... args) {
-        log(tag, 1, message, null, args);
+        log(tag, android.util.Log.VERBOSE, message, null, args);
     }
 
     public static void debug(@Nullable final String tag, @NonNull String message, @Nullable final Object... args) {
@@ -65,15 +65,15 @@ public final class Log {
     }
 
     public static void error(@Nullable final String tag, @NonNull String message, @Nullable final Object... args) {
-        log(tag, 2, message, null, args);
+        log(tag, android.util.Log.ERROR, message, null, args);
     }
 
     public static void error(@Nullable final String tag, @Nullable final Throwable throwable) {
-        log(tag, 2, "", throwable, null);
+        log(tag, android.util.Log.ERROR, "", throwable, null);
     }
 
     public static void error(@Nullable final String tag, @NonNull String message, @Nullable final Throwable throwable, @Nullable final Object... args) {
-        log(tag, 2, message, throwable, args);
+        log(tag, android.util.Log.ERROR, message, throwable, args);
     }
 
     private static void log(@Nullable final String tag, final int level, @NonNull String message, @Nullable final Throwable throwable, @Nullable final Object... args) {

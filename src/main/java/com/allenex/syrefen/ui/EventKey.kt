@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import com.allenex.syrefen.Theme
+import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.auth.service.AuthNavigatorFactory
 import com.allenex.syrefen.multievent.data.EventsRepository
 import com.allenex.syrefen.multievent.ui.details.Event

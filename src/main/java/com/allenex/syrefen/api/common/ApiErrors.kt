@@ -12,7 +12,7 @@ import java.io.IOException
 fun Throwable.wrap(): Throwable {
     return when (this) {
         is HttpException ->
-            ApiException(code(), message(), this, response()?.c())
+            ApiException(code(), message(), this, response()?.errorBody())
 
         is IOException -> NetworkException(this)
 

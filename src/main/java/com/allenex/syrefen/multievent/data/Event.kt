@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverter
 import com.allenex.syrefen.Color
-import com.allenex.syrefen.Theme
+import com.allenex.syrefen.api.common.entities.Theme
 import java.util.Date
 
 /**

@@ -13,7 +13,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.allenex.syrefen.Color;
-import com.allenex.syrefen.Theme;
+import com.allenex.syrefen.api.common.entities.Theme;
 import com.allenex.syrefen.multievent.data.util.ColorConverter;
 import com.allenex.syrefen.multievent.data.util.DateConverter;
 import com.allenex.syrefen.multievent.data.util.ThemeConverter;

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.ui.resources;
 
-import com.allenex.syrefen.Theme;
+import com.allenex.syrefen.api.common.entities.Theme;
 
 /**
  * Maps a Theme ordinal to a case number. DARK gives 1, and every other constant gives 0, the int

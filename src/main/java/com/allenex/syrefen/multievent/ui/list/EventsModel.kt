@@ -4,7 +4,7 @@ import android.content.Context
 import com.syrefen.feedback.Feedback
 import com.syrefen.feedback.FeedbackSender
 import com.syrefen.view.resolveDensity
-import com.allenex.syrefen.Theme
+import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.api.EventsApi
 import com.allenex.syrefen.api.common.entities.Theme as ApiTheme
 import com.allenex.syrefen.api.content.entities.AppAdvertisement

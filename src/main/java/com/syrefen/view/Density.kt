@@ -1,0 +1,4 @@
+package com.syrefen.view
+
+/** Screen density bucket, as [resolveDensity] picks it. */
+enum class Density { MDPI, HDPI, XHDPI, XXHDPI, XXXHDPI }

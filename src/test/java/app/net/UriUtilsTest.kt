@@ -1,0 +1,16 @@
+package app.net
+
+import android.net.Uri
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UriUtilsTest {
+    @Test
+    fun onlyAMissingSchemeBecomesHttps() {
+        assertEquals("https", Uri.parse("//example.com/a").withHttpsScheme().scheme)
+        assertEquals("http://example.com/a", Uri.parse("http://example.com/a").withHttpsScheme().toString())
+    }
+}
