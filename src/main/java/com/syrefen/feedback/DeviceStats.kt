@@ -37,12 +37,12 @@ fun getTotalRam() = readKeyValue(File("/proc/meminfo"), "MemTotal")?.let {
             s.contains("MB") -> s.parseMemSize("MB", 1024 * 1024)
             s.contains("GB") -> s.parseMemSize("GB", 1024 * 1024 * 1024)
             else -> {
-                Log.warn("Feedback", "Unexpected meminfo format while computing RAM: $s")
+                Log.warn("Feedback", "Unexpected meminfo format while computing RAM: $s", null)
                 0L
             }
         }
     } catch (error: NumberFormatException) {
-        Log.warn("Feedback", "Unexpected meminfo format while computing RAM: $s")
+        Log.warn("Feedback", "Unexpected meminfo format while computing RAM: $s", null)
         0L
     }
 } ?: 0L

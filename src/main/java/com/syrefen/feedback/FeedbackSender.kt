@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import app.common.android.appVersion
-import app.common.net.isNetworkConnected
+import app.android.appVersion
+import app.net.isNetworkConnected
 import com.syrefen.view.screenSize
 import com.google.gson.stream.JsonWriter
 import com.allenex.syrefen.logging.collector.LogCollector
@@ -37,11 +37,11 @@ class FeedbackSender(
 
         // Only sendMail runs on Main, so the file work stays off the main thread.
         withContext(Dispatchers.Main) {
-            context.sendMail(
+            context.openMailApp(
                 address = feedback.address,
                 subject = feedback.subject,
-                packageName = context.packageName + ".feedback",
-                files = *files
+                authority = context.packageName + ".feedback",
+                attachments = *files
             )
         }
     }
@@ -56,7 +56,7 @@ class FeedbackSender(
                         DateFormat.LONG, DateFormat.LONG, Locale.getDefault()
                     ).format(Date()))
                 it.name(PACKAGE).value(context.packageName)
-                it.name(APP_VERSION).value(context.appVersion)
+                it.name(APP_VERSION).value(context.appVersion())
                 it.name(ANDROID_VERSION).value(Build.VERSION.RELEASE)
                 it.name(ANDROID_BUILD_ID).value(Build.DISPLAY)
                 it.name(RAM_TOTAL).value("${getTotalRam() / MB} MB")
@@ -68,9 +68,9 @@ class FeedbackSender(
                 it.name(IS_ROOTED).value(isRooted(context).toString())
                 it.name(HAS_NETWORK).value(
                     ContextCompat.getSystemService(context, ConnectivityManager::class.java)
-                        .isNetworkConnected.toString()
+                        .isNetworkConnected().toString()
                 )
-                val size = context.screenSize
+                val size = context.screenSize()
                 it.name(SCREEN_SIZE).value("${size.x} x ${size.y}")
                 it.name(LOCALE).value(Locale.getDefault().toString())
 

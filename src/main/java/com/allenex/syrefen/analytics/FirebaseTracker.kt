@@ -11,7 +11,7 @@ import com.allenex.syrefen.logging.Log
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Thin layer over FirebaseAnalytics. In debug mode analytics is null, so every method below
@@ -65,7 +65,7 @@ class FirebaseTracker(application: Application, debug: Boolean) {
         // holding up construction. On failure the cause is only logged and advertising_id stays
         // unset.
         analytics?.let { analytics ->
-            GlobalScope.launch(o0.a()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 try {
                     val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(application)
                     val advertisingId = adInfo.id

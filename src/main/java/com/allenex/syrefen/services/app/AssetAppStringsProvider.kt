@@ -3,8 +3,8 @@ package com.allenex.syrefen.services.app
 import android.content.res.AssetManager
 import android.util.LruCache
 import com.google.gson.Gson
-import com.allenex.syrefen.services.language.AppLocaleManager
-import com.allenex.syrefen.services.language.LanguageLocale
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.locale.LanguageLocale
 import io.reactivex.Observable
 import java.io.InputStreamReader
 

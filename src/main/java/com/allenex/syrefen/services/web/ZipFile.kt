@@ -5,7 +5,7 @@ import java.io.File
 import java.io.FilenameFilter
 import java.io.InputStream
 import java.util.Locale
-import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
 import okio.buffer
 import okio.sink
 import okio.source
@@ -26,7 +26,7 @@ internal data class ZipFile(private val eventId: Long, val name: String, private
         fun fromUrl(context: Context, eventId: Long, url: String): ZipFile {
             // The 32-character hex MD5 of the URL, so the same URL always maps to the same file
             // name.
-            val name = ByteString.encodeUtf8(url).md5().hex()
+            val name = url.encodeUtf8().md5().hex()
             val version = latestVersion(eventDir(context, eventId).listFiles(PrefixFileFilter(name)))
 
             return ZipFile(eventId, name, version)
@@ -38,7 +38,7 @@ internal data class ZipFile(private val eventId: Long, val name: String, private
             val versions = files?.mapNotNull { it.name.split("-".toRegex()).dropLastWhile { it.isEmpty() }.lastOrNull()?.toIntOrNull() }
 
             // Gives 0 when the list is null or has no numbered files.
-            return versions?.max() ?: 0
+            return versions?.maxOrNull() ?: 0
         }
 
         private fun eventDir(context: Context, eventId: Long): File {

@@ -1,0 +1,6 @@
+package com.allenex.syrefen.services.app
+
+enum class AppState {
+    FOREGROUND,
+    BACKGROUND
+}
