@@ -7,6 +7,7 @@ MANIFEST=$1; RES=$2; T=$3; LIBS=$4; EXTRA=$5
 FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 RDIR=$T/generated-sources/r
 args=(-S "$RES"); pkgs=($EXTRA)
+[[ -d $(dirname "$RES")/assets ]] && args+=(-A "$(dirname "$RES")/assets")
 while read -r d; do
   [[ -d $d/res ]] && args+=(-S "$d/res")
   if [[ -s $d/R.txt ]]; then

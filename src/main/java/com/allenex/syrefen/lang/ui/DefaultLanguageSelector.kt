@@ -51,7 +51,7 @@ class DefaultLanguageSelector(
                 } else {
                     val languageDialog = LanguageListDialog(context).apply {
                         val languages = LanguageItems(HashSet(supportedLanguages), appLocales.getCurrentLocale())
-                        setAdapter(LanguageListAdapter(languages))
+                        setAdapter(LanguageAdapter(languages, layoutInflater), languages.selected)
                         setSelectionListener(DialogCallback())
                         // Clearing the field lets the next show() open a fresh dialog.
                         setOnDismissListener { dialog = null }

@@ -1,12 +1,12 @@
 package com.allenex.syrefen.lang.ui
 
 import com.allenex.syrefen.services.locale.LanguageLocale
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
- * Provides the selected locale and the language list, each as a u.
+ * Provides the selected locale and the language list, each as a Single.
  */
 interface LanguageRepository {
-    fun getSelectedLocale(): u<LanguageLocale>
-    fun getLanguages(): u<List<Language>>
+    fun getSelectedLocale(): Single<LanguageLocale>
+    fun getLanguages(): Single<List<Language>>
 }
