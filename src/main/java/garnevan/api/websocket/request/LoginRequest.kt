@@ -3,7 +3,7 @@ package garnevan.api.websocket.request
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import io.reactivex.v
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.ResponseParser
 import garnevan.data.AuthToken
@@ -18,7 +18,7 @@ internal class LoginRequest(
         private val id: String,
         private val username: String,
         private val password: String,
-        emitter: v<AuthToken>
+        emitter: SingleEmitter<AuthToken>
 ) :
         BaseRequest<AuthToken>(emitter) {
 

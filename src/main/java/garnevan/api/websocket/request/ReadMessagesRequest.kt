@@ -3,13 +3,13 @@ package garnevan.api.websocket.request
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import io.reactivex.v
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 
 class ReadMessagesRequest(
         private val id: String,
         private val roomId: String,
-        emitter: v<Boolean>
+        emitter: SingleEmitter<Boolean>
 ) :
         BaseRequest<Boolean>(emitter) {
 

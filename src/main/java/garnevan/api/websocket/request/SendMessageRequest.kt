@@ -3,7 +3,7 @@ package garnevan.api.websocket.request
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import io.reactivex.v
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.ResponseParser
 import garnevan.data.Message
@@ -13,7 +13,7 @@ class SendMessageRequest(
         private val messageId: String,
         private val roomId: String,
         private val message: String,
-        emitter: v<Message>
+        emitter: SingleEmitter<Message>
 ) :
         BaseRequest<Message>(emitter) {
     override fun toJson(): String {

@@ -2,14 +2,14 @@ package garnevan.api.websocket.request
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import io.reactivex.v
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.subscription.SubscriptionInfo
 
 class SubscribeRequest(
         private val id: String,
         private val subscription: SubscriptionInfo,
-        private val emitter: v<String>
+        private val emitter: SingleEmitter<String>
 ) :
         SubscriptionCallback {
 
@@ -29,12 +29,12 @@ class SubscribeRequest(
 
     override fun onSuccess(json: JsonObject) {
         // The request's own id is emitted on success, and the reply JSON is ignored.
-        emitter.a(id)
+        emitter.onSuccess(id)
     }
 
     override fun onError(throwable: Throwable) {
         // Any failure is wrapped in GarneVanException.
-        emitter.a(GarneVanException(throwable))
+        emitter.onError(GarneVanException(throwable))
     }
 
 }

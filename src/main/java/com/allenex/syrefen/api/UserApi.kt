@@ -1,0 +1,70 @@
+package com.allenex.syrefen.api
+
+import com.allenex.syrefen.api.common.LocalFile
+import com.allenex.syrefen.api.mobile.entities.AuthResponse
+import com.allenex.syrefen.api.mobile.entities.Favorite
+import com.allenex.syrefen.api.mobile.entities.PinInfo
+import com.allenex.syrefen.api.mobile.entities.PinRequest
+import com.allenex.syrefen.api.mobile.entities.PinVerification
+import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
+import com.allenex.syrefen.api.mobile.entities.Question
+import com.allenex.syrefen.api.mobile.entities.QuestionLike
+import com.google.gson.JsonObject
+import io.reactivex.Completable
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Signing in to an event and what the signed-in attendee does. Calls without an event id act for
+ * the attendee whose token the client sends (see [com.allenex.syrefen.api.common.Api]).
+ */
+interface UserApi {
+
+    @GET("events/{eventId}/profiles/search")
+    fun searchProfiles(@Path("eventId") eventId: Long, @Query("name") name: String): Single<List<ProfileSearchItem>>
+
+    @POST("events/{eventId}/pin")
+    fun requestPin(@Path("eventId") eventId: Long, @Body request: PinRequest): Single<PinInfo>
+
+    @POST("events/{eventId}/pin/verify")
+    fun verifyPin(@Path("eventId") eventId: Long, @Body verification: PinVerification): Single<AuthResponse>
+
+    /** The attendee's own profile, in the shape of the event's attendees. */
+    @GET("profile")
+    fun getProfile(): Single<JsonObject>
+
+    /** Changes the fields given; answers the whole profile. */
+    @PUT("profile")
+    fun updateProfile(@Body fields: JsonObject): Single<JsonObject>
+
+    /** Uploads the JPEG at [path]; answers the photo's URL. */
+    @PUT("profile/avatar")
+    fun uploadAvatar(@Body @LocalFile("image/jpeg") path: String): Single<String>
+
+    @DELETE("profile/avatar")
+    fun removeAvatar(): Completable
+
+    @GET("favorites")
+    fun getFavorites(): Single<List<Favorite>>
+
+    @PUT("favorites")
+    fun setFavorite(@Body favorite: Favorite): Single<List<Favorite>>
+
+    /** The session's moderated questions, with the attendee's own ones. */
+    @GET("events/{eventId}/sessions/{sessionId}/questions")
+    fun getQuestions(@Path("eventId") eventId: Long, @Path("sessionId") sessionId: Long): Single<List<Question>>
+
+    @POST("events/{eventId}/sessions/{sessionId}/questions")
+    fun askQuestion(@Path("eventId") eventId: Long, @Path("sessionId") sessionId: Long, @Body question: Question): Single<Question>
+
+    /** Likes a question, or takes the like back when [like] is deleted; answers the like as stored. */
+    @PUT("events/{eventId}/sessions/{sessionId}/questions/{questionId}/like")
+    fun likeQuestion(@Path("eventId") eventId: Long, @Path("sessionId") sessionId: Long,
+                     @Path("questionId") questionId: String, @Body like: QuestionLike): Single<QuestionLike>
+}
