@@ -1,0 +1,308 @@
+/*
+ * The backend replacement: a small working stand-in for the app's event backend (the HTTP API of
+ * com.allenex.syrefen.api.* and the chat WebSocket of garnevan.*), on okhttp's MockWebServer.
+ * Everything lives in memory, seeded from seed.json beside this file; PINs are written to the
+ * server's own log, which stands in for the e-mail/SMS gateway.
+ */
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import java.io.Closeable
+import java.io.File
+import java.security.SecureRandom
+import java.text.SimpleDateFormat
+import java.util.Collections
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+
+class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
+
+    private val server = MockWebServer()
+    private val appPublicId = seed["appPublicId"].asString
+    private val events = seed["events"].asJsonArray.map { it.asJsonObject }
+    private val pins = HashMap<String, String>()
+    private val tokens = HashMap<String, Pair<JsonObject, JsonObject>>()   // token -> (event, attendee)
+    private val favorites = HashMap<String, MutableList<JsonObject>>()     // "event/attendee" -> favourites
+    private val files = HashMap<String, Pair<String, ByteArray>>()        // name -> (media type, bytes)
+    private val random = SecureRandom()
+    private val chat = ChatServer(this, events)
+
+    /** The server's own log; a sent PIN shows here as "PIN 1234 sent to …". */
+    val log: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+    val apiUrl get() = server.url("/api/").toString()
+    val chatUrl get() = server.url("/chat").toString().replaceFirst("http", "ws")
+
+    fun start(port: Int = 0): BackendServer {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                    if (request.getHeader("Upgrade").equals("websocket", ignoreCase = true)) {
+                        MockResponse().withWebSocketUpgrade(chat.Connection())
+                    } else synchronized(this@BackendServer) {
+                        try {
+                            route(request)
+                        } catch (e: HttpError) {
+                            error(e.code, e.message!!)
+                        } catch (e: RuntimeException) {
+                            error(400, e.toString())
+                        }
+                    }
+        }
+        server.start(port)
+        log("serving ${apiUrl} and ${chatUrl}")
+        return this
+    }
+
+    override fun close() = server.shutdown()
+
+    internal fun log(message: String) {
+        log += message
+        println("[server] $message")
+    }
+
+    // region HTTP
+
+    private class HttpError(val code: Int, message: String) : Exception(message)
+
+    private fun route(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val path = url.pathSegments.filter { it.isNotEmpty() }
+        if (path.firstOrNull() != "api") throw HttpError(404, "not_found")
+        val segments = path.drop(1)
+        // "GET events/*/settings" matches GET /api/events/101/settings and gives ["101"]
+        fun match(pattern: String): List<String>? {
+            val (method, pathPattern) = pattern.split(" ")
+            val parts = pathPattern.split("/")
+            if (method != request.method || parts.size != segments.size) return null
+            return parts.indices.mapNotNull { i ->
+                when (parts[i]) {
+                    "*" -> segments[i]
+                    segments[i] -> null
+                    else -> return null
+                }
+            }
+        }
+        fun query(name: String) = url.queryParameter(name).orEmpty()
+        val body by lazy { JsonParser.parseString(request.body.readUtf8()).asJsonObject }
+
+        match("GET events")?.let {
+            return ok(listedEvents(query("appPublicId")).filter { !it.bool("hidden") }.toEventArray())
+        }
+        match("GET events/search")?.let {
+            val text = query("query").trim()
+            val found = listedEvents(query("appPublicId")).filter {
+                text.isNotEmpty() && if (it.bool("hidden")) it.str("code").equals(text, ignoreCase = true)
+                                    else it["event"].asJsonObject.str("title").orEmpty().contains(text, ignoreCase = true)
+            }
+            return ok(found.toEventArray())
+        }
+        match("GET events/*/settings")?.let { return ok(event(it[0])["settings"]) }
+        match("GET events/*/strings")?.let { return ok(event(it[0])["strings"]) }
+        match("GET events/*/content")?.let {
+            val content = event(it[0])["content"].deepCopy().asJsonObject
+            content["attendees"]?.asJsonArray?.forEach { a -> a.asJsonObject.remove("chatPassword") }
+            return ok(content)
+        }
+        match("GET events/*/profiles/search")?.let {
+            val name = query("name").trim()
+            val found = attendees(event(it[0])).filter {
+                name.length >= 2 && "${it.str("firstName")} ${it.str("lastName")}".contains(name, ignoreCase = true)
+            }
+            return ok(JsonArray().apply { found.forEach { a -> add(searchItem(a)) } })
+        }
+        match("POST events/*/pin")?.let { return requestPin(event(it[0]), body) }
+        match("POST events/*/pin/verify")?.let { return verifyPin(event(it[0]), body) }
+        match("GET profile")?.let { return ok(auth(request).second) }
+        match("PUT profile")?.let {
+            val attendee = auth(request).second
+            body.entrySet().filter { it.key !in setOf("serverId", "uuid", "role", "chatPassword") }
+                    .forEach { (key, value) -> attendee.add(key, value) }
+            return ok(attendee)
+        }
+        match("PUT profile/avatar")?.let {
+            val attendee = auth(request).second
+            val url = storeFile(request, "avatar-${attendee.str("serverId")}")
+            attendee.addProperty("photoUrl", url)
+            return ok(JsonPrimitive(url))
+        }
+        match("DELETE profile/avatar")?.let {
+            auth(request).second.remove("photoUrl")
+            return MockResponse().setResponseCode(204)
+        }
+        match("GET favorites")?.let { return ok(favoritesOf(request).toJsonArray()) }
+        match("PUT favorites")?.let {
+            val list = favoritesOf(request)
+            list.removeAll { f -> f.str("type") == body.str("type") && f.str("entityId") == body.str("entityId") }
+            if (!body.bool("deleted")) list += JsonObject().apply { add("type", body["type"]); add("entityId", body["entityId"]) }
+            return ok(list.toJsonArray())
+        }
+        match("GET events/*/sessions/*/questions")?.let {
+            val me = tokens[bearer(request)]?.second?.get("serverId")
+            val found = questions(event(it[0])).filter { q ->
+                q.str("sessionId") == it[1] && (q.has("moderatedAt") || (me != null && q["attendeeId"] == me))
+            }
+            return ok(found.toJsonArray())
+        }
+        match("POST events/*/sessions/*/questions")?.let { return askQuestion(event(it[0]), it[1].toLong(), body, auth(request)) }
+        match("PUT events/*/sessions/*/questions/*/like")?.let {
+            val event = event(it[0])
+            val (_, attendee) = auth(request)
+            questions(event).firstOrNull { q -> q.str("id") == it[2] && q.str("sessionId") == it[1] }
+                    ?: throw HttpError(404, "question_not_found")
+            val likes = event.getAsJsonArray("likes") ?: JsonArray().also { event.add("likes", it) }
+            val like = likes.map { l -> l.asJsonObject }.firstOrNull { l ->
+                l.str("questionId") == it[2] && l["attendeeId"] == attendee["serverId"]
+            } ?: JsonObject().also { l ->
+                l.addProperty("id", UUID.randomUUID().toString())
+                l.add("eventId", event["event"].asJsonObject["eventId"])
+                l.addProperty("sessionId", it[1].toLong())
+                l.addProperty("questionId", it[2])
+                l.add("attendeeId", attendee["serverId"])
+                likes.add(l)
+            }
+            like.addProperty("deleted", body.bool("deleted"))
+            like.addProperty("updatedAt", iso(Date()))
+            return ok(like)
+        }
+        match("POST files")?.let { return ok(JsonPrimitive(storeFile(request, "upload"))) }
+        match("GET files/*")?.let {
+            val (type, bytes) = files[it[0]] ?: throw HttpError(404, "file_not_found")
+            return MockResponse().setHeader("Content-Type", type).setBody(Buffer().write(bytes))
+        }
+        throw HttpError(404, "not_found")
+    }
+
+    private fun requestPin(event: JsonObject, body: JsonObject): MockResponse {
+        val contact = body.str("contact").orEmpty()
+        val attendee = findByContact(event, body.str("type"), contact) ?: throw HttpError(404, "profile_not_found")
+        val pin = String.format(Locale.US, "%04d", random.nextInt(10000))
+        pins[pinKey(event, attendee)] = pin
+        log("PIN $pin sent to $contact for event ${event["event"].asJsonObject.str("eventId")}")
+        return ok(JsonObject().apply { addProperty("pinLength", 4); addProperty("resendTimeout", 30_000) })
+    }
+
+    /** A wrong PIN is refused and the sent one stays valid; the right one is used up. */
+    private fun verifyPin(event: JsonObject, body: JsonObject): MockResponse {
+        val attendee = findByContact(event, body.str("type"), body.str("contact").orEmpty())
+                ?: throw HttpError(404, "profile_not_found")
+        val key = pinKey(event, attendee)
+        if (pins[key] == null || pins[key] != body.str("pin")) throw HttpError(401, "wrong_pin")
+        pins.remove(key)
+        val token = UUID.randomUUID().toString()
+        tokens[token] = event to attendee
+        return ok(JsonObject().apply { addProperty("token", token); add("attendeeId", attendee["serverId"]) })
+    }
+
+    private fun askQuestion(event: JsonObject, sessionId: Long, body: JsonObject, auth: Pair<JsonObject, JsonObject>): MockResponse {
+        val settings = event["settings"].asJsonObject.getAsJsonObject("settings")?.getAsJsonObject("questions")
+        if (settings?.bool("enabled") != true) throw HttpError(403, "questions_disabled")
+        val text = body.str("body")?.trim()
+        if (text.isNullOrEmpty()) throw HttpError(400, "empty_question")
+        val now = iso(Date())
+        val question = JsonObject().apply {
+            addProperty("id", UUID.randomUUID().toString())
+            add("eventId", event["event"].asJsonObject["eventId"])
+            addProperty("sessionId", sessionId)
+            add("applicationId", body["applicationId"])
+            add("attendeeId", auth.second["serverId"])
+            addProperty("body", text)
+            addProperty("createdAt", now)
+            addProperty("updatedAt", now)
+            if (!settings.bool("premoderation")) addProperty("moderatedAt", now)
+            addProperty("anonymous", body.bool("anonymous") && settings.bool("anonymous"))
+        }
+        event.getAsJsonArray("questions").add(question)
+        return ok(question)
+    }
+
+    private fun listedEvents(appPublicId: String) = if (appPublicId == this.appPublicId) events else emptyList()
+
+    private fun event(id: String) = events.firstOrNull { it["event"].asJsonObject.str("eventId") == id }
+            ?: throw HttpError(404, "event_not_found")
+
+    internal fun attendees(event: JsonObject) =
+            event["content"].asJsonObject.getAsJsonArray("attendees")?.map { it.asJsonObject }.orEmpty()
+
+    private fun questions(event: JsonObject) = event.getAsJsonArray("questions").map { it.asJsonObject }
+
+    private fun findByContact(event: JsonObject, type: String?, contact: String) = attendees(event).firstOrNull {
+        when (type) {
+            "email" -> it.str("email").equals(contact.trim(), ignoreCase = true)
+            "phone" -> digits(it.str("phone")).let { phone -> phone.isNotEmpty() && phone == digits(contact) }
+            else -> false
+        }
+    }
+
+    private fun pinKey(event: JsonObject, attendee: JsonObject) =
+            "${event["event"].asJsonObject.str("eventId")}/${attendee.str("serverId")}"
+
+    private fun searchItem(attendee: JsonObject) = JsonObject().apply {
+        add("attendeeId", attendee["serverId"])
+        listOf("firstName", "lastName", "photoUrl").forEach { add(it, attendee[it]) }
+        attendee.str("email")?.let { addProperty("email", it.take(1) + "***" + it.substring(it.indexOf('@').coerceAtLeast(0))) }
+        attendee.str("phone")?.let { addProperty("phone", "***" + it.takeLast(4)) }
+    }
+
+    private fun bearer(request: RecordedRequest) = request.getHeader("Authorization")?.removePrefix("Bearer ")
+
+    private fun auth(request: RecordedRequest) = tokens[bearer(request)] ?: throw HttpError(401, "unauthorized")
+
+    private fun favoritesOf(request: RecordedRequest): MutableList<JsonObject> {
+        val (event, attendee) = auth(request)
+        return favorites.getOrPut(pinKey(event, attendee)) { mutableListOf() }
+    }
+
+    private fun storeFile(request: RecordedRequest, prefix: String): String {
+        val bytes = request.body.readByteArray()
+        if (bytes.isEmpty()) throw HttpError(400, "empty_file")
+        val type = request.getHeader("Content-Type") ?: "application/octet-stream"
+        val name = "$prefix-${files.size + 1}.${if ("png" in type) "png" else "jpg"}"
+        files[name] = type to bytes
+        return server.url("/api/files/$name").toString()
+    }
+
+    private fun ok(body: JsonElement?) = MockResponse().setHeader("Content-Type", "application/json")
+            .setBody(body?.toString() ?: "null")
+
+    private fun error(code: Int, message: String) = MockResponse().setResponseCode(code)
+            .setHeader("Content-Type", "application/json").setBody(JsonObject().apply { addProperty("error", message) }.toString())
+
+    private fun List<JsonObject>.toEventArray() = JsonArray().also { a -> forEach { a.add(it["event"]) } }
+
+    // endregion
+
+    companion object {
+        fun loadSeed(): JsonObject = BackendServer::class.java.getResourceAsStream("/server/seed.json")!!
+                .reader().use { JsonParser.parseReader(it).asJsonObject }
+    }
+}
+
+internal fun JsonObject.str(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
+
+internal fun JsonObject.bool(name: String): Boolean = get(name)?.takeIf { it.isJsonPrimitive }?.asBoolean ?: false
+
+internal fun List<JsonElement>.toJsonArray() = JsonArray().also { a -> forEach { a.add(it) } }
+
+private fun digits(text: String?) = text.orEmpty().filter(Char::isDigit)
+
+internal fun iso(date: Date): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
+
+/** Runs the server alone: `[port] [seed.json]`; it serves until the process is stopped. */
+fun main(args: Array<String>) {
+    val seed = args.getOrNull(1)?.let { File(it).reader().use { r -> JsonParser.parseReader(r).asJsonObject } }
+    val server = BackendServer(seed ?: BackendServer.loadSeed()).start(args.getOrNull(0)?.toInt() ?: 0)
+    println("API: ${server.apiUrl}\nChat: ${server.chatUrl}")
+    Thread.currentThread().join()
+}
