@@ -33,8 +33,9 @@ interface EventsApi {
 
     /**
      * The event's content in one object, each part a JSON array or object for the `mapping/` code:
-     * "sessions", "speakers", "tags", "tracks", "locations", "attendees", "advertisements",
-     * "globalMap", "globalMapPins", "indoorMaps", "indoorMapInfos", "polls".
+     * "sessions", "tags", "tracks", "locations", "attendees" (speakers are those whose role is
+     * "speaker"), "advertisements", "globalMap", "globalMapPins", "indoorMaps", "indoorMapInfos",
+     * "polls".
      */
     @GET("events/{eventId}/content")
     fun getContent(@Path("eventId") eventId: Long, @Query("language") language: String): Single<JsonObject>
