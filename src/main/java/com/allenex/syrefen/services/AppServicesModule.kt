@@ -13,7 +13,7 @@ import com.allenex.syrefen.services.appstate.SyncServiceImpl
 import com.allenex.syrefen.services.language.LanguageSettings
 import com.allenex.syrefen.services.language.LanguageSettingsImpl
 import com.allenex.syrefen.services.navigation.Router
-import com.allenex.syrefen.services.notifications.data.NotificationRepository
+import com.allenex.syrefen.services.notifications.data.NotificationsRepository
 import com.allenex.syrefen.services.notifications.data.NotificationsDatabase
 import com.allenex.syrefen.services.notifications.data.NotificationsRepositoryImpl
 import com.allenex.syrefen.services.web.WebArchives
@@ -56,11 +56,11 @@ val koinModuleAppServices = module {
     NotificationsDatabase.create(androidContext(), getProperty("notifications.db.name"))
   }
 
-  single<NotificationRepository> {
+  single<NotificationsRepository> {
     // Taking the DAO from the shared database single keeps the repository on the same connection
     // as other database users.
     val database: NotificationsDatabase = get()
-    NotificationsRepositoryImpl(database.notificationDao())
+    NotificationsRepositoryImpl(database.notificationDao)
   }
 
   single<SyncService> {

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.auth.data;
 
-import androidx.room.k_2;
+import androidx.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,19 +34,19 @@ public final class AuthDatabase_Impl extends AuthDatabase {
   }
 
   @Override
-  protected androidx.room.g_2 d() {
+  protected androidx.room.InvalidationTracker createInvalidationTracker() {
     // Both maps are empty: there are no shadow tables and no views. auth_history is the only table
     // named.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new androidx.room.g_2(this, _shadowTablesMap, _viewTables, "auth_history");
+    return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "auth_history");
   }
 
   @Override
-  protected f.r.a.c a(androidx.room.a configuration) {
-    final k_2 _openCallback = new k_2(configuration, new k_2.a(1) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(f.r.a.b _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // event_id is the primary key, so there is one row per event. The DAO's INSERT OR REPLACE
         // overwrites that row instead of adding a second one.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `auth_history` (`event_id` INTEGER NOT NULL, `profile_id` INTEGER NOT NULL, `access_time` INTEGER NOT NULL, PRIMARY KEY(`event_id`))");
@@ -57,77 +57,77 @@ public final class AuthDatabase_Impl extends AuthDatabase {
       }
 
       @Override
-      public void b(f.r.a.b _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `auth_history`");
         // h may be null. The loop runs only when it is set, and it reads the size once before
         // iterating.
-        if (AuthDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AuthDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AuthDatabase_Impl.this.h.get(_i).b(_db);
+        if (AuthDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AuthDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AuthDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(f.r.a.b _db) {
-        if (AuthDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AuthDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AuthDatabase_Impl.this.h.get(_i).a(_db);
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        if (AuthDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AuthDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AuthDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(f.r.a.b _db) {
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The handle is stored first, so a_4 already refers to _db when a(_db) and the h entries
         // run.
-        AuthDatabase_Impl.this.a_4 = _db;
-        AuthDatabase_Impl.this.a(_db);
-        if (AuthDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AuthDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AuthDatabase_Impl.this.h.get(_i).c(_db);
+        AuthDatabase_Impl.this.mDatabase = _db;
+        AuthDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AuthDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AuthDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AuthDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(f.r.a.b _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(f.r.a.b _db) {
-        androidx.room.s.c.a(_db);
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the expected table layout with the one found in the database file.
       @Override
-      protected k_2.b g(f.r.a.b _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // This must mirror the CREATE TABLE: all three columns are INTEGER NOT NULL, event_id is
         // at primary-key position 1 and the others at 0, and there are no foreign keys or indices.
         // Editing one side alone makes the equals check fail.
-        final HashMap<String, androidx.room.s.g_2.a> _columnsAuthHistory = new HashMap<String, androidx.room.s.g_2.a>(3);
-        _columnsAuthHistory.put("event_id", new androidx.room.s.g_2.a("event_id", "INTEGER", true, 1, null, 1));
-        _columnsAuthHistory.put("profile_id", new androidx.room.s.g_2.a("profile_id", "INTEGER", true, 0, null, 1));
-        _columnsAuthHistory.put("access_time", new androidx.room.s.g_2.a("access_time", "INTEGER", true, 0, null, 1));
-        final HashSet<androidx.room.s.g_2.b> _foreignKeysAuthHistory = new HashSet<androidx.room.s.g_2.b>(0);
-        final HashSet<androidx.room.s.g_2.d> _indicesAuthHistory = new HashSet<androidx.room.s.g_2.d>(0);
-        final androidx.room.s.g_2 _infoAuthHistory = new androidx.room.s.g_2("auth_history", _columnsAuthHistory, _foreignKeysAuthHistory, _indicesAuthHistory);
-        final androidx.room.s.g_2 _existingAuthHistory = androidx.room.s.g_2.a(_db, "auth_history");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsAuthHistory = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
+        _columnsAuthHistory.put("event_id", new androidx.room.util.TableInfo.Column("event_id", "INTEGER", true, 1, null, 1));
+        _columnsAuthHistory.put("profile_id", new androidx.room.util.TableInfo.Column("profile_id", "INTEGER", true, 0, null, 1));
+        _columnsAuthHistory.put("access_time", new androidx.room.util.TableInfo.Column("access_time", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysAuthHistory = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesAuthHistory = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoAuthHistory = new androidx.room.util.TableInfo("auth_history", _columnsAuthHistory, _foreignKeysAuthHistory, _indicesAuthHistory);
+        final androidx.room.util.TableInfo _existingAuthHistory = androidx.room.util.TableInfo.read(_db, "auth_history");
         // On a mismatch this returns false with a message listing both the expected and the found
         // layouts.
         if (! _infoAuthHistory.equals(_existingAuthHistory)) {
-          return new k_2.b(false, "auth_history(com.allenex.syrefen.auth.data.AuthHistoryItem).\n"
+          return new RoomOpenHelper.ValidationResult(false, "auth_history(com.allenex.syrefen.auth.data.AuthHistoryItem).\n"
                   + " Expected:\n" + _infoAuthHistory + "\n"
                   + " Found:\n" + _existingAuthHistory);
         }
-        return new k_2.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "de039a7554917d3c68540f5d01f0f96e", "411747f9fceca83cfa3222fe9f6f5ebf");
-    final f.r.a.c.b.a _sqliteConfigBuilder = f.r.a.c.b.a(configuration.b);
-    _sqliteConfigBuilder.a(configuration.c);
-    _sqliteConfigBuilder.a(_openCallback);
-    final f.r.a.c.b _sqliteConfig = _sqliteConfigBuilder.a();
-    final f.r.a.c _helper = configuration.a.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 }

@@ -3,10 +3,10 @@ package com.allenex.syrefen.auth.data;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.l_2;
-import androidx.room.p;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import io.reactivex.k_2;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.Callable;
 
@@ -17,30 +17,30 @@ import java.util.concurrent.Callable;
 public final class AuthHistoryDaoImpl implements AuthHistoryDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.c<AuthHistoryItem> __insertionAdapterOfAuthHistoryItem;
+  private final androidx.room.EntityInsertionAdapter<AuthHistoryItem> __insertionAdapterOfAuthHistoryItem;
 
-  private final p __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  private final i.d.a.a.a.b __dateConverter = new i.d.a.a.a.b();
+  private final core.data.database.room.converters.DateConverter __dateConverter = new core.data.database.room.converters.DateConverter();
 
   public AuthHistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAuthHistoryItem = new androidx.room.c<AuthHistoryItem>(__db) {
+    this.__insertionAdapterOfAuthHistoryItem = new androidx.room.EntityInsertionAdapter<AuthHistoryItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE means a second insert for the same event_id overwrites its profile_id and
         // access_time.
         return "INSERT OR REPLACE INTO `auth_history` (`event_id`,`profile_id`,`access_time`) VALUES (?,?,?)";
       }
 
       @Override
-      public void a(f.r.a.f_2 stmt, AuthHistoryItem value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, AuthHistoryItem value) {
         stmt.bindLong(1, value.getEventId());
         stmt.bindLong(2, value.getProfileId());
         final Long _tmp;
         // The access time is converted before binding. A null result is bound as NULL rather than
         // as a number.
-        _tmp = __dateConverter.a(value.getAccessTime());
+        _tmp = __dateConverter.toTimestamp(value.getAccessTime());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
@@ -48,9 +48,9 @@ public final class AuthHistoryDaoImpl implements AuthHistoryDao {
         }
       }
     };
-    this.__preparedStmtOfDelete = new p(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "delete from auth_history where event_id = ?";
         return _query;
       }
@@ -58,57 +58,57 @@ public final class AuthHistoryDaoImpl implements AuthHistoryDao {
   }
 
   @Override
-  public io.reactivex.a insert(final AuthHistoryItem item) {
-    return io.reactivex.a.b(new Callable<Void>() {
+  public io.reactivex.Completable insert(final AuthHistoryItem item) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // e runs in finally whether or not the insert throws. m is reached only when the insert
         // completes.
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfAuthHistoryItem.a(item);
-          __db.m();
+          __insertionAdapterOfAuthHistoryItem.insert(item);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public io.reactivex.a delete(final long eventId) {
-    return io.reactivex.a.b(new Callable<Void>() {
+  public io.reactivex.Completable delete(final long eventId) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The statement is taken before the transaction and handed back in finally, so it is
         // returned even if the delete throws.
-        final f.r.a.f_2 _stmt = __preparedStmtOfDelete.a();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         _stmt.bindLong(1, eventId);
-        __db.c();
+        __db.beginTransaction();
         try {
           // The affected row count is ignored, so deleting an event with no row completes
           // normally.
           _stmt.executeUpdateDelete();
-          __db.m();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
-          __preparedStmtOfDelete.a(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDelete.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public k_2<Long> getLastProfileId() {
+  public Maybe<Long> getLastProfileId() {
     // Only the row with the newest access_time is read.
     final String _sql = "select profile_id from auth_history order by access_time desc limit 1";
-    final l_2 _statement = l_2.b(_sql, 0);
-    return k_2.a(new Callable<Long>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Maybe.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           // Both an empty table and a NULL profile_id give a null result.
@@ -130,7 +130,7 @@ public final class AuthHistoryDaoImpl implements AuthHistoryDao {
       // Releases the query statement once the callable is collected.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

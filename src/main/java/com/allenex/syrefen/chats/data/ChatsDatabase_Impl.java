@@ -1,7 +1,7 @@
 package com.allenex.syrefen.chats.data;
 
-import androidx.room.g_2;
-import androidx.room.k_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
 import com.allenex.syrefen.chats.service.ChatDao;
 import com.allenex.syrefen.chats.service.ChatDaoImpl;
@@ -71,19 +71,19 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
   }
 
   @Override
-  protected g_2 d() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These four names must stay in step with the tables created below. A table added to the
     // schema needs adding here too.
-    return new g_2(this, _shadowTablesMap, _viewTables, "chat_rooms","chat_users","chat_messages","chat_rooms_users");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "chat_rooms","chat_users","chat_messages","chat_rooms_users");
   }
 
   @Override
-  protected f.r.a.c a(androidx.room.a config) {
-    final k_2 _openCallback = new k_2(config, new k_2.a(2) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(f.r.a.b _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Every CREATE uses IF NOT EXISTS, so running these statements on a file that already
         // holds some of the tables does not fail.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `chat_rooms` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `unread` INTEGER NOT NULL, `hidden` INTEGER NOT NULL, `status` INTEGER NOT NULL, `invitation_status` INTEGER NOT NULL, `last_seen_date` INTEGER NOT NULL, `updated_date` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -106,132 +106,132 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
       }
 
       @Override
-      public void b(f.r.a.b _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `chat_rooms`");
         _db.execSQL("DROP TABLE IF EXISTS `chat_users`");
         _db.execSQL("DROP TABLE IF EXISTS `chat_messages`");
         _db.execSQL("DROP TABLE IF EXISTS `chat_rooms_users`");
         // h may be null, in which case only the drops run. The size is read once, so elements
         // added during the loop are not visited.
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).b(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(f.r.a.b _db) {
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).a(_db);
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(f.r.a.b _db) {
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // a_4 is assigned before ChatsDatabase_Impl.this.a(_db) and before the c callbacks in h,
         // so those calls already see it set.
-        a_4 = _db;
-        ChatsDatabase_Impl.this.a(_db);
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).c(_db);
+        mDatabase = _db;
+        ChatsDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(f.r.a.b _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(f.r.a.b _db) {
-        androidx.room.s.c.a(_db);
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the schema found on disk with the one expected by the entities.
       @Override
-      protected k_2.b g(f.r.a.b _db) {
-        final HashMap<String, androidx.room.s.g_2.a> _columnsChatRooms = new HashMap<String, androidx.room.s.g_2.a>(8);
-        _columnsChatRooms.put("id", new androidx.room.s.g_2.a("id", "TEXT", true, 1, null, 1));
-        _columnsChatRooms.put("name", new androidx.room.s.g_2.a("name", "TEXT", true, 0, null, 1));
-        _columnsChatRooms.put("unread", new androidx.room.s.g_2.a("unread", "INTEGER", true, 0, null, 1));
-        _columnsChatRooms.put("hidden", new androidx.room.s.g_2.a("hidden", "INTEGER", true, 0, null, 1));
-        _columnsChatRooms.put("status", new androidx.room.s.g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsChatRooms.put("invitation_status", new androidx.room.s.g_2.a("invitation_status", "INTEGER", true, 0, null, 1));
-        _columnsChatRooms.put("last_seen_date", new androidx.room.s.g_2.a("last_seen_date", "INTEGER", true, 0, null, 1));
-        _columnsChatRooms.put("updated_date", new androidx.room.s.g_2.a("updated_date", "INTEGER", true, 0, null, 1));
-        final HashSet<androidx.room.s.g_2.b> _foreignKeysChatRooms = new HashSet<androidx.room.s.g_2.b>(0);
-        final HashSet<androidx.room.s.g_2.d> _indicesChatRooms = new HashSet<androidx.room.s.g_2.d>(0);
-        final androidx.room.s.g_2 _infoChatRooms = new androidx.room.s.g_2("chat_rooms", _columnsChatRooms, _foreignKeysChatRooms, _indicesChatRooms);
-        final androidx.room.s.g_2 _existingChatRooms = androidx.room.s.g_2.a(_db, "chat_rooms");
+      protected RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsChatRooms = new HashMap<String, androidx.room.util.TableInfo.Column>(8);
+        _columnsChatRooms.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsChatRooms.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsChatRooms.put("unread", new androidx.room.util.TableInfo.Column("unread", "INTEGER", true, 0, null, 1));
+        _columnsChatRooms.put("hidden", new androidx.room.util.TableInfo.Column("hidden", "INTEGER", true, 0, null, 1));
+        _columnsChatRooms.put("status", new androidx.room.util.TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsChatRooms.put("invitation_status", new androidx.room.util.TableInfo.Column("invitation_status", "INTEGER", true, 0, null, 1));
+        _columnsChatRooms.put("last_seen_date", new androidx.room.util.TableInfo.Column("last_seen_date", "INTEGER", true, 0, null, 1));
+        _columnsChatRooms.put("updated_date", new androidx.room.util.TableInfo.Column("updated_date", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysChatRooms = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesChatRooms = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoChatRooms = new androidx.room.util.TableInfo("chat_rooms", _columnsChatRooms, _foreignKeysChatRooms, _indicesChatRooms);
+        final androidx.room.util.TableInfo _existingChatRooms = androidx.room.util.TableInfo.read(_db, "chat_rooms");
         if (! _infoChatRooms.equals(_existingChatRooms)) {
-          return new k_2.b(false, "chat_rooms(com.allenex.syrefen.chats.data.ChatRoom).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chat_rooms(com.allenex.syrefen.chats.data.ChatRoom).\n"
                   + " Expected:\n" + _infoChatRooms + "\n"
                   + " Found:\n" + _existingChatRooms);
         }
-        final HashMap<String, androidx.room.s.g_2.a> _columnsChatUsers = new HashMap<String, androidx.room.s.g_2.a>(3);
-        _columnsChatUsers.put("attendee_id", new androidx.room.s.g_2.a("attendee_id", "INTEGER", true, 1, null, 1));
-        _columnsChatUsers.put("name", new androidx.room.s.g_2.a("name", "TEXT", true, 0, null, 1));
-        _columnsChatUsers.put("status", new androidx.room.s.g_2.a("status", "INTEGER", true, 0, null, 1));
-        final HashSet<androidx.room.s.g_2.b> _foreignKeysChatUsers = new HashSet<androidx.room.s.g_2.b>(0);
-        final HashSet<androidx.room.s.g_2.d> _indicesChatUsers = new HashSet<androidx.room.s.g_2.d>(0);
-        final androidx.room.s.g_2 _infoChatUsers = new androidx.room.s.g_2("chat_users", _columnsChatUsers, _foreignKeysChatUsers, _indicesChatUsers);
-        final androidx.room.s.g_2 _existingChatUsers = androidx.room.s.g_2.a(_db, "chat_users");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsChatUsers = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
+        _columnsChatUsers.put("attendee_id", new androidx.room.util.TableInfo.Column("attendee_id", "INTEGER", true, 1, null, 1));
+        _columnsChatUsers.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsChatUsers.put("status", new androidx.room.util.TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysChatUsers = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesChatUsers = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoChatUsers = new androidx.room.util.TableInfo("chat_users", _columnsChatUsers, _foreignKeysChatUsers, _indicesChatUsers);
+        final androidx.room.util.TableInfo _existingChatUsers = androidx.room.util.TableInfo.read(_db, "chat_users");
         if (! _infoChatUsers.equals(_existingChatUsers)) {
-          return new k_2.b(false, "chat_users(com.allenex.syrefen.chats.data.ChatUser).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chat_users(com.allenex.syrefen.chats.data.ChatUser).\n"
                   + " Expected:\n" + _infoChatUsers + "\n"
                   + " Found:\n" + _existingChatUsers);
         }
-        final HashMap<String, androidx.room.s.g_2.a> _columnsChatMessages = new HashMap<String, androidx.room.s.g_2.a>(9);
-        _columnsChatMessages.put("id", new androidx.room.s.g_2.a("id", "TEXT", true, 1, null, 1));
-        _columnsChatMessages.put("type", new androidx.room.s.g_2.a("type", "INTEGER", true, 0, null, 1));
-        _columnsChatMessages.put("status", new androidx.room.s.g_2.a("status", "INTEGER", true, 0, null, 1));
-        _columnsChatMessages.put("message", new androidx.room.s.g_2.a("message", "TEXT", true, 0, null, 1));
-        _columnsChatMessages.put("attendee_id", new androidx.room.s.g_2.a("attendee_id", "INTEGER", true, 0, null, 1));
-        _columnsChatMessages.put("room_id", new androidx.room.s.g_2.a("room_id", "TEXT", true, 0, null, 1));
-        _columnsChatMessages.put("updated_date", new androidx.room.s.g_2.a("updated_date", "INTEGER", true, 0, null, 1));
-        _columnsChatMessages.put("created_date", new androidx.room.s.g_2.a("created_date", "INTEGER", true, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsChatMessages = new HashMap<String, androidx.room.util.TableInfo.Column>(9);
+        _columnsChatMessages.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsChatMessages.put("type", new androidx.room.util.TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsChatMessages.put("status", new androidx.room.util.TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsChatMessages.put("message", new androidx.room.util.TableInfo.Column("message", "TEXT", true, 0, null, 1));
+        _columnsChatMessages.put("attendee_id", new androidx.room.util.TableInfo.Column("attendee_id", "INTEGER", true, 0, null, 1));
+        _columnsChatMessages.put("room_id", new androidx.room.util.TableInfo.Column("room_id", "TEXT", true, 0, null, 1));
+        _columnsChatMessages.put("updated_date", new androidx.room.util.TableInfo.Column("updated_date", "INTEGER", true, 0, null, 1));
+        _columnsChatMessages.put("created_date", new androidx.room.util.TableInfo.Column("created_date", "INTEGER", true, 0, null, 1));
         // local_id is the only column created without NOT NULL, and the only one given false here.
         // The two must agree.
-        _columnsChatMessages.put("local_id", new androidx.room.s.g_2.a("local_id", "TEXT", false, 0, null, 1));
-        final HashSet<androidx.room.s.g_2.b> _foreignKeysChatMessages = new HashSet<androidx.room.s.g_2.b>(0);
-        final HashSet<androidx.room.s.g_2.d> _indicesChatMessages = new HashSet<androidx.room.s.g_2.d>(1);
-        _indicesChatMessages.add(new androidx.room.s.g_2.d("index_chat_messages_room_id", false, Arrays.asList("room_id")));
-        final androidx.room.s.g_2 _infoChatMessages = new androidx.room.s.g_2("chat_messages", _columnsChatMessages, _foreignKeysChatMessages, _indicesChatMessages);
-        final androidx.room.s.g_2 _existingChatMessages = androidx.room.s.g_2.a(_db, "chat_messages");
+        _columnsChatMessages.put("local_id", new androidx.room.util.TableInfo.Column("local_id", "TEXT", false, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysChatMessages = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesChatMessages = new HashSet<androidx.room.util.TableInfo.Index>(1);
+        _indicesChatMessages.add(new androidx.room.util.TableInfo.Index("index_chat_messages_room_id", false, Arrays.asList("room_id")));
+        final androidx.room.util.TableInfo _infoChatMessages = new androidx.room.util.TableInfo("chat_messages", _columnsChatMessages, _foreignKeysChatMessages, _indicesChatMessages);
+        final androidx.room.util.TableInfo _existingChatMessages = androidx.room.util.TableInfo.read(_db, "chat_messages");
         if (! _infoChatMessages.equals(_existingChatMessages)) {
-          return new k_2.b(false, "chat_messages(com.allenex.syrefen.chats.data.ChatMessage).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chat_messages(com.allenex.syrefen.chats.data.ChatMessage).\n"
                   + " Expected:\n" + _infoChatMessages + "\n"
                   + " Found:\n" + _existingChatMessages);
         }
-        final HashMap<String, androidx.room.s.g_2.a> _columnsChatRoomsUsers = new HashMap<String, androidx.room.s.g_2.a>(2);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsChatRoomsUsers = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
         // Here room_id carries 1 and attendee_id carries 2, the same order as PRIMARY
         // KEY(`room_id`, `attendee_id`). In single-key tables the key column carries 1 and every
         // other column 0.
-        _columnsChatRoomsUsers.put("room_id", new androidx.room.s.g_2.a("room_id", "TEXT", true, 1, null, 1));
-        _columnsChatRoomsUsers.put("attendee_id", new androidx.room.s.g_2.a("attendee_id", "INTEGER", true, 2, null, 1));
-        final HashSet<androidx.room.s.g_2.b> _foreignKeysChatRoomsUsers = new HashSet<androidx.room.s.g_2.b>(0);
-        final HashSet<androidx.room.s.g_2.d> _indicesChatRoomsUsers = new HashSet<androidx.room.s.g_2.d>(2);
-        _indicesChatRoomsUsers.add(new androidx.room.s.g_2.d("index_chat_rooms_users_room_id", false, Arrays.asList("room_id")));
-        _indicesChatRoomsUsers.add(new androidx.room.s.g_2.d("index_chat_rooms_users_attendee_id", false, Arrays.asList("attendee_id")));
-        final androidx.room.s.g_2 _infoChatRoomsUsers = new androidx.room.s.g_2("chat_rooms_users", _columnsChatRoomsUsers, _foreignKeysChatRoomsUsers, _indicesChatRoomsUsers);
-        final androidx.room.s.g_2 _existingChatRoomsUsers = androidx.room.s.g_2.a(_db, "chat_rooms_users");
+        _columnsChatRoomsUsers.put("room_id", new androidx.room.util.TableInfo.Column("room_id", "TEXT", true, 1, null, 1));
+        _columnsChatRoomsUsers.put("attendee_id", new androidx.room.util.TableInfo.Column("attendee_id", "INTEGER", true, 2, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysChatRoomsUsers = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesChatRoomsUsers = new HashSet<androidx.room.util.TableInfo.Index>(2);
+        _indicesChatRoomsUsers.add(new androidx.room.util.TableInfo.Index("index_chat_rooms_users_room_id", false, Arrays.asList("room_id")));
+        _indicesChatRoomsUsers.add(new androidx.room.util.TableInfo.Index("index_chat_rooms_users_attendee_id", false, Arrays.asList("attendee_id")));
+        final androidx.room.util.TableInfo _infoChatRoomsUsers = new androidx.room.util.TableInfo("chat_rooms_users", _columnsChatRoomsUsers, _foreignKeysChatRoomsUsers, _indicesChatRoomsUsers);
+        final androidx.room.util.TableInfo _existingChatRoomsUsers = androidx.room.util.TableInfo.read(_db, "chat_rooms_users");
         if (! _infoChatRoomsUsers.equals(_existingChatRoomsUsers)) {
-          return new k_2.b(false, "chat_rooms_users(com.allenex.syrefen.chats.data.ChatRoomUser).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chat_rooms_users(com.allenex.syrefen.chats.data.ChatRoomUser).\n"
                   + " Expected:\n" + _infoChatRoomsUsers + "\n"
                   + " Found:\n" + _existingChatRoomsUsers);
         }
-        return new k_2.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a6bab3b5116a3ffef8b2a8a1c00ac26a", "be4c7708da90a043c40a7cc6ac184e39");
-    final f.r.a.c.b.a _sqliteConfigBuilder = f.r.a.c.b.a(config.b);
-    _sqliteConfigBuilder.a(config.c);
-    _sqliteConfigBuilder.a(_openCallback);
-    final f.r.a.c.b _sqliteConfig = _sqliteConfigBuilder.a();
-    final f.r.a.c _helper = config.a.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 }

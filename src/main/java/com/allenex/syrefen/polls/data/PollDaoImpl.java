@@ -3,43 +3,43 @@ package com.allenex.syrefen.polls.data;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.m_2;
-import androidx.room.p;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 
-import f.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.l_2;
+import kotlin.Unit;
 
 /**
  * Reads and writes polls and their session links through the polls and polls_sessions tables.
  */
 public final class PollDaoImpl implements PollDao {
     private final Poll.PollStatusConverter statusConverter = new Poll.PollStatusConverter();
-    private final i.d.a.a.a.b dateConverter = new i.d.a.a.a.b();
+    private final core.data.database.room.converters.DateConverter dateConverter = new core.data.database.room.converters.DateConverter();
     private final RoomDatabase database;
-    private final c<Poll> pollInsertionAdapter;
-    private final c<PollSession> sessionInsertionAdapter;
-    private final b<Poll> pollDeletionAdapter;
+    private final EntityInsertionAdapter<Poll> pollInsertionAdapter;
+    private final EntityInsertionAdapter<PollSession> sessionInsertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Poll> pollDeletionAdapter;
 
     public PollDaoImpl(RoomDatabase database) {
         this.database = database;
-        pollInsertionAdapter = new c<Poll>(database) {
+        pollInsertionAdapter = new EntityInsertionAdapter<Poll>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `polls` (`id`,`name`,`event_id`,`status`,`updated_date`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void a(f_2 stmt, Poll value) {
+            public void bind(SupportSQLiteStatement stmt, Poll value) {
                 stmt.bindLong(1, value.getId());
                 // A null name is bound as SQL NULL. The polls table declares name NOT NULL, so
                 // such a row fails on insert.
@@ -53,7 +53,7 @@ public final class PollDaoImpl implements PollDao {
                 // toStatus, so the two conversions must stay inverse.
                 stmt.bindLong(4, statusConverter.fromStatus(value.getStatus()));
                 final Long _tmp;
-                _tmp = dateConverter.a(value.getUpdatedDate());
+                _tmp = dateConverter.toTimestamp(value.getUpdatedDate());
                 // A date that converts to null is bound as NULL, which the NOT NULL updated_date
                 // column rejects.
                 if (_tmp == null) {
@@ -63,35 +63,35 @@ public final class PollDaoImpl implements PollDao {
                 }
             }
         };
-        sessionInsertionAdapter = new c<PollSession>(database) {
+        sessionInsertionAdapter = new EntityInsertionAdapter<PollSession>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns the next
                 // AUTOINCREMENT id. A nonzero id, such as 7, replaces any existing row with id 7.
                 return "INSERT OR REPLACE INTO `polls_sessions` (`id`,`poll_id`,`session_id`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void a(f_2 stmt, PollSession value) {
+            public void bind(SupportSQLiteStatement stmt, PollSession value) {
                 stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getPollId());
                 stmt.bindLong(3, value.getSessionId());
             }
         };
-        pollDeletionAdapter = new b<Poll>(database) {
+        pollDeletionAdapter = new EntityDeletionOrUpdateAdapter<Poll>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `polls` WHERE `id` = ?";
             }
 
             @Override
-            public void a(f_2 stmt, Poll value) {
+            public void bind(SupportSQLiteStatement stmt, Poll value) {
                 stmt.bindLong(1, value.getId());
             }
         };
-        new p(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "delete from polls where event_id = ?";
             }
         };
@@ -101,72 +101,72 @@ public final class PollDaoImpl implements PollDao {
     public void insert(Iterable<Poll> polls) {
         // m() is reached only after every element is written, and e() runs in finally even when
         // one element throws. The same bracket is used by delete and insertSessions.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            pollInsertionAdapter.a(polls);
-            database.m();
+            pollInsertionAdapter.insert(polls);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(Iterable<Poll> polls) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            pollDeletionAdapter.a(polls);
-            database.m();
+            pollDeletionAdapter.handleMultiple(polls);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertSessions(Iterable<PollSession> pollSessions) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            sessionInsertionAdapter.a(pollSessions);
-            database.m();
+            sessionInsertionAdapter.insert(pollSessions);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     @Override
-    public void runInTransaction(kotlin.jvm.b.d<? super PollDao, l_2> body) {
+    public void runInTransaction(kotlin.jvm.functions.Function1<? super PollDao, Unit> body) {
         // body runs inside the c()/e() bracket, so all of its dao calls share it. m() is skipped
         // if body throws.
-        database.c();
+        database.beginTransaction();
         try {
             PollDao.DefaultImpls.runInTransaction(this, body);
-            database.m();
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     @Override
-    public n<List<Poll>> getPollsByEventAndSession(long eventId, long sessionId) {
+    public Observable<List<Poll>> getPollsByEventAndSession(long eventId, long sessionId) {
         // Sorted by the stored status integer ascending, then by name ignoring case. For example,
         // "beta" comes before "Gamma" because upper() compares "BETA" with "GAMMA".
-        final androidx.room.l_2 _statement = androidx.room.l_2.b("select polls.id, name, event_id, status, updated_date from polls inner join polls_sessions on polls.id = polls_sessions.poll_id where event_id = ? and session_id = ? order by status asc, upper(name)", 2);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("select polls.id, name, event_id, status, updated_date from polls inner join polls_sessions on polls.id = polls_sessions.poll_id where event_id = ? and session_id = ? order by status asc, upper(name)", 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, eventId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, sessionId);
-        return m_2.b(database, false, new String[]{"polls", "polls_sessions"}, new Callable<List<Poll>>() {
+        return RxRoom.createObservable(database, false, new String[]{"polls", "polls_sessions"}, new Callable<List<Poll>>() {
             @Override
             public List<Poll> call() throws Exception {
-                final Cursor _cursor = androidx.room.s.c.a(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = androidx.room.s.b.a(_cursor, "id");
-                    final int _cursorIndexOfName = androidx.room.s.b.a(_cursor, "name");
-                    final int _cursorIndexOfEventId = androidx.room.s.b.a(_cursor, "event_id");
-                    final int _cursorIndexOfStatus = androidx.room.s.b.a(_cursor, "status");
-                    final int _cursorIndexOfUpdatedDate = androidx.room.s.b.a(_cursor, "updated_date");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+                    final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfUpdatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
                     // An empty cursor gives an empty list, never null.
                     final List<Poll> _result = new ArrayList<Poll>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -190,7 +190,7 @@ public final class PollDaoImpl implements PollDao {
                             _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedDate);
                         }
                         final Date _tmpUpdatedDate;
-                        _tmpUpdatedDate = dateConverter.a(_tmp_1);
+                        _tmpUpdatedDate = dateConverter.toDate(_tmp_1);
                         _item = new Poll(_tmpId, _tmpName, _tmpEventId, _tmpStatus, _tmpUpdatedDate);
                         _result.add(_item);
                     }
@@ -204,22 +204,22 @@ public final class PollDaoImpl implements PollDao {
             protected void finalize() {
                 // _statement is shared by every call() and is handed to a() only when this
                 // callable is finalized.
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public n<Integer> countPollsByEventAndSession(long eventId, long sessionId) {
-        final androidx.room.l_2 _statement = androidx.room.l_2.b("select count(*) from polls inner join polls_sessions on polls.id = polls_sessions.poll_id where event_id = ? and session_id = ?", 2);
+    public Observable<Integer> countPollsByEventAndSession(long eventId, long sessionId) {
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("select count(*) from polls inner join polls_sessions on polls.id = polls_sessions.poll_id where event_id = ? and session_id = ?", 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, eventId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, sessionId);
-        return m_2.b(database, false, new String[]{"polls", "polls_sessions"}, new Callable<Integer>() {
+        return RxRoom.createObservable(database, false, new String[]{"polls", "polls_sessions"}, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = androidx.room.s.c.a(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
                     final Integer _result;
                     // count(*) always yields exactly one non-null row, which is 0 when nothing
@@ -243,7 +243,7 @@ public final class PollDaoImpl implements PollDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

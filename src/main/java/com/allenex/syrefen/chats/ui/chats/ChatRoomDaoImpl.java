@@ -3,18 +3,18 @@ package com.allenex.syrefen.chats.ui.chats;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.l_2;
-import androidx.room.m_2;
-import androidx.room.p;
-import androidx.room.s.b;
-import androidx.room.s.c;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.allenex.syrefen.chats.data.ChatRoom;
 import com.allenex.syrefen.chats.data.InvitationStatusConverter;
 
-import f.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,13 +28,13 @@ import java.util.concurrent.Callable;
 public final class ChatRoomDaoImpl implements ChatsRepository {
   private final RoomDatabase database;
   private final InvitationStatusConverter statusConverter = new InvitationStatusConverter();
-  private final i.d.a.a.a.b dateConverter = new i.d.a.a.a.b();
-  private final p hiddenUpdateStatement;
+  private final core.data.database.room.converters.DateConverter dateConverter = new core.data.database.room.converters.DateConverter();
+  private final SharedSQLiteStatement hiddenUpdateStatement;
 
   public ChatRoomDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.hiddenUpdateStatement = new p(database) {
-      @Override public String c() {
+    this.hiddenUpdateStatement = new SharedSQLiteStatement(database) {
+      @Override public String createQuery() {
         return "update chat_rooms set hidden = ? where id = ?";
       }
     };
@@ -44,8 +44,8 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
    * Writes hidden as 1 or 0 into chat_rooms.hidden. The unread column is not touched.
    */
   @Override public void setUnread(String roomId, boolean hidden) {
-    database.b();
-    f_2 stmt = hiddenUpdateStatement.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement stmt = hiddenUpdateStatement.acquire();
     stmt.bindLong(1, (hidden ? 1 : 0));
     final String _tmpRoomId = roomId;
     // A null id binds NULL. Since `id = NULL` is never true in SQL, no row changes.
@@ -56,18 +56,18 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     }
     // If executeUpdateDelete throws, m() is skipped. e() still runs and the statement is still
     // handed back through hiddenUpdateStatement.a(stmt).
-    database.c();
+    database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
-      database.m();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      hiddenUpdateStatement.a(stmt);
+      database.endTransaction();
+      hiddenUpdateStatement.release(stmt);
     }
   }
 
-  @Override public n<List<ChatAttendee>> observeAttendees(String roomId) {
-    final l_2 _statement = l_2.b("\n"
+  @Override public Observable<List<ChatAttendee>> observeAttendees(String roomId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n"
             + "    select chat_users.attendee_id, name\n"
             + "    from chat_users\n"
             + "    join chat_rooms_users on chat_users.attendee_id = chat_rooms_users.attendee_id\n"
@@ -82,15 +82,15 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     }
     // The table array names every table the query reads. Add to it if the query starts reading
     // another table.
-    return m_2.b(database, false, new String[]{
+    return RxRoom.createObservable(database, false, new String[]{
             "chat_users",
             "chat_rooms_users"
     }, new Callable<List<ChatAttendee>>() {
       @SuppressWarnings("unchecked") @Override public List<ChatAttendee> call() {
-        final Cursor _cursor = c.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfAttendeeId = b.a(_cursor, "attendee_id");
-          final int _cursorIndexOfName = b.a(_cursor, "name");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final List<ChatAttendee> _result = new ArrayList<ChatAttendee>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ChatAttendee _item;
@@ -111,15 +111,15 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
       // This runs only when the callable is garbage collected. _statement stays bound and is
       // reused on every call.
       @Override protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
-  @Override public n<List<ChatRoomSummary>> observeRooms(long attendeeId) {
+  @Override public Observable<List<ChatRoomSummary>> observeRooms(long attendeeId) {
     // Returns rooms that include this attendee, hold at least one message, and have hidden = 0.
     // updated_date resolves to chat_rooms, since chat_messages appears only inside the subquery.
-    final l_2 _statement = l_2.b("\n"
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n"
             + "    select chat_rooms.id, unread, invitation_status, updated_date\n"
             + "    from chat_rooms\n"
             + "    join chat_rooms_users on chat_rooms.id = chat_rooms_users.room_id\n"
@@ -135,18 +135,18 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     _statement.bindLong(_argIndex, attendeeId);
     // chat_messages is listed because the exists subquery reads it, even though no column of it is
     // selected.
-    return m_2.b(database, false, new String[]{
+    return RxRoom.createObservable(database, false, new String[]{
             "chat_rooms",
             "chat_rooms_users",
             "chat_messages"
     }, new Callable<List<ChatRoomSummary>>() {
       @SuppressWarnings("unchecked") @Override public List<ChatRoomSummary> call() {
-        final Cursor _cursor = c.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.a(_cursor, "id");
-          final int _cursorIndexOfUnread = b.a(_cursor, "unread");
-          final int _cursorIndexOfInvitationStatus = b.a(_cursor, "invitation_status");
-          final int _cursorIndexOfUpdatedDate = b.a(_cursor, "updated_date");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+          final int _cursorIndexOfInvitationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "invitation_status");
+          final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
           final List<ChatRoomSummary> _result = new ArrayList<ChatRoomSummary>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ChatRoomSummary _item;
@@ -166,7 +166,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
               _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedDate);
             }
             final Date _tmpUpdateDate;
-            _tmpUpdateDate = dateConverter.a(_tmp_1);
+            _tmpUpdateDate = dateConverter.toDate(_tmp_1);
             _item = new ChatRoomSummary(_tmpId,_tmpUnread,_tmpInvitationStatus,_tmpUpdateDate);
             _result.add(_item);
           }
@@ -177,15 +177,15 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
       }
 
       @Override protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
-  @Override public n<ChatMessage2> observeLastMessage(String roomId) {
+  @Override public Observable<ChatMessage2> observeLastMessage(String roomId) {
     // Rows are ordered by created_date, yet updated_date is the value returned. When two messages
     // share the newest created_date, which one comes back is not fixed.
-    final l_2 _statement = l_2.b("\n"
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n"
             + "    select message, attendee_id, updated_date\n"
             + "    from chat_messages\n"
             + "    where room_id = ?\n"
@@ -198,13 +198,13 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     } else {
       _statement.bindString(_argIndex, roomId);
     }
-    return m_2.b(database, false, new String[]{"chat_messages"}, new Callable<ChatMessage2>() {
+    return RxRoom.createObservable(database, false, new String[]{"chat_messages"}, new Callable<ChatMessage2>() {
       @Override public ChatMessage2 call() {
-        final Cursor _cursor = c.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfMessage = b.a(_cursor, "message");
-          final int _cursorIndexOfAttendeeId = b.a(_cursor, "attendee_id");
-          final int _cursorIndexOfUpdatedDate = b.a(_cursor, "updated_date");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
           final ChatMessage2 _result;
           // With no message in the room, or a null roomId, the result is null.
           if(_cursor.moveToFirst()) {
@@ -219,7 +219,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
               _tmp = _cursor.getLong(_cursorIndexOfUpdatedDate);
             }
             final Date _tmpUpdateDate;
-            _tmpUpdateDate = dateConverter.a(_tmp);
+            _tmpUpdateDate = dateConverter.toDate(_tmp);
             _result = new ChatMessage2(_tmpText,_tmpAttendeeId,_tmpUpdateDate);
           } else {
             _result = null;
@@ -231,7 +231,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
       }
 
       @Override protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

@@ -13,8 +13,8 @@ import com.allenex.syrefen.chats.data.MessageStatusConverter;
 
 import core.data.database.room.converters.DateConverter;
 
-import io.reactivex.k_2;
-import io.reactivex.n;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +36,7 @@ public final class RoomChatDataSource implements ChatDataSource {
   }
 
   @Override
-  public k_2<ChatRoomInfo> findRoomBetween(final long userId, final long anotherUserId) {
+  public Maybe<ChatRoomInfo> findRoomBetween(final long userId, final long anotherUserId) {
     // A room matches when chat_rooms_users has a row for each of the two attendees. The r1 != r2
     // condition means equal ids never match, so findRoomBetween(5, 5) yields no room. The two ids
     // play the same role, so swapping them gives the same rooms.
@@ -53,7 +53,7 @@ public final class RoomChatDataSource implements ChatDataSource {
     query.bindLong(1, userId);
     query.bindLong(2, anotherUserId);
 
-    return k_2.a(
+    return Maybe.fromCallable(
         new Callable<ChatRoomInfo>() {
           @Override
           protected void finalize() {
@@ -67,8 +67,8 @@ public final class RoomChatDataSource implements ChatDataSource {
             final Cursor _cursor = androidx.room.util.DBUtil.query(database, query, false, null);
 
             try {
-              final int _cursorIndexOfId = androidx.room.util.CursorUtil.a(_cursor, "id");
-              final int _cursorIndexOfInvitationState = androidx.room.util.CursorUtil.a(_cursor, "invitation_status");
+              final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+              final int _cursorIndexOfInvitationState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "invitation_status");
               final ChatRoomInfo _result;
               // Only the first row is read. With no order by, which room comes back when several
               // rooms hold both attendees is unspecified. No row means no shared room.
@@ -92,7 +92,7 @@ public final class RoomChatDataSource implements ChatDataSource {
   }
 
   @Override
-  public n<ChatRoomInfo> observeRoomBetween(final long userId, final long anotherUserId) {
+  public Observable<ChatRoomInfo> observeRoomBetween(final long userId, final long anotherUserId) {
     // Same query and binding as findRoomBetween, so the two methods must be changed together.
     final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
         "\n"
@@ -108,7 +108,7 @@ public final class RoomChatDataSource implements ChatDataSource {
     query.bindLong(2, anotherUserId);
 
     // The table list must name every table the query reads, here chat_rooms and chat_rooms_users.
-    return RxRoom.b(
+    return RxRoom.createObservable(
         database, false, new String[]{"chat_rooms", "chat_rooms_users"},
         new Callable<ChatRoomInfo>() {
           @Override
@@ -121,8 +121,8 @@ public final class RoomChatDataSource implements ChatDataSource {
             final Cursor _cursor = androidx.room.util.DBUtil.query(database, query, false, null);
 
             try {
-              final int _cursorIndexOfId = androidx.room.util.CursorUtil.a(_cursor, "id");
-              final int _cursorIndexOfInvitationState = androidx.room.util.CursorUtil.a(_cursor, "invitation_status");
+              final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+              final int _cursorIndexOfInvitationState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "invitation_status");
               final ChatRoomInfo _result;
               if (_cursor.moveToFirst()) {
                 final String _tmpId;
@@ -144,7 +144,7 @@ public final class RoomChatDataSource implements ChatDataSource {
   }
 
   @Override
-  public n<List<MessageItem>> observeMessages(final String roomId) {
+  public Observable<List<MessageItem>> observeMessages(final String roomId) {
     // Newest message first. SQLite sorts NULL created_date values lowest, so with desc those rows
     // come last.
     final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
@@ -165,7 +165,7 @@ public final class RoomChatDataSource implements ChatDataSource {
     }
 
     // The only table read is chat_messages, which matches the list given here.
-    return RxRoom.b(
+    return RxRoom.createObservable(
         database, false, new String[]{"chat_messages"},
         new Callable<List<MessageItem>>() {
           @Override
@@ -178,12 +178,12 @@ public final class RoomChatDataSource implements ChatDataSource {
             final Cursor _cursor = androidx.room.util.DBUtil.query(database, query, false, null);
 
             try {
-              final int _cursorIndexOfId = androidx.room.util.CursorUtil.a(_cursor, "id");
-              final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.a(_cursor, "status");
-              final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.a(_cursor, "message");
-              final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.a(_cursor, "attendee_id");
-              final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.a(_cursor, "created_date");
-              final int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.a(_cursor, "local_id");
+              final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+              final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+              final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+              final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+              final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_date");
+              final int _cursorIndexOfLocalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
               // The list is presized to the row count. An empty room gives an empty list, not
               // null.
               final List<MessageItem> _result = new ArrayList<MessageItem>(_cursor.getCount());
@@ -230,7 +230,7 @@ public final class RoomChatDataSource implements ChatDataSource {
   }
 
   @Override
-  public k_2<String> findFirstUnseenMessageId(String roomId, final long attendeeId) {
+  public Maybe<String> findFirstUnseenMessageId(String roomId, final long attendeeId) {
     // Unseen means written by someone other than attendeeId at or after the room's last_seen_date.
     // The >= counts a message stamped exactly at last_seen_date as unseen. A NULL last_seen_date
     // makes the comparison NULL, so no message qualifies. The asc order with limit 1 picks the
@@ -255,7 +255,7 @@ public final class RoomChatDataSource implements ChatDataSource {
     }
     query.bindLong(2, attendeeId);
 
-    return k_2.a(
+    return Maybe.fromCallable(
         new Callable<String>() {
           @Override
           protected void finalize() {
