@@ -14,13 +14,13 @@ public final class LocationDao extends BaseLocationDao {
   // Reads and writes for the local location table all go through this instance.
   private final RoomDatabase __db;
 
-  private final androidx.room.c<MeetingLocation> __insertionAdapterOfMeetingLocation;
+  private final androidx.room.EntityInsertionAdapter<MeetingLocation> __insertionAdapterOfMeetingLocation;
 
   public LocationDao(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMeetingLocation = new androidx.room.c<MeetingLocation>(__db) {
+    this.__insertionAdapterOfMeetingLocation = new androidx.room.EntityInsertionAdapter<MeetingLocation>(__db) {
           @Override
-          public void a(f.r.a.f_2 stmt, MeetingLocation value) {
+          public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, MeetingLocation value) {
             // Profile id is bound at 1 and name at 2, in the order of the column list in the
             // INSERT text. A null name is stored as SQL NULL.
             stmt.bindLong(1, value.getProfileId());
@@ -32,7 +32,7 @@ public final class LocationDao extends BaseLocationDao {
           }
 
           @Override
-          public String c() {
+          public String createQuery() {
             // OR REPLACE means an insert that conflicts on a key replaces the existing row rather
             // than failing.
             return "INSERT OR REPLACE INTO `meetings_locations_local` (`profile_id`,`name`) VALUES (?,?)";
@@ -41,25 +41,25 @@ public final class LocationDao extends BaseLocationDao {
   }
 
   @Override
-  protected io.reactivex.n<MeetingLocation> observeLocation(final long profileId) {
+  protected io.reactivex.Observable<MeetingLocation> observeLocation(final long profileId) {
     // Only the first matching row is mapped. With no row, call() yields null.
     final String _sql = "select * from meetings_locations_local where profile_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, profileId);
     // The table list names the single table this SQL reads. Keep the two in step.
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings_locations_local"}, new Callable<MeetingLocation>() {
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings_locations_local"}, new Callable<MeetingLocation>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public MeetingLocation call() throws Exception {
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfProfileId = androidx.room.s.b.a(_cursor, "profile_id");
-          final int _cursorIndexOfName = androidx.room.s.b.a(_cursor, "name");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final MeetingLocation _result;
           if(_cursor.moveToFirst()) {
             final long _tmpProfileId;
@@ -80,23 +80,23 @@ public final class LocationDao extends BaseLocationDao {
   }
 
   @Override
-  protected io.reactivex.k_2<MeetingLocation> getLocation(final long profileId) {
+  protected io.reactivex.Maybe<MeetingLocation> getLocation(final long profileId) {
     final String _sql = "select * from meetings_locations_local where profile_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, profileId);
-    return io.reactivex.k_2.a(new Callable<MeetingLocation>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<MeetingLocation>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public MeetingLocation call() throws Exception {
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfProfileId = androidx.room.s.b.a(_cursor, "profile_id");
-          final int _cursorIndexOfName = androidx.room.s.b.a(_cursor, "name");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final MeetingLocation _result;
           if(_cursor.moveToFirst()) {
             final long _tmpProfileId;
@@ -116,21 +116,21 @@ public final class LocationDao extends BaseLocationDao {
   }
 
   @Override
-  protected io.reactivex.n<Integer> countLocations(final long profileId) {
+  protected io.reactivex.Observable<Integer> countLocations(final long profileId) {
     // count(*) yields one row, which holds 0 when the profile has no location.
     final String _sql = "select count(*) from meetings_locations_local where profile_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, profileId);
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings_locations_local"}, new Callable<Integer>() {
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings_locations_local"}, new Callable<Integer>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -153,19 +153,19 @@ public final class LocationDao extends BaseLocationDao {
   }
 
   @Override
-  public io.reactivex.a insertLocation(final MeetingLocation meetingLocation) {
+  public io.reactivex.Completable insertLocation(final MeetingLocation meetingLocation) {
     // Nothing is written until call() runs. m() is skipped if the insert throws, while e() always
     // runs.
-    return io.reactivex.a.b(new Callable<Void>() {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfMeetingLocation.a(meetingLocation);
-          __db.m();
+          __insertionAdapterOfMeetingLocation.insert(meetingLocation);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });

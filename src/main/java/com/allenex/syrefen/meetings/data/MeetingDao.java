@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,17 +21,17 @@ public final class MeetingDao extends BaseMeetingDao {
   // below about which calls happen before, inside and after the try blocks apply to all of them.
   private final RoomDatabase __db;
   private final Meeting.StatusConverter __status_converter = new Meeting.StatusConverter();
-  private final i.d.a.a.a.b __date_converter = new i.d.a.a.a.b();
+  private final core.data.database.room.converters.DateConverter __date_converter = new core.data.database.room.converters.DateConverter();
   // All three insert paths in this class share this adapter, so each of them follows the same
   // conflict rule and the same bind order.
-  private final androidx.room.c<Meeting> __insertionAdapterOfMeeting;
-  private final androidx.room.p __preparedStmtOfDeleteOtherMeetings;
+  private final androidx.room.EntityInsertionAdapter<Meeting> __insertionAdapterOfMeeting;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteOtherMeetings;
 
   public MeetingDao(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMeeting = new androidx.room.c<Meeting>(__db) {
+    this.__insertionAdapterOfMeeting = new androidx.room.EntityInsertionAdapter<Meeting>(__db) {
           @Override
-          public void a(f.r.a.f_2 stmt, Meeting value) {
+          public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Meeting value) {
             // Bind indexes are 1-based and follow the column list in the INSERT text, from id at 1
             // to location_changed at 14. A column added or moved there has to be renumbered here
             // too.
@@ -49,7 +49,7 @@ public final class MeetingDao extends BaseMeetingDao {
             }
             // Dates pass through the converter as nullable Longs. A null date is stored as SQL
             // NULL, not as 0, which lets the reads tell "no date" apart from the epoch.
-            final Long _tmp_start_date = __date_converter.a(value.getStartTime());
+            final Long _tmp_start_date = __date_converter.toTimestamp(value.getStartTime());
             if (_tmp_start_date == null) {
               stmt.bindNull(7);
             } else {
@@ -58,13 +58,13 @@ public final class MeetingDao extends BaseMeetingDao {
             // Flags are stored as 1 or 0. The reads treat any nonzero value as true.
             final int _tmp_start_date_changed = value.isStartTimeChanged() ? 1 : 0;
             stmt.bindLong(8, _tmp_start_date_changed);
-            final Long _tmp_updated_date = __date_converter.a(value.getUpdatedDate());
+            final Long _tmp_updated_date = __date_converter.toTimestamp(value.getUpdatedDate());
             if (_tmp_updated_date == null) {
               stmt.bindNull(9);
             } else {
               stmt.bindLong(9, _tmp_updated_date);
             }
-            final Long _tmp_last_seen_date = __date_converter.a(value.getLastSeenDate());
+            final Long _tmp_last_seen_date = __date_converter.toTimestamp(value.getLastSeenDate());
             if (_tmp_last_seen_date == null) {
               stmt.bindNull(10);
             } else {
@@ -90,15 +90,15 @@ public final class MeetingDao extends BaseMeetingDao {
           }
 
           @Override
-          public String c() {
+          public String createQuery() {
             // OR REPLACE means a row that conflicts on a key is replaced as a whole. No columns
             // are merged, so every field of the new Meeting overwrites the old row.
             return "INSERT OR REPLACE INTO `meetings` (`id`,`event_id`,`attendee_id`,`profile_id`,`status`,`subject`,`start_time`,`start_time_changed`,`updated_date`,`last_seen_date`,`location_id`,`location_name`,`location_table_name`,`location_changed`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
           }
         };
-    this.__preparedStmtOfDeleteOtherMeetings = new androidx.room.p(__db) {
+    this.__preparedStmtOfDeleteOtherMeetings = new androidx.room.SharedSQLiteStatement(__db) {
           @Override
-          public String c() {
+          public String createQuery() {
             // This keeps at most the row whose id is the given one for that profile and attendee.
             // If no row has that id, every row for the pair is deleted.
             final String _query = "delete from meetings where profile_id = ? and attendee_id = ? and id != ?";
@@ -112,54 +112,54 @@ public final class MeetingDao extends BaseMeetingDao {
     // This runs at once on the caller's thread. insertMeeting does the same write only when its
     // call() runs. m() is reached only if the insert returns without throwing, while e() runs on
     // every path.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMeeting.a(meeting);
-      __db.m();
+      __insertionAdapterOfMeeting.insert(meeting);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public io.reactivex.n<List<Meeting>> getMeetingsForProfile(final long profileId) {
+  public io.reactivex.Observable<List<Meeting>> getMeetingsForProfile(final long profileId) {
     // With ascending order, SQLite puts rows whose start_time is NULL first.
     final String _sql = "select * from meetings where profile_id = ? order by start_time asc";
     // The statement is bound once, outside call(). Every later run of call() therefore queries the
     // same profile id.
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, profileId);
     // The table list names the one table this SQL reads. Keep the two in step if the query
     // changes.
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings"}, new Callable<List<Meeting>>() {
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings"}, new Callable<List<Meeting>>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public List<Meeting> call() throws Exception {
         // The cursor is closed in finally, so a failure while mapping a row still releases it.
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per cursor, so the reads below do not
           // depend on the order of columns in the table.
-          final int _cursorIndexOfId = androidx.room.s.b.a(_cursor, "id");
-          final int _cursorIndexOfEventId = androidx.room.s.b.a(_cursor, "event_id");
-          final int _cursorIndexOfAttendeeId = androidx.room.s.b.a(_cursor, "attendee_id");
-          final int _cursorIndexOfProfileId = androidx.room.s.b.a(_cursor, "profile_id");
-          final int _cursorIndexOfStatus = androidx.room.s.b.a(_cursor, "status");
-          final int _cursorIndexOfSubject = androidx.room.s.b.a(_cursor, "subject");
-          final int _cursorIndexOfStartDate = androidx.room.s.b.a(_cursor, "start_time");
-          final int _cursorIndexOfStartDateChanged = androidx.room.s.b.a(_cursor, "start_time_changed");
-          final int _cursorIndexOfUpdatedDate = androidx.room.s.b.a(_cursor, "updated_date");
-          final int _cursorIndexOfLastSeenDate = androidx.room.s.b.a(_cursor, "last_seen_date");
-          final int _cursorIndexOfLocationId = androidx.room.s.b.a(_cursor, "location_id");
-          final int _cursorIndexOfLocationName = androidx.room.s.b.a(_cursor, "location_name");
-          final int _cursorIndexOfLocationTableName = androidx.room.s.b.a(_cursor, "location_table_name");
-          final int _cursorIndexOfLocationChanged = androidx.room.s.b.a(_cursor, "location_changed");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfStartDateChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_changed");
+          final int _cursorIndexOfUpdatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final int _cursorIndexOfLastSeenDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen_date");
+          final int _cursorIndexOfLocationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+          final int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+          final int _cursorIndexOfLocationTableName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_table_name");
+          final int _cursorIndexOfLocationChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_changed");
           // The row count is used as the starting capacity. Zero rows gives an empty list, never
           // null.
           final List<Meeting> _result = new ArrayList<Meeting>(_cursor.getCount());
@@ -191,7 +191,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_start_date = _cursor.getLong(_cursorIndexOfStartDate);
             }
             final Date _tmpStartDate;
-            _tmpStartDate = __date_converter.a(_tmp_start_date);
+            _tmpStartDate = __date_converter.toDate(_tmp_start_date);
             final boolean _tmpStartDateChanged;
             final int _tmp;
             // There is no null check here, so a NULL flag reads as 0 and maps to false.
@@ -204,7 +204,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_updated_date = _cursor.getLong(_cursorIndexOfUpdatedDate);
             }
             final Date _tmpUpdatedDate;
-            _tmpUpdatedDate = __date_converter.a(_tmp_updated_date);
+            _tmpUpdatedDate = __date_converter.toDate(_tmp_updated_date);
             final Long _tmp_last_seen_date;
             if (_cursor.isNull(_cursorIndexOfLastSeenDate)) {
               _tmp_last_seen_date = null;
@@ -212,7 +212,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_last_seen_date = _cursor.getLong(_cursorIndexOfLastSeenDate);
             }
             final Date _tmpLastSeenDate;
-            _tmpLastSeenDate = __date_converter.a(_tmp_last_seen_date);
+            _tmpLastSeenDate = __date_converter.toDate(_tmp_last_seen_date);
             final Long _tmpLocationId;
             if (_cursor.isNull(_cursorIndexOfLocationId)) {
               _tmpLocationId = null;
@@ -240,38 +240,38 @@ public final class MeetingDao extends BaseMeetingDao {
   }
 
   @Override
-  public io.reactivex.a insertMeeting(final Meeting meeting) {
+  public io.reactivex.Completable insertMeeting(final Meeting meeting) {
     // The work sits inside call(). Nothing is written when this method returns; the insert happens
     // each time call() runs.
-    return io.reactivex.a.b(new Callable<Void>() {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfMeeting.a(meeting);
-          __db.m();
+          __insertionAdapterOfMeeting.insert(meeting);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public io.reactivex.a insertMeetings(final Collection<Meeting> meetings) {
-    return io.reactivex.a.b(new Callable<Void>() {
+  public io.reactivex.Completable insertMeetings(final Collection<Meeting> meetings) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           // The whole collection is written inside one try. If any element throws, m() is skipped
           // for all of them.
-          __insertionAdapterOfMeeting.a(meetings);
-          __db.m();
+          __insertionAdapterOfMeeting.insert(meetings);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
@@ -281,43 +281,43 @@ public final class MeetingDao extends BaseMeetingDao {
   // where it falls inside the outer bracket.
   @Override
   protected void deleteOtherMeetings(long profileId, long attendeeId, long exceptId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is bound before c() and handed back in finally after e(), on every
     // path, including when the delete throws.
-    final f.r.a.f_2 _stmt = __preparedStmtOfDeleteOtherMeetings.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOtherMeetings.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, profileId);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, attendeeId);
     _argIndex = 3;
     _stmt.bindLong(_argIndex, exceptId);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteOtherMeetings.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteOtherMeetings.release(_stmt);
     }
   }
 
   @Override
-  public io.reactivex.n<Integer> countUnseenForProfile(final long profileId) {
+  public io.reactivex.Observable<Integer> countUnseenForProfile(final long profileId) {
     // A comparison with NULL is never true. A row whose updated_date or last_seen_date is NULL is
     // therefore never counted as unseen.
     final String _sql = "select count(*) from meetings where profile_id = ? and updated_date > last_seen_date";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, profileId);
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings"}, new Callable<Integer>() {
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings"}, new Callable<Integer>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // count(*) without GROUP BY yields exactly one row, which holds 0 when nothing matches.
@@ -341,24 +341,24 @@ public final class MeetingDao extends BaseMeetingDao {
   }
 
   @Override
-  public io.reactivex.n<Integer> countUnseenForAttendee(final long profileId,
+  public io.reactivex.Observable<Integer> countUnseenForAttendee(final long profileId,
       final long attendeeId) {
     // This uses the same unseen rule as countUnseenForProfile, narrowed to one attendee.
     final String _sql = "select count(*) from meetings where profile_id = ? and attendee_id = ? and updated_date > last_seen_date";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, profileId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, attendeeId);
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings"}, new Callable<Integer>() {
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings"}, new Callable<Integer>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -385,52 +385,52 @@ public final class MeetingDao extends BaseMeetingDao {
       final Meeting meeting) {
     // Both steps of the inherited replace run between c() and e(). If either step throws, m() is
     // skipped.
-    __db.c();
+    __db.beginTransaction();
     try {
       super.replaceMeeting(profileId, attendeeId, exceptId, meeting);
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public u<List<Meeting>> getMeetingsForAttendee(final long profileId,
+  public Single<List<Meeting>> getMeetingsForAttendee(final long profileId,
       final long attendeeId) {
     // Unlike getMeetingsForProfile, there is no ORDER BY here, so callers must not rely on row
     // order.
     final String _sql = "select * from meetings where profile_id = ? and attendee_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, profileId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, attendeeId);
     // No database or table list is passed here, unlike observeMeetingsForAttendee, which runs the
     // same SQL.
-    return androidx.room.m_2.a(new Callable<List<Meeting>>() {
+    return androidx.room.RxRoom.createSingle(new Callable<List<Meeting>>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public List<Meeting> call() throws Exception {
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.s.b.a(_cursor, "id");
-          final int _cursorIndexOfEventId = androidx.room.s.b.a(_cursor, "event_id");
-          final int _cursorIndexOfAttendeeId = androidx.room.s.b.a(_cursor, "attendee_id");
-          final int _cursorIndexOfProfileId = androidx.room.s.b.a(_cursor, "profile_id");
-          final int _cursorIndexOfStatus = androidx.room.s.b.a(_cursor, "status");
-          final int _cursorIndexOfSubject = androidx.room.s.b.a(_cursor, "subject");
-          final int _cursorIndexOfStartDate = androidx.room.s.b.a(_cursor, "start_time");
-          final int _cursorIndexOfStartDateChanged = androidx.room.s.b.a(_cursor, "start_time_changed");
-          final int _cursorIndexOfUpdatedDate = androidx.room.s.b.a(_cursor, "updated_date");
-          final int _cursorIndexOfLastSeenDate = androidx.room.s.b.a(_cursor, "last_seen_date");
-          final int _cursorIndexOfLocationId = androidx.room.s.b.a(_cursor, "location_id");
-          final int _cursorIndexOfLocationName = androidx.room.s.b.a(_cursor, "location_name");
-          final int _cursorIndexOfLocationTableName = androidx.room.s.b.a(_cursor, "location_table_name");
-          final int _cursorIndexOfLocationChanged = androidx.room.s.b.a(_cursor, "location_changed");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfStartDateChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_changed");
+          final int _cursorIndexOfUpdatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final int _cursorIndexOfLastSeenDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen_date");
+          final int _cursorIndexOfLocationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+          final int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+          final int _cursorIndexOfLocationTableName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_table_name");
+          final int _cursorIndexOfLocationChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_changed");
           final List<Meeting> _result = new ArrayList<Meeting>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Meeting _item;
@@ -455,7 +455,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_start_date = _cursor.getLong(_cursorIndexOfStartDate);
             }
             final Date _tmpStartDate;
-            _tmpStartDate = __date_converter.a(_tmp_start_date);
+            _tmpStartDate = __date_converter.toDate(_tmp_start_date);
             final boolean _tmpStartDateChanged;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfStartDateChanged);
@@ -467,7 +467,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_updated_date = _cursor.getLong(_cursorIndexOfUpdatedDate);
             }
             final Date _tmpUpdatedDate;
-            _tmpUpdatedDate = __date_converter.a(_tmp_updated_date);
+            _tmpUpdatedDate = __date_converter.toDate(_tmp_updated_date);
             final Long _tmp_last_seen_date;
             if (_cursor.isNull(_cursorIndexOfLastSeenDate)) {
               _tmp_last_seen_date = null;
@@ -475,7 +475,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_last_seen_date = _cursor.getLong(_cursorIndexOfLastSeenDate);
             }
             final Date _tmpLastSeenDate;
-            _tmpLastSeenDate = __date_converter.a(_tmp_last_seen_date);
+            _tmpLastSeenDate = __date_converter.toDate(_tmp_last_seen_date);
             final Long _tmpLocationId;
             if (_cursor.isNull(_cursorIndexOfLocationId)) {
               _tmpLocationId = null;
@@ -502,40 +502,40 @@ public final class MeetingDao extends BaseMeetingDao {
   }
 
   @Override
-  public io.reactivex.n<List<Meeting>> observeMeetingsForAttendee(final long profileId,
+  public io.reactivex.Observable<List<Meeting>> observeMeetingsForAttendee(final long profileId,
       final long attendeeId) {
     // Same SQL as getMeetingsForAttendee, but it passes the meetings table list and returns an n
     // rather than a u.
     final String _sql = "select * from meetings where profile_id = ? and attendee_id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, profileId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, attendeeId);
-    return androidx.room.m_2.b(__db, false, new String[]{"meetings"}, new Callable<List<Meeting>>() {
+    return androidx.room.RxRoom.createObservable(__db, false, new String[]{"meetings"}, new Callable<List<Meeting>>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public List<Meeting> call() throws Exception {
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.s.b.a(_cursor, "id");
-          final int _cursorIndexOfEventId = androidx.room.s.b.a(_cursor, "event_id");
-          final int _cursorIndexOfAttendeeId = androidx.room.s.b.a(_cursor, "attendee_id");
-          final int _cursorIndexOfProfileId = androidx.room.s.b.a(_cursor, "profile_id");
-          final int _cursorIndexOfStatus = androidx.room.s.b.a(_cursor, "status");
-          final int _cursorIndexOfSubject = androidx.room.s.b.a(_cursor, "subject");
-          final int _cursorIndexOfStartDate = androidx.room.s.b.a(_cursor, "start_time");
-          final int _cursorIndexOfStartDateChanged = androidx.room.s.b.a(_cursor, "start_time_changed");
-          final int _cursorIndexOfUpdatedDate = androidx.room.s.b.a(_cursor, "updated_date");
-          final int _cursorIndexOfLastSeenDate = androidx.room.s.b.a(_cursor, "last_seen_date");
-          final int _cursorIndexOfLocationId = androidx.room.s.b.a(_cursor, "location_id");
-          final int _cursorIndexOfLocationName = androidx.room.s.b.a(_cursor, "location_name");
-          final int _cursorIndexOfLocationTableName = androidx.room.s.b.a(_cursor, "location_table_name");
-          final int _cursorIndexOfLocationChanged = androidx.room.s.b.a(_cursor, "location_changed");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfStartDateChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_changed");
+          final int _cursorIndexOfUpdatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final int _cursorIndexOfLastSeenDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen_date");
+          final int _cursorIndexOfLocationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+          final int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+          final int _cursorIndexOfLocationTableName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_table_name");
+          final int _cursorIndexOfLocationChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_changed");
           final List<Meeting> _result = new ArrayList<Meeting>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Meeting _item;
@@ -560,7 +560,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_start_date = _cursor.getLong(_cursorIndexOfStartDate);
             }
             final Date _tmpStartDate;
-            _tmpStartDate = __date_converter.a(_tmp_start_date);
+            _tmpStartDate = __date_converter.toDate(_tmp_start_date);
             final boolean _tmpStartDateChanged;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfStartDateChanged);
@@ -572,7 +572,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_updated_date = _cursor.getLong(_cursorIndexOfUpdatedDate);
             }
             final Date _tmpUpdatedDate;
-            _tmpUpdatedDate = __date_converter.a(_tmp_updated_date);
+            _tmpUpdatedDate = __date_converter.toDate(_tmp_updated_date);
             final Long _tmp_last_seen_date;
             if (_cursor.isNull(_cursorIndexOfLastSeenDate)) {
               _tmp_last_seen_date = null;
@@ -580,7 +580,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_last_seen_date = _cursor.getLong(_cursorIndexOfLastSeenDate);
             }
             final Date _tmpLastSeenDate;
-            _tmpLastSeenDate = __date_converter.a(_tmp_last_seen_date);
+            _tmpLastSeenDate = __date_converter.toDate(_tmp_last_seen_date);
             final Long _tmpLocationId;
             if (_cursor.isNull(_cursorIndexOfLocationId)) {
               _tmpLocationId = null;
@@ -607,36 +607,36 @@ public final class MeetingDao extends BaseMeetingDao {
   }
 
   @Override
-  public io.reactivex.k_2<Meeting> getMeetingById(final long meetingId) {
+  public io.reactivex.Maybe<Meeting> getMeetingById(final long meetingId) {
     // Only the first row is mapped. If no row has this id, call() returns null.
     final String _sql = "select * from meetings where id = ?";
-    final androidx.room.l_2 _statement = androidx.room.l_2.b(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, meetingId);
-    return io.reactivex.k_2.a(new Callable<Meeting>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<Meeting>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public Meeting call() throws Exception {
-        final Cursor _cursor = androidx.room.s.c.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.s.b.a(_cursor, "id");
-          final int _cursorIndexOfEventId = androidx.room.s.b.a(_cursor, "event_id");
-          final int _cursorIndexOfAttendeeId = androidx.room.s.b.a(_cursor, "attendee_id");
-          final int _cursorIndexOfProfileId = androidx.room.s.b.a(_cursor, "profile_id");
-          final int _cursorIndexOfStatus = androidx.room.s.b.a(_cursor, "status");
-          final int _cursorIndexOfSubject = androidx.room.s.b.a(_cursor, "subject");
-          final int _cursorIndexOfStartDate = androidx.room.s.b.a(_cursor, "start_time");
-          final int _cursorIndexOfStartDateChanged = androidx.room.s.b.a(_cursor, "start_time_changed");
-          final int _cursorIndexOfUpdatedDate = androidx.room.s.b.a(_cursor, "updated_date");
-          final int _cursorIndexOfLastSeenDate = androidx.room.s.b.a(_cursor, "last_seen_date");
-          final int _cursorIndexOfLocationId = androidx.room.s.b.a(_cursor, "location_id");
-          final int _cursorIndexOfLocationName = androidx.room.s.b.a(_cursor, "location_name");
-          final int _cursorIndexOfLocationTableName = androidx.room.s.b.a(_cursor, "location_table_name");
-          final int _cursorIndexOfLocationChanged = androidx.room.s.b.a(_cursor, "location_changed");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+          final int _cursorIndexOfAttendeeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+          final int _cursorIndexOfStartDateChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time_changed");
+          final int _cursorIndexOfUpdatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final int _cursorIndexOfLastSeenDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen_date");
+          final int _cursorIndexOfLocationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_id");
+          final int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+          final int _cursorIndexOfLocationTableName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_table_name");
+          final int _cursorIndexOfLocationChanged = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_changed");
           final Meeting _result;
           if(_cursor.moveToFirst()) {
             final long _tmpId;
@@ -660,7 +660,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_start_date = _cursor.getLong(_cursorIndexOfStartDate);
             }
             final Date _tmpStartDate;
-            _tmpStartDate = __date_converter.a(_tmp_start_date);
+            _tmpStartDate = __date_converter.toDate(_tmp_start_date);
             final boolean _tmpStartDateChanged;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfStartDateChanged);
@@ -672,7 +672,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_updated_date = _cursor.getLong(_cursorIndexOfUpdatedDate);
             }
             final Date _tmpUpdatedDate;
-            _tmpUpdatedDate = __date_converter.a(_tmp_updated_date);
+            _tmpUpdatedDate = __date_converter.toDate(_tmp_updated_date);
             final Long _tmp_last_seen_date;
             if (_cursor.isNull(_cursorIndexOfLastSeenDate)) {
               _tmp_last_seen_date = null;
@@ -680,7 +680,7 @@ public final class MeetingDao extends BaseMeetingDao {
               _tmp_last_seen_date = _cursor.getLong(_cursorIndexOfLastSeenDate);
             }
             final Date _tmpLastSeenDate;
-            _tmpLastSeenDate = __date_converter.a(_tmp_last_seen_date);
+            _tmpLastSeenDate = __date_converter.toDate(_tmp_last_seen_date);
             final Long _tmpLocationId;
             if (_cursor.isNull(_cursorIndexOfLocationId)) {
               _tmpLocationId = null;
@@ -708,26 +708,26 @@ public final class MeetingDao extends BaseMeetingDao {
   }
 
   @Override
-  public io.reactivex.a deleteMissingMeetings(
+  public io.reactivex.Completable deleteMissingMeetings(
       final Collection<Long> existingIds, final long eventId) {
-    return io.reactivex.a.b(new Callable<Void>() {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The SQL is built inside call() because the number of placeholders depends on existingIds
         // at that moment. With ids {5, 8, 9} and event 3, it reads "delete from meetings where id
         // not in (?,?,?) and event_id = ?" and binds 5, 8, 9, 3.
-        final StringBuilder _stringBuilder = androidx.room.s.f_2.a();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("delete from meetings where id not in (");
         final int _inputSize = existingIds.size();
         // The placeholder count must equal existingIds.size(). The event id is bound at size + 1,
         // so a mismatch shifts or drops arguments.
-        androidx.room.s.f_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and ");
         _stringBuilder.append("event_id");
         _stringBuilder.append(" = ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        final f.r.a.f_2 _stmt = __db.a(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Ids are bound in iteration order. A null element binds NULL, and NOT IN with a NULL in
         // its list is never true, so the statement then deletes nothing.
@@ -743,13 +743,13 @@ public final class MeetingDao extends BaseMeetingDao {
         _argIndex = 1 + _inputSize;
         _stmt.bindLong(_argIndex, eventId);
         // The statement is compiled before c(), and only the delete runs between c() and e().
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.m();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.e();
+          __db.endTransaction();
         }
       }
     });
