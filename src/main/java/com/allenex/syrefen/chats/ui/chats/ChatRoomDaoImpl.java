@@ -66,7 +66,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     }
   }
 
-  @Override public Observable<List<ChatAttendee>> observeAttendees(String roomId) {
+  @Override public Observable<List<User>> observeAttendees(String roomId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n"
             + "    select chat_users.attendee_id, name\n"
             + "    from chat_users\n"
@@ -85,20 +85,20 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     return RxRoom.createObservable(database, false, new String[]{
             "chat_users",
             "chat_rooms_users"
-    }, new Callable<List<ChatAttendee>>() {
-      @SuppressWarnings("unchecked") @Override public List<ChatAttendee> call() {
+    }, new Callable<List<User>>() {
+      @SuppressWarnings("unchecked") @Override public List<User> call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
           final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final List<ChatAttendee> _result = new ArrayList<ChatAttendee>(_cursor.getCount());
+          final List<User> _result = new ArrayList<User>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final ChatAttendee _item;
+            final User _item;
             final long _tmpAttendeeId;
             _tmpAttendeeId = _cursor.getLong(_cursorIndexOfAttendeeId);
             final String _tmpAttendeeName;
             _tmpAttendeeName = _cursor.getString(_cursorIndexOfName);
-            _item = new ChatAttendee(_tmpAttendeeId,_tmpAttendeeName);
+            _item = new User(_tmpAttendeeId,_tmpAttendeeName);
             _result.add(_item);
           }
           return _result;
@@ -116,7 +116,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     });
   }
 
-  @Override public Observable<List<ChatRoomSummary>> observeRooms(long attendeeId) {
+  @Override public Observable<List<Room>> observeRooms(long attendeeId) {
     // Returns rooms that include this attendee, hold at least one message, and have hidden = 0.
     // updated_date resolves to chat_rooms, since chat_messages appears only inside the subquery.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n"
@@ -139,17 +139,17 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
             "chat_rooms",
             "chat_rooms_users",
             "chat_messages"
-    }, new Callable<List<ChatRoomSummary>>() {
-      @SuppressWarnings("unchecked") @Override public List<ChatRoomSummary> call() {
+    }, new Callable<List<Room>>() {
+      @SuppressWarnings("unchecked") @Override public List<Room> call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
           final int _cursorIndexOfInvitationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "invitation_status");
           final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
-          final List<ChatRoomSummary> _result = new ArrayList<ChatRoomSummary>(_cursor.getCount());
+          final List<Room> _result = new ArrayList<Room>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final ChatRoomSummary _item;
+            final Room _item;
             final String _tmpId;
             _tmpId = _cursor.getString(_cursorIndexOfId);
             final int _tmpUnread;
@@ -167,7 +167,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
             }
             final Date _tmpUpdateDate;
             _tmpUpdateDate = dateConverter.toDate(_tmp_1);
-            _item = new ChatRoomSummary(_tmpId,_tmpUnread,_tmpInvitationStatus,_tmpUpdateDate);
+            _item = new Room(_tmpId,_tmpUnread,_tmpInvitationStatus,_tmpUpdateDate);
             _result.add(_item);
           }
           return _result;
@@ -182,7 +182,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     });
   }
 
-  @Override public Observable<ChatMessage2> observeLastMessage(String roomId) {
+  @Override public Observable<Message> observeLastMessage(String roomId) {
     // Rows are ordered by created_date, yet updated_date is the value returned. When two messages
     // share the newest created_date, which one comes back is not fixed.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n"
@@ -198,14 +198,14 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     } else {
       _statement.bindString(_argIndex, roomId);
     }
-    return RxRoom.createObservable(database, false, new String[]{"chat_messages"}, new Callable<ChatMessage2>() {
-      @Override public ChatMessage2 call() {
+    return RxRoom.createObservable(database, false, new String[]{"chat_messages"}, new Callable<Message>() {
+      @Override public Message call() {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
           final int _cursorIndexOfAttendeeId = CursorUtil.getColumnIndexOrThrow(_cursor, "attendee_id");
           final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
-          final ChatMessage2 _result;
+          final Message _result;
           // With no message in the room, or a null roomId, the result is null.
           if(_cursor.moveToFirst()) {
             final String _tmpText;
@@ -220,7 +220,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
             }
             final Date _tmpUpdateDate;
             _tmpUpdateDate = dateConverter.toDate(_tmp);
-            _result = new ChatMessage2(_tmpText,_tmpAttendeeId,_tmpUpdateDate);
+            _result = new Message(_tmpText,_tmpAttendeeId,_tmpUpdateDate);
           } else {
             _result = null;
           }

@@ -1,0 +1,57 @@
+package com.allenex.syrefen.chats.data
+
+import androidx.room.Room
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ChatsDatabaseTest {
+    private val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ChatsDatabase::class.java).build()
+
+    @After
+    fun close() = database.close()
+
+    private fun sql(statement: String, vararg args: Any?) = database.openHelper.writableDatabase.execSQL(statement, args)
+
+    private fun seed() {
+        // rooms a (attendees 1, 2; seen at 150) and b (attendees 1, 3; no messages)
+        for ((room, name) in listOf("a" to "Anna", "b" to "Boris")) {
+            sql("insert into chat_rooms values (?, ?, 0, 0, 0, 1, 150, 300)", room, name)
+        }
+        for ((room, attendee) in listOf("a" to 1, "a" to 2, "b" to 1, "b" to 3)) {
+            sql("insert into chat_rooms_users values (?, ?)", room, attendee)
+        }
+        for ((id, author, created) in listOf(Triple("m1", 2, 100), Triple("m2", 1, 200), Triple("m3", 2, 250))) {
+            sql("insert into chat_messages values (?, 0, 1, ?, ?, 'a', ?, ?, null)", id, "text $id", author, created, created)
+        }
+    }
+
+    @Test
+    fun roomsListOnlyChatsWithMessagesAndHidingRemovesThem() {
+        seed()
+        val rooms = database.chatRoomDao()
+        assertEquals(listOf("a"), rooms.observeRooms(1).blockingFirst().map { it.id })
+        assertEquals(ChatRoom.InvitationStatus.INVITED, rooms.observeRooms(1).blockingFirst()[0].invitationStatus)
+        assertEquals("text m3", rooms.observeLastMessage("a").blockingFirst().message)
+
+        Completable.fromAction { rooms.setUnread("a", true) }.subscribeOn(Schedulers.io()).blockingAwait()
+        assertEquals(emptyList<Any>(), rooms.observeRooms(1).blockingFirst())
+    }
+
+    @Test
+    fun messagesOfTheRoomBetweenTwoAttendeesAndTheFirstUnseenOne() {
+        seed()
+        val messages = database.chatMessageDao()
+        assertEquals("a", messages.findRoomBetween(2, 1).subscribeOn(Schedulers.io()).blockingGet().id)
+        assertEquals(null, messages.findRoomBetween(2, 3).subscribeOn(Schedulers.io()).blockingGet())
+        assertEquals(listOf("m3", "m2", "m1"), messages.observeMessages("a").blockingFirst().map { it.id })
+        // m2 is the attendee's own message, m1 was seen before 150
+        assertEquals("m3", messages.findFirstUnseenMessageId("a", 1).subscribeOn(Schedulers.io()).blockingGet())
+    }
+}
