@@ -11,11 +11,11 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import converters.DateConverter;
+import core.data.database.room.converters.DateConverter;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -187,7 +187,7 @@ public final class QuestionDaoImpl implements QuestionCountDao {
                 // finally rolls the write back.
                 QuestionDaoImpl.this.database.beginTransaction();
                 try {
-                    QuestionDaoImpl.this.questionInsertionAdapter.a(question);
+                    QuestionDaoImpl.this.questionInsertionAdapter.insert(question);
                     QuestionDaoImpl.this.database.setTransactionSuccessful();
                 } finally {
                     QuestionDaoImpl.this.database.endTransaction();
@@ -204,7 +204,7 @@ public final class QuestionDaoImpl implements QuestionCountDao {
             public Void call() {
                 QuestionDaoImpl.this.database.beginTransaction();
                 try {
-                    QuestionDaoImpl.this.likeInsertionAdapter.a(like);
+                    QuestionDaoImpl.this.likeInsertionAdapter.insert(like);
                     QuestionDaoImpl.this.database.setTransactionSuccessful();
                 } finally {
                     QuestionDaoImpl.this.database.endTransaction();
@@ -221,7 +221,7 @@ public final class QuestionDaoImpl implements QuestionCountDao {
             public Void call() {
                 QuestionDaoImpl.this.database.beginTransaction();
                 try {
-                    QuestionDaoImpl.this.countInsertionAdapter.a(count);
+                    QuestionDaoImpl.this.countInsertionAdapter.insert(count);
                     QuestionDaoImpl.this.database.setTransactionSuccessful();
                 } finally {
                     QuestionDaoImpl.this.database.endTransaction();
@@ -283,13 +283,13 @@ public final class QuestionDaoImpl implements QuestionCountDao {
     }
 
     @Override
-    public n<Integer> getQuestionsCount(long eventId, long sessionId) {
+    public Observable<Integer> getQuestionsCount(long eventId, long sessionId) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select count from questions_count where event_id = ? and session_id = ?", 2);
         query.bindLong(1, eventId);
         query.bindLong(2, sessionId);
         // The table list names every table the query reads. It must change whenever the SQL starts
         // reading another table.
-        return RxRoom.b(this.database, false, new String[]{"questions_count"}, new Callable<Integer>() {
+        return RxRoom.createObservable(this.database, false, new String[]{"questions_count"}, new Callable<Integer>() {
             @Override
             protected void finalize() {
                 query.release();
@@ -310,7 +310,7 @@ public final class QuestionDaoImpl implements QuestionCountDao {
     }
 
     @Override
-    public n<List<QuestionWithLikes>> getQuestions(long eventId, long sessionId, Long filterAttendee) {
+    public Observable<List<QuestionWithLikes>> getQuestions(long eventId, long sessionId, Long filterAttendee) {
         // A like belongs to a question when it matches either the local id or the server id, so
         // likes made before or after syncing both count. like_id is the current user's like:
         // matched by attendee when the like has one, else by the question's device_id. Unsynced
@@ -330,7 +330,7 @@ public final class QuestionDaoImpl implements QuestionCountDao {
         query.bindLong(2, eventId);
         query.bindLong(3, sessionId);
         // Both tables are listed because likes_count and like_id read questions_likes.
-        return RxRoom.b(this.database, false, new String[]{"questions_likes", "questions"}, new Callable<List<QuestionWithLikes>>() {
+        return RxRoom.createObservable(this.database, false, new String[]{"questions_likes", "questions"}, new Callable<List<QuestionWithLikes>>() {
             @Override
             protected void finalize() {
                 query.release();
@@ -340,22 +340,22 @@ public final class QuestionDaoImpl implements QuestionCountDao {
             public List<QuestionWithLikes> call() {
                 Cursor cursor = DBUtil.query(QuestionDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int serverIdIndex = CursorUtil.a(cursor, "server_id");
-                    int eventIdIndex = CursorUtil.a(cursor, "event_id");
-                    int sessionIdIndex = CursorUtil.a(cursor, "session_id");
-                    int attendeeIdIndex = CursorUtil.a(cursor, "attendee_id");
-                    int deviceIdIndex = CursorUtil.a(cursor, "device_id");
-                    int bodyIndex = CursorUtil.a(cursor, "body");
-                    int createdAtIndex = CursorUtil.a(cursor, "created_at");
-                    int updatedAtIndex = CursorUtil.a(cursor, "updated_at");
-                    int moderatedAtIndex = CursorUtil.a(cursor, "moderated_at");
-                    int anonymousIndex = CursorUtil.a(cursor, "anonymous");
-                    int acceptedIndex = CursorUtil.a(cursor, "accepted");
-                    int deletedIndex = CursorUtil.a(cursor, "deleted");
-                    int syncedIndex = CursorUtil.a(cursor, "synced");
-                    int likesCountIndex = CursorUtil.a(cursor, "likes_count");
-                    int likeIdIndex = CursorUtil.a(cursor, "like_id");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int serverIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "server_id");
+                    int eventIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_id");
+                    int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
+                    int attendeeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendee_id");
+                    int deviceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_id");
+                    int bodyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int moderatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moderated_at");
+                    int anonymousIndex = CursorUtil.getColumnIndexOrThrow(cursor, "anonymous");
+                    int acceptedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accepted");
+                    int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                    int syncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "synced");
+                    int likesCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likes_count");
+                    int likeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "like_id");
                     // Sized to the row count up front. The list is empty, not null, when no
                     // question matches.
                     List<QuestionWithLikes> result = new ArrayList<>(cursor.getCount());
