@@ -1,10 +1,10 @@
 package com.allenex.syrefen.multievent.data
 
 import io.reactivex.Single
-import io.reactivex.k_2
+import io.reactivex.Maybe
 
 interface EventsDao {
-    fun getEvent(id: Long): k_2<Event>
+    fun getEvent(id: Long): Maybe<Event>
 
     fun getAllEvents(): Single<List<Event>>
 

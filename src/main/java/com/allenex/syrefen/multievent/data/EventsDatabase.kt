@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.allenex.syrefen.Color
+import com.allenex.syrefen.multievent.data.util.ColorConverter
 
 @Database(
     entities = [Event::class],
@@ -17,11 +17,13 @@ import com.allenex.syrefen.Color
 @TypeConverters(
     Event.ReadyState.ReadyStateConverter::class,
     Event.RegistrationState.RegistrationStateConverter::class,
-    Color.RGBAColorConverter::class,
+    ColorConverter::class,
 )
 abstract class EventsDatabase : RoomDatabase() {
 
     abstract fun getEventsDao(): EventsDao
+
+    override fun clearAllTables() = runInTransaction(Runnable { openHelper.writableDatabase.execSQL("DELETE FROM `events`") })
 
     companion object {
 

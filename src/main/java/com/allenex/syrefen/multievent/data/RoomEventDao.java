@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.allenex.syrefen.Color;
 import com.allenex.syrefen.api.common.entities.Theme;
 import com.allenex.syrefen.multievent.data.util.ColorConverter;
-import com.allenex.syrefen.multievent.data.util.DateConverter;
+import core.data.database.room.converters.DateConverter;
 import com.allenex.syrefen.multievent.data.util.ThemeConverter;
 
 import io.reactivex.Maybe;
@@ -91,13 +91,13 @@ public final class RoomEventDao implements EventsDao {
                 // A null date from the converter is stored as NULL. The readers pass the stored
                 // value back through dateConverter.toDate, so both directions must use the same
                 // converter.
-                final Long _tmp = dateConverter.toLong(value.getStartDate());
+                final Long _tmp = dateConverter.toTimestamp(value.getStartDate());
                 if (_tmp == null) {
                     stmt.bindNull(9);
                 } else {
                     stmt.bindLong(9, _tmp);
                 }
-                final Long _tmp_1 = dateConverter.toLong(value.getEndDate());
+                final Long _tmp_1 = dateConverter.toTimestamp(value.getEndDate());
                 if (_tmp_1 == null) {
                     stmt.bindNull(10);
                 } else {
@@ -159,7 +159,7 @@ public final class RoomEventDao implements EventsDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // The column list fixes the bind positions used in bind(). Position n here must
                 // match the index passed for the same field above, so adding, removing or
                 // reordering a column means changing both together. nullif(?, 0) turns an id of 0
@@ -171,7 +171,7 @@ public final class RoomEventDao implements EventsDao {
         };
         this.__deleteAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "delete from events";
             }
         };
@@ -185,13 +185,13 @@ public final class RoomEventDao implements EventsDao {
      */
     @Override
     public void insertAll(final Collection<Event> events) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__insertionAdapter.insert(events);
-            this.__db.m();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.e();
+            this.__db.endTransaction();
         }
     }
 
@@ -211,29 +211,29 @@ public final class RoomEventDao implements EventsDao {
                     // Column indexes are looked up by name once per query rather than once per
                     // row. The reading code therefore does not depend on the table's column order,
                     // unlike the positional binding in bind().
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-                    final int _cursorIndexOfUuid = CursorUtil.a(_cursor, "uuid");
-                    final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "eventId");
-                    final int _cursorIndexOfEventPublicId = CursorUtil.a(_cursor, "eventPublicId");
-                    final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-                    final int _cursorIndexOfPlace = CursorUtil.a(_cursor, "place");
-                    final int _cursorIndexOfDescription = CursorUtil.a(_cursor, "description");
-                    final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-                    final int _cursorIndexOfStartDate = CursorUtil.a(_cursor, "startDate");
-                    final int _cursorIndexOfEndDate = CursorUtil.a(_cursor, "endDate");
-                    final int _cursorIndexOfTheme = CursorUtil.a(_cursor, "theme");
-                    final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-                    final int _cursorIndexOfIconUrl = CursorUtil.a(_cursor, "iconUrl");
-                    final int _cursorIndexOfBackgroundUrl = CursorUtil.a(_cursor, "backgroundUrl");
-                    final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "thumbnailUrl");
-                    final int _cursorIndexOfRegistrationLink = CursorUtil.a(_cursor, "registrationLink");
-                    final int _cursorIndexOfOpenButtonTitle = CursorUtil.a(_cursor, "openButtonTitle");
-                    final int _cursorIndexOfRegisterButtonTitle = CursorUtil.a(_cursor, "registerButtonTitle");
-                    final int _cursorIndexOfRegistrationState = CursorUtil.a(_cursor, "registrationState");
-                    final int _cursorIndexOfReadyState = CursorUtil.a(_cursor, "readyState");
-                    final int _cursorIndexOfHidden = CursorUtil.a(_cursor, "hidden");
-                    final int _cursorIndexOfHideDate = CursorUtil.a(_cursor, "hideDate");
-                    final int _cursorIndexOfBackgroundDominantColor = CursorUtil.a(_cursor, "backgroundDominantColor");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+                    final int _cursorIndexOfEventPublicId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventPublicId");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+                    final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                    final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+                    final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
+                    final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+                    final int _cursorIndexOfRegistrationLink = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink");
+                    final int _cursorIndexOfOpenButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "openButtonTitle");
+                    final int _cursorIndexOfRegisterButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "registerButtonTitle");
+                    final int _cursorIndexOfRegistrationState = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationState");
+                    final int _cursorIndexOfReadyState = CursorUtil.getColumnIndexOrThrow(_cursor, "readyState");
+                    final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+                    final int _cursorIndexOfHideDate = CursorUtil.getColumnIndexOrThrow(_cursor, "hideDate");
+                    final int _cursorIndexOfBackgroundDominantColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundDominantColor");
                     // getCount() presizes the list to the number of matching rows. A query with no
                     // matches returns an empty list, never null.
                     final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
@@ -343,7 +343,7 @@ public final class RoomEventDao implements EventsDao {
             // Returns the pooled query once the callable is collected
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
@@ -354,7 +354,7 @@ public final class RoomEventDao implements EventsDao {
      */
     @Override
     public Single<List<Event>> getEventsByUuids(final Collection<String> uuids) {
-        final StringBuilder _stringBuilder = StringUtil.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("select ");
         _stringBuilder.append("*");
         _stringBuilder.append(" from events where uuid in(");
@@ -388,29 +388,29 @@ public final class RoomEventDao implements EventsDao {
             public List<Event> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-                    final int _cursorIndexOfUuid = CursorUtil.a(_cursor, "uuid");
-                    final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "eventId");
-                    final int _cursorIndexOfEventPublicId = CursorUtil.a(_cursor, "eventPublicId");
-                    final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-                    final int _cursorIndexOfPlace = CursorUtil.a(_cursor, "place");
-                    final int _cursorIndexOfDescription = CursorUtil.a(_cursor, "description");
-                    final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-                    final int _cursorIndexOfStartDate = CursorUtil.a(_cursor, "startDate");
-                    final int _cursorIndexOfEndDate = CursorUtil.a(_cursor, "endDate");
-                    final int _cursorIndexOfTheme = CursorUtil.a(_cursor, "theme");
-                    final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-                    final int _cursorIndexOfIconUrl = CursorUtil.a(_cursor, "iconUrl");
-                    final int _cursorIndexOfBackgroundUrl = CursorUtil.a(_cursor, "backgroundUrl");
-                    final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "thumbnailUrl");
-                    final int _cursorIndexOfRegistrationLink = CursorUtil.a(_cursor, "registrationLink");
-                    final int _cursorIndexOfOpenButtonTitle = CursorUtil.a(_cursor, "openButtonTitle");
-                    final int _cursorIndexOfRegisterButtonTitle = CursorUtil.a(_cursor, "registerButtonTitle");
-                    final int _cursorIndexOfRegistrationState = CursorUtil.a(_cursor, "registrationState");
-                    final int _cursorIndexOfReadyState = CursorUtil.a(_cursor, "readyState");
-                    final int _cursorIndexOfHidden = CursorUtil.a(_cursor, "hidden");
-                    final int _cursorIndexOfHideDate = CursorUtil.a(_cursor, "hideDate");
-                    final int _cursorIndexOfBackgroundDominantColor = CursorUtil.a(_cursor, "backgroundDominantColor");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+                    final int _cursorIndexOfEventPublicId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventPublicId");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+                    final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                    final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+                    final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
+                    final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+                    final int _cursorIndexOfRegistrationLink = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink");
+                    final int _cursorIndexOfOpenButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "openButtonTitle");
+                    final int _cursorIndexOfRegisterButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "registerButtonTitle");
+                    final int _cursorIndexOfRegistrationState = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationState");
+                    final int _cursorIndexOfReadyState = CursorUtil.getColumnIndexOrThrow(_cursor, "readyState");
+                    final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+                    final int _cursorIndexOfHideDate = CursorUtil.getColumnIndexOrThrow(_cursor, "hideDate");
+                    final int _cursorIndexOfBackgroundDominantColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundDominantColor");
                     final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Event _item_1;
@@ -509,7 +509,7 @@ public final class RoomEventDao implements EventsDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
@@ -517,28 +517,28 @@ public final class RoomEventDao implements EventsDao {
     // Runs the interface's default implementation inside a single database transaction
     @Override
     public void runInTransaction(final Function1<? super EventsDao, Unit> block) {
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
             // The block receives this DAO, so the calls it makes go through the methods of this
             // class inside the same bracket. If the block throws, m() is skipped, and the
             // exception propagates after e() has run.
             EventsDao.DefaultImpls.runInTransaction(this, block);
-            this.__db.m();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.e();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.__db.b();
-        final SupportSQLiteStatement _stmt = this.__deleteAdapter.a();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__deleteAdapter.acquire();
+        this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.__db.m();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.e();
+            this.__db.endTransaction();
             // The shared statement is handed back only after e() and inside finally, so a failing
             // delete still returns it.
             this.__deleteAdapter.release(_stmt);
@@ -559,29 +559,29 @@ public final class RoomEventDao implements EventsDao {
             public Event call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-                    final int _cursorIndexOfUuid = CursorUtil.a(_cursor, "uuid");
-                    final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "eventId");
-                    final int _cursorIndexOfEventPublicId = CursorUtil.a(_cursor, "eventPublicId");
-                    final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-                    final int _cursorIndexOfPlace = CursorUtil.a(_cursor, "place");
-                    final int _cursorIndexOfDescription = CursorUtil.a(_cursor, "description");
-                    final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-                    final int _cursorIndexOfStartDate = CursorUtil.a(_cursor, "startDate");
-                    final int _cursorIndexOfEndDate = CursorUtil.a(_cursor, "endDate");
-                    final int _cursorIndexOfTheme = CursorUtil.a(_cursor, "theme");
-                    final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-                    final int _cursorIndexOfIconUrl = CursorUtil.a(_cursor, "iconUrl");
-                    final int _cursorIndexOfBackgroundUrl = CursorUtil.a(_cursor, "backgroundUrl");
-                    final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "thumbnailUrl");
-                    final int _cursorIndexOfRegistrationLink = CursorUtil.a(_cursor, "registrationLink");
-                    final int _cursorIndexOfOpenButtonTitle = CursorUtil.a(_cursor, "openButtonTitle");
-                    final int _cursorIndexOfRegisterButtonTitle = CursorUtil.a(_cursor, "registerButtonTitle");
-                    final int _cursorIndexOfRegistrationState = CursorUtil.a(_cursor, "registrationState");
-                    final int _cursorIndexOfReadyState = CursorUtil.a(_cursor, "readyState");
-                    final int _cursorIndexOfHidden = CursorUtil.a(_cursor, "hidden");
-                    final int _cursorIndexOfHideDate = CursorUtil.a(_cursor, "hideDate");
-                    final int _cursorIndexOfBackgroundDominantColor = CursorUtil.a(_cursor, "backgroundDominantColor");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+                    final int _cursorIndexOfEventPublicId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventPublicId");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+                    final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                    final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+                    final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
+                    final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+                    final int _cursorIndexOfRegistrationLink = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink");
+                    final int _cursorIndexOfOpenButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "openButtonTitle");
+                    final int _cursorIndexOfRegisterButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "registerButtonTitle");
+                    final int _cursorIndexOfRegistrationState = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationState");
+                    final int _cursorIndexOfReadyState = CursorUtil.getColumnIndexOrThrow(_cursor, "readyState");
+                    final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+                    final int _cursorIndexOfHideDate = CursorUtil.getColumnIndexOrThrow(_cursor, "hideDate");
+                    final int _cursorIndexOfBackgroundDominantColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundDominantColor");
                     final Event _result;
                     // Only the first row is read. If several rows share an eventId, which one is
                     // returned is not fixed, since the query has no ORDER BY. A row with a NULL
@@ -683,7 +683,7 @@ public final class RoomEventDao implements EventsDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
@@ -711,29 +711,29 @@ public final class RoomEventDao implements EventsDao {
             public List<Event> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-                    final int _cursorIndexOfUuid = CursorUtil.a(_cursor, "uuid");
-                    final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "eventId");
-                    final int _cursorIndexOfEventPublicId = CursorUtil.a(_cursor, "eventPublicId");
-                    final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-                    final int _cursorIndexOfPlace = CursorUtil.a(_cursor, "place");
-                    final int _cursorIndexOfDescription = CursorUtil.a(_cursor, "description");
-                    final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-                    final int _cursorIndexOfStartDate = CursorUtil.a(_cursor, "startDate");
-                    final int _cursorIndexOfEndDate = CursorUtil.a(_cursor, "endDate");
-                    final int _cursorIndexOfTheme = CursorUtil.a(_cursor, "theme");
-                    final int _cursorIndexOfColor = CursorUtil.a(_cursor, "color");
-                    final int _cursorIndexOfIconUrl = CursorUtil.a(_cursor, "iconUrl");
-                    final int _cursorIndexOfBackgroundUrl = CursorUtil.a(_cursor, "backgroundUrl");
-                    final int _cursorIndexOfThumbnailUrl = CursorUtil.a(_cursor, "thumbnailUrl");
-                    final int _cursorIndexOfRegistrationLink = CursorUtil.a(_cursor, "registrationLink");
-                    final int _cursorIndexOfOpenButtonTitle = CursorUtil.a(_cursor, "openButtonTitle");
-                    final int _cursorIndexOfRegisterButtonTitle = CursorUtil.a(_cursor, "registerButtonTitle");
-                    final int _cursorIndexOfRegistrationState = CursorUtil.a(_cursor, "registrationState");
-                    final int _cursorIndexOfReadyState = CursorUtil.a(_cursor, "readyState");
-                    final int _cursorIndexOfHidden = CursorUtil.a(_cursor, "hidden");
-                    final int _cursorIndexOfHideDate = CursorUtil.a(_cursor, "hideDate");
-                    final int _cursorIndexOfBackgroundDominantColor = CursorUtil.a(_cursor, "backgroundDominantColor");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+                    final int _cursorIndexOfEventPublicId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventPublicId");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+                    final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+                    final int _cursorIndexOfTheme = CursorUtil.getColumnIndexOrThrow(_cursor, "theme");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+                    final int _cursorIndexOfBackgroundUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundUrl");
+                    final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+                    final int _cursorIndexOfRegistrationLink = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationLink");
+                    final int _cursorIndexOfOpenButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "openButtonTitle");
+                    final int _cursorIndexOfRegisterButtonTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "registerButtonTitle");
+                    final int _cursorIndexOfRegistrationState = CursorUtil.getColumnIndexOrThrow(_cursor, "registrationState");
+                    final int _cursorIndexOfReadyState = CursorUtil.getColumnIndexOrThrow(_cursor, "readyState");
+                    final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+                    final int _cursorIndexOfHideDate = CursorUtil.getColumnIndexOrThrow(_cursor, "hideDate");
+                    final int _cursorIndexOfBackgroundDominantColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundDominantColor");
                     final List<Event> _result = new ArrayList<Event>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Event _item;
@@ -832,7 +832,7 @@ public final class RoomEventDao implements EventsDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
