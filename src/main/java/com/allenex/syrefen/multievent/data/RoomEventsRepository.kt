@@ -3,7 +3,7 @@ package com.allenex.syrefen.multievent.data
 import com.allenex.syrefen.db.sqldelight.EventPublicIdQueries
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.k_2
+import io.reactivex.Maybe
 import java.util.concurrent.Callable
 
 class RoomEventsRepository(private val eventsDao: EventsDao,
@@ -38,7 +38,7 @@ class RoomEventsRepository(private val eventsDao: EventsDao,
                 }
     }
 
-    override fun getEvent(id: Long): k_2<Event> {
+    override fun getEvent(id: Long): Maybe<Event> {
         return eventsDao.getEvent(id)
     }
 
