@@ -2,12 +2,12 @@ package com.allenex.syrefen.multievent.data
 
 import com.allenex.syrefen.db.sqldelight.EventPublicId
 import com.allenex.syrefen.db.sqldelight.EventPublicIdQueries
-import com.squareup.sqldelight.f_2
+import com.squareup.sqldelight.Transacter
 
 internal class SaveEventPublicIdsAction(private val eventsPublicIds: EventPublicIdQueries,
                                         private val events: List<Event>
-) : (f_2.b)->Unit {
-    override fun invoke(database: f_2.b) {
+) : (Transacter.Transaction)->Unit {
+    override fun invoke(database: Transacter.Transaction) {
         for (event in events) {
             val eventId = event.eventId
             val eventPublicId = event.eventPublicId
