@@ -59,7 +59,7 @@ public final class AuthDatabase_Impl extends AuthDatabase {
       @Override
       public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `auth_history`");
-        // h may be null. The loop runs only when it is set, and it reads the size once before
+        // mCallbacks may be null. The loop runs only when it is set, and it reads the size once before
         // iterating.
         if (AuthDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = AuthDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
@@ -79,7 +79,7 @@ public final class AuthDatabase_Impl extends AuthDatabase {
 
       @Override
       public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-        // The handle is stored first, so a_4 already refers to _db when a(_db) and the h entries
+        // The handle is stored first, so mDatabase already refers to _db when internalInitInvalidationTracker(_db) and the mCallbacks entries
         // run.
         AuthDatabase_Impl.this.mDatabase = _db;
         AuthDatabase_Impl.this.internalInitInvalidationTracker(_db);

@@ -111,7 +111,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `chat_users`");
         _db.execSQL("DROP TABLE IF EXISTS `chat_messages`");
         _db.execSQL("DROP TABLE IF EXISTS `chat_rooms_users`");
-        // h may be null, in which case only the drops run. The size is read once, so elements
+        // mCallbacks may be null, in which case only the drops run. The size is read once, so elements
         // added during the loop are not visited.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -131,7 +131,7 @@ public final class ChatsDatabase_Impl extends ChatsDatabase {
 
       @Override
       public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-        // a_4 is assigned before ChatsDatabase_Impl.this.a(_db) and before the c callbacks in h,
+        // mDatabase is assigned before ChatsDatabase_Impl.this.internalInitInvalidationTracker(_db) and before the onOpen callbacks in mCallbacks,
         // so those calls already see it set.
         mDatabase = _db;
         ChatsDatabase_Impl.this.internalInitInvalidationTracker(_db);

@@ -154,7 +154,7 @@ public final class LocationDao extends BaseLocationDao {
 
   @Override
   public io.reactivex.Completable insertLocation(final MeetingLocation meetingLocation) {
-    // Nothing is written until call() runs. m() is skipped if the insert throws, while e() always
+    // Nothing is written until call() runs. setTransactionSuccessful() is skipped if the insert throws, while endTransaction() always
     // runs.
     return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override

@@ -110,7 +110,7 @@ public final class MeetingDao extends BaseMeetingDao {
   @Override
   protected void insertInTransaction(Meeting meeting) {
     // This runs at once on the caller's thread. insertMeeting does the same write only when its
-    // call() runs. m() is reached only if the insert returns without throwing, while e() runs on
+    // call() runs. setTransactionSuccessful() is reached only if the insert returns without throwing, while endTransaction() runs on
     // every path.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -265,7 +265,7 @@ public final class MeetingDao extends BaseMeetingDao {
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          // The whole collection is written inside one try. If any element throws, m() is skipped
+          // The whole collection is written inside one try. If any element throws, setTransactionSuccessful() is skipped
           // for all of them.
           __insertionAdapterOfMeeting.insert(meetings);
           __db.setTransactionSuccessful();
@@ -282,7 +282,7 @@ public final class MeetingDao extends BaseMeetingDao {
   @Override
   protected void deleteOtherMeetings(long profileId, long attendeeId, long exceptId) {
     __db.assertNotSuspendingTransaction();
-    // The shared statement is bound before c() and handed back in finally after e(), on every
+    // The shared statement is bound before beginTransaction() and handed back in finally after endTransaction(), on every
     // path, including when the delete throws.
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOtherMeetings.acquire();
     int _argIndex = 1;
@@ -383,7 +383,7 @@ public final class MeetingDao extends BaseMeetingDao {
   @Override
   protected void replaceMeeting(final long profileId, final long attendeeId, final long exceptId,
       final Meeting meeting) {
-    // Both steps of the inherited replace run between c() and e(). If either step throws, m() is
+    // Both steps of the inherited replace run between beginTransaction() and endTransaction(). If either step throws, setTransactionSuccessful() is
     // skipped.
     __db.beginTransaction();
     try {
@@ -742,7 +742,7 @@ public final class MeetingDao extends BaseMeetingDao {
         // This equals the loop's final index. It places the event id right after the last id.
         _argIndex = 1 + _inputSize;
         _stmt.bindLong(_argIndex, eventId);
-        // The statement is compiled before c(), and only the delete runs between c() and e().
+        // The statement is compiled before beginTransaction(), and only the delete runs between beginTransaction() and endTransaction().
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();

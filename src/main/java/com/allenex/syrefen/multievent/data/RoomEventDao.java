@@ -520,8 +520,8 @@ public final class RoomEventDao implements EventsDao {
         this.__db.beginTransaction();
         try {
             // The block receives this DAO, so the calls it makes go through the methods of this
-            // class inside the same bracket. If the block throws, m() is skipped, and the
-            // exception propagates after e() has run.
+            // class inside the same bracket. If the block throws, setTransactionSuccessful() is skipped, and the
+            // exception propagates after endTransaction() has run.
             EventsDao.DefaultImpls.runInTransaction(this, block);
             this.__db.setTransactionSuccessful();
         } finally {
@@ -539,7 +539,7 @@ public final class RoomEventDao implements EventsDao {
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            // The shared statement is handed back only after e() and inside finally, so a failing
+            // The shared statement is handed back only after endTransaction() and inside finally, so a failing
             // delete still returns it.
             this.__deleteAdapter.release(_stmt);
         }

@@ -99,7 +99,7 @@ public final class PollDaoImpl implements PollDao {
 
     @Override
     public void insert(Iterable<Poll> polls) {
-        // m() is reached only after every element is written, and e() runs in finally even when
+        // setTransactionSuccessful() is reached only after every element is written, and endTransaction() runs in finally even when
         // one element throws. The same bracket is used by delete and insertSessions.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -137,7 +137,7 @@ public final class PollDaoImpl implements PollDao {
 
     @Override
     public void runInTransaction(kotlin.jvm.functions.Function1<? super PollDao, Unit> body) {
-        // body runs inside the c()/e() bracket, so all of its dao calls share it. m() is skipped
+        // body runs inside the beginTransaction()/endTransaction() bracket, so all of its dao calls share it. setTransactionSuccessful() is skipped
         // if body throws.
         database.beginTransaction();
         try {
@@ -202,7 +202,7 @@ public final class PollDaoImpl implements PollDao {
 
             @Override
             protected void finalize() {
-                // _statement is shared by every call() and is handed to a() only when this
+                // _statement is shared by every call() and is handed to release() only when this
                 // callable is finalized.
                 _statement.release();
             }

@@ -54,8 +54,8 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
     } else {
       stmt.bindString(2, _tmpRoomId);
     }
-    // If executeUpdateDelete throws, m() is skipped. e() still runs and the statement is still
-    // handed back through hiddenUpdateStatement.a(stmt).
+    // If executeUpdateDelete throws, setTransactionSuccessful() is skipped. endTransaction() still runs and the statement is still
+    // handed back through hiddenUpdateStatement.release(stmt).
     database.beginTransaction();
     try {
       stmt.executeUpdateDelete();
