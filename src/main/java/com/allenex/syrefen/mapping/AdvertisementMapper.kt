@@ -74,7 +74,7 @@ fun Advertisement.toLocationRelationDbEntities(
         eventId,
         advertisementId,
         id,
-        index.toLong()
+        index
     )
   }
 }

@@ -166,8 +166,8 @@ fun IndoorMapPin.toDbEntity(
       mapId,
       x.toInt(),
       y.toInt(),
-      text,
       title,
+      text,
       icon,
       color
   )

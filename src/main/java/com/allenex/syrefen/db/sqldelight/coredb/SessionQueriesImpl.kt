@@ -12,7 +12,7 @@ import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 import java.util.Date
 
-private class SessionQueriesImpl(
+internal class SessionQueriesImpl(
   private val database: CoreDatabase,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), SessionQueries {

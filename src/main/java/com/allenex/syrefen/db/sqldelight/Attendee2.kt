@@ -1,0 +1,62 @@
+package com.allenex.syrefen.db.sqldelight
+
+/** An attendee row of one event, keyed by [uuid]. [createdAt] is in epoch milliseconds. */
+interface Attendee2 {
+  val uuid: String
+  val serverId: Long
+  val firstName: String?
+  val lastName: String?
+  val facebook: String?
+  val department: String?
+  val countryCode: String?
+  val photoUrl: String?
+  val twitter: String?
+  val website: String?
+  val city: String?
+  val linkedIn: String?
+  val description: String?
+  val title: String?
+  val nickname: String?
+  val photoUrl2: String?
+  val phone: String?
+  val exhibitorAddress: String?
+  val exhibitorName: String?
+  val attendeePosition: String?
+  val createdAt: Long
+  val eventId: Long
+  val accountId: Long
+  val attendeeRole: AttendeeRole
+  val isRespondent: Boolean
+  val isPublic: Boolean
+
+  data class Attendee2Impl(
+      override val uuid: String,
+      override val serverId: Long,
+      override val firstName: String?,
+      override val lastName: String?,
+      override val facebook: String?,
+      override val department: String?,
+      override val countryCode: String?,
+      override val photoUrl: String?,
+      override val twitter: String?,
+      override val website: String?,
+      override val city: String?,
+      override val linkedIn: String?,
+      override val description: String?,
+      override val title: String?,
+      override val nickname: String?,
+      override val photoUrl2: String?,
+      override val phone: String?,
+      override val exhibitorAddress: String?,
+      override val exhibitorName: String?,
+      override val attendeePosition: String?,
+      override val createdAt: Long,
+      override val eventId: Long,
+      override val accountId: Long,
+      override val attendeeRole: AttendeeRole,
+      override val isRespondent: Boolean,
+      override val isPublic: Boolean
+  ) : Attendee2
+}
+
+enum class AttendeeRole { ATTENDEE, SPEAKER }

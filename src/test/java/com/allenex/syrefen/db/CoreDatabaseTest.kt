@@ -1,0 +1,151 @@
+package com.allenex.syrefen.db
+
+import com.allenex.syrefen.Color
+import com.allenex.syrefen.api.content.entities.Advertisement
+import com.allenex.syrefen.api.content.entities.GlobalMap
+import com.allenex.syrefen.api.content.entities.GlobalMapPin
+import com.allenex.syrefen.api.content.entities.IndoorMapInfo
+import com.allenex.syrefen.api.content.entities.IndoorMapPin
+import com.allenex.syrefen.api.mobile.entities.Attendee
+import com.allenex.syrefen.db.sqldelight.AttendeeRole
+import com.allenex.syrefen.db.sqldelight.Database
+import com.allenex.syrefen.db.sqldelight.DatabaseHolder
+import com.allenex.syrefen.db.sqldelight.EventPublicId
+import com.allenex.syrefen.db.sqldelight.FavoriteType
+import com.allenex.syrefen.db.sqldelight.Session
+import com.allenex.syrefen.db.sqldelight.SessionStyle
+import com.allenex.syrefen.db.sqldelight.entityId
+import com.allenex.syrefen.mapping.asCreatedDbEntities
+import com.allenex.syrefen.mapping.asDbEntities
+import com.allenex.syrefen.mapping.asDbEntity
+import com.allenex.syrefen.mapping.asGlobalMapPinDbEntities
+import com.allenex.syrefen.mapping.toDeletedUuids
+import com.allenex.syrefen.mapping.toIndoorMapPinsDbEntities
+import com.allenex.syrefen.services.koinModuleCoreDatabase
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Date
+
+/** The core database as koinModuleCoreDatabase opens it, filled through the mappers and queries. */
+@RunWith(RobolectricTestRunner::class)
+class CoreDatabaseTest {
+  private lateinit var db: Database
+
+  @Before fun open() {
+    db = startKoin {
+      androidContext(RuntimeEnvironment.getApplication())
+      properties(mapOf("core.db.name" to "core-test.db"))
+      modules(koinModuleCoreDatabase)
+    }.koin.get()
+  }
+
+  @After fun close() = stopKoin()
+
+  /** The same file opened beside the app's driver, for the rows no app query reads or writes. */
+  private val raw by lazy { AndroidSqliteDriver(DatabaseHolder.schema(), RuntimeEnvironment.getApplication(), "core-test.db") }
+
+  private fun rows(sql: String): List<List<String?>> {
+    val cursor = raw.executeQuery(null, sql, 0)
+    val rows = mutableListOf<List<String?>>()
+    while (cursor.next()) rows += (0 until sql.substringBefore(" FROM").count { it == ',' } + 1).map { cursor.getString(it) }
+    cursor.close()
+    return rows
+  }
+
+  private fun ad(serverId: Long, onTapAction: Int? = 1) = Advertisement(serverId, Date(1000), Date(2000), "Title $serverId",
+      "Sub $serverId", true, Color(-1), onTapAction, "https://a", "https://img", "https://bg", 1, null, Color(7), listOf(3, 4))
+
+  @Test fun advertisementsAreKeptPerLocaleAndPrunedByServerId() {
+    val ads = listOf(ad(1), ad(2, onTapAction = 9), ad(3).copy(imageUrl = null))
+    for (locale in listOf("en", "ru")) ads.asDbEntities(5, locale).forEach(db.advertisementQueries::insert)
+
+    assertEquals(listOf(listOf("1", "en", "Sub 1", "https://bg", "IMAGE", "OPEN_URL"), listOf("2", "en", "Sub 2", "https://bg", "IMAGE", "DO_NOTHING")),
+        rows("SELECT serverId, contentLocale, text, type, placement, action FROM advertisement WHERE contentLocale = 'en' ORDER BY serverId"))
+
+    db.advertisementQueries.deleteAllExcept(5, "en", listOf(2))
+    assertEquals(listOf(listOf("5:en:2", "en"), listOf("5:ru:1", "ru"), listOf("5:ru:2", "ru")),
+        rows("SELECT id, contentLocale FROM advertisement ORDER BY id"))
+
+    db.advertisementQueries.deleteAllExcept(5, "ru", emptyList())
+    assertEquals(listOf(listOf("5:en:2")), rows("SELECT id FROM advertisement"))
+  }
+
+  @Test fun globalMapWithPinsReadsBackWithLocations() {
+    val globalMap = db.globalMapQueries.globalMap(5) { _, type -> type.orEmpty() }
+    var changes = 0
+    globalMap.addListener(object : Query.Listener { override fun queryResultsChanged() { changes++ } })
+    db.globalMapQueries.save(GlobalMap("https://map").asDbEntity(5))
+    assertEquals(1, changes)
+    assertEquals("https://map", globalMap.executeAsOne())
+
+    listOf(GlobalMapPin(10, 55.7, 37.6, "Hall", "Main hall", Color(3), "pin"), GlobalMapPin(11, 1.0, 2.0, "No colour"))
+        .asGlobalMapPinDbEntities(5, "en").forEach(db.globalMapPinQueries::save)
+    val pins = db.globalMapPinQueries.globalPins(5, "en") { id, _, _, lat, _, title, text, _, color, location -> listOf(id, lat, title, text, color, location) }
+    assertEquals(listOf(listOf(10L, 55.7, "Hall", "Main hall", Color(3), null)), pins.executeAsList())
+    assertTrue(db.globalMapPinQueries.globalPins(5, "ru") { id, _, _, _, _, _, _, _, _, _ -> id }.executeAsList().isEmpty())
+
+    raw.execute(null, "INSERT INTO location VALUES ('5:en:70', 70, 5, 'en', 'Hall A', 0, NULL, NULL, 100, 10)", 0)
+    assertEquals(70L, db.globalMapPinQueries.globalPin(10, 5, "en") { _, _, _, _, _, _, _, _, _, location -> location }.executeAsOne())
+  }
+
+  @Test fun indoorPinsKeepTitleAndText() {
+    val infos = listOf(IndoorMapInfo(2, 640, 480, "floor.png", listOf(IndoorMapPin(20, 10.6, 20.2, "Booth", "Stand 12", Color(1)))),
+        IndoorMapInfo(null, pins = listOf(IndoorMapPin(21, 1.0, 1.0, color = Color(1)))))
+    val pin = infos.toIndoorMapPinsDbEntities(5, "en").single()
+    assertEquals(listOf<Any?>(2L, 10, 20, "Booth", "Stand 12"), listOf(pin.mapId, pin.x, pin.y, pin.title, pin.text))
+  }
+
+  private fun session(serverId: Long, locale: String, start: Long, style: SessionStyle = SessionStyle.REPORT) =
+      Session(entityId(serverId, 5, locale), serverId, 5, locale, "Talk $serverId", Date(start), Date(start), 60, 0,
+          null, "Room", null, null, style, true)
+
+  @Test fun sessionsByDayAndFavoriteAlarms() {
+    for (locale in listOf("en", "ru")) {
+      db.sessionQueries.insert(session(1, locale, 1_000))
+      db.sessionQueries.insert(session(2, locale, 5_000, SessionStyle.FILLER))
+      db.sessionQueries.insert(session(3, locale, 9_000, SessionStyle.EVENT))
+    }
+    assertEquals(listOf(Date(1_000), Date(5_000), Date(9_000)), db.sessionQueries.selectDays(5, "en").executeAsList().sorted())
+    assertEquals(Date(5_000), db.sessionQueries.selectFirstSessionOfDayStartDateUtc(5, "en", Date(2_000)).executeAsOne())
+    assertEquals(Date(9_000), db.sessionQueries.selectFirstReportOfDayStartDateUtc(5, "en", Date(2_000), SessionStyle.EVENT).executeAsOne())
+
+    raw.execute(null,
+        "INSERT INTO favorite VALUES (1, 5, 'dev', 'SESSION', 0), (2, 5, 'dev', 'SESSION', 0), (3, 5, 'dev', 'SESSION', 1)", 0)
+    val alarms = db.sessionQueries.selectFavoriteSessionAlarm("dev", FavoriteType.SESSION, SessionStyle.REPORT, SessionStyle.EVENT)
+        .executeAsList().filter { it.contentLocale == "en" }
+    assertEquals(listOf(1L), alarms.map { it.entityId })
+
+    db.sessionQueries.deleteAllExcept(5, "en", listOf(1, 3))
+    assertEquals(2, db.sessionQueries.selectDays(5, "en").executeAsList().size)
+    assertEquals(3, db.sessionQueries.selectDays(5, "ru").executeAsList().size)
+  }
+
+  @Test fun eventPublicIdIsReplacedInTransaction() {
+    db.eventsQueries.transaction {
+      db.eventsQueries.insert(EventPublicId.Impl(5, "old"))
+      db.eventsQueries.insert(EventPublicId.Impl(5, "conf-2020"))
+    }
+    assertEquals("conf-2020", db.eventsQueries.selectPublicId(5).executeAsOne())
+    assertNull(db.eventsQueries.selectPublicId(6).executeAsOneOrNull())
+  }
+
+  @Test fun attendeesSplitIntoCreatedAndDeleted() {
+    val attendees = listOf(Attendee("a", 5, 1, 100, role = "speaker"), Attendee("b", 5, 2, null),
+        Attendee("c", 5, 3, 300, isDeleted = true), Attendee("d", 5, 4, 400))
+    assertEquals(listOf("a" to AttendeeRole.SPEAKER, "d" to AttendeeRole.ATTENDEE),
+        attendees.asCreatedDbEntities().map { it.uuid to it.attendeeRole })
+    assertEquals(listOf("c"), attendees.toDeletedUuids())
+  }
+}
