@@ -21,6 +21,7 @@ import com.allenex.syrefen.mapping.asDbEntity
 import com.allenex.syrefen.mapping.asGlobalMapPinDbEntities
 import com.allenex.syrefen.mapping.toDeletedUuids
 import com.allenex.syrefen.mapping.toIndoorMapPinsDbEntities
+import com.allenex.syrefen.mapping.toLocationRelationsDbEntities
 import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.android.AndroidSqliteDriver
@@ -65,7 +66,7 @@ class CoreDatabaseTest {
   }
 
   private fun ad(serverId: Long, onTapAction: Int? = 1) = Advertisement(serverId, Date(1000), Date(2000), "Title $serverId",
-      "Sub $serverId", true, Color(-1), onTapAction, "https://a", "https://img", "https://bg", 1, null, Color(7), listOf(3, 4))
+      "Sub $serverId", true, Color(-1), onTapAction, "https://a", "https://img", "https://bg", 1, null, Color(7), listOf(4, 3))
 
   @Test fun advertisementsAreKeptPerLocaleAndPrunedByServerId() {
     val ads = listOf(ad(1), ad(2, onTapAction = 9), ad(3).copy(imageUrl = null))
@@ -73,6 +74,10 @@ class CoreDatabaseTest {
 
     assertEquals(listOf(listOf("1", "en", "Sub 1", "https://bg", "IMAGE", "OPEN_URL"), listOf("2", "en", "Sub 2", "https://bg", "IMAGE", "DO_NOTHING")),
         rows("SELECT serverId, contentLocale, text, type, placement, action FROM advertisement WHERE contentLocale = 'en' ORDER BY serverId"))
+
+    ads.toLocationRelationsDbEntities(5).forEach(db.advertisementLocationQueries::insert)
+    assertEquals(listOf(listOf(1L, 4L), listOf(1L, 3L)), db.advertisementLocationQueries.selectByAdvertisements(listOf(1), 5, "ru")
+    { _, _, id, location -> listOf(id, location) }.executeAsList())
 
     db.advertisementQueries.deleteAllExcept(5, "en", listOf(2))
     assertEquals(listOf(listOf("5:en:2", "en"), listOf("5:ru:1", "ru"), listOf("5:ru:2", "ru")),
@@ -100,11 +105,20 @@ class CoreDatabaseTest {
     assertEquals(70L, db.globalMapPinQueries.globalPin(10, 5, "en") { _, _, _, _, _, _, _, _, _, location -> location }.executeAsOne())
   }
 
-  @Test fun indoorPinsKeepTitleAndText() {
-    val infos = listOf(IndoorMapInfo(2, 640, 480, "floor.png", listOf(IndoorMapPin(20, 10.6, 20.2, "Booth", "Stand 12", Color(1)))),
-        IndoorMapInfo(null, pins = listOf(IndoorMapPin(21, 1.0, 1.0, color = Color(1)))))
-    val pin = infos.toIndoorMapPinsDbEntities(5, "en").single()
-    assertEquals(listOf<Any?>(2L, 10, 20, "Booth", "Stand 12"), listOf(pin.mapId, pin.x, pin.y, pin.title, pin.text))
+  @Test fun indoorMapsWithPinsReadBack() {
+    val infos = listOf(IndoorMapInfo(2, 640, 480, "floor.png", listOf(IndoorMapPin(20, 10.6, 20.2, "Booth", "Stand 12", Color(1)),
+        IndoorMapPin(21, 1.0, 1.0, color = Color(2)))), IndoorMapInfo(null, pins = listOf(IndoorMapPin(22, 1.0, 1.0, color = Color(1)))))
+    infos.asDbEntities(5, "en").forEach(db.indoorMapInfoQueries::insert)
+    infos.toIndoorMapPinsDbEntities(5, "en").forEach(db.indoorMapPinQueries::insert)
+
+    assertEquals(listOf<Any?>(2L, "floor.png", 640, 480),
+        db.indoorMapInfoQueries.selectByServerId(2, "en") { id, _, _, path, w, h -> listOf(id, path, w, h) }.executeAsOne())
+    val pin = { id: Long? -> db.indoorMapPinQueries.selectByEventAndMap(id, 5, 2, "en") { pinId, _, x, y, title, text, _, color, _ ->
+      listOf(pinId, x, y, title, text, color) }.executeAsList() }
+    assertEquals(listOf(listOf(20L, 10, 20, "Booth", "Stand 12", Color(1))), pin(20))
+    assertEquals(2, pin(null).size)
+    db.indoorMapPinQueries.deleteByServerId(20, "en")
+    assertEquals(listOf(21L), pin(null).map { it[0] })
   }
 
   private fun session(serverId: Long, locale: String, start: Long, style: SessionStyle = SessionStyle.REPORT) =

@@ -13,9 +13,12 @@ import java.util.Date
  */
 interface Database : Transacter {
   val advertisementQueries: AdvertisementQueries
+  val advertisementLocationQueries: AdvertisementLocationQueries
   val eventsQueries: EventPublicIdQueries
   val globalMapQueries: GlobalMapQueries
   val globalMapPinQueries: GlobalMapPinQueries
+  val indoorMapInfoQueries: IndoorMapInfoQueries
+  val indoorMapPinQueries: IndoorMapPinQueries
   val sessionQueries: SessionQueries
 }
 
@@ -31,6 +34,7 @@ object DatabaseHolder {
           EnumColumnAdapter<AdvertisementBackgroundStyle>(),
           EnumColumnAdapter<AdvertisementOnTapAction>(), ColorColumnAdapter, ColorColumnAdapter),
       GlobalMapPin2.Adapter(ColorColumnAdapter),
+      IndoorMapPin2.IndoorMapPinAdapters(ColorColumnAdapter),
       Session.Adapter(DateColumnAdapter, DateColumnAdapter, IntColumnAdapter, IntColumnAdapter,
           EnumColumnAdapter<SessionStyle>(), BooleanColumnAdapter),
       FavoriteType.Adapter(EnumColumnAdapter<FavoriteType>())

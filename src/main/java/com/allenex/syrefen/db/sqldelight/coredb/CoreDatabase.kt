@@ -4,6 +4,7 @@ import com.allenex.syrefen.db.sqldelight.Advertisement2
 import com.allenex.syrefen.db.sqldelight.Database
 import com.allenex.syrefen.db.sqldelight.FavoriteType
 import com.allenex.syrefen.db.sqldelight.GlobalMapPin2
+import com.allenex.syrefen.db.sqldelight.IndoorMapPin2
 import com.allenex.syrefen.db.sqldelight.Session
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
@@ -18,13 +19,17 @@ internal class CoreDatabase(
   driver: SqlDriver,
   private val advertisementAdapter: Advertisement2.Adapter,
   val globalMapPinAdapter: GlobalMapPin2.Adapter,
+  val indoorMapPinAdapter: IndoorMapPin2.IndoorMapPinAdapters,
   private val sessionAdapter: Session.Adapter,
   private val favoriteAdapter: FavoriteType.Adapter
 ) : TransacterImpl(driver), Database {
   override val advertisementQueries = AdvertisementQueriesImpl(this, driver)
+  override val advertisementLocationQueries = AdvertisementLocationQueriesImpl(driver)
   override val eventsQueries = EventPublicIdQueriesImpl(driver)
   override val globalMapQueries = GlobalMapQueriesImpl(this, driver)
   override val globalMapPinQueries = GlobalMapPinQueriesImpl(this, driver)
+  override val indoorMapInfoQueries = IndoorMapInfoQueriesImpl(driver)
+  override val indoorMapPinQueries = IndoorMapPinQueriesImpl(this, driver)
   override val sessionQueries = SessionQueriesImpl(this, driver)
 
   private val promotionQueries = PromotionQueries()
@@ -55,6 +60,15 @@ internal class CoreDatabase(
           """CREATE TABLE globalMapPin (serverId INTEGER NOT NULL, eventId INTEGER NOT NULL,
             |contentLocale TEXT NOT NULL, latitude REAL NOT NULL, longitude REAL NOT NULL, title TEXT,
             |text TEXT, icon TEXT, color INTEGER NOT NULL, PRIMARY KEY (serverId, eventId, contentLocale))""",
+          """CREATE TABLE advertisementLocation (eventId INTEGER NOT NULL, advertisementId INTEGER NOT NULL,
+            |locationId INTEGER NOT NULL, locationOrder INTEGER NOT NULL,
+            |PRIMARY KEY (eventId, advertisementId, locationId, locationOrder))""",
+          """CREATE TABLE indoorMapInfo (serverId INTEGER NOT NULL, eventId INTEGER NOT NULL,
+            |contentLocale TEXT NOT NULL, imagePath TEXT, width INTEGER NOT NULL, height INTEGER NOT NULL,
+            |PRIMARY KEY (serverId, eventId, contentLocale))""",
+          """CREATE TABLE indoorMapPin (serverId INTEGER NOT NULL, eventId INTEGER NOT NULL,
+            |contentLocale TEXT NOT NULL, mapId INTEGER NOT NULL, x INTEGER NOT NULL, y INTEGER NOT NULL,
+            |title TEXT, text TEXT, icon TEXT, color INTEGER NOT NULL, PRIMARY KEY (serverId, eventId, contentLocale))""",
           """CREATE TABLE location (id TEXT NOT NULL PRIMARY KEY, serverId INTEGER NOT NULL,
             |eventId INTEGER NOT NULL, contentLocale TEXT NOT NULL, name TEXT NOT NULL, sortOrder INTEGER,
             |groupId INTEGER, parentId INTEGER, capacity INTEGER, pinId INTEGER)""",
