@@ -155,11 +155,18 @@ class CoreDatabaseTest {
     assertNull(db.eventsQueries.selectPublicId(6).executeAsOneOrNull())
   }
 
-  @Test fun attendeesSplitIntoCreatedAndDeleted() {
-    val attendees = listOf(Attendee("a", 5, 1, 100, role = "speaker"), Attendee("b", 5, 2, null),
-        Attendee("c", 5, 3, 300, isDeleted = true), Attendee("d", 5, 4, 400))
-    assertEquals(listOf("a" to AttendeeRole.SPEAKER, "d" to AttendeeRole.ATTENDEE),
-        attendees.asCreatedDbEntities().map { it.uuid to it.attendeeRole })
-    assertEquals(listOf("c"), attendees.toDeletedUuids())
+  @Test fun attendeesSyncStoresCreatedAndDropsDeleted() {
+    val first = listOf(Attendee("a", 5, 1, 100, "Ann", role = "speaker", createdAt = Date(42)), Attendee("b", 5, 2, null),
+        Attendee("c", 5, 3, 300))
+    first.asCreatedDbEntities().forEach(db.attendeeQueries::insert)
+    val a = db.attendeeQueries.attendee(1).executeAsOne()
+    assertEquals(listOf<Any?>("a", "Ann", 42L, 100L, AttendeeRole.SPEAKER), listOf(a.uuid, a.firstName, a.createdAt, a.accountId, a.attendeeRole))
+    assertNull(db.attendeeQueries.attendee(2).executeAsOneOrNull())
+
+    val second = listOf(Attendee("c", 5, 3, 300, isDeleted = true), Attendee("d", 5, 4, 400))
+    assertEquals(listOf("d"), second.asCreatedDbEntities().map { it.uuid })
+    db.attendeeQueries.deleteAttendees(second.toDeletedUuids())
+    assertNull(db.attendeeQueries.attendee(3).executeAsOneOrNull())
+    assertEquals(AttendeeRole.ATTENDEE, first.asCreatedDbEntities()[1].attendeeRole)
   }
 }

@@ -1,5 +1,9 @@
 package com.allenex.syrefen.db.sqldelight
 
+import com.squareup.sqldelight.ColumnAdapter
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
+
 /** An attendee row of one event, keyed by [uuid]. [createdAt] is in epoch milliseconds. */
 interface Attendee2 {
   val uuid: String
@@ -57,6 +61,17 @@ interface Attendee2 {
       override val isRespondent: Boolean,
       override val isPublic: Boolean
   ) : Attendee2
+
+  class Adapter(val attendeeRoleAdapter: ColumnAdapter<AttendeeRole, String>)
 }
 
 enum class AttendeeRole { ATTENDEE, SPEAKER }
+
+interface AttendeeQueries : Transacter {
+  /** The attendee with this server id. */
+  fun attendee(id: Long): Query<Attendee2>
+
+  fun insert(attendee: Attendee2)
+
+  fun deleteAttendees(attendeeUuids: Collection<String>)
+}

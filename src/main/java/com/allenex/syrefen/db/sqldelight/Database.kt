@@ -14,6 +14,7 @@ import java.util.Date
 interface Database : Transacter {
   val advertisementQueries: AdvertisementQueries
   val advertisementLocationQueries: AdvertisementLocationQueries
+  val attendeeQueries: AttendeeQueries
   val eventsQueries: EventPublicIdQueries
   val globalMapQueries: GlobalMapQueries
   val globalMapPinQueries: GlobalMapPinQueries
@@ -37,7 +38,8 @@ object DatabaseHolder {
       IndoorMapPin2.IndoorMapPinAdapters(ColorColumnAdapter),
       Session.Adapter(DateColumnAdapter, DateColumnAdapter, IntColumnAdapter, IntColumnAdapter,
           EnumColumnAdapter<SessionStyle>(), BooleanColumnAdapter),
-      FavoriteType.Adapter(EnumColumnAdapter<FavoriteType>())
+      FavoriteType.Adapter(EnumColumnAdapter<FavoriteType>()),
+      Attendee2.Adapter(EnumColumnAdapter<AttendeeRole>())
   )
 }
 

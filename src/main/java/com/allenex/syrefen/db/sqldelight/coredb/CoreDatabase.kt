@@ -1,6 +1,7 @@
 package com.allenex.syrefen.db.sqldelight.coredb
 
 import com.allenex.syrefen.db.sqldelight.Advertisement2
+import com.allenex.syrefen.db.sqldelight.Attendee2
 import com.allenex.syrefen.db.sqldelight.Database
 import com.allenex.syrefen.db.sqldelight.FavoriteType
 import com.allenex.syrefen.db.sqldelight.GlobalMapPin2
@@ -21,10 +22,12 @@ internal class CoreDatabase(
   val globalMapPinAdapter: GlobalMapPin2.Adapter,
   val indoorMapPinAdapter: IndoorMapPin2.IndoorMapPinAdapters,
   private val sessionAdapter: Session.Adapter,
-  private val favoriteAdapter: FavoriteType.Adapter
+  private val favoriteAdapter: FavoriteType.Adapter,
+  val attendeeAdapter: Attendee2.Adapter
 ) : TransacterImpl(driver), Database {
   override val advertisementQueries = AdvertisementQueriesImpl(this, driver)
   override val advertisementLocationQueries = AdvertisementLocationQueriesImpl(driver)
+  override val attendeeQueries = AttendeeQueriesImpl(this, driver)
   override val eventsQueries = EventPublicIdQueriesImpl(driver)
   override val globalMapQueries = GlobalMapQueriesImpl(this, driver)
   override val globalMapPinQueries = GlobalMapPinQueriesImpl(this, driver)
@@ -56,6 +59,12 @@ internal class CoreDatabase(
             |endDate INTEGER NOT NULL, imageUrl TEXT NOT NULL, url TEXT, isEnabled INTEGER NOT NULL,
             |backgroundColor INTEGER, placement TEXT NOT NULL, text TEXT, contentLocale TEXT NOT NULL,
             |action TEXT NOT NULL, textColor INTEGER, buttonColor INTEGER)""",
+          """CREATE TABLE attendee (uuid TEXT NOT NULL PRIMARY KEY, serverId INTEGER NOT NULL, firstName TEXT,
+            |lastName TEXT, facebook TEXT, department TEXT, countryCode TEXT, photoUrl TEXT, twitter TEXT,
+            |website TEXT, city TEXT, linkedIn TEXT, description TEXT, title TEXT, nickname TEXT, photoUrl2 TEXT,
+            |phone TEXT, exhibitorAddress TEXT, exhibitorName TEXT, attendeePosition TEXT,
+            |createdAt INTEGER NOT NULL, eventId INTEGER NOT NULL, accountId INTEGER NOT NULL,
+            |attendeeRole TEXT NOT NULL, isRespondent INTEGER NOT NULL, isPublic INTEGER NOT NULL)""",
           "CREATE TABLE globalMap (eventId INTEGER NOT NULL PRIMARY KEY, type TEXT)",
           """CREATE TABLE globalMapPin (serverId INTEGER NOT NULL, eventId INTEGER NOT NULL,
             |contentLocale TEXT NOT NULL, latitude REAL NOT NULL, longitude REAL NOT NULL, title TEXT,
