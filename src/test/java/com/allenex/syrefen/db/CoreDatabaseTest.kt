@@ -169,4 +169,12 @@ class CoreDatabaseTest {
     assertNull(db.attendeeQueries.attendee(3).executeAsOneOrNull())
     assertEquals(AttendeeRole.ATTENDEE, first.asCreatedDbEntities()[1].attendeeRole)
   }
+
+  @Test fun attendeePagingCountsMatchNamesInOneEvent() {
+    listOf(Attendee("a", 5, 1, 1, "Anna", "Lee"), Attendee("b", 5, 2, 2, "Dan", "Brown"), Attendee("c", 5, 3, 3, "Bob", null),
+        Attendee("d", 6, 4, 4, "Hannah")).asCreatedDbEntities().forEach(db.attendeeQueries::insert)
+    assertEquals(2L, db.attendeeQueries.attendeesPagedCount(5, "an").executeAsOne())
+    assertEquals(3L, db.attendeeQueries.attendeesPagedCount(5, "").executeAsOne())
+    assertEquals(1L, db.attendeeQueries.searchAttendeesPagedCount("an", 5, "a").executeAsOne())
+  }
 }

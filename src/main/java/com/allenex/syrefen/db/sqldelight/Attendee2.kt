@@ -71,6 +71,12 @@ interface AttendeeQueries : Transacter {
   /** The attendee with this server id. */
   fun attendee(id: Long): Query<Attendee2>
 
+  /** How many attendees of the event have [query] in their name. */
+  fun attendeesPagedCount(id: Long, query: String): Query<Long>
+
+  /** How many attendees of the event other than the profile [profileUuid] have [searchText] in their name. */
+  fun searchAttendeesPagedCount(searchText: String, eventId: Long, profileUuid: String): Query<Long>
+
   fun insert(attendee: Attendee2)
 
   fun deleteAttendees(attendeeUuids: Collection<String>)

@@ -16,6 +16,11 @@ internal class AttendeeQueriesImpl(
 
   override fun attendee(id: Long): Query<Attendee2> = Attendee(id)
 
+  override fun attendeesPagedCount(id: Long, query: String): Query<Long> = AttendeesPagedCount(id, query)
+
+  override fun searchAttendeesPagedCount(searchText: String, eventId: Long, profileUuid: String): Query<Long> =
+      SearchAttendeesPagedCount(searchText, eventId, profileUuid)
+
   private fun attendeeRow(cursor: SqlCursor): Attendee2 =
     Attendee2.Attendee2Impl(cursor.getString(0)!!, cursor.getLong(1)!!, cursor.getString(2), cursor.getString(3),
         cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8),
@@ -50,5 +55,33 @@ internal class AttendeeQueriesImpl(
         "SELECT * FROM attendee WHERE serverId = ?1", 1, AttendeeBindArguments(this))
 
     override fun toString(): String = "Attendee.sq:attendee"
+  }
+
+  internal inner class AttendeesPagedCount(internal val id: Long, internal val query: String) :
+      Query<Long>(attendeeQueries, AttendeesPagedCountMapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(1283094465, """
+    |SELECT COUNT(*) FROM attendee
+    |WHERE eventId = ?1 AND $NAME LIKE '%' || ?2 || '%'
+    """.trimMargin(), 2, AttendeesPagedCountBindArguments(this))
+
+    override fun toString(): String = "Attendee.sq:attendeesPagedCount"
+  }
+
+  internal inner class SearchAttendeesPagedCount(
+    internal val searchText: String,
+    internal val eventId: Long,
+    internal val profileUuid: String
+  ) : Query<Long>(attendeeQueries, SearchAttendeesPagedCountMapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(-585103371, """
+    |SELECT COUNT(*) FROM attendee
+    |WHERE $NAME LIKE '%' || ?1 || '%' AND eventId = ?2 AND uuid != ?3
+    """.trimMargin(), 3, SearchAttendeesPagedCountBinder(this))
+
+    override fun toString(): String = "Attendee.sq:searchAttendeesPagedCount"
+  }
+
+  private companion object {
+    /** First and last name as one text, for name searches. */
+    const val NAME = "(coalesce(firstName, '') || ' ' || coalesce(lastName, ''))"
   }
 }
