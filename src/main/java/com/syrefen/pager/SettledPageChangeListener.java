@@ -1,8 +1,8 @@
 package com.syrefen.pager;
 
-import f.v.a.b.j_2;
+import androidx.viewpager.widget.ViewPager;
 
-public abstract class SettledPageChangeListener implements j_2 {
+public abstract class SettledPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private int selectedPage = -1;
     private int settledPage = -1;
@@ -10,7 +10,7 @@ public abstract class SettledPageChangeListener implements j_2 {
 
     // The first scroll callback marks the starting page as settled.
     @Override
-    public void a(final int position, final float positionOffset,
+    public void onPageScrolled(final int position, final float positionOffset,
                   final int positionOffsetPixels) {
         if (initialScroll) {
             settledPage = position;
@@ -19,7 +19,7 @@ public abstract class SettledPageChangeListener implements j_2 {
     }
 
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         selectedPage = position;
     }
 
@@ -32,15 +32,15 @@ public abstract class SettledPageChangeListener implements j_2 {
     }
 
     @Override
-    public void a(final int state) {
-        // Until b has reported a selected page, state changes are ignored, so no blur or focus
+    public void onPageScrollStateChanged(final int state) {
+        // Until onPageSelected has reported a selected page, state changes are ignored, so no blur or focus
         // fires before the first selection.
         if (selectedPage == -1) {
             return;
         }
 
         // Page has been settled.
-        if (state == 0
+        if (state == ViewPager.SCROLL_STATE_IDLE
                 && selectedPage != settledPage) {
             onPageBlurred(settledPage);
             onPageFocused(selectedPage);

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.allenex.syrefen.ui.common.utils.hideWithSlideToTop
+import com.allenex.syrefen.ui.common.utils.slideFromBottom
 
 /**
  * Tab header view with icon, title and badge; its presenter is bound only while the view is
@@ -55,7 +55,7 @@ class TabItemView(
     override fun showBadge() {
         // A badge that is already visible is left as is; its text still changes through
         // badgeValue.
-        if (badgeView.visibility != View.VISIBLE) badgeView.hideWithSlideToTop() else Unit
+        if (badgeView.visibility != View.VISIBLE) badgeView.slideFromBottom() else Unit
     }
 
     override fun hideBadge() {

@@ -34,7 +34,7 @@ class TabPagerAdapter<T : TabItem>(
         viewListener.onViewCreated(view)
         // Pages at or before the current item are inserted at index 0; later pages are appended.
         pager.addView(view, if (position <= pager.currentItem) 0 else pager.childCount)
-        viewListener.onViewAttached(view)
+        viewListener.onViewAdded(view)
         return view
     }
 

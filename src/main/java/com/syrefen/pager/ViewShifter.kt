@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.allenex.syrefen.ui.common.utils.awaitLayout
+import com.allenex.syrefen.ui.common.utils.ViewLayoutKt
 import com.allenex.syrefen.ui.common.utils.scaleUpAppear
 import com.allenex.syrefen.ui.resources.ViewLifecycle
 import io.reactivex.disposables.Disposable
@@ -77,8 +77,8 @@ class ViewShifter @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
 
         // Not laid out yet: wait for the layout before notifying and running the pending actions
-        subscription = view
-            .awaitLayout()
+        subscription = ViewLayoutKt
+            .waitForLayout(view)
             .subscribe {
                 (view as? ViewLifecycle)?.onViewAppeared()
 

@@ -8,10 +8,11 @@ import androidx.collection.SparseArrayCompat
 import com.allenex.syrefen.Color
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.api.content.entities.EventSettings
-import com.allenex.syrefen.api.content.entities.getAccentColor
-import com.allenex.syrefen.api.content.entities.getTheme
+import com.allenex.syrefen.api.content.entities.accentColor
+import com.allenex.syrefen.api.content.entities.theme
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.services.event.EventService
+import com.minyushov.inflater.ContextWrapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
@@ -26,7 +27,7 @@ import kotlin.reflect.KClass
 class DynamicValuesManager(private val events: EventService,
                            private val appColor: Color,
                            private val appTheme: Theme,
-                           private val defaultStyles: Map<KClass<out View>, Int>) : i.e.a.a.c {
+                           private val defaultStyles: Map<KClass<out View>, Int>) : ContextWrapper.PostInflationListener {
 
   /**
    * Attribute -> level -> provider plus default transformer. Levels match the declared attribute
@@ -35,8 +36,8 @@ class DynamicValuesManager(private val events: EventService,
    */
   private val valueSets = SparseArrayCompat<SparseArrayCompat<out ProviderTransformer<*>>>().apply {
     // Value providers by level: 1 - event color, 2 - event theme, 3 - app color, 4 - app theme
-    val eventColor = { settings.getAccentColor() }
-    val eventTheme = { settings.getTheme() }
+    val eventColor = { settings.accentColor }
+    val eventTheme = { settings.theme }
     val appColorValue = { appColor.value }
     val appThemeValue = { appTheme }
 
@@ -152,7 +153,7 @@ class DynamicValuesManager(private val events: EventService,
    * The default style is looked up by the view's exact class, so subclasses don't inherit it. It
    * falls back to 0 when none is registered.
    */
-  override fun a(view: View, attrs: AttributeSet?) {
+  override fun onViewCreated(view: View, attrs: AttributeSet?) {
     applyStyle(view, attrs, defaultStyles[view::class] ?: 0, 0)
   }
 
@@ -309,7 +310,7 @@ class DynamicValuesManager(private val events: EventService,
       val attrIndex = attributes.valueAt(viewIndex)
 
       valueSets[attrRes]?.also { providers ->
-        DynamicAttributes.dynamicAttributeLevels[attrRes]?.also { levels ->
+        getDynamicAttributeLevels()[attrRes]?.also { levels ->
           val transformer = transformers?.get(attrRes) as? DynamicValueTransformer<Any?>
 
           // This loop only checks that the recorded level is among the allowed levels.

@@ -7,9 +7,9 @@ import com.allenex.syrefen.api.common.entities.Theme
 /**
  * The color is used as given, alpha included, on any view type.
  */
-fun backgroundColorTransformer(): (View, Int) -> Unit = ::applyBackgroundColor
+fun transformerBackgroundColor(): (View, Int) -> Unit = ::applyBackgroundColor
 
-fun backgroundThemeTransformer(): (View, Theme) -> Unit = ::applyBackgroundTheme
+fun transformerBackgroundColorTheme(): (View, Theme) -> Unit = ::applyBackgroundTheme
 
 private fun applyBackgroundColor(view: View, @ColorInt color: Int) {
     view.setBackgroundColor(color)
@@ -19,5 +19,5 @@ private fun applyBackgroundColor(view: View, @ColorInt color: Int) {
  * The theme color is resolved against the view's own context on every call.
  */
 private fun applyBackgroundTheme(view: View, value: Theme) {
-    view.setBackgroundColor(value.getColor(view.context))
+    view.setBackgroundColor(value.getThemeColor(view.context))
 }

@@ -4,22 +4,22 @@ import android.content.res.ColorStateList
 import android.view.View
 import androidx.annotation.ColorInt
 import com.allenex.syrefen.api.common.entities.Theme
-import f.g.l.v
+import androidx.core.view.ViewCompat
 
-fun backgroundTintColorTransformer(): (View, Int) -> Unit = ::applyBackgroundTintColor
+fun transformerBackgroundTint(): (View, Int) -> Unit = ::applyBackgroundTintColor
 
-fun backgroundTintThemeTransformer(): (View, Theme) -> Unit = ::applyBackgroundTintTheme
+fun transformerBackgroundTintTheme(): (View, Theme) -> Unit = ::applyBackgroundTintTheme
 
 /**
  * Wraps the single color in a stateless list, so every view state gets the same tint.
  */
 private fun applyBackgroundTintColor(view: View, @ColorInt color: Int) {
-    v.a(view, ColorStateList.valueOf(color))
+    ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color))
 }
 
 /**
  * The theme color is resolved from the view's context on each call.
  */
 private fun applyBackgroundTintTheme(view: View, value: Theme) {
-    v.a(view, ColorStateList.valueOf(value.getColor(view.context)))
+    ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(value.getThemeColor(view.context)))
 }

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.Keep
-import androidxx.appcompat.widget.f_2
+import androidxx.appcompat.widget.TextViewCompat
 import com.allenex.syrefen.api.common.entities.Theme
 
-fun compoundDrawableTintColorTransformer(): (View, Int) -> Unit = ::applyCompoundDrawableTintColor
+fun transformerCompoundDrawableTint(): (View, Int) -> Unit = ::applyCompoundDrawableTintColor
 
 @Keep
 fun transformerCompoundDrawableTintTheme(): (View, Theme) -> Unit = ::applyCompoundDrawableTintTheme
@@ -16,12 +16,12 @@ fun transformerCompoundDrawableTintTheme(): (View, Theme) -> Unit = ::applyCompo
 private fun applyCompoundDrawableTintColor(view: View, @ColorInt color: Int) {
     // Views that are not TextViews are silently ignored, since only they carry compound drawables.
     if (view is TextView) {
-        f_2.a(view, ColorStateList.valueOf(color))
+        TextViewCompat.setCompoundDrawableTintList(view, ColorStateList.valueOf(color))
     }
 }
 
 private fun applyCompoundDrawableTintTheme(view: View, value: Theme) {
     if (view is TextView) {
-        f_2.a(view, ColorStateList.valueOf(value.getColor(view.context)))
+        TextViewCompat.setCompoundDrawableTintList(view, ColorStateList.valueOf(value.getThemeColor(view.context)))
     }
 }

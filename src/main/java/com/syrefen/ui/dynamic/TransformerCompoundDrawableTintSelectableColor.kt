@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import androidxx.appcompat.widget.f_2
+import androidxx.appcompat.widget.TextViewCompat
 
 @Keep
 class TransformerCompoundDrawableTintSelectableColor : (View, Int) -> Unit {
@@ -26,7 +26,7 @@ class TransformerCompoundDrawableTintSelectableColor : (View, Int) -> Unit {
             )
         )
 
-        f_2.a(view, stateList)
+        TextViewCompat.setCompoundDrawableTintList(view, stateList)
     }
 
 }

@@ -7,9 +7,9 @@ import androidx.annotation.ColorInt
 import androidx.core.widget.ImageViewCompat
 import com.allenex.syrefen.api.common.entities.Theme
 
-fun imageTintColorTransformer(): (View, Int) -> Unit = ::applyImageTintColor
+fun transformerImageTint(): (View, Int) -> Unit = ::applyImageTintColor
 
-fun imageTintThemeTransformer(): (View, Theme) -> Unit = ::applyImageTintTheme
+fun transformerImageTintTheme(): (View, Theme) -> Unit = ::applyImageTintTheme
 
 private fun applyImageTintColor(view: View, @ColorInt color: Int) {
     if (view !is ImageView) {
@@ -31,6 +31,6 @@ private fun applyImageTintColor(view: View, @ColorInt color: Int) {
  */
 private fun applyImageTintTheme(view: View, value: Theme) {
     if (view is ImageView) {
-        ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(value.getColor(view.context)))
+        ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(value.getThemeColor(view.context)))
     }
 }

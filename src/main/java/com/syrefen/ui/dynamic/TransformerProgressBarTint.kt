@@ -4,12 +4,12 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ProgressBar
 import androidx.annotation.ColorInt
-import androidxx.appcompat.widget.c
+import androidxx.appcompat.widget.ProgressBarCompat
 import com.allenex.syrefen.api.common.entities.Theme
 
-fun progressBarTintColorTransformer(): (View, Int) -> Unit = ::applyProgressBarTintColor
+fun transformerProgressBarTint(): (View, Int) -> Unit = ::applyProgressBarTintColor
 
-fun progressBarTintThemeTransformer(): (View, Theme) -> Unit = ::applyProgressBarTintTheme
+fun transformerProgressBarTintTheme(): (View, Theme) -> Unit = ::applyProgressBarTintTheme
 
 private fun applyProgressBarTintColor(view: View, @ColorInt color: Int) {
     // Only ProgressBar views are handled; others return untouched.
@@ -20,16 +20,16 @@ private fun applyProgressBarTintColor(view: View, @ColorInt color: Int) {
     val list = ColorStateList.valueOf(color)
 
     // indeterminate and determinate bars are tinted separately
-    if (view.isIndeterminate) c.a(view, list)
-    else c.c(view, list)
+    if (view.isIndeterminate) ProgressBarCompat.setIndeterminateTintList(view, list)
+    else ProgressBarCompat.setProgressTintList(view, list)
 }
 
 private fun applyProgressBarTintTheme(view: View, theme: Theme) {
     if (view !is ProgressBar) return
 
-    val list = ColorStateList.valueOf(theme.getColor(view.context))
+    val list = ColorStateList.valueOf(theme.getThemeColor(view.context))
 
     // Same mode check as the color variant.
-    if (view.isIndeterminate) c.a(view, list)
-    else c.c(view, list)
+    if (view.isIndeterminate) ProgressBarCompat.setIndeterminateTintList(view, list)
+    else ProgressBarCompat.setProgressTintList(view, list)
 }

@@ -5,9 +5,9 @@ import androidx.annotation.ColorInt
 import com.google.android.material.tabs.TabLayout
 import com.allenex.syrefen.api.common.entities.Theme
 
-fun tabIndicatorColorTransformer(): (View, Int) -> Unit = ::applyTabIndicatorColor
+fun transformerTabIndicatorColor(): (View, Int) -> Unit = ::applyTabIndicatorColor
 
-fun tabIndicatorThemeTransformer(): (View, Theme) -> Unit = ::applyTabIndicatorTheme
+fun transformerTabIndicatorColorTheme(): (View, Theme) -> Unit = ::applyTabIndicatorTheme
 
 /**
  * Non-TabLayout views are ignored. Only the selected-tab indicator changes, not text or background
@@ -24,6 +24,6 @@ private fun applyTabIndicatorColor(view: View, @ColorInt color: Int) {
  */
 private fun applyTabIndicatorTheme(view: View, value: Theme) {
     if (view is TabLayout) {
-        view.setSelectedTabIndicatorColor(value.getColor(view.context))
+        view.setSelectedTabIndicatorColor(value.getThemeColor(view.context))
     }
 }

@@ -15,7 +15,7 @@ internal class TransformerTabTextTheme : (View, Theme) -> Unit {
         if (view is TextView) {
             val color = theme.getThemeColor(view.context)
             // Selected tabs use the full color, all others a faded one
-            view.setTextColor(ColorStateList(getStateColors(), intArrayOf(color, color.withAlpha(0.7f))))
+            view.setTextColor(ColorStateList(getStateColors(), intArrayOf(color, withAlpha(color, 0.7f))))
         }
     }
 

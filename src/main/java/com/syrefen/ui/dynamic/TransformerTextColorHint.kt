@@ -5,16 +5,16 @@ import android.widget.TextView
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.withAlpha
 
-fun getTextHintColorTransformer(): (View, Int) -> Unit = { view, color ->
+fun transformerTextColorHint(): (View, Int) -> Unit = { view, color ->
     if (view is TextView) {
         // The hint uses the same color at alpha 0.5, so it looks fainter than the text.
-        view.setHintTextColor(color.withAlpha(0.5f))
+        view.setHintTextColor(withAlpha(color, 0.5f))
     }
 }
 
-fun getTextHintThemeTransformer(): (View, Theme) -> Unit = { view, theme ->
+fun transformerTextColorHintTheme(): (View, Theme) -> Unit = { view, theme ->
     if (view is TextView) {
         // The theme variant applies the same 0.5 alpha to the theme color.
-        view.setHintTextColor(theme.getThemeColor(view.context).withAlpha(0.5f))
+        view.setHintTextColor(withAlpha(theme.getThemeColor(view.context), 0.5f))
     }
 }

@@ -30,9 +30,9 @@ internal class SectionSpacingDecoration : RecyclerView.ItemDecoration() {
 
         // With no adapter attached, no offsets are added.
         val adapter = parent.adapter ?: return
-        val sectionId = adapter.b(position)
+        val sectionId = adapter.getItemViewType(position)
 
-        if (adapter.b(position - 1) != sectionId) {
+        if (adapter.getItemViewType(position - 1) != sectionId) {
             outRect.set(0, spacing, 0, 0)
         }
     }

@@ -2,9 +2,9 @@ package com.allenex.syrefen.ui.common.behaviour
 
 import android.content.Context
 
-import androidx.recyclerview.widget.o
+import androidx.recyclerview.widget.LinearSmoothScroller
 
-class FixedDurationScroller(context: Context) : o(context) {
+class FixedDurationScroller(context: Context) : LinearSmoothScroller(context) {
 
     companion object {
 
@@ -14,5 +14,5 @@ class FixedDurationScroller(context: Context) : o(context) {
         private const val REAL_DURATION = 150
     }
 
-    override fun e(dx: Int) = REAL_DURATION
+    override fun calculateTimeForScrolling(dx: Int) = REAL_DURATION
 }

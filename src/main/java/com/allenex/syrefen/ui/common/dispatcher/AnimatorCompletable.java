@@ -4,10 +4,15 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Looper;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.MainThreadDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Wraps one Animator; every subscription adds its own end listener and starts the animator again.
  */
-final class AnimatorCompletable extends io.reactivex.a {
+final class AnimatorCompletable extends Completable {
     private final Animator animator;
 
     public AnimatorCompletable(final Animator animator) {
@@ -15,7 +20,7 @@ final class AnimatorCompletable extends io.reactivex.a {
     }
 
     @Override
-    protected void b(final io.reactivex.c observer) {
+    protected void subscribeActual(final CompletableObserver observer) {
         // Subscribing off the main thread fails fast with an AssertionError, before any listener
         // is added.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -27,27 +32,27 @@ final class AnimatorCompletable extends io.reactivex.a {
 
         // The disposable is handed over before start(), so disposing mid-animation cancels the
         // animator and detaches this listener.
-        observer.a(new AnimatorDisposable(animator, listener));
+        observer.onSubscribe(new AnimatorDisposable(animator, listener));
 
         animator.start();
     }
 
     private static final class EndListener extends AnimatorListenerAdapter {
-        private final io.reactivex.c observer;
+        private final CompletableObserver observer;
 
-        EndListener(final io.reactivex.c observer) {
+        EndListener(final CompletableObserver observer) {
             this.observer = observer;
         }
 
         @Override
         public void onAnimationEnd(final Animator animator) {
-            // The observer call goes through io.reactivex.z.c.a.a() rather than running inside the
+            // The observer call goes through the main thread scheduler rather than running inside the
             // end callback.
-            io.reactivex.z.c.a.a().a(observer::a);
+            AndroidSchedulers.mainThread().scheduleDirect(observer::onComplete);
         }
     }
 
-    private static final class AnimatorDisposable extends io.reactivex.z.a {
+    private static final class AnimatorDisposable extends MainThreadDisposable {
         private final Animator animator;
         private final Animator.AnimatorListener listener;
 
@@ -57,7 +62,7 @@ final class AnimatorCompletable extends io.reactivex.a {
         }
 
         @Override
-        protected void a() {
+        protected void onDispose() {
             animator.cancel();
             animator.removeListener(listener);
         }

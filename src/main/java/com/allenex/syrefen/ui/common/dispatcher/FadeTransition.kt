@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.view.children
 import com.allenex.syrefen.services.navigation.Transition
 import com.allenex.syrefen.services.navigation.TransitionContext
-import com.allenex.syrefen.ui.common.utils.awaitLayout
+import com.allenex.syrefen.ui.common.utils.ViewLayoutKt
 import com.allenex.forumrg.mvproduction.R
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -31,9 +31,9 @@ class FadeTransition(context: Context) :
                         transitionContext = transitionContext,
                         contentParentView = contentContainer))
                 .flatMapCompletable { (contentTopView, menuTopView) ->
-                    menuTopView
-                            .awaitLayout()
-                            .a(
+                    ViewLayoutKt
+                            .waitForLayout(menuTopView)
+                            .andThen(
                                     Single
                                             .fromCallable<AnimatorSet> {
                                                 // The menu animators carry only end values, so they
@@ -51,7 +51,7 @@ class FadeTransition(context: Context) :
                                             }
                                             .flatMapCompletable { AnimatorCompletable(it) }
                             )
-                            .b {
+                            .doOnComplete {
                                 // Disappeared callbacks run while the views are still attached and
                                 // removed callbacks after detaching. Stale views are removed last,
                                 // so content views leaving the history are destroyed only once

@@ -5,11 +5,11 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.PointF
 import android.view.View
-import app.android.res.getAttrDimensionPixelSize
+import app.android.getAttrDimensionPixelSize
 import com.syrefen.view.screenSize
 import com.allenex.syrefen.services.navigation.Transition
 import com.allenex.syrefen.services.navigation.TransitionContext
-import com.allenex.syrefen.ui.common.utils.awaitLayout
+import com.allenex.syrefen.ui.common.utils.ViewLayoutKt
 import com.allenex.forumrg.mvproduction.R
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -28,7 +28,7 @@ class ScaleTransition(context: Context) :
      * corner. For a 1080x1920 screen and a 168 px bar: x = (168 - 1080) / 2 = -456, y = (168 -
      * 1920) / 2 = -876; with the default centre pivot the menu collapses onto point (84, 84).
      */
-    private val translationOffset = getAttrDimensionPixelSize(context, com.facebook.stetho.R.attr.actionBarSize).let { actionBarSize ->
+    private val translationOffset = context.getAttrDimensionPixelSize(androidx.appcompat.R.attr.actionBarSize).let { actionBarSize ->
         PointF((actionBarSize - screenSize.x) / 2f, (actionBarSize - screenSize.y) / 2f)
     }
 
@@ -57,9 +57,9 @@ class ScaleTransition(context: Context) :
                                     translationY = screenSize.y.toFloat()
                                 }
                             }
-                            .a(
-                                    contentTopView.awaitLayout()
-                                            .a(
+                            .andThen(
+                                    ViewLayoutKt.waitForLayout(contentTopView)
+                                            .andThen(
                                                     Single
                                                             .fromCallable {
                                                                 // Every animator uses the same duration, so menu and
@@ -77,7 +77,7 @@ class ScaleTransition(context: Context) :
                                                             }
                                                             .flatMapCompletable { AnimatorCompletable(it) }
                                             ))
-                            .b {
+                            .doOnComplete {
                                 // The menu container is hidden only after the animation, then the
                                 // content is reported as appeared; stale views are dropped last.
                                 menuContainer.visibility = View.GONE

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import com.allenex.syrefen.services.navigation.ScreenKey
 import com.allenex.syrefen.services.navigation.Transition
 import com.allenex.syrefen.services.navigation.TransitionContext
-import com.allenex.syrefen.ui.common.utils.ViewPreDrawCompletable
-import com.allenex.syrefen.ui.common.utils.hideAnimated
-import com.allenex.syrefen.ui.common.utils.scaleUpDisappearCompletable
+import com.allenex.syrefen.ui.common.utils.ViewLayoutKt
+import com.allenex.syrefen.ui.common.utils.hideAnimatedCompletable
+import com.allenex.syrefen.ui.common.utils.showAnimatedCompletable
 import com.allenex.forumrg.mvproduction.R
-import f.g.l.y
+import androidx.core.view.children
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Single
@@ -26,7 +26,7 @@ class ScreenTransition(private val context: Context) : Transition {
         // once the returned Completable is subscribed.
         return Single.fromCallable {
             val viewsForRemovingList = container
-                .let { y.a(it).toList() }
+                .let { it.children.toList() }
                 .apply {
                     // Every current child is hidden except the first, which stays visible because
                     // it is the only one given an exit animation.
@@ -38,7 +38,7 @@ class ScreenTransition(private val context: Context) : Transition {
             val traversal = transitionContext.traversal
             val newScreenKey = traversal.destination.top<ScreenKey>()
             // The new view starts transparent.
-            val newView = viewFactory.createView(context, traversal, newScreenKey).apply { alpha = 0f }
+            val newView = viewFactory.getOrCreateView(context, traversal, newScreenKey).apply { alpha = 0f }
 
             val newViewParent = newView.parent
             // A view that already has a parent cannot be added to another, so it is detached
@@ -54,7 +54,7 @@ class ScreenTransition(private val context: Context) : Transition {
             container.visibility = View.VISIBLE
 
             viewsForRemovingList.forEach {
-                transitionContext.viewListener.onViewWillDisappear2(it)
+                transitionContext.viewListener.onViewWillDisappear(it)
             }
 
             // If the new view was already a child of the container, it is also in this list.
@@ -74,25 +74,25 @@ class ScreenTransition(private val context: Context) : Transition {
 
             return Single.fromCallable(EnterAnimationsCallable(viewsForRemovingList, newView))
                 .flatMapCompletable(CompletableMergeFunction)
-                .b(Action {
+                .doOnComplete(Action {
 
                     // Skips the new view so that, when it was already in the container, it is not
                     // removed along with the old ones.
                     viewsForRemovingList.forEach { viewForRemoving ->
                         if (viewForRemoving == newView) return@forEach
 
-                        transitionContext.viewListener.onViewDisappeared2(viewForRemoving)
+                        transitionContext.viewListener.onViewDisappeared(viewForRemoving)
                         // A view carrying a flow_tag has that tag passed to the traversal before
                         // the view is removed.
                         viewForRemoving.getTag(R.id.flow_tag)?.also { tag ->
-                            transitionContext.traversal.a(tag)
-                                .b(viewForRemoving)
+                            transitionContext.traversal.getState(tag)
+                                .save(viewForRemoving)
                         }
                         container.removeView(viewForRemoving)
                         transitionContext.viewListener.onViewRemoved(viewForRemoving)
                     }
 
-                    transitionContext.viewListener.onViewAppeared2(newView)
+                    transitionContext.viewListener.onViewAppeared(newView)
                     // History is recorded only after the old views are removed and the new view is
                     // reported as appeared.
                     transitionContext.history.record(transitionContext.traversal)
@@ -101,7 +101,7 @@ class ScreenTransition(private val context: Context) : Transition {
 
         private object CompletableMergeFunction : Function<List<Completable>, CompletableSource> {
             override fun apply(completables: List<Completable>): CompletableSource {
-                return Completable.b(completables)
+                return Completable.merge(completables)
             }
         }
 
@@ -115,17 +115,17 @@ class ScreenTransition(private val context: Context) : Transition {
                 // Only the first old view needs a hide animation, because the others were already
                 // set to alpha 0.
                 viewsForRemovingList.firstOrNull()?.also { viewForRemoving ->
-                    animations.add(viewForRemoving.hideAnimated(
-                        hideDurationMs = 300L,
-                        interpolator = 0
+                    animations.add(viewForRemoving.hideAnimatedCompletable(
+                        duration = 300L,
+                        delay = 0
                     ))
                 }
 
-                // The pre-draw step for the new view is added to the same list as its scale
+                // The pre-draw step for the new view is added to the same list as its fade-in
                 // animation.
-                animations.add(ViewPreDrawCompletable.create(newView))
+                animations.add(ViewLayoutKt.waitForLayout(newView))
 
-                animations.add(newView.scaleUpDisappearCompletable())
+                animations.add(newView.showAnimatedCompletable())
 
                 return animations
             }

@@ -8,10 +8,10 @@ import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuItemImpl
-import androidx.appcompat.widget.y0
+import androidx.appcompat.widget.TooltipCompat
 import com.allenex.syrefen.ui.resources.Attr
-import f.g.l.h_2
-import app.android.d
+import androidx.core.view.MenuItemCompat
+import app.android.getAttrDimensionPixelSize
 
 abstract class BaseMenuItemView @JvmOverloads constructor(
     context: Context,
@@ -25,7 +25,7 @@ abstract class BaseMenuItemView @JvmOverloads constructor(
     init {
         // The same actionBarSize value sets both minimum width and minimum height, so the view is
         // at least square.
-        val actionBarSize = d.a(context, Attr.actionBarSize)
+        val actionBarSize = context.getAttrDimensionPixelSize(Attr.actionBarSize)
         minimumWidth = actionBarSize
         minimumHeight = actionBarSize
     }
@@ -38,13 +38,13 @@ abstract class BaseMenuItemView @JvmOverloads constructor(
     }
 
     protected open fun onMenuItemSet(menuItem: MenuItem) {
-        val titleCondensed = h_2.a(menuItem)
+        val titleCondensed = MenuItemCompat.getTooltipText(menuItem)
         // When titleCondensed is null or empty, the title is used only for items with an icon.
         // Otherwise null is passed.
         if (titleCondensed.isNullOrEmpty()) {
-            y0.a(this, if (menuItem.icon == null) null else menuItem.title)
+            TooltipCompat.setTooltipText(this, if (menuItem.icon == null) null else menuItem.title)
         } else {
-            y0.a(this, titleCondensed)
+            TooltipCompat.setTooltipText(this, titleCondensed)
         }
     }
 

@@ -2,9 +2,12 @@ package com.allenex.syrefen.ui.common.menu
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Parcelable
+import android.view.ViewGroup
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.MenuView
 import androidx.appcompat.view.menu.SubMenuBuilder
 
 /**
@@ -19,11 +22,21 @@ open class EmptyMenuPresenter : MenuPresenter {
 
     override fun flagActionItems(): Boolean = false
 
-    override fun b(menu: MenuBuilder, item: MenuItemImpl): Boolean = false
+    override fun collapseItemActionView(menu: MenuBuilder, item: MenuItemImpl): Boolean = false
 
-    override fun a(menu: MenuBuilder, item: MenuItemImpl): Boolean = false
+    override fun expandItemActionView(menu: MenuBuilder, item: MenuItemImpl): Boolean = false
 
     override fun onSubMenuSelected(subMenu: SubMenuBuilder): Boolean = false
 
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {}
+
+    override fun getMenuView(root: ViewGroup): MenuView? = null
+
+    override fun updateMenuView(cleared: Boolean) {}
+
+    override fun getId(): Int = 0
+
+    override fun onSaveInstanceState(): Parcelable? = null
+
+    override fun onRestoreInstanceState(state: Parcelable) {}
 }

@@ -5,11 +5,11 @@ import android.content.Context
 import android.view.Menu
 import android.widget.Checkable
 import androidx.appcompat.view.menu.MenuBuilder
-import f.a.o.g_2
+import androidx.appcompat.view.SupportMenuInflater
 
 @SuppressLint("RestrictedApi")
 class PresenterMenuInflater constructor(context: Context)
-    : MenuItemInflater(context, g_2(context)) {
+    : MenuItemInflater(context, SupportMenuInflater(context)) {
 
     private var presenter: CheckableMenuPresenter? = null
 
@@ -19,7 +19,7 @@ class PresenterMenuInflater constructor(context: Context)
                 // Created once and reused by later inflate calls, keeping the MenuBuilder from the
                 // first call.
                 presenter = presenter ?: CheckableMenuPresenter(it)
-                it.a(presenter)
+                it.addMenuPresenter(presenter)
             }
 
         super.inflate(menuRes, menu)
@@ -31,7 +31,7 @@ class PresenterMenuInflater constructor(context: Context)
          * happens when menu.c() returns null.
          */
         override fun updateMenuView(allMenusAreClosing: Boolean) {
-            menu.c()?.forEach {
+            menu.visibleItems?.forEach {
                 val actionView = it.actionView
 
                 (actionView as? Checkable)

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.TouchDelegate
 import android.view.View
 
-private class MultiTouchDelegate(bounds: Rect, view: View) : TouchDelegate(bounds, view) {
+internal class MultiTouchDelegate(bounds: Rect, view: View) : TouchDelegate(bounds, view) {
 
     private val delegates = ArrayList<TouchDelegate>()
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.widget.TextView
 import io.reactivex.Observable
 import io.reactivex.Observer
-import io.reactivex.z.a
+import io.reactivex.android.MainThreadDisposable
 
 class TextViewTextObservable(
 	private val textView: TextView
@@ -34,9 +34,9 @@ class TextViewTextObservable(
 	private class TextChangeListener(
 		private val textView: TextView,
 		private val observer: Observer<in CharSequence>
-	) : a(), TextWatcher {
+	) : MainThreadDisposable(), TextWatcher {
 		// Called on dispose: stops listening for text changes
-		override fun a() = textView.removeTextChangedListener(this)
+		override fun onDispose() = textView.removeTextChangedListener(this)
 
 		/**
 		 * Each change emits the full text as a new String, not the live Editable.

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewParent
 import androidx.annotation.DimenRes
-import f.g.l.v
+import androidx.core.view.ViewCompat
 
 /**
  * This throws ClassCastException if the parent is not a View.
@@ -17,7 +17,7 @@ fun ViewParent.setupDefaultTouchDelegate(@DimenRes paddingRes: Int, delegate: Vi
     // 116x56.
     val padding = context.resources.getDimensionPixelOffset(paddingRes)
 
-    if (v.F(view) && !view.isLayoutRequested) {
+    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
         // An existing touch delegate is never replaced.
         if (view.touchDelegate == null) {
             Rect().apply {
@@ -58,7 +58,7 @@ fun ViewParent.setupDefaultTouchDelegates(@DimenRes paddingRes: Int, vararg dele
     var multiDelegate: MultiTouchDelegate? = null
     val padding = context.resources.getDimensionPixelOffset(paddingRes)
 
-    if (v.F(view) && !view.isLayoutRequested) {
+    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
         if (view.touchDelegate == null) {
             for (delegateView in delegates) {
                 Rect().apply {

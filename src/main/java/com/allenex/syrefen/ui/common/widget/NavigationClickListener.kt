@@ -2,14 +2,14 @@ package com.allenex.syrefen.ui.common.widget
 
 import android.view.View
 
-import com.allenex.syrefen.ui.resources.navigation.TraversalListener
+import com.allenex.syrefen.ui.resources.NavigationHelpers
 
 /**
  * Used in the [Toolbar] to handle clicks on navigation icon
  *
  * @property listener the listener that reacts on navigation item's pressing
  */
-internal class NavigationClickListener(private val listener: TraversalListener) : View.OnClickListener {
+internal class NavigationClickListener(private val listener: NavigationHelpers.BackHandler) : View.OnClickListener {
     /**
      * Passes [onClick] event to [listener]
      *
@@ -17,6 +17,6 @@ internal class NavigationClickListener(private val listener: TraversalListener) 
      */
     override fun onClick(v: View?) {
         // Any click on the navigation icon becomes a back press, whatever view is passed.
-        listener.onBackPressed()
+        listener.onBackPressed(true)
     }
 }

@@ -2,7 +2,7 @@ package com.allenex.syrefen.ui.common.widget
 
 import android.widget.ScrollView
 
-import f.g.l.y
+import androidx.core.view.get
 
 /**
  * Scrolls the scroll view to the last child view
@@ -11,7 +11,7 @@ fun ScrollView.scrollDown() {
     // With no children the range is 0..height, so a scrolled view moves back to the top.
     val lastChild = if (childCount > 0) {
         // Example: last child bottom 1000, padding 20, height 400 gives the range 620..1020.
-        val bottom = y.a(this, childCount - 1).bottom + paddingBottom
+        val bottom = this[childCount - 1].bottom + paddingBottom
         val top = bottom - height
 
         top to bottom

@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.common.widget
 import android.content.Context
 import android.util.AttributeSet
 
-import androidxx.appcompat.widget.b
+import androidxx.appcompat.widget.AppCompatTextView
 
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.ui.resources.Styleable
@@ -17,7 +17,7 @@ class TextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = android.R.attr.textViewStyle
-) : b(context, attrs, defStyle) {
+) : AppCompatTextView(context, attrs, defStyle) {
     /**
      * Read from the scrollEnabled attribute, which defaults to true. When it is false, every
      * scrollTo call is dropped.
@@ -50,7 +50,7 @@ class TextView @JvmOverloads constructor(
         } catch (e: Exception) {
             // Some errors can occur inside the auto-linking process.
 
-            Log.i("TextView", "Unable to set a text with a link", e)
+            Log.info("TextView", "Unable to set a text with a link", e)
 
             autoLinkMask = 0
             super.setText(text, type)

@@ -39,13 +39,13 @@ open class Toolbar @JvmOverloads constructor(
         // if the presenter isn't equal to the current presenter
         if (navigationIconPresenter !== presenter) {
             // it is a good case to detach the presenter which exists
-            navigationIconPresenter?.detach()
+            navigationIconPresenter?.unbind()
 
             // updating the current presenter
             navigationIconPresenter = presenter
 
             // that is a good case to bind and initialize the new presenter
-            presenter?.updateIcon(navigationIcon)
+            presenter?.setIcon(navigationIcon)
         }
     }
 
@@ -72,13 +72,13 @@ open class Toolbar @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        navigationIconPresenter?.attach()
+        navigationIconPresenter?.bind()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        navigationIconPresenter?.detach()
+        navigationIconPresenter?.unbind()
     }
 
     /**
@@ -88,7 +88,7 @@ open class Toolbar @JvmOverloads constructor(
         super.setNavigationIcon(icon)
 
         savedNavigationIcon = icon
-        navigationIconPresenter?.updateIcon(navigationIcon)
+        navigationIconPresenter?.setIcon(navigationIcon)
     }
 
     /**

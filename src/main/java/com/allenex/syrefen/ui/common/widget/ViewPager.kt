@@ -7,12 +7,11 @@ import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
 
-import f.v.a.b
 
 class ViewPager @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null
-) : b(context, attrs) {
+) : androidx.viewpager.widget.ViewPager(context, attrs) {
 
     /**
      * Last hierarchy state given to the pager. Children added later restore from it, so pages
