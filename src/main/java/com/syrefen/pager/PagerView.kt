@@ -14,14 +14,14 @@ import androidx.core.view.forEach
 import androidx.core.view.get
 
 import com.google.android.material.tabs.TabLayout
-import com.allenex.syrefen.services.navigation.FlowTransition
+import com.allenex.syrefen.services.navigation.Transition
 import com.allenex.syrefen.ui.common.widget.NavigationPresenter
 import com.allenex.syrefen.ui.common.widget.Toolbar
 import com.allenex.syrefen.ui.common.widget.ViewPager
 import com.allenex.syrefen.ui.common.widget.getTab
 import com.allenex.syrefen.ui.resources.InsetsReceiver
 import com.allenex.syrefen.ui.resources.ViewLifecycle
-import com.allenex.syrefen.ui.resources.activity.ActivityLauncher
+import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher
 
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -32,7 +32,7 @@ open class PagerView<T : PagerPresenter>(
     defStyleAttr: Int = R.attr.pagerViewStyle
 ) : ConstraintLayout(context, attrs, defStyleAttr),
     PagerView2,
-    KoinComponent, ViewLifecycle, ActivityLauncher.ActivityServiceView, ActivityLauncher.PermissionsResultListener {
+    KoinComponent, ViewLifecycle, ActivityLauncher.ActivityServiceView, ActivityLauncher.PermissionsResultView {
 
     /**
      * Stays null until setTabListener is called; until then tab callbacks are skipped and only
@@ -53,9 +53,9 @@ open class PagerView<T : PagerPresenter>(
     private val viewPager: ViewPager
     private val tabAdapter: TabPagerAdapter<TabItem>
 
-    private val viewListener by inject<FlowTransition.ViewListener>()
+    private val viewListener by inject<Transition.ViewListener>()
 
-    private val pageChangeListener = object : PageListener() {
+    private val pageChangeListener = object : SettledPageChangeListener() {
         override fun onPageFocused(page: Int) {
             // Page changes are ignored while hidden; onViewAppeared and onViewDisappeared report
             // the selected page instead.
@@ -115,7 +115,7 @@ open class PagerView<T : PagerPresenter>(
 
         tabListener?.let { listener ->
             if (tabAdapter.getTabOrNull(page) != null) {
-                listener.onTabAppeared(tabAdapter.requireTab(page))
+                listener.onTabAppeared(tabAdapter.getTab(page))
             }
         }
     }
@@ -156,7 +156,7 @@ open class PagerView<T : PagerPresenter>(
         super.onAttachedToWindow()
 
         viewPager.forEach {
-            viewListener.onViewAttached(it)
+            viewListener.onViewAdded(it)
         }
 
         presenter.attachView(this)
@@ -166,7 +166,7 @@ open class PagerView<T : PagerPresenter>(
         super.onDetachedFromWindow()
 
         viewPager.forEach {
-            viewListener.onViewDetached(it)
+            viewListener.onViewRemoved(it)
         }
 
         presenter.detachView()
@@ -181,7 +181,7 @@ open class PagerView<T : PagerPresenter>(
         // indices match.
         val position = tabLayout.selectedTabPosition
         val view = viewPager[position]
-        if (view is ActivityLauncher.PermissionsResultListener) {
+        if (view is ActivityLauncher.PermissionsResultView) {
             view.onRequestPermissionsResult(
                 requestCode, permissions, grantResults
             )

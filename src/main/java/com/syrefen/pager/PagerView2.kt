@@ -20,7 +20,7 @@ interface PagerView2 {
     /**
      * Set pager title
      */
-    fun setTitle(title: CharSequence)
+    fun setTitle(title: CharSequence?)
 
     /**
      * Hide pager title

@@ -1,0 +1,87 @@
+package com.syrefen.pager
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import com.allenex.syrefen.services.navigation.Transition
+import com.google.android.material.tabs.TabLayout
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PagerViewTest {
+
+    private class Tab(private val title: String, private val badge: String) : TabItem {
+        override fun createView(context: Context): View = FrameLayout(context)
+
+        override fun createTabView(context: Context, tab: TabLayout.Tab): View {
+            val presenter = TabPresenterImpl(StaticTitleSource(title), object : TabItem.BadgeSource {
+                override fun value(): Observable<CharSequence> = Observable.just(badge)
+            })
+            return TabItemView(context).also {
+                it.setPresenter(presenter)
+                tab.customView = it
+                presenter.bindTab(tab)
+            }
+        }
+    }
+
+    private class Presenter : PagerPresenter {
+        override fun attachView(view: PagerView2) {}
+        override fun detachView() {}
+        override fun goBack() {}
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun tabsShowTheirTitlesAndTheUnselectedOnesTheirBadges() {
+        startKoin {
+            modules(module {
+                single<Transition.ViewListener> {
+                    object : Transition.ViewListener {
+                        override fun onViewCreated(view: View) {}
+                        override fun onViewAdded(view: View) {}
+                        override fun onViewRemoved(view: View) {}
+                        override fun onViewDestroyed(view: View) {}
+                        override fun onViewWillDisappear(view: View) {}
+                        override fun onViewDisappeared(view: View) {}
+                        override fun onViewAppeared(view: View) {}
+                    }
+                }
+            })
+        }
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val context = ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val pager = PagerView<PagerPresenter>(context).apply { presenter = Presenter() }
+        activity.setContentView(pager)
+
+        pager.onViewAppeared()
+        pager.setTabs(listOf(Tab("Schedule", "1"), Tab("Speakers", "2")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val tabs = pager.findViewById<TabLayout>(R.id.pager_view_tab_layout)
+        val first = tabs.getTabAt(0)!!.customView!!
+        val second = tabs.getTabAt(1)!!.customView!!
+        assertEquals("Schedule", first.findViewById<TextView>(android.R.id.text1).text.toString())
+        assertEquals("Speakers", second.findViewById<TextView>(android.R.id.text1).text.toString())
+        assertEquals(View.GONE, first.findViewById<View>(R.id.badge).visibility)
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.badge).visibility)
+        assertEquals("2", second.findViewById<TextView>(R.id.badge).text.toString())
+        assertEquals(1f, second.findViewById<View>(R.id.badge).alpha)
+    }
+}
