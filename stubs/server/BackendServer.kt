@@ -111,7 +111,12 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
         match("GET events/*/strings")?.let { return ok(event(it[0])["strings"]) }
         match("GET events/*/content")?.let {
             val content = event(it[0])["content"].deepCopy().asJsonObject
-            content["attendees"]?.asJsonArray?.forEach { a -> a.asJsonObject.remove("chatPassword") }
+            // Each attendee goes out with its event and account (the seed's attendee has one account per event).
+            content["attendees"]?.asJsonArray?.map { it.asJsonObject }?.forEach { a ->
+                a.remove("chatPassword")
+                a.addProperty("eventId", it[0].toLong())
+                if (!a.has("accountId")) a.add("accountId", a["serverId"])
+            }
             return ok(content)
         }
         match("GET events/*/profiles/search")?.let {

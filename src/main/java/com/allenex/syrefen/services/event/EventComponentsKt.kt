@@ -35,7 +35,7 @@ internal fun Maybe<Event>.requiresAuthMaybe(preferences: RegistrationSkipStore,
                                 components.firstComponent()?.let { Maybe.just(it) } ?: Maybe.empty<ProfileComponent>()
                             }
                             .flatMap { component ->
-                                Maybe.just(component.isRequired() || !preferences.isSkipped(event.getId()))
+                                Maybe.just(component.isRequired() || !preferences.isRegistrationSkipped(event.getId()))
                             }
                             .defaultIfEmpty(false))
         }
