@@ -62,6 +62,3 @@ class AdministrationEventComponent(eventId: Long, component: AdministrationCompo
 
 class MapEventComponent(eventId: Long, component: MapComponent) :
         EventComponent<MapComponent>(eventId, component)
-
-/** The open event under the name the dynamic theming reads its settings from. */
-typealias ActiveEvent = Event

@@ -7,7 +7,7 @@ import com.allenex.syrefen.events.EventLocales
 import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.events.StringsStore
 import com.allenex.syrefen.profile.data.ProfilesRepository
-import com.allenex.syrefen.services.app.AppPreferences
+import com.allenex.syrefen.services.app.CurrentEventStore
 import com.allenex.syrefen.services.app.AppStateService
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.picasso.ImagesCache
@@ -41,7 +41,7 @@ internal class EventServiceImpl(
         /**
          * Global application settings storage.
          */
-        private val appPreferences: AppPreferences,
+        private val appPreferences: CurrentEventStore,
         /**
          * Application state service.
          */
@@ -58,7 +58,7 @@ internal class EventServiceImpl(
          * Image cache.
          */
         private val imagesCache: ImagesCache,
-        private val localeManager: AppLocaleManager) : EventService {
+        private val localeManager: AppLocaleManager) : Events.Manager {
 
     /**
      * Starting with a placeholder means new subscribers get a value at once and event.value is set
@@ -94,7 +94,7 @@ internal class EventServiceImpl(
             if (it.getId() != -1L) {
                 it.close()
                 imagesCache.clear()
-                appPreferences.setEventId(null)
+                appPreferences.setCurrentEventId(null)
                 event.accept(buildEvent(-1))
             }
         }
@@ -119,7 +119,7 @@ internal class EventServiceImpl(
                         .open(true)
                         .doOnError(CloseEventErrorHandler(it))
                         .andThen(Completable.fromAction {
-                            appPreferences.setEventId(it.getId())
+                            appPreferences.setCurrentEventId(it.getId())
                             event.accept(it)
                         })
             }
@@ -127,11 +127,11 @@ internal class EventServiceImpl(
     /**
      * Opens the saved event if there is one. Otherwise completes without action.
      */
-    override fun openLastEvent(): Completable = Single.fromCallable(Callable { appPreferences.getEventId() })
+    override fun openLastEvent(): Completable = Single.fromCallable(Callable { appPreferences.getCurrentEventId() })
             .filter(ValidIdPredicate)
             .flatMapCompletable { openEvent(it) }
 
-    override fun onTraversal(traversal: Traversal) {
+    override fun onTraversalStarted(traversal: Traversal) {
         val key = traversal.destination.top<Any>()
         if (key is EventsKey || key is EventKey) {
             // Reaching the event list or an event screen closes the open event. The result is not
