@@ -9,8 +9,8 @@ import io.reactivex.Observable
 class AuthService(private val auth: AuthRepository) {
 
     /** Whether an attendee is signed in to the event: the current state, then each change. */
-    fun isSignedIn(eventId: Long): Observable<Boolean> = auth.hasCredentials(eventId)
-            .toObservable()
-            .concatWith(auth.observeCredentials(eventId).skip(1).map { it.profileId != -1L && it.token.isNotEmpty() })
+    fun isSignedIn(eventId: Long): Observable<Boolean> = auth.observeCredentials(eventId)
+            .map { it.isTokenNotEmpty }
+            .startWith(auth.hasCredentials(eventId).toObservable())
             .distinctUntilChanged()
 }

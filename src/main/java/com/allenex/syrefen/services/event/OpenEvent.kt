@@ -67,6 +67,7 @@ class OpenEvent(
      * Fails, publishing nothing, when the fetch fails or nothing is stored.
      */
     fun open(update: Boolean): Completable = load(update).doOnComplete {
+        disposables.clear()
         disposables.add(Observable.merge(
                 appStateService.getStateStream().distinctUntilChanged()
                         .skipWhile { it == AppState.FOREGROUND }.filter { it == AppState.FOREGROUND },

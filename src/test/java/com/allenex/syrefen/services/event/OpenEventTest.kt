@@ -78,13 +78,13 @@ class OpenEventTest {
         assertEquals(10, event.getComponents().blockingFirst().size)
 
         // Nobody signed in: the profile is offered until skipped, the administration page is not.
-        assertFalse(event.getAvailableComponents().blockingFirst().any { it is AdministrationEventComponent })
+        val admin = event.getAvailableComponents().map { list -> list.any { it is AdministrationEventComponent } }.test()
         assertTrue(requiresAuth(event))
         koin.get<RegistrationSkipStore>().setRegistrationSkipped(101)
         assertFalse(requiresAuth(event))
 
         koin.get<AuthRepository>().saveCredentials(101, AuthRepository.Credentials(1001, "token")).blockingAwait()
-        assertTrue(event.getAvailableComponents().blockingFirst().any { it is AdministrationEventComponent })
+        admin.assertValues(false, true)
         assertEquals("att-1001", koin.get<com.allenex.syrefen.profile.data.ProfilesRepository>().getProfile(101).blockingGet().uuid)
         event.close()
     }
