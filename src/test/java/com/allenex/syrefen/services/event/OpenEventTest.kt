@@ -15,6 +15,7 @@ import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.koinModuleEventData
 import com.allenex.syrefen.services.language.LanguageSettingsImpl
 import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.locale.LanguageLocale
 import io.reactivex.Maybe
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +87,10 @@ class OpenEventTest {
         koin.get<AuthRepository>().saveCredentials(101, AuthRepository.Credentials(1001, "token")).blockingAwait()
         admin.assertValues(false, true)
         assertEquals("att-1001", koin.get<com.allenex.syrefen.profile.data.ProfilesRepository>().getProfile(101).blockingGet().uuid)
+
+        // While open, a new app language loads the event again in that language.
+        koin.get<AppLocaleManager>().setLocale(LanguageLocale("de-DE"))
+        assertEquals("de", koin.get<EventContentInfoRepository>().currentLocale(101).blockingGet())
         event.close()
     }
 
