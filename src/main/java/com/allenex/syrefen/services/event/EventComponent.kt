@@ -29,7 +29,12 @@ class SpeakersEventComponent(eventId: Long, component: SpeakersComponent) :
         EventComponent<SpeakersComponent>(eventId, component)
 
 class ScheduleEventComponent(eventId: Long, component: ScheduleComponent) :
-        EventComponent<ScheduleComponent>(eventId, component)
+        EventComponent<ScheduleComponent>(eventId, component) {
+
+    val tags get() = component.tags
+    val isFilterAvailable get() = component.isFilterAvailable
+    val isTagPreselectionEnabled get() = component.isTagPreselectionEnabled
+}
 
 class AttendeesEventComponent(eventId: Long, component: AttendeesComponent) :
         EventComponent<AttendeesComponent>(eventId, component)
@@ -48,7 +53,12 @@ class ProfileEventComponent(eventId: Long, component: com.allenex.syrefen.api.co
 typealias ProfileComponent = ProfileEventComponent
 
 class ReactNativeEventComponent(eventId: Long, component: ReactNativeComponent) :
-        EventComponent<ReactNativeComponent>(eventId, component)
+        EventComponent<ReactNativeComponent>(eventId, component) {
+
+    /** The React Native module the component shows, null when its name is unknown. */
+    val viewType get() = component.settings?.findViewType()
+    val props get() = component.settings?.props
+}
 
 class ChatEventComponent(eventId: Long, component: ChatComponent) :
         EventComponent<ChatComponent>(eventId, component)
