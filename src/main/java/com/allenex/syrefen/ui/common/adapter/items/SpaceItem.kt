@@ -2,9 +2,9 @@ package com.allenex.syrefen.ui.common.adapter.items
 
 import android.content.Context
 
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
-class SpaceItem(private val size: Int) : g_2 {
+class SpaceItem(private val size: Int) : ModularItem {
 
     /**
      * size is a dimension resource id, not pixels; it is resolved against the given context each

@@ -5,20 +5,20 @@ import android.widget.Space
 
 import com.minyushov.adapter.AdapterModule
 
-import g.view.holder.d
+import g.view.holder.ViewHolder
 
-class SpaceModule : AdapterModule<d<Space>, SpaceItem>() {
+class SpaceModule : AdapterModule<ViewHolder<Space>, SpaceItem>() {
 
     /**
      * Space draws nothing, so the minimum height set below is the only thing that gives the row
      * its size.
      */
-    override fun a(parent: ViewGroup) = d(Space(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(Space(parent.context))
 
-    override fun a(holder: d<Space>, item: SpaceItem) {
-        holder.B().minimumHeight = item.resolveHeight(holder.B().context)
+    override fun onBindViewHolder(holder: ViewHolder<Space>, item: SpaceItem) {
+        holder.view.minimumHeight = item.resolveHeight(holder.view.context)
     }
 
-    override fun a(oldItem: SpaceItem, newItem: SpaceItem) = oldItem == newItem
-    override fun b(oldItem: SpaceItem, newItem: SpaceItem) = true
+    override fun areItemsTheSame(oldItem: SpaceItem, newItem: SpaceItem) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: SpaceItem, newItem: SpaceItem) = true
 }

@@ -1,8 +1,8 @@
 package com.allenex.syrefen.ui.common.adapter.items
 
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
-class TextItem(val text: CharSequence) : g_2 {
+class TextItem(val text: CharSequence) : ModularItem {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TextItem) return false
