@@ -16,3 +16,7 @@ object ProgressBarCompat {
         progressBar.progressTintList = tint
     }
 }
+
+/** Tints the part of the bar that shows: the indeterminate drawable or the progress. */
+fun ProgressBar.setTint(tint: ColorStateList?) =
+    if (isIndeterminate) ProgressBarCompat.setIndeterminateTintList(this, tint) else ProgressBarCompat.setProgressTintList(this, tint)

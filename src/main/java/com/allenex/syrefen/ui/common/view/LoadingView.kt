@@ -14,9 +14,15 @@ import app.ui.setDrawableColor
 import com.syrefen.ui.dynamic.tint.Tintable
 import com.allenex.syrefen.ui.R
 import com.allenex.syrefen.withAlpha
-import kotlinx.android.synthetic.main.v_loading.*
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 
 class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = R.attr.loadingViewStyle) : ConstraintLayout(context, attrs, defStyle), Tintable {
+
+    private val loadingViewProgressBar get() = findViewById<ProgressBar>(R.id.loadingViewProgressBar)
+    private val loadingViewDescription get() = findViewById<TextView>(R.id.loadingViewDescription)
+    private val loadingViewErrorImage get() = findViewById<ImageView>(R.id.loadingViewErrorImage)
 
     init {
         // Inflated first so the child views exist when setTint below touches them.
@@ -55,10 +61,10 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Only the default color is used, and per-state colors are dropped. Alpha is 30% on the
         // background, 50% on the progress bar and error image, and 70% on the description.
         val color = tint.defaultColor
-        val colorHalf = ColorStateList.valueOf(color.withAlpha(0.5f))
-        val colorSeventy = ColorStateList.valueOf(color.withAlpha(0.7f))
+        val colorHalf = ColorStateList.valueOf(withAlpha(color, 0.5f))
+        val colorSeventy = ColorStateList.valueOf(withAlpha(color, 0.7f))
 
-        background.setDrawableColor(color.withAlpha(0.3f))
+        background.setDrawableColor(withAlpha(color, 0.3f))
 
         loadingViewProgressBar.setTint(colorHalf)
 

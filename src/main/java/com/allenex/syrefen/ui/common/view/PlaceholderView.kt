@@ -11,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ImageViewCompat
 import com.syrefen.ui.dynamic.tint.Tintable
 import com.allenex.syrefen.ui.R
-import kotlinx.android.synthetic.main.v_placeholder.*
+import android.widget.ImageView
+import android.widget.TextView
 
 /**
  * A placeholder view.
@@ -36,6 +37,10 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
         @field:ColorRes
         val tint: Int = 0
     )
+
+    private val placeholderViewTitle get() = findViewById<TextView>(R.id.placeholderViewTitle)
+    private val placeholderViewDescription get() = findViewById<TextView>(R.id.placeholderViewDescription)
+    private val placeholderViewIcon get() = findViewById<ImageView>(R.id.placeholderViewIcon)
 
     init {
         /**
