@@ -58,5 +58,5 @@ class FavoriteMenuView @JvmOverloads constructor(
 
 		ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked),
 				intArrayOf(-android.R.attr.state_checked)
-		), intArrayOf(ContextCompat.getColor(context, R.color.sunflower_yellow), tintColor.withAlpha(if (tintColor == Color.WHITE) 0.4f else 0.2f)))
+		), intArrayOf(ContextCompat.getColor(context, R.color.sunflower_yellow), withAlpha(tintColor, if (tintColor == Color.WHITE) 0.4f else 0.2f)))
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import i.b.a.b.b
+import com.google.android.material.R
 
 /**
  * Provides an extended functionality for an [TextInputLayout]
@@ -12,7 +12,7 @@ import i.b.a.b.b
 class TextInputLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = b.textInputStyle
+    defStyleAttr: Int = R.attr.textInputStyle
 ) : com.google.android.material.textfield.TextInputLayout(context, attrs, defStyleAttr) {
 
     var editTextFocusListener: View.OnFocusChangeListener? = null
