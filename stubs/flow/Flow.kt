@@ -182,9 +182,9 @@ class Flow internal constructor(
         @JvmStatic
         fun configure(baseContext: Context, activity: Activity) = Installer(baseContext, activity)
 
-        /** The model of the scope under the tag, created on first use. */
+        /** The model of the scope under the tag, created on first use; null if no such scope is installed. */
         @JvmStatic
-        fun getModel(scopeClass: Class<out FlowModelScope>, tag: String, context: Context): Any =
-            get(context).scopes.first { scopeClass.isInstance(it) }.getModel(tag)
+        fun getModel(scopeClass: Class<out FlowModelScope>, tag: String, context: Context): Any? =
+            get(context).scopes.firstOrNull { scopeClass.isInstance(it) }?.getModel(tag)
     }
 }
