@@ -29,7 +29,6 @@ import com.allenex.syrefen.ui.resources.ContactInputView
 import com.allenex.syrefen.ui.resources.ViewLifecycle
 import g.text.compat.DigitsKeyListeners
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.enter_pin_view.view.*
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -164,7 +163,7 @@ class PinEntryView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     }
 
     override fun focusPinInput() {
-        pinEditText?.showKeyboard()
+        showKeyboard(pinEditText)
     }
 
     override fun onAttachedToWindow() {
@@ -174,7 +173,7 @@ class PinEntryView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     }
 
     override fun onBackPressed(): Boolean {
-        findFocus().hideKeyboard()
+        hideKeyboard(findFocus())
         return presenter.onBackPressed()
     }
 
@@ -258,11 +257,19 @@ class PinEntryView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     private val pinEditText: PinEditText
         get() = findViewById(R.id.authEnterPinEditText)
 
+    private val authEnterPinDotsView get() = findViewById<PinDotsView>(R.id.authEnterPinDotsView)
+    private val authEnterPinInputView get() = findViewById<TextView>(R.id.authEnterPinInputView)
+    private val authEnterPinSignupButton get() = findViewById<Button>(R.id.authEnterPinSignupButton)
+    private val authEnterPinResendButton get() = findViewById<Button>(R.id.authEnterPinResendButton)
+    private val authEnterPinProgressView get() = findViewById<View>(R.id.authEnterPinProgressView)
+    private val authEnterPinDescriptionView get() = findViewById<View>(R.id.authEnterPinDescriptionView)
+    private val authEnterPinValueView get() = findViewById<TextView>(R.id.authEnterPinValueView)
+
     private fun handleMenuItem(item: MenuItem): Boolean {
         val menuId = item.itemId
 
         if (menuId == R.id.menu_skip) {
-            findFocus().hideKeyboard()
+            hideKeyboard(findFocus())
             presenter.onSkipClicked()
             return true
         }

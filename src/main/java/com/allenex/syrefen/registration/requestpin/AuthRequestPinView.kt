@@ -117,7 +117,7 @@ class AuthRequestPinView constructor(context: Context, attrs: AttributeSet? = nu
         findViewById<ProgressButton>(authRequestPinRegisterButton).showProgress()
     }
 
-    override fun emailChanges(): Observable<CharSequence> = findViewById<TextInputEditText>(authRequestPinEmailInput).textObservable
+    override fun emailChanges(): Observable<CharSequence> = findViewById<TextInputEditText>(authRequestPinEmailInput).textObservable()
 
     override fun phoneChanges(): Observable<CharSequence> {
 
@@ -125,7 +125,7 @@ class AuthRequestPinView constructor(context: Context, attrs: AttributeSet? = nu
 
         // Emits only after both fields have emitted, then on every change of either. For example,
         // code "+7" and phone "900 123" give "+7 900 123".
-        return Observable.combineLatest(findViewById<WidgetTextInputEditText>(authRequestPinPhoneInput).textObservable, phoneCodeView.textObservable,
+        return Observable.combineLatest(findViewById<WidgetTextInputEditText>(authRequestPinPhoneInput).textObservable(), phoneCodeView.textObservable(),
                 BiFunction<CharSequence, CharSequence, CharSequence> { phone, code -> "$code $phone" })
     }
 
@@ -292,7 +292,7 @@ class AuthRequestPinView constructor(context: Context, attrs: AttributeSet? = nu
 
             .setMessage(auth_signup_pending)
             .setPositiveButton(common_ok) { _, _ ->
-                hideKeyboard()
+                hideKeyboard(this)
                 // The keyboard is hidden before the presenter reacts, so it does not stay over the
                 // next screen.
                 presenter.onSignUpPendingConfirmed()
@@ -307,7 +307,7 @@ class AuthRequestPinView constructor(context: Context, attrs: AttributeSet? = nu
 
         menu_skip -> {
 
-            hideKeyboard()
+            hideKeyboard(this)
             presenter.onSkipClick()
 
             true

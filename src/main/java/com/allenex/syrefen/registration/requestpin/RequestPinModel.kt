@@ -2,12 +2,12 @@ package com.allenex.syrefen.registration.requestpin
 
 import com.allenex.syrefen.api.content.entities.ProfileComponent
 import com.allenex.syrefen.country.ui.CountryCodeModel
-import com.allenex.syrefen.registration.RegistrationInfo
+import com.allenex.syrefen.api.content.entities.EventStrings.RegistrationInfo
 import com.allenex.syrefen.registration.base.BaseInteractor
 
 import io.reactivex.Observable
-import io.reactivex.k_2
-import io.reactivex.u
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * Model behind the contact entry screen. It holds the chosen confirmation type, country, and email
@@ -17,9 +17,9 @@ interface RequestPinModel : BaseInteractor {
 
     fun getConfirmationTypes(): Observable<Set<ProfileComponent.ConfirmationType>>
 
-    fun getCountry(): u<CountryCodeModel>
+    fun getCountry(): Single<CountryCodeModel>
 
-    fun getRegistrationInfo(): u<RegistrationInfo>
+    fun getRegistrationInfo(): Single<RegistrationInfo>
 
     fun setConfirmationType(type: ProfileComponent.ConfirmationType)
 
@@ -34,7 +34,7 @@ interface RequestPinModel : BaseInteractor {
     /**
      * Stream of confirmation type changes, separate from the one-shot getters above.
      */
-    fun confirmationTypeChanges(): k_2<ProfileComponent.ConfirmationType>
+    fun confirmationTypeChanges(): Maybe<ProfileComponent.ConfirmationType>
 
     fun validateContact(contact: CharSequence): ContactValidationResult
 }

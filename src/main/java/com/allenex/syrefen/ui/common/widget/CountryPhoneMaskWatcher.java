@@ -6,14 +6,14 @@ import android.text.Selection;
 import android.text.TextWatcher;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
-import com.google.i18n.phonenumbers.b;
+import com.google.i18n.phonenumbers.AsYouTypeFormatter;
 
 /**
  * Keeps only the digits typed or pasted, formats them behind the country prefix, and writes the
  * result back without that prefix.
  */
 public class CountryPhoneMaskWatcher implements TextWatcher {
-    private final b formatter;
+    private final AsYouTypeFormatter formatter;
     private final String prefix;
 
     private int start;
@@ -24,8 +24,8 @@ public class CountryPhoneMaskWatcher implements TextWatcher {
         if (countryCode == null) {
             throw new IllegalArgumentException("countryCode cannot be null");
         }
-        formatter = PhoneNumberUtil.b().a(countryCode);
-        prefix = "+" + PhoneNumberUtil.b().b(countryCode);
+        formatter = PhoneNumberUtil.getInstance().getAsYouTypeFormatter(countryCode);
+        prefix = "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode);
     }
 
     /**
@@ -34,7 +34,7 @@ public class CountryPhoneMaskWatcher implements TextWatcher {
      */
     private String formatNumber(final CharSequence text, final int cursorPos) {
         String formattedNumber = "";
-        formatter.b();
+        formatter.clear();
         final int lastNonSeparator = cursorPos - 1;
         char nextChar = '\0';
         boolean reachedCursor = false;
@@ -65,8 +65,8 @@ public class CountryPhoneMaskWatcher implements TextWatcher {
 
     private String formatDigit(final char nextChar, final boolean reachedCursor) {
         return reachedCursor
-               ? formatter.b(nextChar)
-               : formatter.a(nextChar);
+               ? formatter.inputDigitAndRememberPosition(nextChar)
+               : formatter.inputDigit(nextChar);
     }
 
     protected void onNumberFormatted(final String formattedNumber) {
@@ -114,7 +114,7 @@ public class CountryPhoneMaskWatcher implements TextWatcher {
         // The formatter position is shifted back past the prefix and its space when present, then
         // clamped to 0..formattedWithoutPrefix.length().
         int position = Math.max(Math.min(
-                formatter.c() - ( formatted.startsWith(prefix + " ")
+                formatter.getRememberedPosition() - ( formatted.startsWith(prefix + " ")
                                   ? prefix.length() + 1
                                   : prefix.length() )
                 , formattedWithoutPrefix.length()), 0);

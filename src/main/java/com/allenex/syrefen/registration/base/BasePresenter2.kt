@@ -1,0 +1,12 @@
+package com.allenex.syrefen.registration.base
+
+/** What every registration screen's presenter answers. */
+interface BasePresenter2 {
+
+    /** True when the presenter handled back itself. */
+    fun onBackPressed(): Boolean
+
+    fun onSkipClick()
+
+    fun onSignUpPendingConfirmed()
+}

@@ -1,0 +1,7 @@
+package com.allenex.syrefen.registration.common
+
+/** What the auth toolbar offers: back through [onBack], and the skip item when [skippable]. */
+class ToolbarPresenter(val skippable: Boolean, private val onBack: () -> Unit) {
+
+    fun onNavigationClick() = onBack()
+}

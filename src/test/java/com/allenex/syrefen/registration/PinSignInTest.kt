@@ -1,0 +1,243 @@
+package com.allenex.syrefen.registration
+
+import android.os.Looper
+import android.widget.EditText
+import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationType
+import com.allenex.syrefen.auth.AuthSource
+import com.allenex.syrefen.auth.data.AuthDatabase
+import com.allenex.syrefen.auth.data.AuthRepository
+import com.allenex.syrefen.country.ui.CountryCodeModel
+import com.allenex.syrefen.registration.common.AuthIdentity
+import com.allenex.syrefen.registration.common.AuthRouter
+import com.allenex.syrefen.registration.common.AuthRouterAdapter
+import com.allenex.syrefen.registration.enterpin.AuthEnterPinModel
+import com.allenex.syrefen.registration.enterpin.PinEntryPresenterImpl
+import com.allenex.syrefen.registration.enterpin.PinEntryRouter
+import com.allenex.syrefen.registration.enterpin.PinEntryViewContract
+import com.allenex.syrefen.registration.requestpin.ContactValidationResult
+import com.allenex.syrefen.registration.requestpin.RequestPinModelImpl
+import com.allenex.syrefen.registration.requestpin.RequestPinPresenterImpl
+import com.allenex.syrefen.registration.requestpin.RequestPinProgressView
+import com.allenex.syrefen.registration.requestpin.RequestPinView
+import com.allenex.syrefen.services.app.AndroidAppStateService
+import com.allenex.syrefen.services.app.CurrentEventStore
+import com.allenex.syrefen.services.app.PreferenceEventStore
+import com.allenex.syrefen.services.app.Preferences
+import com.allenex.syrefen.services.app.SharedPreferencesStore
+import com.allenex.syrefen.services.event.Event
+import com.allenex.syrefen.services.event.EventService
+import com.allenex.syrefen.services.event.OpenEvent
+import com.allenex.syrefen.services.koinModuleCoreDatabase
+import com.allenex.syrefen.services.koinModuleEventData
+import com.allenex.syrefen.services.language.LanguageSettingsImpl
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.ui.common.widget.CountryPhoneMaskWatcher
+import com.jakewharton.rxrelay2.BehaviorRelay
+import flow.Traversal
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+import java.util.concurrent.atomic.AtomicReference
+
+/** Asking for a PIN and entering it, through the presenters and models as the screens join them, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class PinSignInTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendServer
+    private lateinit var koin: Koin
+    private val scope = RegistrationScopeModel()
+    private val type = AtomicReference<ConfirmationType>()
+    private val calls = mutableListOf<String>()
+
+    @Before fun start() {
+        server = BackendServer().start()
+        koin = startKoin {
+            androidContext(context)
+            properties(mapOf("core.db.name" to "core-test.db", "api.url" to server.apiUrl))
+            modules(listOf(koinModuleCoreDatabase, koinModuleEventData, koinModuleRegistration, module {
+                single<Preferences> { SharedPreferencesStore(context, "syrefen-state") }
+                single<CurrentEventStore> { PreferenceEventStore(get()) }
+                single { AppLocaleManager(LanguageSettingsImpl(arrayOf("en"), "en", get())) }
+            }))
+        }.koin
+        val event = OpenEvent(101, context, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+                AndroidAppStateService(), koin.get(), koin.get()).apply { open(true).blockingAwait() }
+        loadKoinModules(module { single<EventService> { OpenedEvent(event) } })
+    }
+
+    @After fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out; calls: $calls")
+    }
+
+    /** Types [contact] into the contact screen and asks for the PIN; answers the PIN from the server's log. */
+    private fun requestPin(contact: String, country: CountryCodeModel = CountryCodeModel.of("US")): String {
+        val model = RequestPinModelImpl(AuthIdentity(null, null, null), type, country, scope)
+        val view = ContactView()
+        val presenter = RequestPinPresenterImpl(model, type, object : RequestPinProgressView {
+            override fun showLoading() { calls += "country picker" }
+            override fun hideLoading() { calls += "enter pin" }
+        })
+        presenter.attachView(view)
+        (if (type.get() == ConfirmationType.PHONE) view.phone else view.email).onNext(contact)
+        presenter.onRegisterClick()
+        until { "enter pin" in calls || calls.any { it.startsWith("error") } }
+        presenter.detachView()
+        return Regex("PIN (\\d+) sent to").find(server.log.last())?.groupValues?.get(1).orEmpty()
+    }
+
+    private fun enterPin(pin: String) = PinView().also { view ->
+        val presenter = PinEntryPresenterImpl(AuthEnterPinModel(scope, AuthSource.EVENT_OPEN), PinRouter(),
+                AuthRouterAdapter(AuthSource.EVENT_OPEN, ExitRouter()))
+        presenter.attachView(view)
+        view.relay.accept(pin)
+        until { "welcome" in calls || calls.any { it.startsWith("error") } }
+        presenter.detachView()
+    }
+
+    @Test
+    fun signingInByEmailStoresTheEventsToken() {
+        type.set(ConfirmationType.EMAIL)
+        val pin = requestPin("anna.ivanova@example.com")
+        assertEquals(listOf("enter pin"), calls)
+        enterPin(pin)
+
+        assertEquals(listOf("enter pin", "progress", "welcome"), calls)
+        val credentials = koin.get<AuthRepository>().getCurrentCredentials2(101).blockingGet()
+        assertTrue(credentials.isTokenNotEmpty)
+        val history = koin.get<AuthDatabase>().getAuthHistoryDao().getLastProfileId()
+        assertEquals(credentials.profileId, history.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet())
+    }
+
+    @Test
+    fun aWrongPinShowsTheErrorAndKeepsTheScreen() {
+        type.set(ConfirmationType.EMAIL)
+        val pin = requestPin("anna.ivanova@example.com")
+        val view = enterPin(String.format("%04d", (pin.toInt() + 1) % 10000))
+
+        assertEquals(listOf("enter pin", "progress", "error ${R.string.auth_enter_pin_wrong}"), calls)
+        assertNull(koin.get<AuthRepository>().getCurrentCredentials2(101).blockingGet())
+        view.errorAction!!.run()
+        assertEquals("", view.relay.value)
+    }
+
+    @Test
+    fun signingInByPhoneSendsTheNumberWithItsCountryCode() {
+        type.set(ConfirmationType.PHONE)
+        // The contact view gives the dial code and the masked number.
+        val field = EditText(context).apply { addTextChangedListener(CountryPhoneMaskWatcher("US")) }
+        field.setText("5550100001")
+        assertEquals("555-010-0001", field.text.toString())
+
+        requestPin("+1 ${field.text}")
+        assertTrue(server.log.last(), server.log.last().contains("sent to +15550100001"))
+        assertEquals(listOf("enter pin"), calls)
+    }
+
+    @Test
+    fun malformedContactsAreRefused() {
+        val model = RequestPinModelImpl(AuthIdentity(null, null, null), type, CountryCodeModel.of("US"), scope)
+        type.set(ConfirmationType.EMAIL)
+        assertEquals(ContactValidationResult.EMPTY, model.validateContact(" "))
+        assertEquals(ContactValidationResult.INVALID, model.validateContact("anna@"))
+        type.set(ConfirmationType.PHONE)
+        assertEquals(ContactValidationResult.EMPTY, model.validateContact("+1 "))
+        assertEquals(ContactValidationResult.INVALID, model.validateContact("+1 555-01"))
+
+        // A refused contact asks for no PIN.
+        requestPin("+1 555-01")
+        assertEquals(listOf("error ${R.string.auth_request_pin_invalid_phone}"), calls)
+    }
+
+    private inner class ContactView : RequestPinView {
+        val email = BehaviorSubject.createDefault<CharSequence>("")
+        val phone = BehaviorSubject.createDefault<CharSequence>("")
+        override val screenName = ""
+        override fun enableInputs() {}
+        override fun disableInputs() {}
+        override fun emailChanges(): Observable<CharSequence> = email
+        override fun phoneChanges(): Observable<CharSequence> = phone
+        override fun setContinueEnabled(enabled: Boolean) {}
+        override fun setCountryCode(countryCode: CountryCodeModel) {}
+        override fun setCountrySelectViewEnabled(enabled: Boolean) {}
+        override fun setEmailInputVisible(visible: Boolean) {}
+        override fun setPhoneInputVisible(visible: Boolean) {}
+        override fun setPhoneNumber(phoneNumber: String?) {}
+        override fun setRegistrationEnabled(enabled: Boolean) {}
+        override fun setSwitchButtonTitle(titleRes: Int) {}
+        override fun setSwitchButtonVisible(visible: Boolean) {}
+        override fun setTitle(titleRes: Int) {}
+        override fun showError(errorRes: Int) { calls += "error $errorRes" }
+        override fun showSignUpPending() {}
+    }
+
+    private inner class PinView : PinEntryViewContract {
+        val relay = BehaviorRelay.createDefault("")
+        var errorAction: Runnable? = null
+        override fun getPinRelay() = relay
+        override fun clearPin() = relay.accept("")
+        override fun focusPinInput() {}
+        override fun setPinLength(pinLength: Int) {}
+        override fun setRegisterButtonTitle(titleId: Int) {}
+        override fun setRegisterButtonVisible(visible: Boolean) {}
+        override fun setSendPinButtonEnabled(enabled: Boolean) {}
+        override fun setSendPinButtonVisible(visible: Boolean) {}
+        override fun setResendButtonText(formatId: Int, vararg args: Any) {}
+        override fun showErrorDialog(messageId: Int, action: Runnable) { calls += "error $messageId"; errorAction = action }
+        override fun hideProgress() {}
+        override fun showDescription(description: String?) {}
+        override fun showProgress() { calls += "progress" }
+        override fun showBlockedDialog(timeout: Long) { calls += "blocked $timeout" }
+        override fun showSignupPendingDialog() {}
+    }
+
+    private inner class PinRouter : PinEntryRouter {
+        override fun onSelectMethod() { calls += "select method" }
+        override fun openEvents() { calls += "events" }
+        override fun backToAuthRoot() { calls += "auth root" }
+        override fun goBack() { calls += "back" }
+    }
+
+    private inner class ExitRouter : AuthRouter {
+        override fun openPersonalInfo(skippable: Boolean) { calls += "personal info" }
+        override fun openWelcome() { calls += "welcome" }
+        override fun close() { calls += "close" }
+    }
+
+    /** The open event as EventServiceImpl holds it. */
+    private class OpenedEvent(private val event: Event) : EventService {
+        override fun observeEvent(): Observable<Event> = Observable.just(event)
+        override fun currentEventMaybe(): Maybe<Event> = Maybe.just(event)
+        override fun openLastEvent(): Completable = Completable.complete()
+        override fun openEvent(id: Long): Completable = Completable.complete()
+        override fun onTraversalStarted(traversal: Traversal) {}
+        override fun onTraversalCompleted(traversal: Traversal) {}
+    }
+}
