@@ -37,6 +37,8 @@ import flow.Traversal
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import io.reactivex.subjects.BehaviorSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,6 +57,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
 /** Asking for a PIN and entering it, through the presenters and models as the screens join them, against the backend replacement. */
@@ -149,6 +152,29 @@ class PinSignInTest {
     }
 
     @Test
+    fun anotherPinMayBeAskedForWhenTheCountdownEnds() {
+        type.set(ConfirmationType.EMAIL)
+        requestPin("anna.ivanova@example.com")
+        val time = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { time }
+        val view = PinView()
+        val presenter = PinEntryPresenterImpl(AuthEnterPinModel(scope, AuthSource.EVENT_OPEN), PinRouter(),
+                AuthRouterAdapter(AuthSource.EVENT_OPEN, ExitRouter()))
+        presenter.attachView(view)
+        time.advanceTimeBy(29, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, view.resendEnabled)
+        time.advanceTimeBy(1, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, view.resendEnabled)
+
+        presenter.onResendClicked()
+        assertEquals(false, view.resendEnabled)
+        until { server.log.count { it.startsWith("PIN") } == 2 }
+        RxJavaPlugins.reset()
+    }
+
+    @Test
     fun signingInByPhoneSendsTheNumberWithItsCountryCode() {
         type.set(ConfirmationType.PHONE)
         // The contact view gives the dial code and the masked number.
@@ -207,7 +233,8 @@ class PinSignInTest {
         override fun setPinLength(pinLength: Int) {}
         override fun setRegisterButtonTitle(titleId: Int) {}
         override fun setRegisterButtonVisible(visible: Boolean) {}
-        override fun setSendPinButtonEnabled(enabled: Boolean) {}
+        var resendEnabled: Boolean? = null
+        override fun setSendPinButtonEnabled(enabled: Boolean) { resendEnabled = enabled }
         override fun setSendPinButtonVisible(visible: Boolean) {}
         override fun setResendButtonText(formatId: Int, vararg args: Any) {}
         override fun showErrorDialog(messageId: Int, action: Runnable) { calls += "error $messageId"; errorAction = action }

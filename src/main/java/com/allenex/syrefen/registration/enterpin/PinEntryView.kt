@@ -24,7 +24,7 @@ import com.allenex.syrefen.registration.R
 import com.allenex.syrefen.registration.common.AuthToolbarView
 import com.allenex.syrefen.registration.common.ToolbarPresenter
 import com.allenex.syrefen.ui.common.utils.adjustResize
-import com.allenex.syrefen.ui.resources.BackPressHandler
+import com.allenex.syrefen.ui.resources.Callbacks.BackPressHandler
 import com.allenex.syrefen.ui.resources.ContactInputView
 import com.allenex.syrefen.ui.resources.ViewLifecycle
 import g.text.compat.DigitsKeyListeners

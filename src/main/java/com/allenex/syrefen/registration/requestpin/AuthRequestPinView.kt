@@ -49,7 +49,7 @@ import com.allenex.syrefen.ui.common.widget.scrollDown
 import com.allenex.syrefen.ui.common.widget.TextInputEditText as WidgetTextInputEditText
 import com.allenex.syrefen.ui.resources.ContactInputView
 import com.allenex.syrefen.ui.resources.ViewLifecycle
-import com.allenex.syrefen.ui.resources.backpress.BackPressHandler
+import com.allenex.syrefen.ui.resources.Callbacks.BackPressHandler
 import com.allenex.syrefen.utils.keyboard.KeyboardHeightObservable
 
 import io.reactivex.Observable
