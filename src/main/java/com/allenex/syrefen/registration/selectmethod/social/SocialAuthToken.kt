@@ -11,7 +11,7 @@ internal class SocialAuthToken(private val type: String,
 
   override fun getSecret() = userId
 
-  override fun getUserId() = email
+  override fun getUserId() = email.orEmpty()
 
   /**
    * Equality covers all four fields, matching hashCode below.

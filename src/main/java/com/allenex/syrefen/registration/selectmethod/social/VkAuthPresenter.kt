@@ -5,15 +5,15 @@ import android.net.ConnectivityManager
 import androidx.core.content.ContextCompat
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.logging.Log
-import com.allenex.syrefen.ui.resources.activity.ActivityServiceView
+import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher
 import com.vk.sdk.VKSdk
-import core.utils.decryptBase64
-import core.utils.net.isNetworkConnected
+import app.decryptBase64
+import app.net.isNetworkConnected
 
 internal class VkAuthPresenter(private val appId: String,
-                               private val activityService: ActivityServiceView,
+                               private val activityService: ActivityLauncher,
                                private val listener: SocialAuthService.SocialAuthListener,
-                               private val noId: String) : SocialAuthService, com.vk.sdk.g_2<com.vk.sdk.e_2> {
+                               private val noId: String) : SocialAuthService, com.vk.sdk.VKCallback<com.vk.sdk.VKAccessToken> {
 
   /**
    * A missing app id skips setup. An id that fails to decode or is not an integer also skips
@@ -31,7 +31,7 @@ internal class VkAuthPresenter(private val appId: String,
       }
 
       id?.let {
-        VKSdk.a(activityService.activity.application, it, null)
+        VKSdk.customInitialize(activityService.getActivity().application, it, null)
       }
     }
   }
@@ -39,14 +39,14 @@ internal class VkAuthPresenter(private val appId: String,
   override fun unbind() = Unit
 
   override fun signIn() {
-    val connectivityManager = ContextCompat.getSystemService(activityService.activity,
+    val connectivityManager = ContextCompat.getSystemService(activityService.getActivity(),
                                                              ConnectivityManager::class.java)
     // Connectivity is checked first, so with no network this error is reported even when the app
     // id is also unset.
     if (!connectivityManager.isNetworkConnected()) {
       listener.onAuthError(IllegalStateException("Network is not available"))
     } else if (isAppIdSet) {
-      VKSdk.a(activityService.activity, "email")
+      VKSdk.login(activityService.getActivity(), "email")
     } else {
       listener.onAuthError(IllegalStateException("Vkontakte App ID is not set"))
     }
@@ -55,16 +55,16 @@ internal class VkAuthPresenter(private val appId: String,
   override fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
     // Results are ignored while no app id is set, matching bind, which skipped setup in that case.
     if (isAppIdSet) {
-      VKSdk.a(requestCode, resultCode, intent, this)
+      VKSdk.onActivityResult(requestCode, resultCode, intent, this)
     }
   }
 
-  override fun a(token: com.vk.sdk.e_2?) {
+  override fun onResult(token: com.vk.sdk.VKAccessToken?) {
     // A null token or an empty token.a is reported as an error, not as success.
-    if (token != null && token.a.isNullOrEmpty().not()) {
-      val id = token.c_3
-      val accessToken = token.a
-      val email = token.g
+    if (token != null && token.accessToken.isNullOrEmpty().not()) {
+      val id = token.userId
+      val accessToken = token.accessToken
+      val email = token.email
 
       listener.onAuthSuccess(SocialAuthToken("vk", accessToken, id, email))
     } else {
@@ -72,15 +72,15 @@ internal class VkAuthPresenter(private val appId: String,
     }
   }
 
-  override fun a(authError: com.vk.sdk.api.b?) {
+  override fun onError(authError: com.vk.sdk.api.VKError?) {
     // Both matched codes imply authError is non-null, so the !! below cannot throw. A null
     // authError takes the else branch, giving a Throwable with a null message.
-    when (authError?.f) {
+    when (authError?.errorCode) {
       -102 -> listener.onAuthCancel()
 
-      -101 -> listener.onAuthError(ApiException(0, null, authError!!.d.c))
+      -101 -> listener.onAuthError(ApiException(0, null, authError!!.apiError?.httpError))
 
-      else -> listener.onAuthError(Throwable(authError?.g))
+      else -> listener.onAuthError(Throwable(authError?.errorMessage))
     }
   }
 
