@@ -37,6 +37,8 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
     private val files = HashMap<String, Pair<String, ByteArray>>()        // name -> (media type, bytes)
     private val random = SecureRandom()
     private val chat = ChatServer(this, events)
+    private var searchMisses = 0
+    private var searchBlockedUntil = 0L
 
     /** The server's own log; a sent PIN shows here as "PIN 1234 sent to …". */
     val log: MutableList<String> = Collections.synchronizedList(mutableListOf())
@@ -104,6 +106,18 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
             val found = listedEvents(query("appPublicId")).filter {
                 text.isNotEmpty() && if (it.bool("hidden")) it.str("code").equals(text, ignoreCase = true)
                                     else it["event"].asJsonObject.str("title").orEmpty().contains(text, ignoreCase = true)
+            }
+            // Guessing codes is limited: after SEARCH_MISSES searches that find nothing, searching is
+            // refused for SEARCH_BLOCK_MILLIS with 429 and the time left.
+            val left = searchBlockedUntil - System.currentTimeMillis()
+            if (left > 0) {
+                return error(429, "search_blocked").setBody(JsonObject().apply {
+                    addProperty("error", "search_blocked"); addProperty("remainingMillis", left) }.toString())
+            }
+            searchMisses = if (found.isEmpty()) searchMisses + 1 else 0
+            if (searchMisses >= SEARCH_MISSES) {
+                searchMisses = 0
+                searchBlockedUntil = System.currentTimeMillis() + SEARCH_BLOCK_MILLIS
             }
             return ok(found.toEventArray())
         }
@@ -283,6 +297,9 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
     // endregion
 
     companion object {
+        const val SEARCH_MISSES = 10
+        const val SEARCH_BLOCK_MILLIS = 5 * 60_000L
+
         fun loadSeed(): JsonObject = BackendServer::class.java.getResourceAsStream("/server/seed.json")!!
                 .reader().use { JsonParser.parseReader(it).asJsonObject }
     }
