@@ -340,9 +340,8 @@ internal class EventsSearchView @JvmOverloads constructor(
   }
 
   private fun showLoginBlocked(toState: SearchState.LoginNotAvailableState): Completable {
-    // Truncated minutes plus one never shows 0. For example 59_999 ms gives 1, and 60_000 ms gives
-    // 2.
-    val minutes = TimeUnit.MILLISECONDS.toMinutes(toState.remainingMillis) + 1
+    // Rounded up: 59_999 and 60_000 ms give 1, 60_001 ms gives 2.
+    val minutes = (toState.remainingMillis + TimeUnit.MINUTES.toMillis(1) - 1) / TimeUnit.MINUTES.toMillis(1)
     val message = String.format(context.getString(R.string.events_search_login_blocked), minutes)
 
     // Same show-or-swap rule as animateEmptyTitle.
