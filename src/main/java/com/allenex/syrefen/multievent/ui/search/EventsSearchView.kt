@@ -60,7 +60,7 @@ internal class EventsSearchView @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), SearchView {
 
-  private val adapter = com.minyushov.adapter.e_2<com.minyushov.adapter.g_2>()
+  private val adapter = com.minyushov.adapter.DiffDataSource<com.minyushov.adapter.ModularItem>()
   private val inputBackground: EventsSearchInputBackground
   /**
    * A BehaviorRelay replays its latest value to new subscribers, so anyone subscribing before any
@@ -90,7 +90,6 @@ internal class EventsSearchView @JvmOverloads constructor(
 
     // Back and clear buttons increase touch area
     setupDefaultTouchDelegates(
-      this,
       R.dimen.space_24,
       findViewById<ImageView>(eventsSearchBackButton),
       findViewById<ImageButton>(eventsSearchClearButton)
@@ -114,7 +113,7 @@ internal class EventsSearchView @JvmOverloads constructor(
     })
 
     findViewById<RecyclerView>(eventsSearchItemsView).layoutManager = linearLayoutManager(context)
-    findViewById<RecyclerView>(eventsSearchItemsView).adapter = com.minyushov.adapter.c.a(
+    findViewById<RecyclerView>(eventsSearchItemsView).adapter = com.minyushov.adapter.ModularAdapter.create(
       adapter,
       EventItemModule { event, _ ->
         viewStateRelay.accept(ViewState.Select(event))
@@ -236,12 +235,12 @@ internal class EventsSearchView @JvmOverloads constructor(
     Completable.mergeArray(
       Completable.fromAction { inputBackground.showFound() },
       findViewById<LinearLayout>(eventsSearchFoundHiddenView).hideAnimatedCompletable(duration = 100L),
-      showAnimatedCompletable(findViewById<RecyclerView>(eventsSearchItemsView), duration = 100L, delay = 50L)
+      findViewById<RecyclerView>(eventsSearchItemsView).showAnimatedCompletable(duration = 100L, delay = 50L)
     )
 
   private fun showEmptyAnimation(): Completable =
     Completable.mergeArray(
-      showAnimatedCompletable(findViewById<RecyclerView>(eventsSearchItemsView), duration = 100L, delay = 50L),
+      findViewById<RecyclerView>(eventsSearchItemsView).showAnimatedCompletable(duration = 100L, delay = 50L),
       findViewById<TextView>(eventsSearchEmptyView).hideAnimatedCompletable(duration = 100L)
     )
 
@@ -276,7 +275,7 @@ internal class EventsSearchView @JvmOverloads constructor(
         // it is the alpha read before the reset to 0. When it is 0, the banner stays invisible and
         // nothing animates.
         if (it > 0) {
-          animationCompletable(findViewById<TextView>(eventsSearchNoConnectionView)) { setDuration(100L).alpha(it) }
+          findViewById<TextView>(eventsSearchNoConnectionView).animationCompletable { animator -> animator.setDuration(100L).alpha(it) }
         } else {
           Completable.complete()
         }
@@ -288,15 +287,15 @@ internal class EventsSearchView @JvmOverloads constructor(
    */
   private fun hideFoundAnimation(): Completable =
     Completable.mergeArray(
-      scaleUpDisappearCompletable(findViewById<LinearLayout>(eventsSearchFoundHiddenView), duration = 250L, delay = 250L),
-      showAnimatedCompletable(findViewById<RecyclerView>(eventsSearchItemsView), duration = 100L, delay = 500L)
+      findViewById<LinearLayout>(eventsSearchFoundHiddenView).scaleUpDisappearCompletable(250L, 250L),
+      findViewById<RecyclerView>(eventsSearchItemsView).showAnimatedCompletable(duration = 100L, delay = 500L)
     )
 
   private fun hideFoundViewAnimation(): Completable =
     Completable.mergeArray(
       Completable.fromAction { inputBackground.hideFound() },
       findViewById<RecyclerView>(eventsSearchItemsView).hideAnimatedCompletable(duration = 100L, visibility = View.VISIBLE),
-      showAnimatedCompletable(findViewById<LinearLayout>(eventsSearchFoundHiddenView), duration = 100L, delay = 50L)
+      findViewById<LinearLayout>(eventsSearchFoundHiddenView).showAnimatedCompletable(duration = 100L, delay = 50L)
     )
 
   /**
@@ -319,7 +318,7 @@ internal class EventsSearchView @JvmOverloads constructor(
     if (findViewById<TextView>(eventsSearchEmptyView).visibility != VISIBLE) {
       Completable.mergeArray(
         Completable.fromAction { findViewById<TextView>(eventsSearchEmptyView).setText(text) },
-        showAnimatedCompletable(findViewById<TextView>(eventsSearchEmptyView), duration = 100L, delay = 50L),
+        findViewById<TextView>(eventsSearchEmptyView).showAnimatedCompletable(duration = 100L, delay = 50L),
         findViewById<RecyclerView>(eventsSearchItemsView).hideAnimatedCompletable(duration = 100L)
       )
     } else {
@@ -348,7 +347,7 @@ internal class EventsSearchView @JvmOverloads constructor(
     return if (findViewById<TextView>(eventsSearchEmptyView).visibility != VISIBLE) {
       Completable.mergeArray(
         Completable.fromAction { findViewById<TextView>(eventsSearchEmptyView).text = message },
-        showAnimatedCompletable(findViewById<TextView>(eventsSearchEmptyView), duration = 100L, delay = 50L),
+        findViewById<TextView>(eventsSearchEmptyView).showAnimatedCompletable(duration = 100L, delay = 50L),
         findViewById<RecyclerView>(eventsSearchItemsView).hideAnimatedCompletable(duration = 100L)
       )
     } else {
@@ -421,9 +420,9 @@ internal class EventsSearchView @JvmOverloads constructor(
     // Target content is applied here, between the exit and entry animations. States without items
     // leave the adapter untouched.
     animations += when (transition.to) {
-      is SearchState.ResultsState -> Completable.fromAction { adapter.a(transition.to.items) }
-      is SearchState.FoundState -> Completable.fromAction { adapter.a(transition.to.item) }
-      is SearchState.NoConnectionState -> Completable.fromAction { adapter.a(transition.to.items) }
+      is SearchState.ResultsState -> Completable.fromAction { adapter.submitItems(transition.to.items) }
+      is SearchState.FoundState -> Completable.fromAction { adapter.submitItems(listOf(transition.to.item)) }
+      is SearchState.NoConnectionState -> Completable.fromAction { adapter.submitItems(transition.to.items) }
       else -> Completable.complete()
     }
 
