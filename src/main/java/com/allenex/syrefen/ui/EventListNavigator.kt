@@ -24,9 +24,9 @@ class EventListNavigator(private val context: Context) : EventListRouter {
     override fun openEvent(event: EventItem) {
         val icon = event.color
 
-        Flow.get(context).set(EventKey(id = event.id,
-                iconColor = icon?.value ?: ContextCompat.getColor(context, R.color.dark),
+        Flow.get(context).set(EventKey(event.eventId,
+                icon?.value ?: ContextCompat.getColor(context, R.color.dark),
 
-                fullScreen = event.fullScreen))
+                event.theme))
     }
 }

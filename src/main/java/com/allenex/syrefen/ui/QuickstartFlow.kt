@@ -38,7 +38,7 @@ class QuickstartFlow(context: Context,
      * loaded on both paths but only the quickstart key uses it.
      */
     override fun openWhenVisible(): Completable =
-            events.event(eventId).g().map(EventHiddenMapper).flatMapCompletable { hidden ->
+            events.getEvent(eventId).toSingle().map(EventHiddenMapper).flatMapCompletable { hidden ->
                 loadInfo().map<ScreenKey> { info -> if (hidden) QuickstartKey(info) else MenuKey() }
                         .flatMapCompletable { traverse(it) }
             }
@@ -55,7 +55,7 @@ class QuickstartFlow(context: Context,
             push(key)
         }
         flow.setHistory(history.build(), Direction.REPLACE)
-    }.b(AndroidSchedulers.mainThread())
+    }.subscribeOn(AndroidSchedulers.mainThread())
 
     /**
      * Auth state for opening from an event; both history lists hold a single MenuKey frame.
@@ -67,6 +67,6 @@ class QuickstartFlow(context: Context,
     }
 
     private object EventHiddenMapper : Function<Event, Boolean> {
-        override fun apply(event: Event): Boolean = event.isHidden
+        override fun apply(event: Event): Boolean = event.hidden
     }
 }
