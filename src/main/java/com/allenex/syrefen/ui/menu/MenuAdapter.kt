@@ -2,20 +2,21 @@ package com.allenex.syrefen.ui.menu
 
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.ui.menu.items.MenuEntry
-import com.minyushov.adapter.f_2
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 
-class MenuAdapter(private val dataSource: f_2.a<g_2>) :
-    f_2<RecyclerView.ViewHolder, g_2>() {
+class MenuAdapter(private val dataSource: DiffDataSource<ModularItem>) :
+    ModularAdapter<RecyclerView.ViewHolder, ModularItem>() {
     private var selection: SelectedItem? = null
 
     val selectedItem: MenuEntry?
         get() = selection?.item
 
-    fun setItems(items: List<g_2>, completion: () -> Unit) {
+    fun setItems(items: List<ModularItem>, completion: () -> Unit) {
         // Positions can shift with new items, so the selection is looked up again by id once the
         // update completes; it is cleared if the entry is gone.
-        dataSource.a(items) {
+        dataSource.submitItems(items) {
             selectedItem?.let { setSelectedItem(it) }
             completion.invoke()
         }
@@ -40,7 +41,7 @@ class MenuAdapter(private val dataSource: f_2.a<g_2>) :
 
         // Matched by id rather than identity, so an equal entry from a fresh list still counts;
         // returns -1 (NO_POSITION) when absent.
-        val newSelectedPosition = dataSource.a().indexOfFirst { entry ->
+        val newSelectedPosition = dataSource.getItems().indexOfFirst { entry ->
             (entry as? MenuEntry)?.id == item.id
         }
 

@@ -32,8 +32,8 @@ class MenuLayoutManager(context: Context) :
     }
 
     // Falls back to the default value when no grid width is configured.
-    override fun r(): Int {
+    override fun getMinimumWidth(): Int {
         val value = columnWidth
-        return if (value <= 0) super.r() else value
+        return if (value <= 0) super.getMinimumWidth() else value
     }
 }

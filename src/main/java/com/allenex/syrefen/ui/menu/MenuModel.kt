@@ -31,7 +31,7 @@ import com.allenex.syrefen.ui.menu.logo.MenuLogoItem
 import com.allenex.syrefen.ui.menu.logo.PartnerLogoItem
 import com.allenex.syrefen.ui.menu.logo.ResourceLogoItem
 import com.allenex.forumrg.mvproduction.R
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -51,7 +51,7 @@ class MenuModel(private val context: Context) : MenuModelContract, KoinComponent
 
     override val analytics: Analytics by inject()
 
-    override val menuItems: Observable<List<g_2>>
+    override val menuItems: Observable<List<ModularItem>>
         get() = events.event()
             .j { event ->
                 Observable.a(
@@ -65,7 +65,7 @@ class MenuModel(private val context: Context) : MenuModelContract, KoinComponent
                     profiles.profile(event.id),
                     Function4 { settings: EventSettings, strings: EventStrings, components: List<EventComponentData>, profile: Profile ->
 
-                        val items = mutableListOf<g_2>()
+                        val items = mutableListOf<ModularItem>()
                         // The brand header goes first and only exists when branding has a top menu
                         // logo.
                         createBrandHeader(settings)?.also(items::add)

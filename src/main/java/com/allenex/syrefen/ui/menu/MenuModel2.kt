@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.menu
 import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.service.AuthNavigator
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -13,7 +13,7 @@ interface MenuModel2 {
     /**
      * Each emission is the full list. The presenter pairs it with its count of event items.
      */
-    val menuItems: Observable<List<g_2>>
+    val menuItems: Observable<List<ModularItem>>
 
     val isAuthorized: Single<Boolean>
 

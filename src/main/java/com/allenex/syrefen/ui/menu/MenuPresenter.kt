@@ -10,7 +10,7 @@ import com.allenex.syrefen.ui.menu.items.MenuEventItem
 import com.allenex.syrefen.ui.menu.items.MenuItem2
 import com.allenex.syrefen.ui.menu.items.MenuItemKinds
 import com.allenex.syrefen.ui.resources.UiScope
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -114,7 +114,7 @@ class MenuPresenter(private val model: MenuModel2,
         }
     }
 
-    private fun navigate(item: g_2) {
+    private fun navigate(item: ModularItem) {
         when {
             item is MenuEventItem -> {
                 when (val component = item.component) {
@@ -190,24 +190,24 @@ class MenuPresenter(private val model: MenuModel2,
         }
     }
 
-    private class ItemsRenderer internal constructor(private val view: MenuViewContract) : Consumer<Pair<List<g_2>, Int>> {
+    private class ItemsRenderer internal constructor(private val view: MenuViewContract) : Consumer<Pair<List<ModularItem>, Int>> {
 
-        override fun accept(pair: Pair<List<g_2>, Int>) {
+        override fun accept(pair: Pair<List<ModularItem>, Int>) {
             renderItems(pair)
         }
 
-        private fun renderItems(pair: Pair<List<g_2>, Int>) {
+        private fun renderItems(pair: Pair<List<ModularItem>, Int>) {
             view.showItems(pair.first, pair.second)
         }
     }
 
     // Pairs the items with the number of event items among them
-    private object ItemCounter : Function<List<g_2>, Pair<List<g_2>, Int>> {
+    private object ItemCounter : Function<List<ModularItem>, Pair<List<ModularItem>, Int>> {
 
         /**
          * For example, [divider, event, event, application] gives a count of 2.
          */
-        override fun apply(items: List<g_2>): Pair<List<g_2>, Int> {
+        override fun apply(items: List<ModularItem>): Pair<List<ModularItem>, Int> {
             return items to items.count { item -> item is MenuEventItem }
         }
     }

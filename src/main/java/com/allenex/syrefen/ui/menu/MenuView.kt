@@ -25,7 +25,7 @@ import com.allenex.syrefen.ui.menu.logo.ResourceLogoModule
 import com.allenex.syrefen.ui.resources.ContactInputView
 import com.allenex.syrefen.ui.resources.ViewLifecycle
 import com.allenex.forumrg.mvproduction.R
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 import g.content.attr.ContextAttrs
 
 /**
@@ -64,7 +64,7 @@ class MenuView @JvmOverloads constructor(context: Context,
 
         // The same source feeds the adapter and the span lookup below, so positions in both refer
         // to the same items.
-        val dataSource = com.minyushov.adapter.a<g_2>()
+        val dataSource = com.minyushov.adapter.a<ModularItem>()
 
         layoutManager = MenuLayoutManager(getContext())
         layoutManager.a(object : GridLayoutManager.c() {
@@ -142,7 +142,7 @@ class MenuView @JvmOverloads constructor(context: Context,
         toolbar.scaleUpAppear()
     }
 
-    override fun showItems(items: List<g_2>, columnCount: Int) {
+    override fun showItems(items: List<ModularItem>, columnCount: Int) {
         // columnCount is the number of event items counted by the presenter.
         layoutManager.updateSpanCount(columnCount)
 

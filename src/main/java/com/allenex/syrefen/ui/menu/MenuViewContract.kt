@@ -1,7 +1,7 @@
 package com.allenex.syrefen.ui.menu
 
 import com.allenex.syrefen.ui.menu.items.MenuItem2
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
 interface MenuViewContract {
 
@@ -14,5 +14,5 @@ interface MenuViewContract {
     /**
      * columnCount is the number of event items in items.
      */
-    fun showItems(items: List<g_2>, columnCount: Int)
+    fun showItems(items: List<ModularItem>, columnCount: Int)
 }

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.ui.menu.logo
 
 import com.allenex.syrefen.api.content.entities.EventSettings.Branding
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
 /**
  * The image field holds either a picture or an icon path; type decides which view MenuLogoView
@@ -12,7 +12,7 @@ class MenuLogoItem(
     val title: String?,
     val image: String?,
     val targetUrl: String?
-) : g_2 {
+) : ModularItem {
 
     /**
      * All four fields count, so changing any one of them makes the items unequal.

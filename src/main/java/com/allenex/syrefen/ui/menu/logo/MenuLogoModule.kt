@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import com.allenex.syrefen.api.content.entities.EventSettings.Branding
 import com.allenex.syrefen.ui.common.utils.LongPressTouchListener
 import com.minyushov.adapter.AdapterModule
-import g.view.holder.d
+import g.view.holder.ViewHolder
 
 class MenuLogoModule(
     clickAction: (MenuLogoItem, Int) -> Unit,
     private val longTouchAction: View.() -> Unit
-) : AdapterModule<d<MenuLogoView>, MenuLogoItem>(clickAction) {
+) : AdapterModule<ViewHolder<MenuLogoView>, MenuLogoItem>(clickAction) {
 
     /**
      * A single listener is shared by every holder; the pressed view becomes the receiver of
@@ -22,10 +22,10 @@ class MenuLogoModule(
         }
     }
 
-    override fun a(parent: ViewGroup) = d(MenuLogoView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(MenuLogoView(parent.context))
 
-    override fun a(holder: d<MenuLogoView>, item: MenuLogoItem) {
-        with(holder.B()) {
+    override fun onBindViewHolder(holder: ViewHolder<MenuLogoView>, item: MenuLogoItem) {
+        with(holder.view) {
             // Type goes first because it sets which child views are visible before their content
             // is filled in.
             setLogoType(item.type)
@@ -43,21 +43,21 @@ class MenuLogoModule(
         }
     }
 
-    override fun a(holder: d<MenuLogoView>) {
-        super.a(holder)
+    override fun onViewAttachedToWindow(holder: ViewHolder<MenuLogoView>) {
+        super.onViewAttachedToWindow(holder)
 
         // Every bound holder gets the same shared listener instance.
-        holder.B().setOnTouchListener(touchListener)
+        holder.view.setOnTouchListener(touchListener)
     }
 
-    override fun b(holder: d<MenuLogoView>) {
-        super.b(holder)
+    override fun onViewDetachedFromWindow(holder: ViewHolder<MenuLogoView>) {
+        super.onViewDetachedFromWindow(holder)
 
         // Clears the listener set in the matching override above.
-        holder.B().setOnTouchListener(null)
+        holder.view.setOnTouchListener(null)
     }
 
-    override fun a(oldItem: MenuLogoItem, newItem: MenuLogoItem) = oldItem == newItem
+    override fun areItemsTheSame(oldItem: MenuLogoItem, newItem: MenuLogoItem) = oldItem == newItem
 
-    override fun b(oldItem: MenuLogoItem, newItem: MenuLogoItem) = true
+    override fun areContentsTheSame(oldItem: MenuLogoItem, newItem: MenuLogoItem) = true
 }

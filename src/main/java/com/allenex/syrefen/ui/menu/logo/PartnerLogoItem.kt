@@ -1,11 +1,11 @@
 package com.allenex.syrefen.ui.menu.logo
 
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
 class PartnerLogoItem(
     val image: String,
     val url: String?
-) : g_2 {
+) : ModularItem {
 
     /**
      * Both fields count, so items with the same image but different urls are unequal.

@@ -2,16 +2,16 @@ package com.allenex.syrefen.ui.menu.logo
 
 import android.view.ViewGroup
 import com.minyushov.adapter.AdapterModule
-import g.view.holder.d
+import g.view.holder.ViewHolder
 
 class PartnerLogoModule(
     clickAction: (PartnerLogoItem, Int) -> Unit
-) : AdapterModule<d<PartnerLogoView>, PartnerLogoItem>(clickAction) {
+) : AdapterModule<ViewHolder<PartnerLogoView>, PartnerLogoItem>(clickAction) {
 
-    override fun a(parent: ViewGroup) = d(PartnerLogoView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(PartnerLogoView(parent.context))
 
-    override fun a(holder: d<PartnerLogoView>, item: PartnerLogoItem) {
-        with(holder.B()) {
+    override fun onBindViewHolder(holder: ViewHolder<PartnerLogoView>, item: PartnerLogoItem) {
+        with(holder.view) {
             setImage(item.image)
         }
     }
@@ -20,7 +20,7 @@ class PartnerLogoModule(
      * Compared by value through PartnerLogoItem.equals, so a change to either image or url makes
      * the items differ.
      */
-    override fun a(oldItem: PartnerLogoItem, newItem: PartnerLogoItem) = oldItem == newItem
+    override fun areItemsTheSame(oldItem: PartnerLogoItem, newItem: PartnerLogoItem) = oldItem == newItem
 
-    override fun b(oldItem: PartnerLogoItem, newItem: PartnerLogoItem) = true
+    override fun areContentsTheSame(oldItem: PartnerLogoItem, newItem: PartnerLogoItem) = true
 }

@@ -1,10 +1,10 @@
 package com.allenex.syrefen.ui.menu.logo
 
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
 class ResourceLogoItem(
     val imageRes: Int
-) : g_2 {
+) : ModularItem {
 
     /**
      * Items with the same resource id are equal, even as separate instances.

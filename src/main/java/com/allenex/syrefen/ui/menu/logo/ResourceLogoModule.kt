@@ -2,16 +2,16 @@ package com.allenex.syrefen.ui.menu.logo
 
 import android.view.ViewGroup
 import com.minyushov.adapter.AdapterModule
-import g.view.holder.d
+import g.view.holder.ViewHolder
 
 class ResourceLogoModule(
     clickAction: (ResourceLogoItem, Int) -> Unit
-) : AdapterModule<d<ResourceLogoView>, ResourceLogoItem>(clickAction) {
+) : AdapterModule<ViewHolder<ResourceLogoView>, ResourceLogoItem>(clickAction) {
 
-    override fun a(parent: ViewGroup) = d(ResourceLogoView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(ResourceLogoView(parent.context))
 
-    override fun a(holder: d<ResourceLogoView>, item: ResourceLogoItem) {
-        with(holder.B()) {
+    override fun onBindViewHolder(holder: ViewHolder<ResourceLogoView>, item: ResourceLogoItem) {
+        with(holder.view) {
             setImage(item.imageRes)
         }
     }
@@ -20,7 +20,7 @@ class ResourceLogoModule(
      * Compared by value through ResourceLogoItem.equals, so two items with the same imageRes count
      * as equal.
      */
-    override fun a(oldItem: ResourceLogoItem, newItem: ResourceLogoItem) = oldItem == newItem
+    override fun areItemsTheSame(oldItem: ResourceLogoItem, newItem: ResourceLogoItem) = oldItem == newItem
 
-    override fun b(oldItem: ResourceLogoItem, newItem: ResourceLogoItem) = true
+    override fun areContentsTheSame(oldItem: ResourceLogoItem, newItem: ResourceLogoItem) = true
 }
