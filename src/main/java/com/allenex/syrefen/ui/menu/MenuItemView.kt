@@ -14,7 +14,7 @@ import com.syrefen.ui.dynamic.tint.Tintable
 import com.allenex.syrefen.ColorUtils
 import com.allenex.syrefen.services.badge.Badge
 import com.allenex.forumrg.mvproduction.R
-import f.g.l.v
+import androidx.core.view.ViewCompat
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -59,7 +59,7 @@ class MenuItemView constructor(
     }
 
     override fun setTint(tint: ColorStateList) {
-        v.a(this, tint)
+        ViewCompat.setBackgroundTintList(this, tint)
         // The background takes the tint's default color at 30% alpha, e.g. an opaque tint becomes
         // a faint fill behind the item.
         val closingColor = ColorUtils.withAlpha(tint.defaultColor, 0.3f)
