@@ -3,7 +3,7 @@ package com.allenex.syrefen
 import android.app.Application
 import android.content.res.Configuration
 
-class App : Application() {
+open class App : Application() {
 
     private lateinit var appComponent: AppComponent
 

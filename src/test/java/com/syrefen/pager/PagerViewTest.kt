@@ -18,10 +18,12 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // starts Koin itself, without the app's start
 class PagerViewTest {
 
     private class Tab(private val title: String, private val badge: String) : TabItem {

@@ -36,11 +36,13 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
 
 /** The core database as koinModuleCoreDatabase opens it, filled through the mappers and queries. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // starts Koin itself, without the app's start
 class CoreDatabaseTest {
   private lateinit var db: Database
 

@@ -19,9 +19,11 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // starts Koin itself, without the app's start
 class DefaultLanguageSelectorTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val supported = arrayOf("en-US", "ru-RU")

@@ -28,11 +28,13 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import server.BackendServer
 
 /** Opening an event through the data services as koinModuleEventData binds them, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // starts Koin itself, without the app's start
 class OpenEventTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: BackendServer

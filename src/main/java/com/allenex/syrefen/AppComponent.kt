@@ -1,0 +1,67 @@
+package com.allenex.syrefen
+
+import android.app.Application
+import android.content.Context
+import android.content.res.AssetManager
+import app.android.createLocalizedContext
+import com.allenex.syrefen.analytics.koinModuleAnalytics
+import com.allenex.syrefen.api.content.entities.AppAdvertisement
+import com.allenex.syrefen.lang.koinModuleLanguageSelector
+import com.allenex.syrefen.logging.Log
+import com.allenex.syrefen.logging.LogListener
+import com.allenex.syrefen.services.koinLoggerModule
+import com.allenex.syrefen.services.koinModuleEventData
+import com.allenex.syrefen.services.koinModuleCoreDatabase
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinComponent
+import org.koin.core.context.startKoin
+import org.koin.core.get
+import org.koin.dsl.module
+import java.io.InputStreamReader
+
+/**
+ * Starts the app: Koin with every module and the settings of assets/[SETTINGS_FILE] as its
+ * properties, the log listeners and the crash handler, the app-state service.
+ */
+class AppComponent(private val app: Application) : KoinComponent {
+
+    init {
+        startKoin {
+            androidContext(app)
+            properties(readSettings(app.assets))
+            modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData,
+                    koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics))
+        }
+        get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
+        Log.installCrashHandler()
+    }
+
+    /** The application context in the app's language (the chosen one, else the device's or the default). */
+    fun localizeAppContext(): Context = app.createLocalizedContext(get<AppLocaleManager>().getCurrentLocale().locale)
+
+    private companion object {
+        const val SETTINGS_FILE = "settings.json"
+
+        /** Strings, booleans and string arrays as they are; the advertisement setting as [AppAdvertisement]. */
+        fun readSettings(assets: AssetManager): Map<String, Any> =
+                InputStreamReader(assets.open(SETTINGS_FILE)).use { JsonParser.parseReader(it).asJsonObject }
+                        .entrySet().associate { (key, value) -> key to value(key, value) }
+
+        private fun value(key: String, value: JsonElement): Any = when {
+            key == "app.advertisement" -> Gson().fromJson(value, AppAdvertisement::class.java)
+            value.isJsonArray -> value.asJsonArray.map { it.asString }.toTypedArray()
+            value.asJsonPrimitive.isBoolean -> value.asBoolean
+            else -> value.asString
+        }
+
+        /** The types the code injects that no feature module binds. */
+        val koinModuleApp = module {
+            single<AssetManager> { androidContext().assets }
+            single { AppLocaleManager(get()) }
+        }
+    }
+}
