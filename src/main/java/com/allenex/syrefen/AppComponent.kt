@@ -11,6 +11,7 @@ import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.logging.LogListener
 import com.allenex.syrefen.services.koinLoggerModule
 import com.allenex.syrefen.services.koinModuleEventData
+import com.allenex.syrefen.policy.koinModulePrivacyPolicy
 import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.google.gson.Gson
@@ -33,7 +34,7 @@ class AppComponent(private val app: Application) : KoinComponent {
         startKoin {
             androidContext(app)
             properties(readSettings(app.assets))
-            modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData,
+            modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData, koinModulePrivacyPolicy,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)

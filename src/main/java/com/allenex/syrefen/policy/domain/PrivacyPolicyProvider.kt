@@ -27,7 +27,7 @@ internal class PrivacyPolicyProvider(private val preferences: Preferences,
     }
 
     override fun getProfileCardText(resources: Resources): Single<String> =
-            strings.strings
+            strings.getStrings().firstOrError()
                     .map(ProfileCardTextMapper(resources))
                     .onErrorReturn(ProfileCardFallbackMapper(resources))
 
@@ -48,7 +48,7 @@ internal class PrivacyPolicyProvider(private val preferences: Preferences,
 
     // Fills the empty link of the accept text with the default policy URL.
     private fun defaultAcceptText(resources: Resources): Single<String> =
-            strings.strings
+            strings.getStrings().firstOrError()
                     .map { strings ->
                         val terms = strings.terms
                         // Only an anchor with an empty href gets the default URL; filled anchors
@@ -93,7 +93,7 @@ internal class PrivacyPolicyProvider(private val preferences: Preferences,
     private fun settingsAndStrings(eventId: Long) =
             contentInfo.currentLocale(eventId)
                     .flatMap { locale ->
-                        Single.zip(settings.getSettings(eventId, locale), strings.strings, SettingsStringsZipper)
+                        Single.zip(settings.getSettings(eventId, locale), strings.getStrings().firstOrError(), SettingsStringsZipper)
                     }
 
     private fun buildPolicyUrl(settings: EventSettings, terms: AppStrings.Terms?, resources: Resources): String {
