@@ -35,10 +35,12 @@ import com.allenex.syrefen.ui.resources.interceptors.FlowInterceptorChain
 import com.allenex.syrefen.ui.splash.SplashKey
 import com.allenex.forumrg.mvproduction.R
 import flow.Flow
-import flow.f_2
-import flow.h_2
-import flow.i_2
-import flow.y
+import flow.FlowModelScope
+import flow.History
+import flow.HistoryCallback
+import flow.Traversal
+import app.android.createLocalizedContext
+import com.minyushov.inflater.ContextWrapper
 import org.koin.android.ext.android.inject
 import org.koin.core.KoinComponent
 import java.util.LinkedList
@@ -78,9 +80,9 @@ class MainActivity : AppCompatActivity(),
 
   private val isSplashShown: Boolean
     get() {
-      val flow = Flow.a(this)
+      val flow = Flow.get(this)
 
-      return flow.a().g() is SplashKey
+      return flow.history.top<Any>() is SplashKey
     }
 
   /**
@@ -89,12 +91,12 @@ class MainActivity : AppCompatActivity(),
    */
   override fun attachBaseContext(baseContext: Context) {
     languageDialog = languageSelectorFactory.create(
-      { ActivityCompat.c(this@MainActivity) },
+      { ActivityCompat.recreate(this@MainActivity) },
       { onBackPressed() }
     )
 
     val localizationContext =
-      i.a.d.a.a(baseContext, locales.currentLanguage().locale())
+      baseContext.createLocalizedContext(locales.getCurrentLocale().locale)
 
     // Only below API 26 is the localized configuration applied as an override. From 26 on, the
     // locale reaches resources only through the context chain built below.
@@ -105,27 +107,27 @@ class MainActivity : AppCompatActivity(),
 
     // The order matters: the installer wraps the localized context, the builder wraps the
     // installer's result, and only the outermost context goes to super.attachBaseContext.
-    val installer = Flow.a(localizationContext, this)
-    installer.a(SplashKey())
-    installer.a(dispatcher)
-    installer.a(FlowSetup())
-    installer.a(object : i_2 {
+    val installer = Flow.configure(localizationContext, this)
+    installer.defaultKey(SplashKey())
+    installer.dispatcher(dispatcher)
+    installer.keyParceler(FlowSetup())
+    installer.historyCallback(object : HistoryCallback {
       // Keeps the splash key at the bottom of the history
-      override fun a(history: h_2): h_2 {
+      override fun onRestoreHistory(history: History): History {
         // A SplashKey is added only when g() is not one already. Otherwise the history is returned
         // unchanged, so reapplying this has no further effect.
-        if (history.g() !is SplashKey) {
-          val hb = history.d()
+        if (history.top<Any>() !is SplashKey) {
+          val hb = history.buildUpon()
 
-          hb.a(SplashKey())
+          hb.push(SplashKey())
 
-          return hb.a()
+          return hb.build()
         }
 
         return history
       }
 
-      override fun a() {
+      override fun onHistoryCleared() {
         // Any Throwable from the framework's back handling is swallowed and routed to o() instead
         // of crashing.
         try {
@@ -135,26 +137,26 @@ class MainActivity : AppCompatActivity(),
         }
       }
 
-      override fun b(history: h_2): h_2 {
+      override fun onSaveHistory(history: History): History {
         return history
       }
     })
 
     // Screens must be installed before installer.a() builds the context.
     for (s in screens.screens) {
-      installer.a(s)
+      installer.addFlowModelScope(s)
     }
 
-    val context = installer.a()
-    val builder = i.e.a.a.a_2(context)
+    val context = installer.install()
+    val builder = ContextWrapper.Builder(context)
 
-    builder.a(dynamicValuesManager)
-      .a(FlowInterceptorChain(listOf(
+    builder.addListener(dynamicValuesManager)
+      .addInterceptor(FlowInterceptorChain(listOf(
         FlowHistoryInterceptor()
       )))
-      .a(CustomViewInflater())
+      .addInterceptor(CustomViewInflater())
 
-    val wrappedContext = builder.a()
+    val wrappedContext = builder.build()
 
     super.attachBaseContext(wrappedContext)
   }
@@ -293,7 +295,7 @@ class MainActivity : AppCompatActivity(),
   override fun onBackPressed2(flag: Boolean) {
     // Flow.a(this).b() is reached only when the dispatcher does not consume the back press.
     if (!dispatcher.canGoBack(flag)) {
-      Flow.a(this).b()
+      Flow.get(this).goBack()
     }
   }
 
@@ -323,10 +325,10 @@ class MainActivity : AppCompatActivity(),
    * three queues untouched, so a later traversal flushes them once a language is chosen or the
    * dialog is not shown.
    */
-  override fun dispatchTraversal(traversal: y) {
+  override fun dispatchTraversal(traversal: Traversal) {
     // Defer pending notifications, activity results and permission callbacks
     // until user sees main screen.
-    if (traversal.b.g() !is SplashKey) {
+    if (traversal.destination.top<Any>() !is SplashKey) {
 
       // Wait until user selects language
       if (locales.selectedLanguage() == null && languageDialog!!.show(this)) {
@@ -377,7 +379,7 @@ class MainActivity : AppCompatActivity(),
     dynamicValuesManager.applyStyle(view, attrs, theme, style)
   }
 
-  override fun onTraversalCompleted(traversal: y) {
+  override fun onTraversalCompleted(traversal: Traversal) {
     // Nothing to do
   }
 
@@ -403,7 +405,7 @@ class MainActivity : AppCompatActivity(),
      * The same instances are installed into the flow and used for save and restore, so their state
      * carries across recreation. Order is fixed by init.
      */
-    val screens = ArrayList<f_2>()
+    val screens = ArrayList<FlowModelScope>()
 
     init {
       screens.add(MeetingsScreen())
@@ -415,13 +417,13 @@ class MainActivity : AppCompatActivity(),
 
     fun saveState(outState: Bundle) {
       for (screen in screens) {
-        screen.b(outState)
+        screen.saveModels(outState)
       }
     }
 
     fun restoreState(savedInstanceState: Bundle) {
       for (screen in screens) {
-        screen.a(savedInstanceState)
+        screen.restoreModels(savedInstanceState)
       }
     }
   }

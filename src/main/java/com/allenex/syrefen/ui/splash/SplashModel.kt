@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.splash
 import android.content.Context
 import com.allenex.syrefen.auth.data.AuthPreferences
 import com.allenex.syrefen.auth.service.AuthNavigator
-import com.allenex.syrefen.policy.data.PrivacyPolicyRepository
+import com.allenex.syrefen.policy.domain.PrivacyPolicy
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.event.requiresAuth
@@ -19,7 +19,7 @@ class SplashModel(
 
   private val eventsManager: Events.Manager by inject()
 
-  private val privacyPolicies: PrivacyPolicyRepository by inject()
+  private val privacyPolicies: PrivacyPolicy by inject()
 
   private val preferences: AuthPreferences by inject()
 
@@ -36,7 +36,7 @@ class SplashModel(
     return eventsManager
         .openLastEvent()
         .d()
-        .andThen(Single.fromCallable { privacyPolicies.observePrivacyPolicyAccepted() })
+        .andThen(Single.fromCallable { privacyPolicies.isAccepted })
         .flatMap { accepted ->
           if (accepted) {
             // If requiresAuth emits nothing, first(false) makes it false, so the route is MENU.
