@@ -54,6 +54,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
@@ -62,6 +63,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** Asking for a PIN and entering it, through the presenters and models as the screens join them, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // starts Koin itself, without the app's start
 class PinSignInTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: BackendServer

@@ -43,8 +43,10 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // starts Koin itself, without the app's start
 class MenuAdapterTest {
 
     private val noEvent = object : EventService {
