@@ -13,6 +13,9 @@ import com.allenex.syrefen.services.koinLoggerModule
 import com.allenex.syrefen.services.koinModuleEventData
 import com.allenex.syrefen.policy.koinModulePrivacyPolicy
 import com.allenex.syrefen.services.koinModuleCoreDatabase
+import com.allenex.syrefen.services.koinModuleAppServices
+import com.allenex.syrefen.services.koinModuleNavigation
+import com.allenex.syrefen.services.app.AppStateService
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -35,10 +38,12 @@ class AppComponent(private val app: Application) : KoinComponent {
             androidContext(app)
             properties(readSettings(app.assets))
             modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData, koinModulePrivacyPolicy,
-                    koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics))
+                    koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
+                    koinModuleNavigation))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()
+        get<AppStateService>().start()
     }
 
     /** The application context in the app's language (the chosen one, else the device's or the default). */

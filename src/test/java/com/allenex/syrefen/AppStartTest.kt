@@ -8,6 +8,9 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.allenex.syrefen.services.app.AppStringsProvider
+import com.allenex.syrefen.services.notifications.data.NotificationsRepository
+import com.allenex.syrefen.services.web.WebArchives
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
 import org.koin.core.get
@@ -28,5 +31,8 @@ class AppStartTest : KoinComponent {
         get<Database>()
         get<Analytics>()
         get<LanguageDialog.Factory>()
+        get<AppStringsProvider>()
+        get<NotificationsRepository>()
+        get<WebArchives>()
     }
 }

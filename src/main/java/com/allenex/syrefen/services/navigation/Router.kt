@@ -1,0 +1,4 @@
+package com.allenex.syrefen.services.navigation
+
+/** The app-wide router that `koinModuleNavigation` provides; no screen asks it for anything yet. */
+class Router
