@@ -20,7 +20,7 @@ import android.os.Parcelable
 import java.util.ArrayDeque
 
 class Flow internal constructor(
-    private var history: History,
+    history: History,
     private val scopes: List<FlowModelScope>,
     private val historyCallback: HistoryCallback?
 ) {
@@ -29,7 +29,8 @@ class Flow internal constructor(
     private var dispatching = false
     private val states = HashMap<Any, State>()
 
-    fun getHistory(): History = history
+    var history: History = history
+        private set
 
     fun setHistory(history: History, direction: Direction) {
         pending.add(history to direction)

@@ -17,7 +17,19 @@ import com.allenex.syrefen.services.koinModuleAppServices
 import com.allenex.syrefen.services.koinModuleNavigation
 import com.allenex.syrefen.services.app.AppStateService
 import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.api.common.entities.Theme
+import com.allenex.syrefen.api.content.entities.DEFAULT_ACCENT_COLOR
+import com.allenex.syrefen.services.navigation.SessionManager
+import com.allenex.syrefen.services.navigation.Transition
+import com.allenex.syrefen.services.navigation.TraversalManager
+import com.allenex.syrefen.services.notifications.AndroidNotificationsPresenter
+import com.allenex.syrefen.services.notifications.NotificationsPresenter
+import com.allenex.syrefen.ui.common.dispatcher.FlowViewDispatcher
+import com.allenex.syrefen.ui.common.widget.TextView
+import com.allenex.syrefen.ui.common.widget.Toolbar
+import com.allenex.syrefen.ui.resources.Attr
 import com.google.gson.Gson
+import com.syrefen.ui.dynamic.DynamicValuesManager
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import org.koin.android.ext.koin.androidContext
@@ -29,7 +41,7 @@ import java.io.InputStreamReader
 
 /**
  * Starts the app: Koin with every module and the settings of assets/[SETTINGS_FILE] as its
- * properties, the log listeners and the crash handler, the app-state service.
+ * properties, the log listeners and the crash handler, the app-state service and the dynamic values.
  */
 class AppComponent(private val app: Application) : KoinComponent {
 
@@ -68,6 +80,14 @@ class AppComponent(private val app: Application) : KoinComponent {
         val koinModuleApp = module {
             single<AssetManager> { androidContext().assets }
             single { AppLocaleManager(get()) }
+            single { SessionManager() }
+            single { TraversalManager() }
+            single<Transition.ViewListener> { FlowViewDispatcher(get()) }
+            single<NotificationsPresenter> { AndroidNotificationsPresenter(androidContext()) }
+            single {
+                DynamicValuesManager(get(), Color(DEFAULT_ACCENT_COLOR), Theme.LIGHT,
+                        mapOf(TextView::class to android.R.attr.textViewStyle, Toolbar::class to Attr.toolbarStyle))
+            }
         }
     }
 }

@@ -7,15 +7,15 @@ import com.allenex.syrefen.services.update.assets.AssetImageLoader
 import com.squareup.picasso.Picasso
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * A binder of the event branding values to an [ImageView].
  *
  * @param settings Event settings.
  */
-class EventBrandingBinder(private val settings: n<EventSettings>) {
-    private val disposables = io.reactivex.disposables.a()
+class EventBrandingBinder(private val settings: Observable<EventSettings>) {
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Attaches the event branding values to the [ImageView].
@@ -36,10 +36,10 @@ class EventBrandingBinder(private val settings: n<EventSettings>) {
 
     private fun applyBranding(view: ImageView) {
         // Settings are observed on the main thread because BrandingConsumer changes the view.
-        disposables.b(settings.observeOn(AndroidSchedulers.mainThread()).d(BrandingConsumer(view)))
+        disposables.add(settings.observeOn(AndroidSchedulers.mainThread()).subscribe(BrandingConsumer(view)))
     }
 
-    private fun dispose() = disposables.a()
+    private fun dispose() = disposables.clear()
 
     private class BrandingConsumer(private val view: ImageView) : Consumer<EventSettings> {
         override fun accept(t: EventSettings) = applySettings(t)

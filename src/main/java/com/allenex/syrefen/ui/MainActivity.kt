@@ -13,10 +13,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.syrefen.ui.dynamic.DynamicValuesManager
 import com.facebook.react.modules.core.PermissionListener
-import com.allenex.syrefen.lang.ui.LanguageSelector
+import com.allenex.syrefen.lang.ui.LanguageDialog as LanguageSelector
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.locale.AppLocaleManager
-import com.allenex.syrefen.services.navigation.FlowTransition
+import com.allenex.syrefen.services.navigation.Transition as FlowTransition
 import com.allenex.syrefen.services.navigation.SessionManager
 import com.allenex.syrefen.services.navigation.TraversalListener
 import com.allenex.syrefen.services.navigation.TraversalManager
@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity(),
   NavigationHelpers.BackHandler,
   NavigationHelpers.ViewInflationListener,
   TraversalListener,
-  com.imagepicker.f.a,
+  com.imagepicker.permissions.OnImagePickerPermissionsCallback,
   KoinComponent {
 
   /**
@@ -133,7 +133,7 @@ class MainActivity : AppCompatActivity(),
         try {
           super@MainActivity.onBackPressed()
         } catch (e: Throwable) {
-          this@MainActivity.o()
+          this@MainActivity.supportFinishAfterTransition()
         }
       }
 
@@ -180,12 +180,12 @@ class MainActivity : AppCompatActivity(),
     if (isSplashShown) {
       pendingActivityResults.add(ActivityResult(requestCode, resultCode, data))
     } else {
-      dispatcher.dispatchActivityResult(requestCode, resultCode, data)
+      dispatcher.onActivityResult(requestCode, resultCode, data)
     }
   }
 
   override fun onBackPressed() {
-    onBackPressed2(true)
+    onBackPressed(true)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity(),
     dispatcher.bind(rootLayout, viewListener)
 
     val brandingObservable = eventsManager.observeEvent()
-      .switchMap { it.settings() }
+      .switchMap { it.getSettings() }
 
     val brandingBinder = EventBrandingBinder(brandingObservable)
 
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity(),
     languageDialog!!.dismiss()
   }
 
-  override fun onBackPressed2(flag: Boolean) {
+  override fun onBackPressed(flag: Boolean) {
     // Flow.a(this).b() is reached only when the dispatcher does not consume the back press.
     if (!dispatcher.canGoBack(flag)) {
       Flow.get(this).goBack()
@@ -344,7 +344,7 @@ class MainActivity : AppCompatActivity(),
 
       var activityResult = pendingActivityResults.poll()
       while (activityResult != null) {
-        dispatcher.dispatchActivityResult(
+        dispatcher.onActivityResult(
           activityResult.requestCode,
           activityResult.resultCode,
           activityResult.data
@@ -366,7 +366,7 @@ class MainActivity : AppCompatActivity(),
     ActivityCompat.requestPermissions(this, permissions, requestCode)
   }
 
-  override fun a(listener: PermissionListener) {
+  override fun setPermissionListener(listener: PermissionListener) {
     permissionListener = listener
   }
 

@@ -3,6 +3,8 @@ package com.allenex.syrefen.ui.resources
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.util.AttributeSet
+import android.view.View
 
 /**
  * What screens reach of the hosting activity.
@@ -16,6 +18,15 @@ object NavigationHelpers {
     interface BackHandler {
         /** Goes back; with checkViews the top screen may handle it first. */
         fun onBackPressed(checkViews: Boolean)
+    }
+
+    interface PermissionRequester {
+        fun requestAppPermissions(permissions: Array<String>, requestCode: Int)
+    }
+
+    /** Told of each view the activity's inflater creates, with its style arguments. */
+    interface ViewInflationListener {
+        fun onCreateView(view: View, attrs: AttributeSet?, theme: Int, style: Int)
     }
 
     interface ActivityLauncher {

@@ -17,11 +17,11 @@ class SplashFlowRouter(private val context: Context) : SplashRouter {
     // With more than one history entry, the history is rebuilt and replaced instead of pushing a
     // new key.
     if (oldHistory.size() > 1) {
-      val builder = oldHistory.d()
-      builder.a(1)
-      flow.a(builder.a(), Direction.REPLACE)
+      val builder = oldHistory.buildUpon()
+      builder.pop(1)
+      flow.setHistory(builder.build(), Direction.REPLACE)
     } else {
-      flow.a(MenuKey(), Direction.FORWARD)
+      flow.replaceHistory(MenuKey(), Direction.FORWARD)
     }
   }
 
@@ -30,16 +30,16 @@ class SplashFlowRouter(private val context: Context) : SplashRouter {
     val oldHistory: History = flow.history
 
     if (oldHistory.size() > 1) {
-      val builder = oldHistory.d()
-      builder.a(1)
-      flow.a(builder.a(), Direction.REPLACE)
+      val builder = oldHistory.buildUpon()
+      builder.pop(1)
+      flow.setHistory(builder.build(), Direction.REPLACE)
     } else {
-      flow.a(EventsKey(), Direction.FORWARD)
+      flow.replaceHistory(EventsKey(), Direction.FORWARD)
     }
   }
 
   /**
    * The privacy policy is always pushed forward, whatever the history size.
    */
-  override fun openPrivacyPolicy() = Flow.get(context).a(PrivacyPolicyKey(), Direction.FORWARD)
+  override fun openPrivacyPolicy() = Flow.get(context).replaceHistory(PrivacyPolicyKey(), Direction.FORWARD)
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.allenex.syrefen.auth.service.AuthNavigatorFactory
-import com.allenex.syrefen.services.screen.ScreenKey
+import com.allenex.syrefen.services.navigation.ScreenKey
 import com.allenex.syrefen.ui.registration.navigation.RegistrationKey
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class SplashKey : flow.a(), ScreenKey, Parcelable, KoinComponent {
+class SplashKey : flow.ClassKey(), ScreenKey, Parcelable, KoinComponent {
 
   private val authFactory: AuthNavigatorFactory by inject()
 

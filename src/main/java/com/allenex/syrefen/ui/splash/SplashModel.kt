@@ -1,12 +1,12 @@
 package com.allenex.syrefen.ui.splash
 
 import android.content.Context
-import com.allenex.syrefen.auth.data.AuthPreferences
+import com.allenex.syrefen.auth.data.RegistrationSkipStore as AuthPreferences
 import com.allenex.syrefen.auth.service.AuthNavigator
 import com.allenex.syrefen.policy.domain.PrivacyPolicy
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.services.event.Events
-import com.allenex.syrefen.services.event.requiresAuth
+import com.allenex.syrefen.services.event.requiresAuthMaybe as requiresAuth
 import io.reactivex.Maybe
 import io.reactivex.Single
 import org.koin.core.KoinComponent
@@ -35,7 +35,7 @@ class SplashModel(
   override fun resolveStartAction(): Single<Splash.Action> {
     return eventsManager
         .openLastEvent()
-        .d()
+        .onErrorComplete()
         .andThen(Single.fromCallable { privacyPolicies.isAccepted })
         .flatMap { accepted ->
           if (accepted) {

@@ -35,7 +35,7 @@ class SplashPresenter(
 
   override fun detach() {
     view = null
-    disposables.a()
+    disposables.clear()
   }
 
   private fun onActionReceived(action: Splash.Action) {

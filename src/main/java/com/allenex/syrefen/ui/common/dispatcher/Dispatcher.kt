@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer
  * Routes Flow traversals into the menu and content containers and passes activity results,
  * permission results and back presses to the topmost screen.
  */
-class Dispatcher : com.allenex.syrefen.ui.common.dispatcher.Dispatcher, ActivityLauncher.ActivityServiceView, ActivityLauncher.PermissionsResultView {
+class Dispatcher : flow.Dispatcher, ActivityLauncher.ActivityServiceView, ActivityLauncher.PermissionsResultView {
 
     /**
      * All lateinit views are set in bind(); dispatch, result handling or back handling before
@@ -96,7 +96,7 @@ class Dispatcher : com.allenex.syrefen.ui.common.dispatcher.Dispatcher, Activity
             else -> {
                 // Success and error both run completion, so a failed transition is logged but
                 // never leaves transitioning stuck.
-                transitionManager.transition(traversal)
+                transitionManager.performTraversal(traversal)
                         .subscribe(CompletionAction(completion), ErrorAction(completion))
             }
         }
@@ -107,7 +107,7 @@ class Dispatcher : com.allenex.syrefen.ui.common.dispatcher.Dispatcher, Activity
         if (rootView.childCount != 0) dispatchActivityResult(contentView, requestCode, resultCode, intent)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (rootView.childCount != 0) dispatchPermissionsResult(contentView, requestCode, permissions, grantResults)
     }
 
@@ -143,7 +143,7 @@ class Dispatcher : com.allenex.syrefen.ui.common.dispatcher.Dispatcher, Activity
     /**
      * Same walk as dispatchActivityResult, for permission results.
      */
-    private fun dispatchPermissionsResult(view: View?, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    private fun dispatchPermissionsResult(view: View?, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (view == null) return
 
         when (view.id) {
@@ -211,7 +211,7 @@ class Dispatcher : com.allenex.syrefen.ui.common.dispatcher.Dispatcher, Activity
         }
     }
 
-    fun setContainerKey(binder: EventBrandingBinder) {
+    fun addBackgroundBinder(binder: EventBrandingBinder) {
         // The binder is currently not used.
     }
 }

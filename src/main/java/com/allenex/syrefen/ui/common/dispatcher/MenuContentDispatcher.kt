@@ -105,11 +105,11 @@ class MenuContentDispatcher(private val context: Context,
         // cached.
         if (existingView == null) {
             val flowContext = traversal.createContext(key, context)
-            existingView = key.createView(flowContext)
+            existingView = key.createView(flowContext)!!
             existingView.setTag(R.id.flow_tag, key)
             
             // Привязать данные, если они были к этой вьюхе ранее
-            traversal.getState(key).a(existingView)
+            traversal.getState(key).restore(existingView)
             
             viewListener.onViewCreated(existingView)
 

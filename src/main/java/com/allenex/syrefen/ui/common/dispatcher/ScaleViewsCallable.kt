@@ -22,7 +22,7 @@ internal class ScaleViewsCallable(
         var contentTopView: View? = null
 
         // Each pass overwrites contentTopView, so the last non-menu key wins.
-        for (key in transitionContext.traversal.destination.e<ScreenKey>()) {
+        for (key in transitionContext.traversal.destination.framesFromBottom<ScreenKey>()) {
             if (key is MenuKey) {
                 continue
             }

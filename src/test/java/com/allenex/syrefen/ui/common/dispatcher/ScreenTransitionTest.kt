@@ -77,7 +77,7 @@ class ScreenTransitionTest {
         assertEquals(Second(), top.tag)
         assertEquals(View.VISIBLE, top.visibility)
         assertEquals(1f, top.alpha)
-        assertEquals(Second(), flow.getHistory().top<Any>())
+        assertEquals(Second(), flow.history.top<Any>())
         assertEquals(2, stale.size)
         assertEquals(listOf("added", "appeared", "added", "willDisappear", "disappeared", "removed", "appeared"), events)
     }

@@ -1,0 +1,13 @@
+package com.allenex.syrefen.services.notifications
+
+import android.content.Context
+
+/**
+ * Shows the screen a tapped notification is about, and takes shown notifications down.
+ */
+interface NotificationsPresenter {
+
+    fun present(context: Context, notification: Notification)
+
+    fun dismiss(notification: com.allenex.syrefen.services.notifications.data.Notification)
+}
