@@ -1,42 +1,44 @@
 package com.allenex.syrefen.services.update.assets
 
 import android.content.Context
-import android.net.Uri
 import android.util.DisplayMetrics
 import com.allenex.syrefen.api.content.entities.EventSettings
-import com.allenex.syrefen.api.content.entities.background
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import org.koin.core.KoinComponent
 
 /**
- * Loads the images that event settings name: a web address from the server, any other path from
- * the images embedded in the app's assets (the "assets.images.path" setting).
+ * Loads the event's branding images: from the app's embedded event assets when the image ships
+ * with the app, else from its address.
  */
-object AssetImageLoader : KoinComponent {
+object AssetImageLoader {
 
-    /** The event's background image for the screen's density (else the largest there is), or null. */
+    private const val EMBEDDED_IMAGES = "embedded_event/images"
+
+    fun load(picasso: Picasso, context: Context, image: String): RequestCreator =
+        picasso.load(embeddedUri(context, image) ?: image)
+
+    fun loadImage(picasso: Picasso, context: Context, image: String): RequestCreator = load(picasso, context, image)
+
+    fun loadIcon(picasso: Picasso, context: Context, icon: String): RequestCreator = load(picasso, context, icon)
+
+    /** The background image of the branding for the screen's density, null when there is none. */
     fun imagePath(settings: EventSettings, context: Context): String? {
-        val images = settings.background ?: return null
+        val images = settings.branding?.background?.android ?: return null
         val density = context.resources.displayMetrics.densityDpi
-        val byDensity = when {
-            density <= DisplayMetrics.DENSITY_MEDIUM -> images.mdpi
-            density <= DisplayMetrics.DENSITY_HIGH -> images.hdpi
-            density <= DisplayMetrics.DENSITY_XHIGH -> images.xhdpi
-            density <= DisplayMetrics.DENSITY_XXHIGH -> images.xxhdpi
-            else -> images.xxxhdpi
-        }
-        return byDensity ?: listOfNotNull(images.mdpi, images.hdpi, images.xhdpi, images.xxhdpi, images.xxxhdpi).lastOrNull()
+        val byDensity = listOf(
+            DisplayMetrics.DENSITY_MEDIUM to images.mdpi,
+            DisplayMetrics.DENSITY_HIGH to images.hdpi,
+            DisplayMetrics.DENSITY_XHIGH to images.xhdpi,
+            DisplayMetrics.DENSITY_XXHIGH to images.xxhdpi,
+            DisplayMetrics.DENSITY_XXXHIGH to images.xxxhdpi
+        ).filter { it.second != null }
+        // The smallest image that is at least as dense as the screen, else the densest one
+        return (byDensity.firstOrNull { it.first >= density } ?: byDensity.lastOrNull())?.second
     }
 
-    fun load(picasso: Picasso, context: Context, path: String): RequestCreator =
-        if (Uri.parse(path).scheme != null) {
-            picasso.load(path)
-        } else {
-            picasso.load("file:///android_asset/${getKoin().getProperty<String>("assets.images.path")}/$path")
-        }
-
-    fun loadIcon(picasso: Picasso, context: Context, path: String) = load(picasso, context, path)
-
-    fun loadImage(picasso: Picasso, context: Context, path: String) = load(picasso, context, path)
+    private fun embeddedUri(context: Context, image: String): String? {
+        val name = image.substringAfterLast('/')
+        val shipped = context.assets.list(EMBEDDED_IMAGES)?.contains(name) ?: false
+        return if (shipped) "file:///android_asset/$EMBEDDED_IMAGES/$name" else null
+    }
 }

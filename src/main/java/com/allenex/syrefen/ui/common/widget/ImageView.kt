@@ -3,11 +3,13 @@ package com.allenex.syrefen.ui.common.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import com.squareup.picasso.DrawableFactory
 
 /**
- * The image view that the app's inflater creates for every plain ImageView tag.
+ * The app's image view: images loaded into it by Picasso may use it as their drawable factory.
  */
-class ImageView @JvmOverloads constructor(
+open class ImageView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null
-) : AppCompatImageView(context, attrs)
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr), DrawableFactory
