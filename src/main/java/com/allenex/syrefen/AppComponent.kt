@@ -7,6 +7,7 @@ import app.android.createLocalizedContext
 import com.allenex.syrefen.analytics.koinModuleAnalytics
 import com.allenex.syrefen.api.content.entities.AppAdvertisement
 import com.allenex.syrefen.lang.koinModuleLanguageSelector
+import com.allenex.syrefen.multievent.koinModuleEvents
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.logging.LogListener
 import com.allenex.syrefen.services.koinLoggerModule
@@ -38,6 +39,7 @@ class AppComponent(private val app: Application) : KoinComponent {
             androidContext(app)
             properties(readSettings(app.assets))
             modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData, koinModulePrivacyPolicy,
+                    koinModuleEvents,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
                     koinModuleNavigation))
         }

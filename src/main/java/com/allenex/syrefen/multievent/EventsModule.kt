@@ -6,8 +6,7 @@ import com.allenex.syrefen.multievent.data.EventsRepository
 import com.allenex.syrefen.multievent.data.RoomEventsRepository
 import com.allenex.syrefen.multievent.ui.details.DefaultEventDetailsPresenter
 import com.allenex.syrefen.multievent.ui.details.EventDetailsPresenter
-import com.allenex.syrefen.multievent.ui.list.DefaultEventsListPresenter
-import com.allenex.syrefen.multievent.ui.list.EventsListPresenter
+import com.allenex.syrefen.multievent.ui.list.Events
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -22,6 +21,6 @@ val koinModuleEvents = module {
 
     single<EventsRepository> { RoomEventsRepository(get<EventsDatabase>().getEventsDao(), get<Database>().eventsQueries) }
 
-    single<EventsListPresenter> { DefaultEventsListPresenter() }
+    single { Events.ViewFactory() }
     single<EventDetailsPresenter> { DefaultEventDetailsPresenter() }
 }

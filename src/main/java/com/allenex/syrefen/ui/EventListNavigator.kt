@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.allenex.syrefen.multievent.ui.list.EventItem
 import com.allenex.syrefen.multievent.ui.list.EventListRouter
 import com.allenex.forumrg.mvproduction.R
-import app.android.intents.openWebApp
+import app.android.openWebApp
 import flow.Flow
 
 class EventListNavigator(private val context: Context) : EventListRouter {
@@ -14,7 +14,7 @@ class EventListNavigator(private val context: Context) : EventListRouter {
      * A null message shows nothing.
      */
     override fun showMessage(message: String?) {
-        message?.let { openWebApp(context, message) }
+        message?.let { context.openWebApp(message) }
     }
 
     /**

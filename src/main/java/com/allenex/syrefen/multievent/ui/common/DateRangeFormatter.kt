@@ -3,7 +3,7 @@ package com.allenex.syrefen.multievent.ui.common
 import android.content.Context
 import com.allenex.syrefen.multievent.R
 import com.allenex.syrefen.multievent.data.Event
-import com.allenex.syrefen.text.RangeText
+import com.allenex.syrefen.text.DateRangeFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -14,10 +14,10 @@ import java.util.TimeZone
  * once.
  */
 internal class DateRangeFormatter(context: Context) {
-    private val formatter: RangeText
+    private val formatter: DateRangeFormat
 
     init {
-        formatter = RangeText(
+        formatter = DateRangeFormat(
                 context.getString(R.string.rangeformat_same_day),
                 context.getString(R.string.rangeformat_same_month),
                 context.getString(R.string.rangeformat_same_year),
@@ -38,10 +38,10 @@ internal class DateRangeFormatter(context: Context) {
     }
 
     fun formatEvent(event: Event): CharSequence {
-        return formatter.format(event.startDate, event.endDate)
+        return formatter.formatRange(event.startDate, event.endDate) ?: ""
     }
 
     fun formatRange(start: Date?, end: Date?): CharSequence {
-        return formatter.format(start, end)
+        return formatter.formatRange(start, end) ?: ""
     }
 }

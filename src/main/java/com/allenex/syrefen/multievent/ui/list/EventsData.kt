@@ -1,6 +1,6 @@
 package com.allenex.syrefen.multievent.ui.list
 
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 import java.util.concurrent.TimeUnit
 
 class EventsData(
@@ -9,7 +9,7 @@ class EventsData(
     localPastTitleRes: Int
 ) {
 
-    val items: List<g_2>
+    val items: List<ModularItem>
     val sectionRanges: Map<IntRange, SectionHeader>
 
     init {
@@ -40,7 +40,7 @@ class EventsData(
         sectionRanges = getSectionRanges(localEvents, pastEvents, localPastTitleRes)
     }
 
-    private fun getAds(localEvents: List<EventItem>, pastEvents: List<EventItem>): List<g_2> =
+    private fun getAds(localEvents: List<EventItem>, pastEvents: List<EventItem>): List<ModularItem> =
         if (localEvents.isEmpty() && pastEvents.isEmpty()) {
             listOf()
         } else {

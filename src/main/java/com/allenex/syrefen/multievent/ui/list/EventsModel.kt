@@ -38,7 +38,7 @@ class EventsModel(private val context: Context) : EventsSource, KoinComponent {
     private val appPublicId = requireNotNull(getKoin().getProperty<String>("app.publicId"))
     private val advertisement = requireNotNull(getKoin().getProperty<AppAdvertisement>("app.advertisement"))
 
-    override fun observeAppState(): Observable<AppState> = appState.stateStream
+    override fun observeAppState(): Observable<AppState> = appState.getStateStream()
 
     /**
      * A new locale restarts the whole pipeline and fetches the events again in that language.
@@ -49,19 +49,19 @@ class EventsModel(private val context: Context) : EventsSource, KoinComponent {
                     .flatMap { locale ->
                         Observable.concat(
                                 eventsRepo
-                                        .events
+                                        .getAllEvents()
                                         .filter(List<Event>::isNotEmpty)
                                         .toObservable(),
 
                                 eventsApi
                                         .getEvents(appPublicId, locale.language(), density.name.toLowerCase(Locale.US))
                                         .map { events -> events.map(::toEvent) }
-                                        .flatMapCompletable { eventsRepo.setEvents(it) }
-                                        .andThen(eventsRepo.events)
+                                        .flatMapCompletable { eventsRepo.replace(it) }
+                                        .andThen(eventsRepo.getAllEvents())
                                         .toObservable()
                                         .onErrorResumeNext(Function<Throwable, Observable<List<Event>>> { throwable ->
                                             eventsRepo
-                                                    .events
+                                                    .getAllEvents()
                                                     .flatMapCompletable { events ->
                                                         if (events.isNotEmpty()) {
                                                             // If the network fails but cached events exist, they
@@ -85,7 +85,7 @@ class EventsModel(private val context: Context) : EventsSource, KoinComponent {
 
     override suspend fun sendFeedback() {
         feedbackSender.send(context, Feedback(
-                destination = context.getString(R.string.email_support),
+                address = context.getString(R.string.email_support),
                 subject = context.getString(R.string.email_support_subject)
         ))
     }
@@ -120,12 +120,12 @@ class EventsModel(private val context: Context) : EventsSource, KoinComponent {
 
     private fun toEvent(receiver: ApiEvent): Event = with(receiver) {
         Event(
-                fmwkId = fmwkId,
+                eventPublicId = fmwkId,
                 eventId = eventId,
                 title = title,
                 place = place,
-                cfUid = cfUid,
-                uid = uid,
+                uuid = uid ?: fmwkId ?: "event-$eventId",
+                description = address,
                 status = status,
                 theme = when (theme) {
                     // Any value other than DARK, including null, falls back to LIGHT.
@@ -134,15 +134,15 @@ class EventsModel(private val context: Context) : EventsSource, KoinComponent {
                 },
                 startDate = startDate,
                 endDate = endDate,
-                address = address,
-                timezone = timezone,
+                backgroundUrl = null,
+                openButtonTitle = null,
                 color = color,
                 iconUrl = iconUrl,
                 thumbnailUrl = thumbnailUrl,
                 hidden = eventId == null,
                 hideDate = hideDate ?: false,
-                registrationUrl = titles?.registrationUrl,
-                agendaUrl = titles?.agendaTitle,
+                registrationLink = titles?.registrationUrl,
+                registerButtonTitle = null,
                 registrationState = when (registrationState) {
                     // Only IN_PROGRESS counts as open. Every other value, including null, becomes
                     // UNAVAILABLE.

@@ -3,7 +3,7 @@ package com.allenex.syrefen.multievent.ui.list
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.multievent.R
 import com.allenex.syrefen.services.app.AppState
-import com.allenex.syrefen.ui.resources.ScopeHolder
+import com.allenex.syrefen.ui.resources.UiScope
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -16,14 +16,14 @@ class EventsPresenter(private val model: EventsSource, private val router: Event
     private var view: EventsView? = null
     private var updateDisposable: Disposable? = null
     private val disposables = CompositeDisposable()
-    private val scope = ScopeHolder()
+    private val scope = UiScope()
 
     override fun attachView(view: EventsView) {
         this.view = view
 
         // Each return of the app to the foreground reloads the events while the view is attached.
         model
-            .appState()
+            .observeAppState()
             .filter { it == AppState.FOREGROUND }
             .subscribe { updateEvents() }
             .also(disposables::add)
@@ -33,27 +33,27 @@ class EventsPresenter(private val model: EventsSource, private val router: Event
 
     override fun resumeView() {
         view?.hideEmptyView()
-        view?.showSearchHint()
+        view?.hideAdvertisement()
         updateEvents()
     }
 
     override fun onResume() {
         view?.apply {
             updateEvents()
-            hideSearchView()
+            animateSearchClose()
                 .subscribe()
                 .also(disposables::add)
         }
     }
 
     override fun showSearch() {
-        view?.showSearchView()
+        view?.animateSearchOpen()
             ?.subscribe()
             ?.also(disposables::add)
     }
 
-    override fun openCurrentEvent() {
-        router.openEvent(model.currentEvent().event)
+    override fun onAdvertisementClick() {
+        router.showMessage(model.getAdvertisement().link)
     }
 
     override fun detachView() {
@@ -76,7 +76,7 @@ class EventsPresenter(private val model: EventsSource, private val router: Event
 
         // The load runs on the io scheduler, and results are delivered on the main thread, where
         // the view is touched.
-        updateDisposable = model.eventsData()
+        updateDisposable = model.observeEvents()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -92,11 +92,11 @@ class EventsPresenter(private val model: EventsSource, private val router: Event
                                 showAdvertisement()
                             }
 
-                            hideList()
-                            hideSearchHint()
+                            hideItems()
+                            expandAppBar()
                         } else {
-                            showList()
-                            hideError()
+                            showItems()
+                            completeLoading()
                             showEvents(data)
                         }
                     }
@@ -106,10 +106,10 @@ class EventsPresenter(private val model: EventsSource, private val router: Event
 
                     view?.apply {
                         hideLoading()
-                        hideList()
-                        showList()
-                        hideError()
-                        showError(R.string.error_no_connection)
+                        hideItems()
+                        hideEmptyView()
+                        completeLoading()
+                        showLoadingProgress(R.string.error_no_connection)
                     }
                 }
             )

@@ -6,6 +6,9 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.allenex.syrefen.ui.common.view.LoadingView
 import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -16,23 +19,26 @@ import com.syrefen.view.hideKeyboard
 import com.syrefen.view.showKeyboard
 import com.google.android.material.appbar.AppBarLayout
 import com.allenex.syrefen.multievent.R
+import com.allenex.syrefen.multievent.ui.search.EventsSearchView
 import com.allenex.syrefen.multievent.ui.search.SearchPresenter
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
 import com.allenex.syrefen.ui.common.utils.LongPressTouchListener
 import com.allenex.syrefen.ui.common.utils.hideAnimated
 import com.allenex.syrefen.ui.common.utils.hideAnimatedCompletable
 import com.allenex.syrefen.ui.common.utils.scaleUpAppear
-import com.allenex.syrefen.ui.common.utils.scaleUpDisappear
-import com.allenex.syrefen.ui.common.utils.scaleUpDisappearCompletable
+import com.allenex.syrefen.ui.common.utils.showAnimated
+import com.allenex.syrefen.ui.common.utils.showAnimatedCompletable
 import com.allenex.syrefen.ui.resources.ViewLifecycle
-import com.allenex.syrefen.ui.resources.navigation.BackPressHandler
-import com.allenex.syrefen.ui.resources.styles.from
-import com.minyushov.adapter.a
-import com.minyushov.adapter.c
-import com.minyushov.adapter.g_2
+import com.allenex.syrefen.ui.resources.Callbacks.BackPressHandler
+import com.syrefen.ui.dynamic.DynamicValuesManager
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Completable
 import io.reactivex.functions.Action
-import kotlinx.android.synthetic.main.events_view.view.*
+import org.koin.core.context.GlobalContext
 
 class EventsView
 /**
@@ -49,7 +55,7 @@ class EventsView
     defStyle
 ), EventsScreen, BackPressHandler, ViewLifecycle {
 
-    private val adapterRegistry = a<g_2>()
+    private val adapterRegistry = DiffDataSource<ModularItem>()
 
     private val headerDecoration = SectionHeaders()
 
@@ -59,10 +65,23 @@ class EventsView
     // Item clicks are ignored while a search transition is running
     private var transitioning = false
 
+    private val eventsAppbarLayout get() = findViewById<AppBarLayout>(R.id.eventsAppbarLayout)
+    private val eventsCollapsingToolbarLayout get() = findViewById<View>(R.id.eventsCollapsingToolbarLayout)
+    private val eventsHeaderImage get() = findViewById<ImageView>(R.id.eventsHeaderImage)
+    private val eventsSearchButton get() = findViewById<View>(R.id.eventsSearchButton)
+    private val eventsSearchBackButton get() = findViewById<View>(R.id.eventsSearchBackButton)
+    private val eventsShadow get() = findViewById<View>(R.id.eventsShadow)
+    private val eventsContentView get() = findViewById<View>(R.id.eventsContentView)
+    private val eventsItemsView get() = findViewById<RecyclerView>(R.id.eventsItemsView)
+    private val eventsLoadingView get() = findViewById<LoadingView>(R.id.eventsLoadingView)
+    private val eventsEmptyView get() = findViewById<View>(R.id.eventsEmptyView)
+    private val eventsAdvertisementView get() = findViewById<View>(R.id.eventsAdvertisementView)
+    private val eventsSearchView get() = findViewById<EventsSearchView>(R.id.eventsSearchView)
+
     init {
         fitsSystemWindows = true
 
-        from(context).applyStyle(this, attrs, defStyle, 0)
+        GlobalContext.get().koin.get<DynamicValuesManager>().applyStyle(this, attrs, defStyle, 0)
         inflate(getContext(), R.layout.events_view, this)
 
         eventsAdvertisementView.setOnClickListener { presenter.onAdvertisementClick() }
@@ -77,25 +96,25 @@ class EventsView
             eventsHeaderImage.setImageResource(logoRes)
         }
 
-        eventsLoadingView.setOnClickListener { presenter.onRetryClick() }
+        eventsLoadingView.setOnClickListener { presenter.resumeView() }
 
-        eventsSearchButton.setOnClickListener { presenter.onSearchClick() }
+        eventsSearchButton.setOnClickListener { presenter.showSearch() }
         eventsSearchButton.setOnTouchListener(object : LongPressTouchListener() {
             override fun onLongPress(view: View) {
                 showSendLogsMenu(context, view)
             }
         })
 
-        eventsSearchBackButton.setOnClickListener { presenter.closeSearch() }
+        eventsSearchBackButton.setOnClickListener { presenter.onResume() }
 
-        val sectionHeadersDecoration = h.a.a.a.a.d(headerDecoration)
+        val sectionHeadersDecoration = StickyHeaderDecoration(headerDecoration)
 
         val eventsShadowLayoutParams = eventsShadow.layoutParams as CoordinatorLayout.LayoutParams
         val eventsShadowBehavior = eventsShadowLayoutParams.behavior
 
         // The shadow is linked to the section headers only when its behavior is of this type.
-        if (eventsShadowBehavior is h.a.a.a.a.c.a) {
-            sectionHeadersDecoration.a(eventsShadowBehavior)
+        if (eventsShadowBehavior is StickyHeaderAdapter.ShadowBehavior) {
+            sectionHeadersDecoration.setShadowBehavior(eventsShadowBehavior)
         }
 
         eventsItemsView.addItemDecoration(sectionHeadersDecoration)
@@ -103,11 +122,11 @@ class EventsView
 
         with(eventsItemsView) {
             layoutManager = linearLayoutManager(context)
-            adapter = c.a(
+            adapter = ModularAdapter.create(
                 adapterRegistry,
                 EventItemModule { eventItem, _ ->
                     if (!transitioning) {
-                        presenter.onEventClick(eventItem)
+                        presenter.openEvent(eventItem)
                     }
                 },
                 AdvertisementModule { _, _ ->
@@ -125,11 +144,11 @@ class EventsView
 
     fun bindPresenters(presenter: EventsPresenter, searchPresenter: SearchPresenter) {
         this.presenter = presenter
-        eventsSearchView.setPresenter(searchPresenter)
+        eventsSearchView.presenter = searchPresenter
     }
 
     override fun hideAdvertisement() {
-        eventsAdvertisementView.scaleUpAppear()
+        eventsAdvertisementView.hideAnimated()
     }
 
     override fun animateSearchClose(): Completable =
@@ -138,16 +157,16 @@ class EventsView
                 hideKeyboard(eventsSearchView.findFocus())
             },
             eventsSearchView.hideAnimatedCompletable(),
-            eventsContentView.scaleUpDisappearCompletable()
+            eventsContentView.showAnimatedCompletable()
         )
             .doOnSubscribe { transitioning = true }
-            .b(Action { transitioning = false })
+            .doFinally(Action { transitioning = false })
 
     override fun animateSearchOpen(): Completable {
         return Completable.mergeArray(
             eventsContentView.hideAnimatedCompletable(),
-            eventsSearchView.scaleUpDisappearCompletable()
-                .b(Action {
+            eventsSearchView.showAnimatedCompletable()
+                .doOnComplete(Action {
                     // Focus and keyboard follow the search view's animation, so the focused view
                     // exists when the keyboard is shown.
                     eventsSearchView.requestFocus()
@@ -155,7 +174,7 @@ class EventsView
                 })
         )
             .doOnSubscribe { transitioning = true }
-            .b(Action { transitioning = false })
+            .doFinally(Action { transitioning = false })
     }
 
     override fun expandAppBar() {
@@ -184,7 +203,7 @@ class EventsView
     }
 
     override fun hideEmptyView() {
-        eventsEmptyView.scaleUpAppear()
+        eventsEmptyView.hideAnimated()
     }
 
     override fun hideLoading() {
@@ -193,11 +212,11 @@ class EventsView
     }
 
     override fun showAdvertisement() {
-        eventsAdvertisementView.hideAnimated()
+        eventsAdvertisementView.scaleUpAppear()
     }
 
     override fun showEmptyView() {
-        eventsEmptyView.hideAnimated()
+        eventsEmptyView.scaleUpAppear()
     }
 
     override fun showEvents(eventItems: EventsData) {
@@ -205,14 +224,14 @@ class EventsView
         // callback use them.
         headerDecoration.sectionRanges = eventItems.sectionRanges
 
-        adapterRegistry.a(eventItems.items) {
+        adapterRegistry.submitItems(eventItems.items) {
             eventsItemsView.invalidateItemDecorations()
 
             eventsItemsView.doOnLayout {
                 // Only the first time the list is shown is animated; later updates find it already
                 // visible.
                 if (!eventsItemsView.isVisible) {
-                    eventsItemsView.scaleUpDisappear(200)
+                    eventsItemsView.scaleUpAppear(200)
                 }
             }
         }
@@ -221,13 +240,17 @@ class EventsView
     }
 
     override fun showItems() {
+        eventsItemsView.showAnimated()
+    }
+
+    override fun hideItems() {
         eventsItemsView.hideAnimated()
     }
 
     // While search is open, back closes it and consumes the press; otherwise the press is passed
     // on.
     override fun onBackPressed(): Boolean = if (eventsSearchView.isVisible) {
-        presenter.closeSearch()
+        presenter.onResume()
         true
     } else {
         false
@@ -311,7 +334,7 @@ class EventsView
 
         // Any item in the menu sends logs; returning true marks the click handled.
         popupMenu.setOnMenuItemClickListener {
-            presenter.onSendLogsClick()
+            presenter.onSendFeedback()
             true
         }
 
@@ -348,7 +371,7 @@ class EventsView
         companion object {
 
             @JvmField
-            val CREATOR: Creator<SavedState> = object : Creator<SavedState> {
+            val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(`in`: Parcel) = SavedState(`in`)
                 override fun newArray(size: Int) = arrayOfNulls<SavedState>(size)
             }

@@ -15,13 +15,13 @@ import java.util.concurrent.TimeUnit
  * pause in typing, shows searching and then what [SearchModel] finds; a chosen result is opened.
  * The state survives detach, so a view attached again starts from it.
  */
-internal class SearchPresenter(private val model: SearchModel,
+class SearchPresenter internal constructor(private val model: SearchModel,
                                private val router: EventListRouter,
                                private val formatter: DateRangeFormatter) {
     private var state: SearchState = SearchState.EmptyState
     private var disposable: Disposable? = null
 
-    fun attach(view: SearchView) {
+    internal fun attach(view: SearchView) {
         var first = true
         disposable = view.getViewStates()
                 .switchMap { intent -> states(intent, view) }
