@@ -42,7 +42,7 @@ class MenuKey : ClassKey(), ScreenKey, Parcelable, KoinComponent {
         /** True while the menu is the only screen: back has nowhere to go from it. */
         @JvmStatic
         fun isRoot(flow: Flow): Boolean {
-            val history = flow.getHistory()
+            val history = flow.history
             return history.size() == 1 && history.top<Any>() is MenuKey
         }
     }

@@ -39,14 +39,14 @@ class SplashModel(
         .andThen(Single.fromCallable { privacyPolicies.isAccepted })
         .flatMap { accepted ->
           if (accepted) {
-            // If requiresAuth emits nothing, first(false) makes it false, so the route is MENU.
+            // If requiresAuth emits nothing, toSingle(false) makes it false, so the route is MENU.
             eventsManager
                 .currentEventMaybe()
                 .flatMapSingleElement { event ->
                   Maybe
                       .just(event)
                       .requiresAuth(preferences, profiles)
-                      .first(false)
+                      .toSingle(false)
                       .map { showRegistration ->
                         if (showRegistration) {
                           Splash.Action.Route.REGISTRATION

@@ -20,7 +20,7 @@ open class RegistrationContext(context: Context, private val source: AuthSource)
     protected val flow: Flow = Flow.get(context)
 
     override fun openAuth(): Completable = Completable.fromAction {
-        val history = flow.getHistory().framesFromBottom<Parcelable>().toList()
+        val history = flow.history.framesFromBottom<Parcelable>().toList()
         flow.set(AuthRootKey(AuthInfo(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT, source, history, history)))
     }.subscribeOn(AndroidSchedulers.mainThread())
 }
