@@ -4,7 +4,7 @@
 // Flow.a(ctx, activity) = configure, Flow.a(Class, String, ctx) = getModel; instance a() =
 // getHistory, b() = goBack, a(History, Direction) = setHistory, a(key, Direction) =
 // replaceHistory, b(key, Direction) = replaceTop; History g() = top, d() = buildUpon,
-// e() = framesFromBottom, f() = framesFromTop; History.Builder a(key) = push, a(int) = pop,
+// e() = framesFromBottom, f() = framesFromTop; History.Builder a(key) = push, a(keys) = pushAll, a(int) = pop,
 // a() = build, b() = clear; HistoryCallback a(h) = onRestoreHistory, b(h) = onSaveHistory,
 // a() = onHistoryCleared; FlowModelScope a(bundle) = restoreModels, b(bundle) = saveModels;
 // FlowModelUser a() = getRelations, g_2.a(...) = Relations(...); state a(view) = restore,

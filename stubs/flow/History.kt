@@ -30,6 +30,8 @@ class History private constructor(private val keys: List<Any>) : Iterable<Any> {
 
         fun push(key: Any) = apply { keys.add(key) }
 
+        fun pushAll(keys: Collection<Any>) = apply { this.keys.addAll(keys) }
+
         fun pop(count: Int) = apply { repeat(count) { keys.removeAt(keys.size - 1) } }
 
         fun clear() = apply { keys.clear() }

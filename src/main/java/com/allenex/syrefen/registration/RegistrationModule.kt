@@ -3,11 +3,21 @@ package com.allenex.syrefen.registration
 import androidx.room.Room
 import com.allenex.syrefen.auth.data.AuthDatabase
 import com.allenex.syrefen.auth.service.AuthNavigatorFactory
+import com.allenex.syrefen.registration.attendees.AttendeesViewFactory
+import com.allenex.syrefen.registration.authname.EnterNameViewFactory
+import com.allenex.syrefen.registration.common.AuthToolbarFactory
+import com.allenex.syrefen.registration.root.RootViewFactory
+import com.allenex.syrefen.registration.selectmethod.SelectMethodViewFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
-/** What the registration screens take from Koin besides the event data: the auth history, the auth entry. */
+/** What the registration screens take from Koin besides the event data: the auth history, the auth entry, the screens' factories. */
 val koinModuleRegistration = module {
     single { Room.databaseBuilder(androidContext(), AuthDatabase::class.java, "auth.db").build() }
     single { AuthNavigatorFactory(get(), get()) }
+    single { AuthToolbarFactory() }
+    single { RootViewFactory() }
+    single { SelectMethodViewFactory(get(), get()) }
+    single { AttendeesViewFactory() }
+    single { EnterNameViewFactory() }
 }

@@ -1,6 +1,21 @@
 package com.allenex.syrefen.registration
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
+import com.allenex.syrefen.registration.attendees.AttendeesRouter
+import com.allenex.syrefen.registration.attendees.AttendeesViewFactory
+import com.allenex.syrefen.registration.authname.EnterNameViewFactory
+import com.allenex.syrefen.registration.common.AuthInfo
+import com.allenex.syrefen.registration.common.AuthUi
+import com.allenex.syrefen.registration.common.ToolbarPresenter
+import com.allenex.syrefen.registration.root.RootCallbacks
+import com.allenex.syrefen.registration.root.RootViewFactory
+import com.allenex.syrefen.registration.selectmethod.SelectMethodCallbacks
+import com.allenex.syrefen.registration.selectmethod.SelectMethodViewFactory
+import com.allenex.syrefen.ui.common.widget.NavigationPresenter
 import android.widget.EditText
 import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationType
 import com.allenex.syrefen.auth.AuthSource
@@ -202,6 +217,80 @@ class PinSignInTest {
         // A refused contact asks for no PIN.
         requestPin("+1 555-01")
         assertEquals(listOf("error ${R.string.auth_request_pin_invalid_phone}"), calls)
+    }
+
+    private val themed by lazy {
+        androidx.appcompat.view.ContextThemeWrapper(context, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+    }
+    private val toolbar = ToolbarPresenter(false) { calls += "back" }
+    private val badge = object : NavigationPresenter {
+        override fun bind() {}
+        override fun unbind() {}
+        override fun setIcon(icon: android.graphics.drawable.Drawable?) {}
+    }
+    private var found: List<ProfileSearchItem> = emptyList()
+
+    /** Types [name] into the select-method screen and looks it up. */
+    private fun searchName(name: String) {
+        val info = AuthInfo(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT, AuthSource.CHAT, emptyList(), emptyList())
+        val view = koin.get<SelectMethodViewFactory>().create(themed, info, toolbar, badge, object : SelectMethodCallbacks {
+            override fun onContinueToMenu() { calls += "menu" }
+            override fun onAttendeesFound(name: String, items: List<ProfileSearchItem>) { calls += "found $name"; found = items }
+            override fun onNameEntered(name: String) { calls += "enter name $name" }
+        }, ExitRouter())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.authSelectMethodContinue).visibility)
+        view.findViewById<TextView>(R.id.authSelectMethodName).text = name
+        view.findViewById<View>(R.id.authSelectMethodSearch).performClick()
+        until { calls.isNotEmpty() }
+    }
+
+    @Test
+    fun theAuthRootLeadsToTheNameSearchOrThePin() {
+        val view = koin.get<RootViewFactory>().create(themed, badge, toolbar, object : RootCallbacks {
+            override fun onSelectMethod() { calls += "select method" }
+            override fun onEnterPin() { calls += "enter pin" }
+        })
+        view.findViewById<View>(R.id.authRootSignIn).performClick()
+        view.findViewById<View>(R.id.authRootEnterPin).performClick()
+        assertEquals(listOf("select method", "enter pin"), calls)
+    }
+
+    @Test
+    fun aNameThatIsFoundListsTheAttendeesAndPickingOneAsksForItsPin() {
+        searchName(" ivanova ")
+        assertEquals(listOf("found ivanova"), calls)
+        val view = koin.get<AttendeesViewFactory>().createView(themed, toolbar, scope, found, object : AttendeesRouter {
+            override fun onAttendeeSelected(name: AuthIdentity) { calls += "picked ${name.firstName} ${name.lastName}" }
+            override fun onEnterPin() { calls += "enter pin" }
+            override fun onEnterName() { calls += "enter name" }
+        })
+        val rows = view.findViewById<ViewGroup>(R.id.authAttendeesList)
+        assertEquals(found.size + 1, rows.childCount)
+        rows.getChildAt(1).performClick()
+        assertEquals("picked Anna Ivanova", calls.last())
+        val picked = scope.identity!!
+
+        type.set(ConfirmationType.EMAIL)
+        calls.clear()
+        val model = RequestPinModelImpl(picked, type, CountryCodeModel.of("US"), scope)
+        model.setEmailInput("anna.ivanova@example.com")
+        model.requestPin().blockingGet()
+        assertEquals(picked.attendeeId, scope.identity!!.attendeeId)
+        assertTrue(server.log.last().startsWith("PIN"))
+    }
+
+    @Test
+    fun anUnknownNameGoesToTheNameForm() {
+        searchName("Zebedee")
+        assertEquals(listOf("enter name Zebedee"), calls)
+        val view = koin.get<EnterNameViewFactory>().createView(themed, "Zebedee", toolbar, object : com.allenex.syrefen.registration.authname.Router {
+            override fun onPinRequested(name: AuthIdentity) { calls += "pin for ${name.firstName} ${name.lastName}" }
+        })
+        val next = view.findViewById<View>(R.id.authEnterNameContinue)
+        assertEquals(false, next.isEnabled)
+        view.findViewById<TextView>(R.id.authEnterNameFirst).text = "Zed"
+        next.performClick()
+        assertEquals("pin for Zed Zebedee", calls.last())
     }
 
     private inner class ContactView : RequestPinView {

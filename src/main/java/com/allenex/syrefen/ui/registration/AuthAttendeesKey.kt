@@ -15,7 +15,7 @@ import com.allenex.syrefen.registration.common.AuthUi
 import com.allenex.syrefen.services.navigation.ScreenKey
 import com.allenex.syrefen.ui.keys.ScreenKeyMarker
 import flow.Flow
-import flow.g_2
+import flow.FlowModelUser
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -24,7 +24,7 @@ class AuthAttendeesKey(
         private val info: AuthInfo,
         private val name: String,
         private val items: List<ProfileSearchItem>
-) : ScreenKey, Parcelable, g_2,
+) : ScreenKey, Parcelable, FlowModelUser,
         KoinComponent {
     /**
      * Injected lazily, so the factories are resolved on first use and are not part of the
@@ -36,7 +36,7 @@ class AuthAttendeesKey(
     override fun createView(context: Context): View {
         // The class and name must match the pair declared in a() below. The cast throws if the
         // stored object is not a RegistrationScopeModel.
-        val model = Flow.a(RegistrationScreen::class.java, "registration-scope", context) as RegistrationScopeModel
+        val model = Flow.getModel(RegistrationScreen::class.java, "registration-scope", context) as RegistrationScopeModel
 
         return viewFactory.createView(
                 context,
@@ -48,8 +48,8 @@ class AuthAttendeesKey(
     }
 
     // Declares the registration scope this key depends on.
-    override fun a(): g_2.a =
-            g_2.a(mapOf(RegistrationScreen::class.java to "registration-scope"))
+    override fun getRelations() =
+            FlowModelUser.Relations(mapOf(RegistrationScreen::class.java to "registration-scope"))
 
     override fun describeContents(): Int = 0
 
@@ -77,7 +77,7 @@ class AuthAttendeesKey(
          * mode this key was built with.
          */
         override fun onAttendeeSelected(name: AuthIdentity) {
-            flow.a(
+            flow.set(
                     AuthRequestPinKey(
                             info.forMode(
                                     AuthUi.Mode.REGULAR,
@@ -89,7 +89,7 @@ class AuthAttendeesKey(
         }
 
         override fun onEnterPin() {
-            flow.a(
+            flow.set(
                     AuthEnterPinKey(
                             info.forMode(
                                     AuthUi.Mode.REGULAR,
@@ -103,7 +103,7 @@ class AuthAttendeesKey(
          * The name this key was built with is passed on as the next screen's lastName.
          */
         override fun onEnterName() {
-            flow.a(
+            flow.set(
                     AuthEnterNameKey(
                             info.forMode(
                                     AuthUi.Mode.REGULAR,

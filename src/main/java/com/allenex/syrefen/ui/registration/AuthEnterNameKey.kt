@@ -19,7 +19,7 @@ import org.koin.core.inject
 class AuthEnterNameKey(
         private val info: AuthInfo,
         private val lastName: String
-) : flow.a(), Parcelable, ScreenKey, KoinComponent {
+) : flow.ClassKey(), Parcelable, ScreenKey, KoinComponent {
     /**
      * Resolved lazily on first use and never parcelled. Only info and lastName survive a restore.
      */
@@ -56,7 +56,7 @@ class AuthEnterNameKey(
          * screen had.
          */
         override fun onPinRequested(name: AuthIdentity) {
-            flow.a(
+            flow.set(
                     AuthRequestPinKey(
                             info.forMode(
                                     AuthUi.Mode.REGULAR,

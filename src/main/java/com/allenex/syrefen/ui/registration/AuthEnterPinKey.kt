@@ -7,19 +7,20 @@ import android.view.View
 import com.allenex.syrefen.registration.common.AuthInfo
 import com.allenex.syrefen.registration.common.AuthToolbarFactory
 import com.allenex.syrefen.registration.common.AuthUi
+import com.allenex.syrefen.registration.RegistrationScopeModel
 import com.allenex.syrefen.registration.enterpin.PinEntryRouter
 import com.allenex.syrefen.registration.enterpin.PinEntryViewFactoryContract
 import com.allenex.syrefen.services.navigation.ScreenKey
 import com.allenex.syrefen.ui.keys.ScreenKeyMarker
 import flow.Flow
-import flow.g_2
+import flow.FlowModelUser
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 @ScreenKeyMarker
 class AuthEnterPinKey(
         private val info: AuthInfo
-) : ScreenKey, Parcelable, g_2, KoinComponent {
+) : ScreenKey, Parcelable, FlowModelUser, KoinComponent {
     /**
      * Lazy injection keeps the factories out of the parcel. A restored key resolves them again on
      * first createView.
@@ -32,18 +33,18 @@ class AuthEnterPinKey(
      * to the factory without a cast.
      */
     override fun createView(context: Context): View =
-            viewFactory.createView(
+            viewFactory.create(
                     context,
                     info.source,
                     toolbarFactory.createToolbar(context, info),
-                    Flow.a(RegistrationScreen::class.java, "registration-scope", context),
+                    Flow.getModel(RegistrationScreen::class.java, "registration-scope", context) as RegistrationScopeModel?,
                     CommonRegistrationRouter(context, info),
                     PinListener(context, info)
             )
 
     // Declares the registration scope this key depends on.
-    override fun a(): g_2.a =
-            g_2.a(mapOf(RegistrationScreen::class.java to "registration-scope"))
+    override fun getRelations() =
+            FlowModelUser.Relations(mapOf(RegistrationScreen::class.java to "registration-scope"))
 
     override fun describeContents(): Int = 0
 
@@ -64,7 +65,7 @@ class AuthEnterPinKey(
          * and DEFAULT context.
          */
         override fun onSelectMethod() {
-            flow.a(
+            flow.set(
                     AuthSelectMethodKey(
                             info.forMode(
                                     AuthUi.Mode.REGULAR,

@@ -17,7 +17,7 @@ import com.allenex.syrefen.services.navigation.ScreenKey
 import com.allenex.syrefen.ui.CountryCodeKey
 import com.allenex.syrefen.ui.CountryCodeScope
 import flow.Flow
-import flow.g_2
+import flow.FlowModelUser
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.util.concurrent.atomic.AtomicReference
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference
 class AuthRequestPinKey(
         private val info: AuthInfo,
         private val name: AuthIdentity
-) : flow.a(), ScreenKey, Parcelable, g_2, KoinComponent {
+) : flow.ClassKey(), ScreenKey, Parcelable, FlowModelUser, KoinComponent {
 
     /**
      * The same reference is handed to the view, so a type set there is what writeToParcel saves.
@@ -48,13 +48,13 @@ class AuthRequestPinKey(
                     context,
                     name,
                     confirmationType,
-                    checkNotNull(Flow.a(CountryCodeScope::class.java, "country-code-scope", context) as CountryCodeModel?) {
+                    checkNotNull(Flow.getModel(CountryCodeScope::class.java, "country-code-scope", context) as CountryCodeModel?) {
                         "CountryCodeModel is not bound to RegConfirmationKey. Please fix 'CountryCodeScope'"
                     },
-                    checkNotNull(Flow.a(RegistrationScope::class.java, "registration-scope", context) as RegistrationScopeModel?) {
+                    checkNotNull(Flow.getModel(RegistrationScope::class.java, "registration-scope", context) as RegistrationScopeModel?) {
                         "AttendeeModel is not bound to RegConfirmationKey. Please fix 'RegistrationScope'"
                     },
-                    toolbarFactory.create(context, info),
+                    toolbarFactory.createToolbar(context, info),
                     RequestPinNavigator(context, info)
             )
 
@@ -71,7 +71,7 @@ class AuthRequestPinKey(
     }
 
     // Scopes that must be bound in Flow before this key's view is created
-    override fun a() = g_2.a(listOf(
+    override fun getRelations() = FlowModelUser.Relations(listOf(
             CountryCodeScope::class.java to "country-code-scope",
             RegistrationScope::class.java to "registration-scope"
     ))
@@ -83,7 +83,7 @@ class AuthRequestPinKey(
             // in createView.
             val info = checkNotNull(parcel.readParcelable<AuthInfo>(AuthRequestPinKey::class.java.classLoader))
             val name = checkNotNull(parcel.readParcelable<AuthIdentity>(AuthRequestPinKey::class.java.classLoader))
-            val type = parcel.readSerializable() as ProfileComponent.ConfirmationType
+            val type = parcel.readSerializable() as ProfileComponent.ConfirmationType?
             // The restored type goes into the new key's own reference, so the recreated view sees
             // the previous choice.
             return AuthRequestPinKey(info, name).apply { confirmationType.set(type) }
@@ -97,11 +97,11 @@ class AuthRequestPinKey(
             RequestPinProgressView {
 
         override fun showLoading() {
-            navigation.a(CountryCodeKey(CountryCodeState()))
+            flow.set(CountryCodeKey(CountryCodeState()))
         }
 
         override fun hideLoading() {
-            navigation.a(AuthEnterPinKey(info.identity(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
+            flow.set(AuthEnterPinKey(info.forMode(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
         }
     }
 }

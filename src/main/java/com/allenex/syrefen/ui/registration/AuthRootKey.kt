@@ -1,6 +1,7 @@
 package com.allenex.syrefen.ui.registration
 
 import android.content.Context
+import android.os.Parcel
 import android.os.Parcelable
 import com.allenex.syrefen.registration.common.AuthInfo
 import com.allenex.syrefen.registration.common.AuthToolbarFactory
@@ -12,7 +13,6 @@ import com.allenex.syrefen.services.badge.badgeVisibility
 import com.allenex.syrefen.services.navigation.ScreenKey
 import com.allenex.syrefen.ui.common.widget.BadgeWidget
 import com.allenex.syrefen.ui.keys.TopLevelScreen
-import kotlinx.android.parcel.Parcelize
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -21,7 +21,6 @@ import org.koin.core.inject
  * again after restore.
  */
 @TopLevelScreen
-@Parcelize
 class AuthRootKey(private val info: AuthInfo) : ScreenKey, Parcelable, KoinComponent {
 
     private val viewFactory by inject<RootViewFactory>()
@@ -36,7 +35,7 @@ class AuthRootKey(private val info: AuthInfo) : ScreenKey, Parcelable, KoinCompo
             viewFactory.create(
                     context,
                     BadgeWidget(context, badgeVisibility(badges)),
-                    toolbarFactory.create(context, info),
+                    toolbarFactory.createToolbar(context, info),
                     RootNavigator(context, info)
             )
 
@@ -47,11 +46,21 @@ class AuthRootKey(private val info: AuthInfo) : ScreenKey, Parcelable, KoinCompo
             RootCallbacks {
 
         override fun onSelectMethod() {
-            navigation.a(AuthSelectMethodKey(info.identity(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
+            flow.set(AuthSelectMethodKey(info.forMode(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
         }
 
         override fun onEnterPin() {
-            navigation.a(AuthEnterPinKey(info.identity(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
+            flow.set(AuthEnterPinKey(info.forMode(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
         }
+    }
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeParcelable(info, flags)
+
+    companion object CREATOR : Parcelable.Creator<AuthRootKey> {
+        override fun createFromParcel(source: Parcel) = AuthRootKey(source.readParcelable(AuthInfo::class.java.classLoader)!!)
+
+        override fun newArray(size: Int) = arrayOfNulls<AuthRootKey>(size)
     }
 }

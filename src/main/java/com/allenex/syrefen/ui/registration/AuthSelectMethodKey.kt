@@ -1,6 +1,7 @@
 package com.allenex.syrefen.ui.registration
 
 import android.content.Context
+import android.os.Parcel
 import android.os.Parcelable
 import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
 import com.allenex.syrefen.registration.common.AuthInfo
@@ -15,7 +16,6 @@ import com.allenex.syrefen.ui.common.widget.BadgeWidget
 import com.allenex.syrefen.ui.keys.TopLevelScreen
 import com.allenex.syrefen.ui.menu.MenuKey
 import flow.Direction
-import kotlinx.android.parcel.Parcelize
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -23,8 +23,7 @@ import org.koin.core.inject
  * Only info is parcelled, and the injected members are looked up again after restore.
  */
 @TopLevelScreen
-@Parcelize
-class AuthSelectMethodKey(private val info: AuthInfo) : flow.a(), ScreenKey, Parcelable, KoinComponent {
+class AuthSelectMethodKey(private val info: AuthInfo) : flow.ClassKey(), ScreenKey, Parcelable, KoinComponent {
 
     private val viewFactory by inject<SelectMethodViewFactory>()
     private val toolbarFactory by inject<AuthToolbarFactory>()
@@ -38,7 +37,7 @@ class AuthSelectMethodKey(private val info: AuthInfo) : flow.a(), ScreenKey, Par
             viewFactory.create(
                     context,
                     info,
-                    toolbarFactory.create(context, info),
+                    toolbarFactory.createToolbar(context, info),
                     BadgeWidget(context, badgeVisibility(badges)),
                     SelectMethodNavigator(context, info),
                     CommonRegistrationRouter(context, info)
@@ -50,16 +49,26 @@ class AuthSelectMethodKey(private val info: AuthInfo) : flow.a(), ScreenKey, Par
         // This is the only target here passed with Direction.REPLACE. The other targets are given
         // no direction.
         override fun onContinueToMenu() {
-            navigation.a(MenuKey(), Direction.REPLACE)
+            flow.replaceHistory(MenuKey(), Direction.REPLACE)
         }
 
         // The typed name and the search results go unchanged into the next key.
         override fun onAttendeesFound(name: String, items: List<ProfileSearchItem>) {
-            navigation.a(AuthAttendeesKey(info.identity(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT), name, items))
+            flow.set(AuthAttendeesKey(info.forMode(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT), name, items))
         }
 
         override fun onNameEntered(name: String) {
-            navigation.a(AuthEnterNameKey(info.identity(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT), name))
+            flow.set(AuthEnterNameKey(info.forMode(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT), name))
         }
+    }
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeParcelable(info, flags)
+
+    companion object CREATOR : Parcelable.Creator<AuthSelectMethodKey> {
+        override fun createFromParcel(source: Parcel) = AuthSelectMethodKey(source.readParcelable(AuthInfo::class.java.classLoader)!!)
+
+        override fun newArray(size: Int) = arrayOfNulls<AuthSelectMethodKey>(size)
     }
 }

@@ -17,11 +17,11 @@ internal abstract class BaseRegistrationRouter protected constructor(context: Co
      */
     protected val flow: Flow = Flow.get(context)
 
-    override fun openEvents() = flow.a(EventsKey(), Direction.REPLACE)
+    override fun openEvents() = flow.replaceHistory(EventsKey(), Direction.REPLACE)
 
     // Goes to the first auth root screen found in the history.
     override fun backToAuthRoot() {
-        flow.history.f<Any>().forEach { history ->
+        flow.getHistory().framesFromTop<Any>().forEach { history ->
             if (history is AuthRootKey) {
                 flow.set(history)
                 return
@@ -32,5 +32,5 @@ internal abstract class BaseRegistrationRouter protected constructor(context: Co
     /**
      * The new history holds only the key from info.backKey(), so no earlier screens remain.
      */
-    override fun goBack() = flow.setHistory(History.emptyBuilder().a(info.backKey()).build(), Direction.BACKWARD)
+    override fun goBack() = flow.setHistory(History.emptyBuilder().pushAll(info.backKey()).build(), Direction.BACKWARD)
 }

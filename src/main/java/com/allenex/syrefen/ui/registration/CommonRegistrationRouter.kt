@@ -18,12 +18,12 @@ internal class CommonRegistrationRouter(private val context: Context,
     : AuthRouter {
 
     override fun openPersonalInfo(skippable: Boolean) =
-            Flow.get(context).setHistory(History.emptyBuilder().a(info.forwardKey()).build()
+            Flow.get(context).setHistory(History.emptyBuilder().pushAll(info.forwardKey()).build()
                     .buildUpon()
                     .push(PersonalInfoKey(PersonalInfo.Mode.ONBOARDING, skippable))
                     .build(), Direction.FORWARD)
 
-    override fun openWelcome() = Flow.get(context).setHistory(History.emptyBuilder().a(info.forwardKey()).build()
+    override fun openWelcome() = Flow.get(context).setHistory(History.emptyBuilder().pushAll(info.forwardKey()).build()
             .buildUpon()
             .push(WelcomeKey())
             .build(), Direction.FORWARD)
@@ -31,5 +31,5 @@ internal class CommonRegistrationRouter(private val context: Context,
     /**
      * Same base history, with nothing pushed on top.
      */
-    override fun close() = Flow.get(context).setHistory(History.emptyBuilder().a(info.forwardKey()).build(), Direction.FORWARD)
+    override fun close() = Flow.get(context).setHistory(History.emptyBuilder().pushAll(info.forwardKey()).build(), Direction.FORWARD)
 }
