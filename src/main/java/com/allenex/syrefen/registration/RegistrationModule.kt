@@ -8,6 +8,8 @@ import com.allenex.syrefen.registration.authname.EnterNameViewFactory
 import com.allenex.syrefen.registration.common.AuthToolbarFactory
 import com.allenex.syrefen.registration.root.RootViewFactory
 import com.allenex.syrefen.registration.selectmethod.SelectMethodViewFactory
+import com.allenex.syrefen.registration.welcome.WelcomeViewFactory
+import com.allenex.syrefen.registration.welcome.WelcomeViewFactoryImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -20,4 +22,5 @@ val koinModuleRegistration = module {
     single { SelectMethodViewFactory(get(), get()) }
     single { AttendeesViewFactory() }
     single { EnterNameViewFactory() }
+    single<WelcomeViewFactory> { WelcomeViewFactoryImpl() }
 }

@@ -2,6 +2,8 @@ package com.allenex.syrefen.registration
 
 import android.os.Looper
 import android.view.View
+import com.allenex.syrefen.registration.welcome.WelcomeRouter
+import com.allenex.syrefen.registration.welcome.WelcomeViewFactory
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
@@ -291,6 +293,23 @@ class PinSignInTest {
         view.findViewById<TextView>(R.id.authEnterNameFirst).text = "Zed"
         next.performClick()
         assertEquals("pin for Zed Zebedee", calls.last())
+    }
+
+    @Test
+    fun theWelcomeShowsTheEventsOnboardingAndGoesOn() {
+        val view = koin.get<WelcomeViewFactory>().createView(themed, object : WelcomeRouter {
+            override fun openNextScreen() { calls += "next" }
+            override fun close() { calls += "close" }
+        })
+        org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(view)
+        val title = view.findViewById<TextView>(R.id.welcomeOnboardingTitle)
+        repeat(100) {
+            if (title.text.isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            if (title.text.isEmpty()) Thread.sleep(10)
+        }
+        assertEquals("Welcome", title.text.toString())
+        view.findViewById<View>(R.id.welcomeOnboardingButtonContinue).performClick()
+        assertEquals(listOf("next"), calls)
     }
 
     private inner class ContactView : RequestPinView {

@@ -12,7 +12,7 @@ import com.allenex.syrefen.ui.common.utils.scaleUpAppear
 import com.allenex.syrefen.ui.common.utils.slideFromBottomCompletable
 import com.allenex.syrefen.ui.resources.ContactInputView
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.auth_welcome_view.*
+import android.widget.TextView
 
 @SuppressLint("ViewConstructor")
 internal class WelcomeScreenView(context: Context,
@@ -21,7 +21,16 @@ internal class WelcomeScreenView(context: Context,
   ConstraintLayout(context, attrs, defStyleAttr), WelcomeView, ContactInputView {
 
   private val disposables = CompositeDisposable()
-  private val screenName = "Onboard: One more thing"
+
+  private val welcomeView get() = findViewById<View>(R.id.welcomeView)
+  private val welcomeViewIcon get() = findViewById<View>(R.id.welcomeViewIcon)
+  private val welcomeViewTitle get() = findViewById<View>(R.id.welcomeViewTitle)
+  private val welcomeOnboardingView get() = findViewById<View>(R.id.welcomeOnboardingView)
+  private val welcomeOnboardingTitle get() = findViewById<TextView>(R.id.welcomeOnboardingTitle)
+  private val welcomeOnboardingSubtitle get() = findViewById<TextView>(R.id.welcomeOnboardingSubtitle)
+  private val welcomeOnboardingButtonContinue get() = findViewById<View>(R.id.welcomeOnboardingButtonContinue)
+  private val welcomeOnboardingButtonSkip get() = findViewById<View>(R.id.welcomeOnboardingButtonSkip)
+  override val screenName = "Onboard: One more thing"
 
   // setPresenter must run before the view is attached or clicked, or the lateinit access throws.
   private lateinit var presenter: WelcomePresenter
@@ -33,8 +42,6 @@ internal class WelcomeScreenView(context: Context,
     welcomeOnboardingButtonContinue.setOnClickListener { presenter.onContinueClicked() }
     welcomeOnboardingButtonSkip.setOnClickListener { presenter.skip() }
   }
-
-  override fun getScreenName() = screenName
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
@@ -73,8 +80,8 @@ internal class WelcomeScreenView(context: Context,
   }
 
   override fun showOnboardingInfo(onboardingInfo: EventStrings.OnboardingInfo) {
-    val title = onboardingInfo.getTitle()
-    val subTitle = onboardingInfo.getText()
+    val title = onboardingInfo.title
+    val subTitle = onboardingInfo.text
 
     // Defaults are used only when both strings are empty. If just one is empty, it is shown blank.
     if (title.isNullOrEmpty() && subTitle.isNullOrEmpty()) {
