@@ -16,6 +16,7 @@ import com.allenex.syrefen.registration.koinModuleRegistration
 import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.koinModuleAppServices
 import com.allenex.syrefen.services.koinModuleNavigation
+import com.allenex.syrefen.services.badge.koinModuleBadges
 import com.allenex.syrefen.services.app.AppStateService
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.google.gson.Gson
@@ -40,7 +41,7 @@ class AppComponent(private val app: Application) : KoinComponent {
             properties(readSettings(app.assets))
             modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData, koinModulePrivacyPolicy,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
-                    koinModuleNavigation, koinModuleRegistration))
+                    koinModuleNavigation, koinModuleRegistration, koinModuleBadges))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()

@@ -9,13 +9,18 @@ import com.allenex.syrefen.api.content.entities.ReactNativeComponent
 import com.allenex.syrefen.api.content.entities.ScheduleComponent
 import com.allenex.syrefen.api.content.entities.SpeakersComponent
 import com.allenex.syrefen.api.content.entities.WebViewComponent
+import com.allenex.syrefen.services.badge.Badge
+import com.allenex.syrefen.services.badge.BadgeService
+import io.reactivex.Observable
+import org.koin.core.KoinComponent
+import org.koin.core.get
 import com.allenex.syrefen.api.content.entities.EventComponent as ContentComponent
 
 /**
  * One menu item of the open event [eventId], built by [EventComponentFactory] from the content
  * [component] of the event's settings.
  */
-abstract class EventComponent<T : ContentComponent>(val eventId: Long, val component: T) {
+abstract class EventComponent<T : ContentComponent>(val eventId: Long, val component: T) : KoinComponent {
 
     /** The component's id in the event's settings. */
     val id: String?
@@ -23,6 +28,10 @@ abstract class EventComponent<T : ContentComponent>(val eventId: Long, val compo
 
     val title: String?
         get() = component.title
+
+    /** The component's unread notifications, as its menu item shows them. */
+    val badge: Observable<Badge<*>>
+        get() = get<BadgeService>().badge(this)
 }
 
 class SpeakersEventComponent(eventId: Long, component: SpeakersComponent) :

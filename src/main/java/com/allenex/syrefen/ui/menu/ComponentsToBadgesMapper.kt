@@ -10,9 +10,9 @@ internal object ComponentsToBadgesMapper : Function<List<EventComponent<*>>, Obs
         // An empty component list takes its own branch. There are no badges to combine there, yet
         // the menu still needs a list.
         return if (components.isNotEmpty()) {
-            Observable.a(components.map { it.badge }, BadgesZipper(components))
+            Observable.combineLatest(components.map { it.badge }, BadgesZipper(components))
         } else {
-            Observable.g(emptyList())
+            Observable.just(emptyList())
         }
     }
 }

@@ -7,13 +7,13 @@ import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.api.content.entities.EventSettings
 import com.allenex.syrefen.api.content.entities.EventStrings
-import com.allenex.syrefen.api.content.entities.getTheme
+import com.allenex.syrefen.api.content.entities.theme
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.config.AppConfig
 import com.allenex.syrefen.config.ApplicationType
 import com.allenex.syrefen.profile.data.Profile
 import com.allenex.syrefen.profile.data.ProfilesRepository
-import com.allenex.syrefen.auth.data.AuthTokensRepository
+import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.auth.service.AuthNavigator
 import com.allenex.syrefen.auth.service.AuthNavigatorFactory
 import com.allenex.syrefen.schedule.data.SchedulePreferences
@@ -41,7 +41,7 @@ import org.koin.core.inject
 
 class MenuModel(private val context: Context) : MenuModelContract, KoinComponent {
     private val events: Events.Manager by inject()
-    private val tokens: AuthTokensRepository by inject()
+    private val tokens: AuthRepository by inject()
     private val profiles: ProfilesRepository by inject()
     private val notifications: NotificationsRepository by inject()
     private val preferences: SchedulePreferences by inject()
@@ -53,16 +53,16 @@ class MenuModel(private val context: Context) : MenuModelContract, KoinComponent
 
     override val menuItems: Observable<List<ModularItem>>
         get() = events.event()
-            .j { event ->
-                Observable.a(
-                    event.settings,
-                    event.strings,
-                    event.availableComponents
-                        .g { components -> components.toList() }
-                        .c()
-                        .j(ComponentsToBadgesMapper)
-                        .c(),
-                    profiles.profile(event.id),
+            .switchMap { event ->
+                Observable.combineLatest(
+                    event.getSettings(),
+                    event.getStrings(),
+                    event.getAvailableComponents()
+                        .map { components -> components.toList() }
+                        .distinctUntilChanged()
+                        .switchMap(ComponentsToBadgesMapper)
+                        .distinctUntilChanged(),
+                    profiles.profile(event.getId()),
                     Function4 { settings: EventSettings, strings: EventStrings, components: List<EventComponentData>, profile: Profile ->
 
                         val items = mutableListOf<ModularItem>()
@@ -137,20 +137,19 @@ class MenuModel(private val context: Context) : MenuModelContract, KoinComponent
     /**
      * True only while the schedule for the current event has not been marked as opened.
      */
-    override val shouldPreselectTags: Single<Boolean>
-        get() = events.event()
-            .g(ScheduleTimeMapper)
-            .e()
-            .e { !preferences.isScheduleOpened(it) }
+    override fun shouldPreselectTags(): Single<Boolean> = events.event()
+            .map(ScheduleTimeMapper)
+            .firstOrError()
+            .map { !preferences.isScheduleOpened(it) }
 
     /**
      * Authorization is decided only by stored credentials for the current event id.
      */
     override val isAuthorized: Single<Boolean>
         get() = events.event()
-            .g(EventTimeMapper)
-            .e()
-            .a { tokens.hasCredentials(it) }
+            .map(EventTimeMapper)
+            .firstOrError()
+            .flatMap { tokens.hasCredentials(it) }
 
     override fun setCurrentEvent(id: Long) {
         // After this call, shouldPreselectTags yields false for this event id.
@@ -164,8 +163,8 @@ class MenuModel(private val context: Context) : MenuModelContract, KoinComponent
     override fun markAsRead(componentId: String): Completable {
         // Clears both the shown notifications and the stored ones for componentId.
         return notifications.notifications(componentId)
-            .d { notificationsPresenter.dismiss(it) }
-            .b { notifications.delete(componentId) }
+            .doOnSuccess { notificationsPresenter.dismiss(it) }
+            .flatMapCompletable { notifications.delete(componentId) }
     }
 
     /**
@@ -194,9 +193,9 @@ class MenuModel(private val context: Context) : MenuModelContract, KoinComponent
     private fun createThemeLogo(settings: EventSettings): ResourceLogoItem? {
         return settings.branding?.run {
             // Visibility must be explicitly true. A null logo or a null flag hides it.
-            if (syrefenMenuLogo?.visible == true) {
+            if (syrefenMenuLogo?.isVisible == true) {
                 // Every theme other than DARK uses the light logo.
-                when (settings.getTheme()) {
+                when (settings.theme) {
                     Theme.DARK -> ResourceLogoItem(R.drawable.menu_logo_dark)
                     else -> ResourceLogoItem(R.drawable.menu_logo_light)
                 }

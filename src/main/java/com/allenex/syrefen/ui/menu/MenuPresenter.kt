@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.menu
 import com.allenex.syrefen.api.content.entities.ReactNativeComponent
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.logging.Log
-import com.allenex.syrefen.services.event.ProfileComponent2
+import com.allenex.syrefen.services.event.ProfileEventComponent as ProfileComponent2
 import com.allenex.syrefen.services.event.ReactNativeEventComponent
 import com.allenex.syrefen.services.event.ScheduleEventComponent
 import com.allenex.syrefen.ui.menu.items.MenuEventItem
@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -58,7 +58,7 @@ class MenuPresenter(private val model: MenuModel2,
             model.menuItems.map(ItemCounter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ItemsRenderer(view), io.reactivex.b0.a.a.b())
+                .subscribe(ItemsRenderer(view), io.reactivex.internal.functions.Functions.emptyConsumer())
         )
     }
 
@@ -82,7 +82,7 @@ class MenuPresenter(private val model: MenuModel2,
         view = null
         disposables.clear()
         // Cancels coroutines started here, such as a feedback send still in progress.
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun selectItem(item: MenuItem2) {
@@ -174,7 +174,7 @@ class MenuPresenter(private val model: MenuModel2,
                         .subscribe(
                             { shouldPreselectTags ->
                                 if (shouldPreselectTags) {
-                                    router.navigate(component.eventId, component.tags)
+                                    router.navigate(component.eventId, it)
                                 } else {
                                     router.navigate(component)
                                 }
