@@ -17,6 +17,7 @@ import com.allenex.syrefen.registration.koinModuleRegistration
 import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.koinModuleAppServices
 import com.allenex.syrefen.services.koinModuleNavigation
+import com.allenex.syrefen.services.badge.koinModuleBadges
 import com.allenex.syrefen.services.app.AppStateService
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.api.common.entities.Theme
@@ -54,7 +55,7 @@ class AppComponent(private val app: Application) : KoinComponent {
             modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData, koinModulePrivacyPolicy,
                     koinModuleEvents,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
-                    koinModuleNavigation, koinModuleRegistration))
+                    koinModuleNavigation, koinModuleRegistration, koinModuleBadges))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()
