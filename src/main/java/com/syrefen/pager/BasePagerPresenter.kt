@@ -5,7 +5,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-open class BasePagerPresenter<out T : PagerDependencies, out R : Router>(
+open class BasePagerPresenter<out T : PagerDependencies, out R : PagerRouter>(
     protected val context: Context,
     protected val model: T,
     protected val router: R

@@ -21,6 +21,7 @@ interface Database : Transacter {
   val indoorMapInfoQueries: IndoorMapInfoQueries
   val indoorMapPinQueries: IndoorMapPinQueries
   val sessionQueries: SessionQueries
+  val sessionListQueries: SessionListQueries
 }
 
 /**

@@ -32,9 +32,9 @@ internal class SchedulePagerFactory : PagerViewFactory {
                 filterRouter,
             )
             // Swiping between pages is turned off for this pager.
-            isSwipeEnabled = false
+            setSwipeEnabled(false)
             // The navigation presenter is passed through unchanged.
-            this.navigationPresenter = navigationPresenter
+            setNavigationPresenter(navigationPresenter)
         }
 
 }

@@ -22,7 +22,7 @@ internal class SchedulePagerView(
 
         // If the layout has no such toolbar, the search menu is simply not set up.
         findViewById<com.allenex.syrefen.ui.common.widget.Toolbar>(R.id.pager_view_toolbar)?.apply {
-            prepareToolbar(R.menu.m_search)
+            inflateMenu(R.menu.m_search)
             setOnMenuItemClickListener {
                 if (it.itemId == R.id.search) {
                     // presenter is read when the click happens, not during init, so it only has to

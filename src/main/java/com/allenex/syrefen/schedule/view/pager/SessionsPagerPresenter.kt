@@ -11,6 +11,7 @@ import com.allenex.syrefen.schedule.ui.pager.sessions.SessionsListPresenter
 import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterRouter
 
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -27,7 +28,7 @@ internal class SessionsPagerPresenter(
 
     /**
      * Holds the tab subscription made in attachView, apart from the base presenter's own state.
-     * detachView calls a() on it.
+     * detachView clears it.
      */
     private val disposables2 = CompositeDisposable()
 
@@ -44,21 +45,21 @@ internal class SessionsPagerPresenter(
                     FavoritesListPresenter(model.pagerId, sessionsRouter)
                 )
             }
-            .a(io.reactivex.z.c.a.a())
-            .subscribe { onTabsUpdated(it) }
-            .let(disposables2::b)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { tabs -> updateTabs(tabs) }
+            .let(disposables2::add)
     }
 
     override fun detachView() {
         super.detachView()
 
         // Runs after super.detachView, so the tab subscription does not outlive the attached view.
-        disposables2.a()
+        disposables2.clear()
     }
 
     override fun onSearch() {
         // The search is tracked before the router acts on it.
-        model.analytics2.trackSearch()
+        model.analytics2.searchActivated()
         router.onSearch()
     }
 }

@@ -18,11 +18,11 @@ abstract class TabViewFactory : TabItem {
         tab: TabLayout.Tab,
     ): android.view.View {
         // The presenter is bound to the tab before the custom view takes it over.
-        val presenter = TabPresenterImpl(getTitle(context), badgeSource(context))
+        val presenter = TabPresenterImpl(getTitle(context), getBadge(context))
         presenter.bindTab(tab)
 
         val tabItemView = com.syrefen.pager.TabItemView(context)
-        tabItemView.presenter = presenter
+        tabItemView.setPresenter(presenter)
         tab.setCustomView(tabItemView)
 
         return tabItemView

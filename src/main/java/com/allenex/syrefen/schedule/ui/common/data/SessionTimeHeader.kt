@@ -1,19 +1,19 @@
 package com.allenex.syrefen.schedule.ui.common.data
 
-import com.allenex.syrefen.ui.common.adapter.ItemAdapter
+import com.allenex.syrefen.ui.common.adapter.headers.HeaderItem
 import java.util.Date
 
 class SessionTimeHeader(
     val startTime: Date,
     val endTime: Date
-) : ItemAdapter.HeaderItem {
+) : HeaderItem {
     /**
      * Set once at construction from the hash of both times, so headers with equal start and end
      * share one header id.
      */
     private val stableId = hashCode().toLong()
 
-    override fun getHeaderId() = stableId
+    override val headerId get() = stableId
 
     override fun equals(other: Any?): Boolean {
         return if (this === other) {

@@ -35,20 +35,20 @@ class DayAdapterModule(context: Context, clickAction: (DayItem, Int) -> Unit) :
 	private val calendar = Calendar.getInstance()
 
 	// Same day means same item
-	override fun b(oldItem: DayItem, newItem: DayItem): Boolean {
+	override fun areItemsTheSame(oldItem: DayItem, newItem: DayItem): Boolean {
 		return oldItem.day == newItem.day
 	}
 
 	/**
 	 * Full equality includes isSelected, so a selection change rebinds the cell.
 	 */
-	override fun a(oldItem: DayItem, newItem: DayItem): Boolean {
+	override fun areContentsTheSame(oldItem: DayItem, newItem: DayItem): Boolean {
 		return oldItem == newItem
 	}
 
-	override fun a(parent: ViewGroup) = ViewHolder(DayView(parent.context))
+	override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(DayView(parent.context))
 
-	override fun a(holder: ViewHolder<DayView>, item: DayItem) {
+	override fun onBindViewHolder(holder: ViewHolder<DayView>, item: DayItem) {
 		holder.view.apply {
 			isSelected = item.isSelected
 

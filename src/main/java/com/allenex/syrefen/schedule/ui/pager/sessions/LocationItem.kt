@@ -1,9 +1,9 @@
 package com.allenex.syrefen.schedule.ui.pager.sessions
 
 import com.allenex.syrefen.ui.resources.SelectableItem
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
-class LocationItem(val serverId: Long, val name: String, override val isSelected: Boolean) : g_2, SelectableItem {
+class LocationItem(val serverId: Long, val name: String, override val isSelected: Boolean) : ModularItem, SelectableItem {
 
 	/**
 	 * All three fields count, so a selection change is a content change.

@@ -1,6 +1,6 @@
 package com.allenex.syrefen.ui.common.adapter.headers
 
-internal interface HeaderItem {
+interface HeaderItem {
 
     /**
      * The adapters already use -1 for "no header", so a real header should not use -1.

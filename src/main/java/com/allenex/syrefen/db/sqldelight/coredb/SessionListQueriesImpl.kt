@@ -1,0 +1,69 @@
+package com.allenex.syrefen.db.sqldelight.coredb
+
+import com.allenex.syrefen.db.sqldelight.FavoriteType
+import com.allenex.syrefen.db.sqldelight.Session
+import com.allenex.syrefen.db.sqldelight.SessionListQueries
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+
+internal class SessionListQueriesImpl(
+  private val database: CoreDatabase,
+  private val driver: SqlDriver
+) : TransacterImpl(driver), SessionListQueries {
+
+  override fun <T : Any> selectSchedule(
+    eventId: Long,
+    locale: String,
+    deviceId: String,
+    mapper: (Session, Boolean) -> T
+  ): Query<T> = Schedule(eventId, locale, deviceId) { cursor ->
+    val adapter = database.sessionAdapter()
+    mapper(Session(
+      cursor.getString(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getString(3)!!,
+      cursor.getString(4)!!, adapter.dateAdapter().decode(cursor.getLong(5)!!),
+      adapter.utcDateAdapter().decode(cursor.getLong(6)!!), adapter.rangeAdapter().decode(cursor.getLong(7)!!),
+      adapter.categoryTypeAdapter().decode(cursor.getLong(8)!!), cursor.getString(9), cursor.getString(10),
+      cursor.getString(11), cursor.getString(12), adapter.sessionStyleAdapter().decode(cursor.getString(13)!!),
+      adapter.booleanAdapter().decode(cursor.getLong(14)!!)
+    ), cursor.getLong(15)!! == 1L)
+  }
+
+  override fun setFavorite(serverId: Long, eventId: Long, deviceId: String, isFavorite: Boolean) {
+    driver.execute(null, """
+    |INSERT OR REPLACE INTO favorite (entityId, eventId, deviceId, type, isDeleted)
+    |VALUES (?1, ?2, ?3, ?4, ?5)
+    """.trimMargin(), 5) {
+      bindLong(1, serverId)
+      bindLong(2, eventId)
+      bindString(3, deviceId)
+      bindString(4, database.favoriteAdapter().favoriteTypeAdapter().encode(FavoriteType.SESSION))
+      bindLong(5, if (isFavorite) 0L else 1L)
+    }
+    notifyQueries(-1) { database.listQueries.listSessionQueries + database.listQueries.listFavoriteQueries }
+  }
+
+  private inner class Schedule<out T : Any>(
+    private val eventId: Long,
+    private val locale: String,
+    private val deviceId: String,
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(database.listQueries.listSessionQueries, mapper) {
+    override fun execute(): SqlCursor = driver.executeQuery(null, """
+    |SELECT session.*, EXISTS (SELECT 1 FROM favorite
+    |  WHERE favorite.entityId = session.serverId AND favorite.eventId = session.eventId
+    |  AND favorite.deviceId = ?3 AND favorite.type = ?4 AND favorite.isDeleted = 0)
+    |FROM session
+    |WHERE session.eventId = ?1 AND session.contentLocale = ?2 AND session.isVisible = 1
+    |ORDER BY session.startDate, session."range", session.title
+    """.trimMargin(), 4) {
+      bindLong(1, eventId)
+      bindString(2, locale)
+      bindString(3, deviceId)
+      bindString(4, database.favoriteAdapter().favoriteTypeAdapter().encode(FavoriteType.SESSION))
+    }
+
+    override fun toString(): String = "SessionList.sq:schedule"
+  }
+}

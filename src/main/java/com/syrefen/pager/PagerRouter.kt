@@ -1,0 +1,8 @@
+package com.syrefen.pager
+
+/**
+ * Where a pager's presenter leaves to: back from the pager.
+ */
+interface PagerRouter {
+    fun back()
+}

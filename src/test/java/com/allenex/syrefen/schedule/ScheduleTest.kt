@@ -1,0 +1,157 @@
+package com.allenex.syrefen.schedule
+
+import android.app.Activity
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.recyclerview.widget.RecyclerView
+import com.allenex.syrefen.analytics.koinModuleAnalytics
+import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
+import com.allenex.syrefen.schedule.ui.list.SessionsRouter
+import com.allenex.syrefen.schedule.ui.pager.sessions.SessionsListView
+import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterRouter
+import com.allenex.syrefen.schedule.view.pager.SchedulePagerFactory
+import com.allenex.syrefen.schedule.view.pager.SessionsPagerRouter
+import com.allenex.syrefen.services.app.AndroidAppStateService
+import com.allenex.syrefen.services.app.CurrentEventStore
+import com.allenex.syrefen.services.app.PreferenceEventStore
+import com.allenex.syrefen.services.app.Preferences
+import com.allenex.syrefen.services.app.SharedPreferencesStore
+import com.allenex.syrefen.services.event.OpenEvent
+import com.allenex.syrefen.services.koinModuleCoreDatabase
+import com.allenex.syrefen.services.koinModuleEventData
+import com.allenex.syrefen.services.language.LanguageSettingsImpl
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.navigation.Transition
+import com.allenex.syrefen.ui.common.widget.NavigationPresenter
+import com.syrefen.pager.PagerView
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendServer
+
+/** The schedule pager as SchedulePagerFactory builds it, over the seeded event opened from the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "h1600dp") // starts Koin itself; tall enough for a whole day
+class ScheduleTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendServer
+    private lateinit var koin: Koin
+    private val opened = mutableListOf<String>()
+
+    private val router = object : SessionsPagerRouter, FilterRouter, NavigationPresenter {
+        override fun onSearch() {}
+        override fun back() {}
+        override fun onFilter() {}
+        override fun unbind() {}
+        override fun setIcon(icon: android.graphics.drawable.Drawable?) {}
+        override fun bind() {}
+    }
+
+    private val sessions = object : SessionsRouter {
+        override fun openSession(session: ScheduleItem.EventItem) { opened += session.title }
+        override fun openAdvertisement(advertisement: ScheduleItem.SessionItem) {}
+    }
+
+    @Before
+    fun start() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        server = BackendServer(BackendServer.loadSeed()).start()
+        koin = startKoin {
+            androidContext(context)
+            properties(mapOf("core.db.name" to "core-test.db", "api.url" to server.apiUrl))
+            modules(listOf(koinModuleCoreDatabase, koinModuleEventData, koinModuleAnalytics, module {
+                single<Preferences> { SharedPreferencesStore(context, "syrefen-state") }
+                single<CurrentEventStore> { PreferenceEventStore(get()) }
+                single { AppLocaleManager(LanguageSettingsImpl(arrayOf("en"), "en", get())) }
+                single<Transition.ViewListener> { NoViewListener }
+            }))
+        }.koin
+        OpenEvent(101, context, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+                AndroidAppStateService(), koin.get(), koin.get()).open(true).blockingAwait()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.close()
+        RxJavaPlugins.reset()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The pager on screen; its first list is the sessions tab, the second the favourites tab. */
+    private fun pager(): List<SessionsListView> {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val themed = ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val view = SchedulePagerFactory().createView(themed, 101, "schedule", router, sessions, router, router)
+        activity.setContentView(view)
+        (view as PagerView<*>).onViewAppeared()
+        idle()
+        return views(view).filterIsInstance<SessionsListView>()
+    }
+
+    private fun views(view: View): List<View> =
+            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: View) = views(view.findViewById(R.id.sessions_list)).filterIsInstance<TextView>()
+            .filter { it !is CheckBox }.map { it.text.toString() }
+
+    private fun row(list: SessionsListView, title: String) =
+            views(list.findViewById(R.id.sessions_list)).first { row -> views(row).any { it is TextView && it.text == title } && row.parent is RecyclerView }
+
+    @Test
+    fun theScheduleShowsADayByTimeAndStarredSessionsUnderFavorites() {
+        val (schedule, favorites) = pager()
+        assertEquals(listOf("09:00 – 10:00", "Opening keynote", "10:30 – 12:00", "Designing for small screens",
+                "13:00 – 14:30", "Serverless in practice", "15:00 – 16:00", "Panel: the next five years"), texts(schedule))
+
+        val days = schedule.findViewById<RecyclerView>(R.id.sessions_days)
+        assertEquals(3, days.adapter!!.itemCount)
+        days.scrollToPosition(1)
+        idle()
+        days.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals("Closing keynote (day 2)", texts(schedule)[1])
+
+        row(schedule, "Offline first on Android (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()
+        idle()
+        assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(favorites))
+
+        row(schedule, "Closing keynote (day 2)").performClick()
+        assertEquals(listOf("Closing keynote (day 2)"), opened)
+
+        // A new pager (as after a restart) reads the star back from the database.
+        val (_, again) = pager()
+        assertEquals("Offline first on Android (day 2)", texts(again)[1])
+    }
+
+    private object NoViewListener : Transition.ViewListener {
+        override fun onViewCreated(view: View) {}
+        override fun onViewAdded(view: View) {}
+        override fun onViewRemoved(view: View) {}
+        override fun onViewDestroyed(view: View) {}
+        override fun onViewWillDisappear(view: View) {}
+        override fun onViewDisappeared(view: View) {}
+        override fun onViewAppeared(view: View) {}
+    }
+}
