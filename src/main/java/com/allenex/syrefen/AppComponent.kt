@@ -12,6 +12,7 @@ import com.allenex.syrefen.logging.LogListener
 import com.allenex.syrefen.services.koinLoggerModule
 import com.allenex.syrefen.services.koinModuleEventData
 import com.allenex.syrefen.policy.koinModulePrivacyPolicy
+import com.allenex.syrefen.schedule.koinModuleSchedule
 import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.koinModuleAppServices
 import com.allenex.syrefen.services.koinModuleNavigation
@@ -39,7 +40,7 @@ class AppComponent(private val app: Application) : KoinComponent {
             properties(readSettings(app.assets))
             modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData, koinModulePrivacyPolicy,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
-                    koinModuleNavigation))
+                    koinModuleNavigation, koinModuleSchedule))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()

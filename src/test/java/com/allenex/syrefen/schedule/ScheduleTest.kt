@@ -137,6 +137,13 @@ class ScheduleTest {
         idle()
         assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(favorites))
 
+        // Unstarred, it leaves the favourites.
+        row(schedule, "Building apps that last (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()
+        idle()
+        row(schedule, "Building apps that last (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()
+        idle()
+        assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(favorites))
+
         row(schedule, "Closing keynote (day 2)").performClick()
         assertEquals(listOf("Closing keynote (day 2)"), opened)
 

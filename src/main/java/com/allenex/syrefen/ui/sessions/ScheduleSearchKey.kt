@@ -53,8 +53,8 @@ class ScheduleSearchKey(
     private class SearchNavigator(private val context: Context) : SearchRouter {
 
         override fun onSessionSelected(session: ScheduleItem.EventItem) {
-            // Uses the event id carried by the selected item, not this key's eventId.
-            Flow.get(context).set(SessionKey(session.eventId, session.id))
+            // Opens the selected session by its id, with its title.
+            Flow.get(context).set(SessionKey(session.id, session.title))
         }
 
         override fun close() {
