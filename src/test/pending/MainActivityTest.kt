@@ -1,0 +1,69 @@
+package com.allenex.syrefen.ui
+
+import android.os.Looper
+import android.view.ViewGroup
+import com.allenex.forumrg.mvproduction.R
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.locale.LanguageLocale
+import com.allenex.syrefen.ui.splash.SplashKey
+import flow.Flow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
+
+/** The app as a user launches it: the main activity, its splash and the first screens after it. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest : KoinComponent {
+    private val server = BackendServer().start()
+
+    init {
+        getKoin().setProperty("api.url", server.apiUrl)
+    }
+
+    @After fun stop() = server.close()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun top(activity: MainActivity): Any = Flow.get(activity).history.top()
+
+    @Test
+    fun splashThenPrivacyPolicyThenTheEventsList() {
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        val activity = launch()
+        assertTrue(top(activity) is SplashKey)
+
+        waitUntil { top(activity) is PrivacyPolicyKey }
+        val content = activity.findViewById<ViewGroup>(R.id.root_content_container)
+        waitUntil { content.findViewById<android.view.View>(R.id.privacy_policy_accept) != null }
+        content.findViewById<android.view.View>(R.id.privacy_policy_accept).performClick()
+
+        waitUntil { top(activity) is EventsKey }
+        assertTrue(top(activity) is EventsKey)
+    }
+
+    @Test
+    fun withNoLanguageChosenTheLanguageDialogHoldsTheFirstScreen() {
+        val activity = launch()
+        waitUntil { top(activity) is PrivacyPolicyKey }
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, get<AppLocaleManager>().selectedLanguage())
+    }
+}
