@@ -39,7 +39,7 @@ class AppComponent(private val app: Application) : KoinComponent {
             properties(readSettings(app.assets))
             modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData, koinModulePrivacyPolicy,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
-                    koinModuleNavigation))
+                    koinModuleNavigation, com.allenex.syrefen.attendees.koinModuleAttendees))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()

@@ -21,7 +21,7 @@ open class PagerModel(
     override val title = componentId
 
     private val events by inject<Events.Manager>()
-    override val analytics by inject<Analytics>()
+    override val analytics2 by inject<Analytics>()
 
     /**
      * Each read queries the event stream again, matching the component whose id equals the

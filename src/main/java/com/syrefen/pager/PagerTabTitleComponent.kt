@@ -16,7 +16,7 @@ class PagerTabTitleComponent(private val componentId: String, private val title:
         return events.event()
                 .findComponent { componentId == it.id }
                 .map {
-                    val text = it.data
+                    val text = it.title
                     // Falls back to the constructor title when the component data is null or
                     // empty.
                     if (text.isNullOrEmpty()) title else text

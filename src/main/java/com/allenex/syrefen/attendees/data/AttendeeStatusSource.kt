@@ -1,16 +1,16 @@
 package com.allenex.syrefen.attendees.data
 
-import io.reactivex.k_2
-import io.reactivex.n
+import io.reactivex.Maybe
+import io.reactivex.Observable
 
 /**
  * Meeting statuses for a whole event, and a favorite flag per attendee.
  */
 interface AttendeeStatusSource {
 
-  fun getStatuses(eventId: Long): n<List<AttendeeMeetingStatus>>
+  fun getStatuses(eventId: Long): Observable<List<AttendeeMeetingStatus>>
 
-  fun isFavorite(attendeeId: Long): k_2<Boolean>
+  fun isFavorite(attendeeId: Long): Maybe<Boolean>
 
-  fun setFavorite(attendeeId: Long, isFavorite: Boolean): io.reactivex.a
+  fun setFavorite(attendeeId: Long, isFavorite: Boolean): io.reactivex.Completable
 }

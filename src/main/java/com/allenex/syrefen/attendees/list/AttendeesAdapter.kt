@@ -139,7 +139,7 @@ class AttendeesAdapter(
     // New rows start at reset alpha; fadeIn runs only once a loaded item is bound.
     view.resetAlpha()
 
-    return g.c.a.d(view)
+    return g.view.holder.ViewHolder(view)
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

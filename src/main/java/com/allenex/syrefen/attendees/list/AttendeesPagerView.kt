@@ -15,7 +15,7 @@ class AttendeesPagerView(
   init {
     // The layout may lack this toolbar; then no search menu or listener is added.
     findViewById<Toolbar>(R.id.pager_view_toolbar)?.also { toolbar ->
-      toolbar.addMenu(R.menu.m_search)
+      toolbar.inflateMenu(R.menu.m_search)
 
       toolbar.setOnMenuItemClickListener { item ->
         when (item.itemId) {

@@ -7,7 +7,7 @@ import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
 import com.allenex.syrefen.meetings.ui.MeetingAlarmView
 import com.allenex.syrefen.ui.common.widget.NavigationPresenter
 
-interface AttendeesTabFactory {
+internal interface AttendeesTabFactory {
 
   /**
    * Builds the attendees pager view. router, attendeesRouter and meetingsPresenter are handed on

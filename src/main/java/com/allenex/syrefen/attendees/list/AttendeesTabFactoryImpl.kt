@@ -6,7 +6,7 @@ import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
 import com.allenex.syrefen.meetings.ui.MeetingAlarmView
 import com.allenex.syrefen.ui.common.widget.NavigationPresenter
 
-class AttendeesTabFactoryImpl : AttendeesTabFactory {
+internal class AttendeesTabFactoryImpl : AttendeesTabFactory {
   /**
    * Each call makes a new view, presenter and model, so nothing is shared between views.
    */
@@ -33,6 +33,6 @@ class AttendeesTabFactoryImpl : AttendeesTabFactory {
         meetingsPresenter
       )
       // Set apart from the presenter, which gets only the routing and meeting collaborators.
-      it.navigationPresenter = navigationPresenter
+      it.setNavigationPresenter(navigationPresenter)
     }
 }

@@ -8,10 +8,12 @@ import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
 import com.allenex.syrefen.attendees.ui.pager.common.PagerComponent
 import com.allenex.syrefen.attendees.ui.pager.favorites.AttendeesTabFavorite
 import com.allenex.syrefen.meetings.ui.MeetingAlarmView
-import io.reactivex.u
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.Callable
 
-class AttendeesTabPresenter(
+internal class AttendeesTabPresenter(
   context: Context,
   model: AttendeesModel,
   router: AttendeesRouter,
@@ -22,14 +24,14 @@ class AttendeesTabPresenter(
   /**
    * Holds work started in attachView, so it can be released in detachView.
    */
-  private val viewDisposable = io.reactivex.disposables.a()
+  private val viewDisposable = CompositeDisposable()
 
   override fun attachView(view: PagerView2) {
     super.attachView(view)
 
     // The tab list is rebuilt on every attach, always in this order: all attendees first, then
     // favorites.
-    val disposable = u.b(
+    val disposable = Single.fromCallable(
       Callable<List<PagerComponent>> {
         listOf(
           AttendeesTabAll(
@@ -49,16 +51,16 @@ class AttendeesTabPresenter(
         )
       }
     )
-      .a(io.reactivex.z.c.a.a())
-      .e { onTabsUpdated(it) }
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe { tabs -> updateTabs(tabs) }
 
-    viewDisposable.b(disposable)
+    viewDisposable.add(disposable)
   }
 
   override fun detachView() {
     super.detachView()
 
-    viewDisposable.a()
+    viewDisposable.clear()
   }
 
   /**

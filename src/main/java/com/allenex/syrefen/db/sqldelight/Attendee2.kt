@@ -77,6 +77,27 @@ interface AttendeeQueries : Transacter {
   /** How many attendees of the event other than the profile [profileUuid] have [searchText] in their name. */
   fun searchAttendeesPagedCount(searchText: String, eventId: Long, profileUuid: String): Query<Long>
 
+  /**
+   * One page of the event's people in [role] whose name holds [query], by first then last name; with
+   * [favoritesOnly] only those the device [deviceId] starred.
+   */
+  fun <T : Any> attendeesByRole(eventId: Long, role: AttendeeRole, deviceId: String, query: String, favoritesOnly: Boolean,
+      limit: Long, offset: Long, mapper: (serverId: Long, eventId: Long, firstName: String?, lastName: String?,
+      company: String?, position: String?, photo: String?, role: AttendeeRole, isAuthorized: Boolean,
+      isFavorite: Boolean) -> T): Query<T>
+
+  /** How many rows [attendeesByRole] lists in all. */
+  fun attendeesByRoleCount(eventId: Long, role: AttendeeRole, deviceId: String, query: String, favoritesOnly: Boolean): Query<Long>
+
+  /** The first letter of each row of the event's [role] list, in list order: the fast scroller's data. */
+  fun attendeesIndexData(eventId: Long, role: AttendeeRole): Query<String>
+
+  /** The distinct first letters of [attendeesIndexData]: the fast scroller's sections. */
+  fun attendeesIndexAlphabet(eventId: Long, role: AttendeeRole): Query<String>
+
+  /** Stars or unstars the attendee [serverId] of the event for the device [deviceId]. */
+  fun setFavorite(serverId: Long, eventId: Long, deviceId: String, isFavorite: Boolean)
+
   fun insert(attendee: Attendee2)
 
   fun deleteAttendees(attendeeUuids: Collection<String>)

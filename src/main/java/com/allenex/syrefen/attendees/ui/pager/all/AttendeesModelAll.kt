@@ -2,12 +2,13 @@ package com.allenex.syrefen.attendees.ui.pager.all
 
 import app.android.DeviceId
 import com.allenex.syrefen.analytics.Analytics
+import com.allenex.syrefen.api.content.entities.meetingsEnabled
 import com.allenex.syrefen.attendees.data.AttendeeItem
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.data.AttendeesMeetingsInteractor
 import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeesDataSource
-import com.allenex.syrefen.auth.data.AuthTokensRepository
+import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.favorites.FavoritesInteractor
@@ -46,7 +47,7 @@ internal class AttendeesModelAll(
 
     // Read from the injected source on every access
     private val deviceId: String
-        get() = deviceIdSource.get()
+        get() = deviceIdSource.value
 
     override val analytics by inject<Analytics>()
 
@@ -62,19 +63,19 @@ internal class AttendeesModelAll(
 
     private val contentInfo by inject<EventContentInfoRepository>()
 
-    private val tokens by inject<AuthTokensRepository>()
+    private val tokens by inject<AuthRepository>()
 
     /**
      * With no profile for the event, -1 is passed as the profile id, so the pages still load from
      * the purchased-meetings lookup.
      */
     override val attendeePages
-        get() = profiles.findProfileByEventId(eventId)
-            .map { it.id }
+        get() = profiles.getProfile(eventId)
+            .map { it.serverId }
             .toSingle(-1L)
             .flatMapObservable { attendeesMeetingsInteractor.findPurchasedMeetings(it) }
-            .c()
-            .j { attendeeMeetingMap ->
+            .distinctUntilChanged()
+            .switchMap { attendeeMeetingMap ->
                 when (role) {
                     // deviceId is read only when this branch runs, not when the chain is built.
                     AttendeeRole.ATTENDEE -> attendees.findAttendeePages(eventId, deviceId, attendeeMeetingMap)
@@ -104,20 +105,20 @@ internal class AttendeesModelAll(
                 if (!it) {
                     Single.just(false)
                 } else {
-                    contentInfo.findContentType(eventId)
-                        .j { eventSettings.findByContentType(eventId, it) }
-                        .g { it.meetingsEnabled }
-                        .c(false)
+                    contentInfo.currentLocale(eventId)
+                        .flatMap { eventSettings.getSettings(eventId, it) }
+                        .map { it.meetingsEnabled }
+                        .onErrorReturnItem(false)
                         .flatMap { meetingsEnabled ->
                             if (!meetingsEnabled) {
                                 Single.just(false)
                             } else {
-                                profiles.findProfileByEventId(eventId)
-                                    .map { it.id }
+                                profiles.getProfile(eventId)
+                                    .map { it.serverId }
                                     .flatMap { profileId ->
                                         attendeesMeetingsInteractor.checkPurchasesExist(profileId)
                                             .map { shouldShow -> meetingsEnabled && shouldShow }
-                                            .a(true)
+                                            .defaultIfEmpty(true)
                                     }
                                     .toSingle(false)
                             }
@@ -129,8 +130,8 @@ internal class AttendeesModelAll(
      * With no profile for the event, the Maybe is empty and the Completable completes without
      * refreshing anything.
      */
-    override fun refreshAttendees() = profiles.findProfileByEventId(eventId)
-        .map { it.id }
+    override fun refreshAttendees() = profiles.getProfile(eventId)
+        .map { it.serverId }
         .flatMapCompletable { attendeesMeetingsInteractor.refreshPurchases(it, true) }
 
     override fun updateAttendee(attendee: AttendeeItem, favorite: Boolean) =
@@ -139,5 +140,5 @@ internal class AttendeesModelAll(
     /**
      * hasPermission treats this as a Boolean authorization stream for the event.
      */
-    fun observeAuthorized() = tokens.findById(eventId)
+    fun observeAuthorized() = tokens.hasCredentials(eventId)
 }

@@ -9,7 +9,7 @@ import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.list.AttendeesAdapter
 import com.allenex.syrefen.attendees.ui.pager.common.Attendees.Mode
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
-import com.allenex.syrefen.attendees.ui.pager.common.AttendeesPresenter
+import com.allenex.syrefen.attendees.ui.pager.common.AttendeesPresenter2
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeesView
 import com.allenex.syrefen.attendees.ui.pager.common.PagerComponent
 import com.allenex.syrefen.meetings.ui.MeetingAlarmView
@@ -36,10 +36,10 @@ internal class AttendeesTabAll(
     /**
      * The title is the same string for every role.
      */
-    override fun createTitle(context: Context): TabItem.TitleSource =
+    override fun getTitle(context: Context): TabItem.TitleSource =
         PagerTabTitleComponent(componentId, context.getString(R.string.attendees))
 
-    override fun inflateView(context: Context) = AttendeesView(context).apply {
+    override fun createView(context: Context) = AttendeesView(context).apply {
         // The label is required because the view has a property of the same name. Unqualified, the
         // view's own value would be assigned to itself.
         meetingsPresenter = this@AttendeesTabAll.meetingsPresenter
@@ -50,7 +50,7 @@ internal class AttendeesTabAll(
             R.drawable.attendees_placeholder
         )
 
-        presenter = AttendeesPresenter(Mode.DEFAULT, AttendeesModelAll(eventId, role), router, placeholder)
+        presenter = AttendeesPresenter2(Mode.DEFAULT, AttendeesModelAll(eventId, role), router, placeholder)
 
         // The lambdas read presenter only when a click arrives, so they call the presenter set
         // above.
@@ -62,6 +62,6 @@ internal class AttendeesTabAll(
         id = R.id.id_tab_attendees
         setContentView(R.layout.attendees_all_view)
         // The local adapter shadows the view property, so this is needed to assign it.
-        this.adapter = adapter
+        setAdapter(adapter)
     }
 }

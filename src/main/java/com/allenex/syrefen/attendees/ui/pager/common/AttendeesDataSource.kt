@@ -2,7 +2,7 @@ package com.allenex.syrefen.attendees.ui.pager.common
 
 import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.attendees.data.AttendeeItem
-import f.paging.f_2
+import androidx.paging.PagedList
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -22,11 +22,11 @@ interface AttendeesDataSource {
 
     val permissionsToCheck: Observable<Array<String>>
 
-    fun getAttendees(): Observable<f_2<AttendeeItem>>
+    val attendeePages: Observable<PagedList<AttendeeItem>>
 
-    fun update(attendee: AttendeeItem, isFavorite: Boolean): Completable
+    fun updateAttendee(attendee: AttendeeItem, favorite: Boolean): Completable
 
-    fun reload(): Completable
+    fun refreshAttendees(): Completable
 
     val screenName: String
 }

@@ -3,7 +3,7 @@ package com.allenex.syrefen.attendees.ui.pager.common
 import android.widget.SectionIndexer
 import com.allenex.syrefen.attendees.data.AttendeeItem
 import com.allenex.syrefen.ui.common.view.PlaceholderView
-import f.paging.f_2
+import androidx.paging.PagedList
 
 /**
  * hideFastScroller and showFastScroller set the scroller's own visibility, apart from the fading
@@ -11,7 +11,7 @@ import f.paging.f_2
  */
 interface AttendeesPagerView {
 
-    fun submitAttendees(attendees: f_2<AttendeeItem>)
+    fun submitAttendees(attendees: PagedList<AttendeeItem>)
 
     fun showPlaceholder()
 

@@ -46,10 +46,10 @@ internal class AttendeesPresenter2(private val mode: Attendees.Mode,
   }
 
   override fun onViewAppeared() {
-    model.hasPermission()
+    model.hasPermission
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe {
+        .subscribe { it: Boolean ->
           // Only a granted permission shows the alert and triggers a refresh. Otherwise nothing
           // happens.
           if (it) {
@@ -119,8 +119,8 @@ internal class AttendeesPresenter2(private val mode: Attendees.Mode,
     val name = AttendeeNames.get(attendee.firstName, attendee.lastName)
 
     if (selected) {
-      model.analytics()
-          .trackAttendeeSelected(
+      model.analytics
+          .personAddedToFavorites(
               when (attendee.role) {
                 AttendeeRole.ATTENDEE -> Analytics.AttendeeRole.ATTENDEE
                 AttendeeRole.SPEAKER -> Analytics.AttendeeRole.SPEAKER
@@ -129,8 +129,8 @@ internal class AttendeesPresenter2(private val mode: Attendees.Mode,
               mode.modeName()
           )
     } else {
-      model.analytics()
-          .trackAttendeeDeselected(
+      model.analytics
+          .personRemovedFromFavorites(
               when (attendee.role) {
                 AttendeeRole.ATTENDEE -> Analytics.AttendeeRole.ATTENDEE
                 AttendeeRole.SPEAKER -> Analytics.AttendeeRole.SPEAKER

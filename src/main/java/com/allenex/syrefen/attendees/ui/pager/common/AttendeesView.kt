@@ -19,7 +19,7 @@ import com.allenex.syrefen.ui.common.view.PlaceholderView
 import com.allenex.syrefen.ui.common.widget.FastScrollerIndicator
 import com.allenex.syrefen.ui.resources.ContactInputView
 import com.allenex.syrefen.ui.resources.ViewLifecycle
-import f.paging.f_2
+import androidx.paging.PagedList
 
 /**
  * Content is inflated by setContentView; the lateinit views are unset until it runs.
@@ -29,7 +29,7 @@ class AttendeesView(
     attributeSet: AttributeSet? = null,
     defStyle: Int = 0
 ) : FrameLayout(
-    ContextThemeWrapper(context, g.b.a.a.a(context, R.attr.contentTheme)),
+    ContextThemeWrapper(context, g.content.attr.ContextAttrs.resolveAttrResourceId(context, R.attr.contentTheme)),
     attributeSet,
     defStyle
 ), AttendeesPagerView, ViewLifecycle, ContactInputView {
@@ -42,11 +42,11 @@ class AttendeesView(
 
     lateinit var presenter: AttendeesPresenter
 
-    lateinit var meetingsPresenter: MeetingAlarmView
+    internal lateinit var meetingsPresenter: MeetingAlarmView
 
     private lateinit var attendeesView: RecyclerView
     private lateinit var placeholderView: PlaceholderView
-    private lateinit var fastScroller: m.a.a.a
+    private lateinit var fastScroller: xyz.danoz.recyclerviewfastscroller.AbsRecyclerViewFastScroller
     private lateinit var fastScrollerIndicator: FastScrollerIndicator
     private lateinit var fastScrollerLayout: ViewGroup
 
@@ -174,8 +174,8 @@ class AttendeesView(
         meetingsPresenter.show(context) { presenter.onAlertConfirmed() }
     }
 
-    override fun submitAttendees(attendees: f_2<AttendeeItem>) {
-        adapter.a(attendees) {
+    override fun submitAttendees(attendees: PagedList<AttendeeItem>) {
+        adapter.submitList(attendees) {
             attendeesView.scaleUpAppear()
         }
     }

@@ -17,12 +17,12 @@ abstract class PagerComponent(val componentId: String) : TabItem {
 
     override fun createTabView(context: Context, tab: TabLayout.Tab): View {
         // The title is read once, when the tab view is created.
-        val presenter = TabPresenterImpl(getTitle(context), createIndicator(context))
+        val presenter = TabPresenterImpl(getTitle(context), getBadge(context))
 
         presenter.bindTab(tab)
 
         return TabItemView(context).also {
-            it.presenter = presenter
+            it.setPresenter(presenter)
         }.also {
             // The tab gets its custom view only after the presenter is bound and assigned.
             tab.customView = it

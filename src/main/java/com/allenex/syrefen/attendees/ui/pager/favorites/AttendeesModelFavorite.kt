@@ -3,12 +3,13 @@ package com.allenex.syrefen.attendees.ui.pager.favorites
 import androidx.paging.PagedList
 import app.android.DeviceId
 import com.allenex.syrefen.analytics.Analytics
+import com.allenex.syrefen.api.content.entities.meetingsEnabled
 import com.allenex.syrefen.attendees.data.AttendeeItem
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.data.AttendeesMeetingsInteractor
 import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeesDataSource
-import com.allenex.syrefen.auth.data.AuthTokensRepository
+import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.favorites.FavoritesInteractor
@@ -62,16 +63,16 @@ internal class AttendeesModelFavorite(
     val contentInfo: EventContentInfoRepository by inject()
 
     private
-    val tokens: AuthTokensRepository by inject()
+    val tokens: AuthRepository by inject()
 
     override
-    fun getMeetingId() = modelId
+    val meetingId get() = modelId
 
-    fun authorized(): Single<Boolean> = tokens.authorized(getMeetingId())
+    fun authorized(): Single<Boolean> = tokens.hasCredentials(meetingId)
 
     override
     fun updateAttendee(attendee: AttendeeItem, favorite: Boolean): Completable =
-            favorites.setFavorite(getMeetingId(), attendee.attendeeId, favorite)
+            favorites.setFavorite(meetingId, attendee.attendeeId, favorite)
 
     override
     /**
@@ -79,24 +80,24 @@ internal class AttendeesModelFavorite(
      * and this completes without calling setFavorite.
      */
     fun refreshAttendees(): Completable =
-            profiles.getCurrentProfile(getMeetingId())
-                    .map(Function { profile -> profile.id })
+            profiles.getProfile(meetingId)
+                    .map(Function { profile -> profile.serverId })
                     .flatMapCompletable(Function { profile -> attendeesMeetingsInteractor.setFavorite(profile, true) })
 
     override
     /**
      * With no current profile, statuses are still requested, using -1 as the profile id.
      */
-    fun getAttendeePages(): Observable<PagedList<AttendeeItem>> =
-            profiles.getCurrentProfile(getMeetingId())
-                    .map(Function { profile -> profile.id })
+    val attendeePages: Observable<PagedList<AttendeeItem>> get() =
+            profiles.getProfile(meetingId)
+                    .map(Function { profile -> profile.serverId })
                     .toSingle(-1L)
                     .flatMapObservable(Function { profile -> attendeesMeetingsInteractor.getStatuses(profile) })
-                    .c()
-                    .j(Function { statuses ->
+                    .distinctUntilChanged()
+                    .switchMap(Function { statuses ->
                         when (role) {
-                            AttendeeRole.ATTENDEE -> attendees.getAttendeesByCompany(getMeetingId(), deviceId.getValue(), statuses)
-                            AttendeeRole.SPEAKER -> attendees.getAttendeesByStatus(getMeetingId(), deviceId.getValue(), statuses)
+                            AttendeeRole.ATTENDEE -> attendees.getAttendeesByCompany(meetingId, deviceId.value, statuses)
+                            AttendeeRole.SPEAKER -> attendees.getAttendeesByStatus(meetingId, deviceId.value, statuses)
                         }
                     })
 
@@ -104,26 +105,26 @@ internal class AttendeesModelFavorite(
     /**
      * No runtime permissions apply here; access is decided only by hasPermission.
      */
-    fun getPermissionsToCheck() = Observable.just(emptyArray<String>())
+    val permissionsToCheck get() = Observable.just(emptyArray<String>())
 
     override
-    fun getPermissionsToRequest() = Observable.just(emptyArray<String>())
+    val permissionsToRequest get() = Observable.just(emptyArray<String>())
 
     override
     /**
      * Emits false when unauthorized or when meetings are disabled for the meeting, checked in that
      * order so settings are only loaded for authorized users.
      */
-    fun hasPermission(): Single<Boolean> = authorized()
+    val hasPermission: Single<Boolean> get() = authorized()
             .flatMap(Function { authorized ->
                 if (!authorized) {
                     return@Function Single.just(false)
                 }
 
-                contentInfo.getMessengerCode(getMeetingId())
-                        .j(Function { messengerCode -> eventSettings.getSettings(getMeetingId(), messengerCode) })
-                        .g(Function { settings -> settings.meetingsEnabled })
-                        .c(false)
+                contentInfo.currentLocale(meetingId)
+                        .flatMap(Function { messengerCode -> eventSettings.getSettings(meetingId, messengerCode) })
+                        .map(Function { settings -> settings.meetingsEnabled })
+                        .onErrorReturnItem(false)
                         .flatMap(Function { meetingsEnabled ->
                             if (!meetingsEnabled) {
                                 return@Function Single.just(false)
@@ -132,12 +133,12 @@ internal class AttendeesModelFavorite(
                             // With no current profile this yields false. The `meetingsEnabled &&`
                             // below is always true at this point, so isFavorite decides the
                             // result.
-                            profiles.getCurrentProfile(getMeetingId())
-                                    .map(Function { profile -> profile.id })
+                            profiles.getProfile(meetingId)
+                                    .map(Function { profile -> profile.serverId })
                                     .flatMap(Function { profile ->
                                         attendeesMeetingsInteractor.isFavorite(profile)
                                                 .map(Function { favorites -> meetingsEnabled && favorites })
-                                                .a(true)
+                                                .defaultIfEmpty(true)
                                     })
                                     .toSingle(false)
                         })

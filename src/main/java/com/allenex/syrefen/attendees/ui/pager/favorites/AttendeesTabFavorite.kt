@@ -45,13 +45,13 @@ internal class AttendeesTabFavorite(
         // The listeners read view.presenter when they fire, not when the adapter is created, so
         // they follow any later presenter reassignment.
         val adapter = AttendeesAdapter(
-                attendeeListener = { attendee -> view.presenter.onAttendeeClicked(attendee) },
-                favoriteListener = { attendee, isFavorite -> view.presenter.onAttendeeStatusChanged(attendee, isFavorite) })
+                onClick = { attendee -> view.presenter.onAttendeeClicked(attendee) },
+                onCheck = { attendee, isFavorite -> view.presenter.onAttendeeStatusChanged(attendee, isFavorite) })
 
         return view.apply {
             id = R.id.id_tab_favorite_attendees
             setContentView(R.layout.attendees_favorite_view)
-            this.adapter = adapter
+            setAdapter(adapter)
         }
     }
 }

@@ -1,0 +1,68 @@
+package com.allenex.syrefen.attendees.data
+
+import androidx.paging.PagedList
+import androidx.paging.RxPagedListBuilder
+import com.allenex.syrefen.db.sqldelight.Database
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.android.paging.QueryDataSourceFactory
+import io.reactivex.Observable
+
+/**
+ * The event's attendees and speakers from the core database: paged lists with each row's star and
+ * meeting status, and the letters of the lists' fast scroller.
+ */
+class AttendeesRepository(private val database: Database) {
+
+    fun findAttendeePages(eventId: Long, deviceId: String, statuses: List<AttendeeMeetingStatus>) =
+        pages(eventId, AttendeeRole.ATTENDEE, deviceId, "", false, statuses)
+
+    fun findSpeakerPages(eventId: Long, deviceId: String, statuses: List<AttendeeMeetingStatus>) =
+        pages(eventId, AttendeeRole.SPEAKER, deviceId, "", false, statuses)
+
+    /** The favourite attendees. */
+    fun getAttendeesByCompany(eventId: Long, deviceId: String, statuses: List<AttendeeMeetingStatus>) =
+        pages(eventId, AttendeeRole.ATTENDEE, deviceId, "", true, statuses)
+
+    /** The favourite speakers. */
+    fun getAttendeesByStatus(eventId: Long, deviceId: String, statuses: List<AttendeeMeetingStatus>) =
+        pages(eventId, AttendeeRole.SPEAKER, deviceId, "", true, statuses)
+
+    /** People of [role] whose name holds [query]. */
+    fun search(eventId: Long, role: AttendeeRole, deviceId: String, query: String) =
+        pages(eventId, role, deviceId, query, false, emptyList())
+
+    /** The first letter of each attendee row, in list order. */
+    fun getAttendeesRequestedPermissions(eventId: Long) = letters(database.attendeeQueries.attendeesIndexData(eventId, AttendeeRole.ATTENDEE))
+
+    fun getSpeakersRequestedPermissions(eventId: Long) = letters(database.attendeeQueries.attendeesIndexData(eventId, AttendeeRole.SPEAKER))
+
+    /** The sections of the attendee list: each first letter once. */
+    fun getAttendeesCheckedPermissions(eventId: Long) = letters(database.attendeeQueries.attendeesIndexAlphabet(eventId, AttendeeRole.ATTENDEE))
+
+    fun getSpeakersCheckedPermissions(eventId: Long) = letters(database.attendeeQueries.attendeesIndexAlphabet(eventId, AttendeeRole.SPEAKER))
+
+    private fun letters(query: Query<String>): Observable<Array<String>> = Observable.create { emitter ->
+        val listener = object : Query.Listener {
+            override fun queryResultsChanged() = emitter.onNext(query.executeAsList().toTypedArray())
+        }
+        query.addListener(listener)
+        emitter.setCancellable { query.removeListener(listener) }
+        listener.queryResultsChanged()
+    }
+
+    private fun pages(eventId: Long, role: AttendeeRole, deviceId: String, query: String, favoritesOnly: Boolean,
+                      statuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>> {
+        val queries = database.attendeeQueries
+        val byAttendee = statuses.associateBy { it.attendeeId }
+        return RxPagedListBuilder(QueryDataSourceFactory({ limit, offset ->
+            queries.attendeesByRole(eventId, role, deviceId, query, favoritesOnly, limit, offset) { id, event, first, last,
+                company, position, photo, itemRole, authorized, favorite ->
+                AttendeeItem(event, id, first, last, company, position, photo, itemRole, authorized, favorite, byAttendee[id])
+            }
+        }, queries.attendeesByRoleCount(eventId, role, deviceId, query, favoritesOnly)), PAGE_SIZE).buildObservable()
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 30
+    }
+}

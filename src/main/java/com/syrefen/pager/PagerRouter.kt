@@ -1,0 +1,4 @@
+package com.syrefen.pager
+
+/** The router of a pager screen. */
+interface PagerRouter : Router

@@ -1,0 +1,6 @@
+package com.syrefen.pager
+
+/** Leaves a pager screen. */
+interface Router {
+    fun back()
+}

@@ -1,0 +1,129 @@
+package com.allenex.syrefen.attendees
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import com.allenex.syrefen.analytics.koinModuleAnalytics
+import com.allenex.syrefen.attendees.data.AttendeeItem
+import com.allenex.syrefen.attendees.data.AttendeeRole
+import com.allenex.syrefen.attendees.list.AttendeesAdapter
+import com.allenex.syrefen.attendees.ui.pager.all.AttendeesTabAll
+import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
+import com.allenex.syrefen.attendees.ui.pager.common.AttendeesView
+import com.allenex.syrefen.attendees.ui.pager.favorites.AttendeesTabFavorite
+import com.allenex.syrefen.meetings.ui.MeetingAlarmView
+import com.allenex.syrefen.services.app.AndroidAppStateService
+import com.allenex.syrefen.services.app.CurrentEventStore
+import com.allenex.syrefen.services.app.PreferenceEventStore
+import com.allenex.syrefen.services.app.Preferences
+import com.allenex.syrefen.services.app.SharedPreferencesStore
+import com.allenex.syrefen.services.event.OpenEvent
+import com.allenex.syrefen.services.koinModuleCoreDatabase
+import com.allenex.syrefen.services.koinModuleEventData
+import com.allenex.syrefen.services.language.LanguageSettingsImpl
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendServer
+import android.os.Looper
+
+/** The attendee and speaker lists of the seeded event, as the pager's tabs build them, over the opened event's data. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AttendeesListTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private lateinit var server: BackendServer
+    private lateinit var koin: Koin
+    private val opened = mutableListOf<AttendeeItem>()
+    private val router = object : AttendeeSelectionListener {
+        override fun onAttendeeSelected(attendee: AttendeeItem) { opened += attendee }
+        override fun onSectionIdChanged(sectionId: Long) = Unit
+    }
+    private val alarm = object : MeetingAlarmView { override fun show(context: android.content.Context, closed: () -> Unit) = Unit }
+
+    @Before fun start() {
+        server = BackendServer(BackendServer.loadSeed()).start()
+        val context = activity.application
+        android.provider.Settings.Secure.putString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
+        koin = startKoin {
+            androidContext(context)
+            properties(mapOf("core.db.name" to "core-test.db", "api.url" to server.apiUrl))
+            modules(listOf(koinModuleCoreDatabase, koinModuleEventData, koinModuleAnalytics, koinModuleAttendees, module {
+                single<Preferences> { SharedPreferencesStore(context, "syrefen-state") }
+                single<CurrentEventStore> { PreferenceEventStore(get()) }
+                single { AppLocaleManager(LanguageSettingsImpl(arrayOf("en"), "en", get())) }
+            }))
+        }.koin
+        OpenEvent(101, context, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), AndroidAppStateService(),
+                koin.get(), koin.get()).open(true).blockingAwait()
+    }
+
+    @After fun stop() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun show(view: AttendeesView): AttendeesAdapter {
+        activity.setContentView(view)
+        view.onViewAppeared()
+        return view.findViewWithTag<RecyclerView>(activity.getString(R.string.content_list_tag)).adapter as AttendeesAdapter
+    }
+
+    /** Lets the database work on the io threads finish and its results reach the main thread. */
+    private fun settle(until: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun names(adapter: AttendeesAdapter) = adapter.currentList.orEmpty().map { it.firstName }
+
+    @Test
+    fun speakersAreListedByNameWithTheAlphabetScroller() {
+        val view = AttendeesTabAll(101, "speakers", AttendeeRole.SPEAKER, router, alarm).createView(activity)
+        val adapter = show(view)
+        settle { adapter.itemCount == 8 && adapter.sections.isNotEmpty() }
+
+        assertEquals(listOf("Anna", "Boris", "Carla", "Dmitri", "Elena", "Farid", "Greta", "Hugo"), names(adapter))
+        assertEquals(listOf("A", "B", "C", "D", "E", "F", "G", "H"), adapter.sections.toList())
+        assertEquals(7, adapter.getPositionForSection(7))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.contacts_fast_scroller).visibility)
+
+        val row = (view.findViewWithTag<RecyclerView>(activity.getString(R.string.content_list_tag))).getChildAt(1)
+        row.performClick()
+        assertEquals("Boris", opened.single().firstName)
+    }
+
+    @Test
+    fun aStarredAttendeeShowsUnderFavourites() {
+        val all = AttendeesTabAll(101, "attendees", AttendeeRole.ATTENDEE, router, alarm).createView(activity)
+        val adapter = show(all)
+        settle { adapter.itemCount == 24 }
+        assertEquals("Artem", names(adapter).first())
+
+        val list = all.findViewWithTag<RecyclerView>(activity.getString(R.string.content_list_tag))
+        list.getChildAt(0).findViewById<CheckBox>(R.id.attendee_favorite).performClick()
+        settle { adapter.currentList?.first()?.isFavorite == true }
+
+        val favourites = AttendeesTabFavorite("attendees", 101, AttendeeRole.ATTENDEE, router, alarm).createView(activity)
+        val starred = show(favourites)
+        settle { starred.itemCount == 1 }
+        assertEquals(listOf("Artem"), names(starred))
+        assertEquals(View.GONE, favourites.findViewById<View>(R.id.contacts_placeholder).visibility)
+    }
+}
