@@ -6,6 +6,7 @@ import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.data.UnpaidAttendeesMeetingsInteractor
 import com.allenex.syrefen.attendees.list.AttendeesTabFactoryImpl
 import com.allenex.syrefen.attendees.ui.pager.AttendeesPager
+import com.allenex.syrefen.attendees.ui.search.AttendeesSearch
 import com.allenex.syrefen.favorites.FavoritesInteractor
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -17,4 +18,5 @@ val koinModuleAttendees = module {
     single { FavoritesInteractor(get(), get()) }
     single<AttendeesMeetingsInteractor> { UnpaidAttendeesMeetingsInteractor() }
     single { AttendeesPager.ViewFactory(AttendeesTabFactoryImpl()) }
+    single { AttendeesSearch.ViewFactory() }
 }

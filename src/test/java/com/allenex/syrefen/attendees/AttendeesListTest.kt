@@ -3,6 +3,7 @@ package com.allenex.syrefen.attendees
 import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.analytics.koinModuleAnalytics
 import com.allenex.syrefen.attendees.data.AttendeeItem
@@ -13,6 +14,8 @@ import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeesView
 import com.allenex.syrefen.attendees.ui.pager.favorites.AttendeesTabFavorite
 import com.allenex.syrefen.meetings.ui.MeetingAlarmView
+import com.allenex.syrefen.attendees.ui.search.AttendeesSearch
+import com.allenex.syrefen.attendees.ui.search.SearchActions
 import com.allenex.syrefen.services.app.AndroidAppStateService
 import com.allenex.syrefen.services.app.CurrentEventStore
 import com.allenex.syrefen.services.app.PreferenceEventStore
@@ -125,5 +128,24 @@ class AttendeesListTest {
         settle { starred.itemCount == 1 }
         assertEquals(listOf("Artem"), names(starred))
         assertEquals(View.GONE, favourites.findViewById<View>(R.id.contacts_placeholder).visibility)
+    }
+
+    @Test
+    fun searchingByAPartOfTheNameFindsThePeople() {
+        koin.get<CurrentEventStore>().setCurrentEventId(101)
+        val picked = mutableListOf<AttendeeItem>()
+        val actions = object : SearchActions {
+            override fun openAttendee(item: AttendeeItem) { picked += item }
+            override fun close() = Unit
+        }
+        val view = koin.get<AttendeesSearch.ViewFactory>()(activity, AttendeeRole.ATTENDEE, AttendeesSearch.Type.ATTENDEE, actions)
+        activity.setContentView(view)
+        val list = view.findViewById<RecyclerView>(R.id.attendees_search_list)
+        view.findViewById<EditText>(R.id.attendees_search_input).setText("ova")
+        settle { list.adapter!!.itemCount == 3 }
+
+        assertEquals(listOf("Daria", "Irina", "Olga"), names(list.adapter as AttendeesAdapter))
+        list.getChildAt(0).performClick()
+        assertEquals("Fedorova", picked.single().lastName)
     }
 }
