@@ -56,7 +56,8 @@ class AppComponent(private val app: Application) : KoinComponent {
             modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData, koinModulePrivacyPolicy,
                     koinModuleEvents,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
-                    koinModuleNavigation, koinModuleRegistration, koinModuleBadges, koinModuleSchedule))
+                    koinModuleNavigation, koinModuleRegistration, koinModuleBadges, koinModuleSchedule,
+                    com.allenex.syrefen.attendees.koinModuleAttendees))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()

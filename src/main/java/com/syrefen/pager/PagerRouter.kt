@@ -1,8 +1,4 @@
 package com.syrefen.pager
 
-/**
- * Where a pager's presenter leaves to: back from the pager.
- */
-interface PagerRouter {
-    fun back()
-}
+/** The router of a pager screen. */
+interface PagerRouter : Router
