@@ -15,7 +15,7 @@ import com.allenex.syrefen.ui.CountryCodeScope
 import com.allenex.syrefen.ui.common.widget.BadgeWidget
 import com.allenex.syrefen.ui.registration.navigation.EventRegistrationKey
 import flow.Flow
-import flow.g_2
+import flow.FlowModelUser
 import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.koin.core.inject
@@ -23,7 +23,7 @@ import org.koin.core.inject
 /**
  * Screen that displays the user's profile edit form using the Flow framework.
  */
-class EditProfileKey(private val mode: EditProfile.Mode) : flow.a(), ScreenKey, Parcelable, g_2, KoinComponent {
+class EditProfileKey(private val mode: EditProfile.Mode) : flow.ClassKey(), ScreenKey, Parcelable, FlowModelUser, KoinComponent {
 
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<EditProfileKey?> = ParcelCreator()
@@ -34,10 +34,10 @@ class EditProfileKey(private val mode: EditProfile.Mode) : flow.a(), ScreenKey, 
     private val badges: BadgeService by inject()
 
     /**
-     * The same class and name pairs are passed to Flow.a in createView, so a name changed here
+     * The same class and name pairs are passed to Flow.getModel in createView, so a name changed here
      * must also be changed there.
      */
-    override fun a() = g_2.a(
+    override fun getRelations() = FlowModelUser.Relations(
         mapOf(
             CountryCodeScope::class.java to "country-code-scope",
             ProfileScreen::class.java to "photo-editor-scope"
@@ -46,11 +46,11 @@ class EditProfileKey(private val mode: EditProfile.Mode) : flow.a(), ScreenKey, 
 
     override fun createView(context: Context): View {
         // Scoped dependencies
-        val countryCodeModel = Flow.a(CountryCodeScope::class.java, "country-code-scope", context) as CountryCodeModel
+        val countryCodeModel = Flow.getModel(CountryCodeScope::class.java, "country-code-scope", context) as CountryCodeModel
         // The casts assume the objects held under these names are a CountryCodeModel and a
         // PhotoEditorScopeModel. Any other type throws ClassCastException when the view is
         // created.
-        val photoEditorModel = Flow.a(ProfileScreen::class.java, "photo-editor-scope", context) as PhotoEditorScopeModel
+        val photoEditorModel = Flow.getModel(ProfileScreen::class.java, "photo-editor-scope", context) as PhotoEditorScopeModel
 
         val badge = BadgeWidget(context, badgeVisibility(badges))
 

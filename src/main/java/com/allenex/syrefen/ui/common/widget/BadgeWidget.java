@@ -6,58 +6,58 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.Pair;
 
-import com.jakewharton.rxrelay2.b;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.allenex.syrefen.ui.resources.DrawableRes;
 import com.allenex.syrefen.ui.resources.Id;
 import com.allenex.syrefen.ui.resources.drawable.BadgeDrawable;
 
-import f.a.l.a.c;
-import io.reactivex.disposables.a;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows or hides the badge layer of the latest navigation icon, following the visible stream.
  */
 public final class BadgeWidget implements NavigationPresenter {
-    private final a disposables = new a();
-    private final b<Boolean> visibleRelay = b.r();
-    private final b<Drawable> drawableRelay = b.r();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final BehaviorRelay<Boolean> visibleRelay = BehaviorRelay.create();
+    private final BehaviorRelay<Drawable> drawableRelay = BehaviorRelay.create();
 
     private final Context context;
-    private final io.reactivex.n<Boolean> visible;
+    private final io.reactivex.Observable<Boolean> visible;
 
-    public BadgeWidget(final Context context, final io.reactivex.n<Boolean> visible) {
+    public BadgeWidget(final Context context, final io.reactivex.Observable<Boolean> visible) {
         this.context = context;
         this.visible = visible;
     }
 
     @Override
     public void bind() {
-        disposables.b(
+        disposables.add(
                 visible
-                        .c()
-                        .d(visibleRelay)
+                        .distinctUntilChanged()
+                        .subscribe(visibleRelay)
         );
 
         // Show or hide the badge of the latest icon
-        disposables.b(io.reactivex.n
-                .a(
+        disposables.add(io.reactivex.Observable
+                .combineLatest(
                         drawableRelay, visibleRelay, Pair::new
                 )
-                .a(io.reactivex.z.c.a.a())
-                .d(pair -> pair.first.setAlpha(pair.second ? 255 : 0))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(pair -> pair.first.setAlpha(pair.second ? 255 : 0))
         );
     }
 
     @Override
     public void unbind() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     @SuppressLint("RestrictedApi")
     public void setIcon(Drawable icon) {
-        if (icon instanceof c) {
-            icon = ((c) icon).a();
+        if (icon instanceof DrawableWrapper) {
+            icon = ((DrawableWrapper) icon).getWrappedDrawable();
         }
 
         if (icon instanceof LayerDrawable) {
@@ -72,7 +72,7 @@ public final class BadgeWidget implements NavigationPresenter {
             // Any other drawable in the badge layer is replaced by a BadgeDrawable over a mutated
             // copy of the background, so shared state is not altered. It starts hidden at alpha 0.
             if (!(badge instanceof BadgeDrawable)) {
-                Drawable d = androidx.core.content.a.c(context, DrawableRes.badge_small_background);
+                Drawable d = androidx.core.content.ContextCompat.getDrawable(context, DrawableRes.badge_small_background);
                 if (d != null) {
                     d = d.mutate();
                 }
@@ -84,7 +84,7 @@ public final class BadgeWidget implements NavigationPresenter {
             ((LayerDrawable) layersIcon.mutate()).setDrawableByLayerId(Id.toolbar_icon_badge, badge);
 
             // Only LayerDrawable icons reach the relay; any other icon is ignored.
-            drawableRelay.a(badge);
+            drawableRelay.accept(badge);
         }
     }
 }
