@@ -142,6 +142,7 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
         }
         match("POST events/*/pin")?.let { return requestPin(event(it[0]), body) }
         match("POST events/*/pin/verify")?.let { return verifyPin(event(it[0]), body) }
+        match("POST events/*/social")?.let { return socialLogin(event(it[0]), body) }
         match("GET profile")?.let { return ok(auth(request).second) }
         match("PUT profile")?.let {
             val attendee = auth(request).second
@@ -218,6 +219,18 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
         val key = pinKey(event, attendee)
         if (pins[key] == null || pins[key] != body.str("pin")) throw HttpError(401, "wrong_pin")
         pins.remove(key)
+        val token = UUID.randomUUID().toString()
+        tokens[token] = event to attendee
+        return ok(JsonObject().apply { addProperty("token", token); add("attendeeId", attendee["serverId"]) })
+    }
+
+    /**
+     * A social sign-in: the sign-in stand-ins' tokens name the account ("facebook:<e-mail>"), whose
+     * attendee is found by e-mail; any other token is refused.
+     */
+    private fun socialLogin(event: JsonObject, body: JsonObject): MockResponse {
+        val email = body.str("token")?.takeIf { body.str("type") == "facebook" && it.startsWith("facebook:") }?.removePrefix("facebook:")
+        val attendee = email?.let { findByContact(event, "email", it) } ?: throw HttpError(401, "social_login_failed")
         val token = UUID.randomUUID().toString()
         tokens[token] = event to attendee
         return ok(JsonObject().apply { addProperty("token", token); add("attendeeId", attendee["serverId"]) })

@@ -9,6 +9,7 @@ import com.allenex.syrefen.api.mobile.entities.PinVerification
 import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
 import com.allenex.syrefen.api.mobile.entities.Question
 import com.allenex.syrefen.api.mobile.entities.QuestionLike
+import com.allenex.syrefen.api.mobile.entities.SocialLogin
 import com.google.gson.JsonObject
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -36,6 +37,9 @@ interface UserApi {
     fun verifyPin(@Path("eventId") eventId: Long, @Body verification: PinVerification): Single<AuthResponse>
 
     /** The attendee's own profile, in the shape of the event's attendees. */
+    @POST("events/{eventId}/social")
+    fun socialLogin(@Path("eventId") eventId: Long, @Body login: SocialLogin): Single<AuthResponse>
+
     @GET("profile")
     fun getProfile(): Single<JsonObject>
 

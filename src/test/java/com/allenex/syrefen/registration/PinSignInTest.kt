@@ -93,8 +93,10 @@ class PinSignInTest {
         server = BackendServer().start()
         koin = startKoin {
             androidContext(context)
-            properties(mapOf("core.db.name" to "core-test.db", "api.url" to server.apiUrl))
-            modules(listOf(koinModuleCoreDatabase, koinModuleEventData, koinModuleRegistration, module {
+            properties(mapOf("core.db.name" to "core-test.db", "api.url" to server.apiUrl, "app.key.noId" to "none",
+                    "app.key.facebook" to "facebook-stand-in", "app.key.vk" to "none", "app.key.linkedIn.appId" to "none",
+                    "app.key.linkedIn.appKey" to "none", "app.linkedIn.redirectUrl" to "none"))
+            modules(listOf(koinModuleCoreDatabase, koinModuleEventData, koinModuleRegistration, com.allenex.syrefen.analytics.koinModuleAnalytics, module {
                 single<Preferences> { SharedPreferencesStore(context, "syrefen-state") }
                 single<CurrentEventStore> { PreferenceEventStore(get()) }
                 single { AppLocaleManager(LanguageSettingsImpl(arrayOf("en"), "en", get())) }
@@ -224,6 +226,15 @@ class PinSignInTest {
     private val themed by lazy {
         androidx.appcompat.view.ContextThemeWrapper(context, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
     }
+    private val activity by lazy { org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get() }
+    /** The screens' context: themed, and serving the activity as MainActivity does. */
+    private val host by lazy {
+        object : android.content.ContextWrapper(themed), com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher {
+            override fun getSystemService(name: String): Any? =
+                    if (name == "syrefen.activity-service") this else super.getSystemService(name)
+            override fun getActivity() = activity
+        }
+    }
     private val toolbar = ToolbarPresenter(false) { calls += "back" }
     private val badge = object : NavigationPresenter {
         override fun bind() {}
@@ -235,7 +246,7 @@ class PinSignInTest {
     /** Types [name] into the select-method screen and looks it up. */
     private fun searchName(name: String) {
         val info = AuthInfo(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT, AuthSource.CHAT, emptyList(), emptyList())
-        val view = koin.get<SelectMethodViewFactory>().create(themed, info, toolbar, badge, object : SelectMethodCallbacks {
+        val view = koin.get<SelectMethodViewFactory>().create(host, info, toolbar, badge, object : SelectMethodCallbacks {
             override fun onContinueToMenu() { calls += "menu" }
             override fun onAttendeesFound(name: String, items: List<ProfileSearchItem>) { calls += "found $name"; found = items }
             override fun onNameEntered(name: String) { calls += "enter name $name" }
@@ -310,6 +321,30 @@ class PinSignInTest {
         assertEquals("Welcome", title.text.toString())
         view.findViewById<View>(R.id.welcomeOnboardingButtonContinue).performClick()
         assertEquals(listOf("next"), calls)
+    }
+
+    @Test
+    fun facebookSignsInTheAttendeeOfTheStandInsAccount() {
+        val info = AuthInfo(AuthUi.Mode.INITIAL, AuthUi.Context.DEFAULT, AuthSource.EVENT_OPEN, emptyList(), emptyList())
+        val view = koin.get<SelectMethodViewFactory>().create(host, info, toolbar, badge, object : SelectMethodCallbacks {
+            override fun onContinueToMenu() {}
+            override fun onAttendeesFound(name: String, items: List<ProfileSearchItem>) {}
+            override fun onNameEntered(name: String) {}
+        }, ExitRouter())
+        activity.setContentView(view)
+        val facebook = view.findViewById<View>(R.id.authSocialFacebook)
+        until { facebook.isShown }
+
+        // No account: the login is cancelled and the buttons come back.
+        com.facebook.login.LoginManager.getInstance().account = null
+        facebook.performClick()
+        assertEquals(false, facebook.isEnabled)
+        until { facebook.isEnabled }
+
+        com.facebook.login.LoginManager.getInstance().account = "anna.ivanova@example.com"
+        facebook.performClick()
+        until { "welcome" in calls }
+        assertTrue(koin.get<AuthRepository>().getCurrentCredentials2(101).blockingGet().isTokenNotEmpty)
     }
 
     private inner class ContactView : RequestPinView {

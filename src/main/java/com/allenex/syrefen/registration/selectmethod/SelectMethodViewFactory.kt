@@ -10,8 +10,13 @@ import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
 import com.allenex.syrefen.registration.R
 import com.allenex.syrefen.registration.common.AuthInfo
 import com.allenex.syrefen.registration.common.AuthRouter
+import com.allenex.syrefen.registration.common.AuthRouterAdapter
 import com.allenex.syrefen.registration.common.AuthToolbarView
 import com.allenex.syrefen.registration.common.ToolbarPresenter
+import com.allenex.syrefen.registration.selectmethod.social.SocialAuthModel
+import com.allenex.syrefen.registration.selectmethod.social.SocialAuthPresenterImpl
+import com.allenex.syrefen.registration.selectmethod.social.SocialAuthView
+import com.allenex.syrefen.registration.selectmethod.social.SocialLoginListener
 import com.allenex.syrefen.services.event.EventService
 import com.allenex.syrefen.ui.common.widget.NavigationPresenter
 import io.reactivex.Single
@@ -30,14 +35,16 @@ interface SelectMethodCallbacks {
     fun onNameEntered(name: String)
 }
 
-/** The select-method screen: the attendee types their name and is looked up among the open event's attendees. */
+/**
+ * The select-method screen: the attendee types their name and is looked up among the open event's
+ * attendees, or signs in with a social service that the event offers.
+ */
 class SelectMethodViewFactory(private val events: EventService, private val api: UserApi) {
 
     /** The attendees of the open event whose name holds [name] (trimmed; two letters at least). */
     fun search(name: String): Single<List<ProfileSearchItem>> = events.currentEventMaybe().toSingle()
             .flatMap { api.searchProfiles(it.getId(), name.trim()) }
 
-    @Suppress("UNUSED_PARAMETER")
     fun create(context: Context, info: AuthInfo, toolbar: ToolbarPresenter, badge: NavigationPresenter,
                callbacks: SelectMethodCallbacks, router: AuthRouter): View = object : LinearLayout(context) {
         private var search = Disposables.disposed()
@@ -57,6 +64,11 @@ class SelectMethodViewFactory(private val events: EventService, private val api:
                 visibility = if (info.isOnboarding) VISIBLE else GONE
                 setOnClickListener { callbacks.onContinueToMenu() }
             }
+            // A social sign-in ends the flow as the PIN does; a failed one gives the buttons back.
+            val social = findViewById<SocialAuthView>(R.id.authSelectMethodSocial)
+            social.setPresenter(SocialAuthPresenterImpl(SocialAuthModel(context, SocialLoginListener(
+                    { AuthRouterAdapter(info.source, router).onAuthorized() },
+                    { social.isEnabled = true; errorView.visibility = VISIBLE }))))
         }
 
         private fun onSearch() {

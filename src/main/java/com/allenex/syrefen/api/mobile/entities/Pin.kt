@@ -13,3 +13,6 @@ data class PinVerification(val type: ConfirmationType, val contact: String, val 
 
 /** A verified PIN gives the event's auth token of the attendee [attendeeId]. */
 data class AuthResponse(val token: String? = null, val attendeeId: Long? = null)
+
+/** A social sign-in to send to the event's server: the service ([type]) and what it answered. */
+data class SocialLogin(val type: String, val token: String, val userId: String, val secret: String)

@@ -9,7 +9,7 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
-import com.allenex.syrefen.ui.common.activity.ActivityLauncher
+import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher
 
 /**
  * With appIdSet false every method does nothing, except signIn, which reports an error.
@@ -36,13 +36,13 @@ class FacebookAuthService(
 
     override fun signIn() {
         val cm = ContextCompat.getSystemService(activityService.getActivity(), ConnectivityManager::class.java)
-        if (!isNetworkConnected(cm)) {
+        if (!cm.isNetworkConnected()) {
             listener.onAuthError(IllegalStateException("Network is not available"))
         } else {
             if (appIdSet) {
                 // Clears any current Facebook session before a new login starts.
                 LoginManager.getInstance().logOut()
-                LoginManager.getInstance().b(activityService.getActivity(), listOf("public_profile", "email"))
+                LoginManager.getInstance().logInWithReadPermissions(activityService.getActivity(), listOf("public_profile", "email"))
             } else {
                 listener.onAuthError(IllegalStateException("Facebook App ID is not set"))
             }

@@ -5,7 +5,7 @@ import com.allenex.syrefen.analytics.Analytics
 import com.allenex.syrefen.api.content.entities.ProfileComponent
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
-import com.allenex.syrefen.services.event.Events
+import com.allenex.syrefen.services.event.EventService
 import com.allenex.syrefen.ui.common.activity.ActivityLauncherProvider
 import io.reactivex.Observable
 import org.koin.core.KoinComponent
@@ -20,7 +20,7 @@ class SocialAuthModel(
     authListener: SocialAuthService.SocialAuthListener
 ) : SocialAuthModelContract, KoinComponent {
 
-    private val events by inject<Events.Manager>()
+    private val events by inject<EventService>()
     private val contentInfo by inject<EventContentInfoRepository>()
     private val eventSettings by inject<EventSettingsRepository>()
     private val analytics by inject<Analytics>()
@@ -70,13 +70,13 @@ class SocialAuthModel(
      */
     override fun getRegistrationTypes(): Observable<Set<ProfileComponent.RegistrationType>> =
         events.observeEvent()
-            .map { it.id }
-            .j { eventId -> contentInfo.getContentInfo(eventId).j { eventSettings.getSettings(eventId, it) } }
-            .map { it.registrationTypes.orEmpty() }
+            .map { it.getId() }
+            .switchMapSingle { eventId -> contentInfo.currentLocale(eventId).flatMap { eventSettings.getSettings(eventId, it) } }
+            .map { it.components.filterIsInstance<ProfileComponent>().firstOrNull()?.registrationTypes.orEmpty() }
 
     override fun getFacebookService() = facebookService
 
     override fun getLinkedInService() = linkedInService
 
-    override fun getVkService() = vkService
+    override fun getVkService(): SocialAuthService = vkService
 }

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class SocialAuthPresenterImpl(private val model: SocialAuthModelContract) : SocialAuthPresenter {
 
     private var view: SocialAuthViewContract? = null
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Services bind before the subscription starts, so their callbacks are in place before any
@@ -23,10 +23,10 @@ class SocialAuthPresenterImpl(private val model: SocialAuthModelContract) : Soci
         model.getVkService().bind()
         model.getLinkedInService().bind()
 
-        disposables.b(
+        disposables.add(
             model.getRegistrationTypes()
-                .a(AndroidSchedulers.mainThread())
-                .d(RegistrationTypesConsumer(view))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RegistrationTypesConsumer(view))
         )
     }
 
@@ -55,7 +55,7 @@ class SocialAuthPresenterImpl(private val model: SocialAuthModelContract) : Soci
      */
     override fun unbind() {
         view = null
-        disposables.a()
+        disposables.clear()
         model.getFacebookService().unbind()
         model.getVkService().unbind()
         model.getLinkedInService().unbind()

@@ -13,7 +13,7 @@ import com.allenex.android.linkedin.auth.LinkedInScope
 import com.allenex.syrefen.api.common.HttpLogger
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.logging.Log
-import com.allenex.syrefen.ui.common.activity.ActivityLauncher
+import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -71,7 +71,7 @@ class SocialAuthServiceLinkedIn(
         // Network is checked before configuration, so an offline user gets the network error even
         // when LinkedIn is not set up.
         val cm = ContextCompat.getSystemService(activityService.getActivity(), ConnectivityManager::class.java)
-        if (!isNetworkConnected(cm)) {
+        if (!cm.isNetworkConnected()) {
             listener.onAuthError(IllegalStateException("Network is not available"))
         } else {
             if (isConfigured()) {

@@ -9,9 +9,9 @@ internal class SocialAuthToken(private val type: String,
 
   override fun getToken() = token
 
-  override fun getSecret() = userId
+  override fun getSecret() = email.orEmpty()
 
-  override fun getUserId() = email.orEmpty()
+  override fun getUserId() = userId
 
   /**
    * Equality covers all four fields, matching hashCode below.

@@ -72,7 +72,7 @@ class SocialAuthView @JvmOverloads constructor(
     /**
      * The host must forward activity results here, or no SDK sees the sign-in outcome.
      */
-    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         presenter.handleActivityResult(requestCode, resultCode, data)
     }
 

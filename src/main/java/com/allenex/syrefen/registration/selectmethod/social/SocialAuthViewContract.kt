@@ -1,6 +1,6 @@
 package com.allenex.syrefen.registration.selectmethod.social
 
-import com.allenex.syrefen.ui.common.activity.ActivityLauncher
+import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher
 
 /**
  * Controls which social buttons are shown and whether they accept clicks.

@@ -1,0 +1,19 @@
+package com.allenex.android.linkedin.auth
+
+/** The result of a LinkedIn sign-in. */
+interface LinkedInAuthCallback {
+    fun onSuccess(authInfo: LinkedInAuthInfo)
+
+    fun onCancel()
+
+    fun onError(error: LinkedInAuthError)
+}
+
+class LinkedInAuthInfo(val accessToken: String, val id: String, val secret: String?)
+
+class LinkedInAuthError(val code: Int, val description: String?)
+
+/** The permissions asked for, space-joined as OAuth takes them. */
+class LinkedInScope(vararg scopes: String) {
+    val value = scopes.joinToString(" ")
+}
