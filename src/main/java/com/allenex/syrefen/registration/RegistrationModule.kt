@@ -6,6 +6,8 @@ import com.allenex.syrefen.auth.service.AuthNavigatorFactory
 import com.allenex.syrefen.registration.attendees.AttendeesViewFactory
 import com.allenex.syrefen.registration.authname.EnterNameViewFactory
 import com.allenex.syrefen.registration.common.AuthToolbarFactory
+import com.allenex.syrefen.registration.enterpin.PinEntryViewFactory
+import com.allenex.syrefen.registration.enterpin.PinEntryViewFactoryContract
 import com.allenex.syrefen.registration.root.RootViewFactory
 import com.allenex.syrefen.registration.selectmethod.SelectMethodViewFactory
 import com.allenex.syrefen.registration.welcome.WelcomeViewFactory
@@ -22,5 +24,6 @@ val koinModuleRegistration = module {
     single { SelectMethodViewFactory(get(), get()) }
     single { AttendeesViewFactory() }
     single { EnterNameViewFactory() }
+    single<PinEntryViewFactoryContract> { PinEntryViewFactory() }
     single<WelcomeViewFactory> { WelcomeViewFactoryImpl() }
 }

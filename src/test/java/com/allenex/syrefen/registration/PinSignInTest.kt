@@ -347,6 +347,18 @@ class PinSignInTest {
         assertTrue(koin.get<AuthRepository>().getCurrentCredentials2(101).blockingGet().isTokenNotEmpty)
     }
 
+    @Test
+    fun theEnterPinScreenBuiltByItsFactorySignsIn() {
+        type.set(ConfirmationType.EMAIL)
+        val pin = requestPin("anna.ivanova@example.com")
+        val view = koin.get<com.allenex.syrefen.registration.enterpin.PinEntryViewFactoryContract>()
+                .create(host, AuthSource.EVENT_OPEN, toolbar, scope, ExitRouter(), PinRouter())
+        activity.setContentView(view)
+        view.findViewById<EditText>(R.id.authEnterPinEditText).setText(pin)
+        until { "welcome" in calls }
+        assertTrue(koin.get<AuthRepository>().getCurrentCredentials2(101).blockingGet().isTokenNotEmpty)
+    }
+
     private inner class ContactView : RequestPinView {
         val email = BehaviorSubject.createDefault<CharSequence>("")
         val phone = BehaviorSubject.createDefault<CharSequence>("")

@@ -1,11 +1,11 @@
 package com.allenex.syrefen.ui.common.utils
 
 import android.view.View
-import com.allenex.syrefen.ui.resources.navigation.activity
+import com.allenex.syrefen.ui.common.activity.ActivityLauncherProvider
 import com.allenex.syrefen.utils.keyboard.KeyboardAdjustResizer
-import io.reactivex.a
+import io.reactivex.Completable
 
 /**
  * The resizer is built on the window of the activity that this view's context resolves to.
  */
-fun View.adjustResize(): a = KeyboardAdjustResizer(context.activity.window)
+fun View.adjustResize(): Completable = KeyboardAdjustResizer(ActivityLauncherProvider.launcherFor(context).getActivity().window)
