@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.view.View
 import com.allenex.syrefen.registration.welcome.WelcomeViewFactory
 import com.allenex.syrefen.services.navigation.ScreenKey
-import com.allenex.syrefen.ui.resources.ScreenKeyMarker
+import com.allenex.syrefen.ui.keys.ScreenKeyMarker
 import flow.ClassKey
 import org.koin.core.KoinComponent
 import org.koin.core.inject

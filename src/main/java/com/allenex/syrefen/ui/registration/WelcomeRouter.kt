@@ -13,8 +13,8 @@ import flow.Flow
  */
 internal class WelcomeRouter(private val context: Context) : WelcomeActions {
 
-    override fun openEditProfile() =
-            Flow.get(context).b(EditProfileKey(EditProfile.Mode.ONBOARDING), Direction.FORWARD)
+    override fun openNextScreen() =
+            Flow.get(context).replaceTop(EditProfileKey(EditProfile.Mode.ONBOARDING), Direction.FORWARD)
 
     override fun close() {
         // Leaves Flow alone and relies on the activity's own back handling.
