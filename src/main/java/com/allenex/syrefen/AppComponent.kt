@@ -13,6 +13,7 @@ import com.allenex.syrefen.logging.LogListener
 import com.allenex.syrefen.services.koinLoggerModule
 import com.allenex.syrefen.services.koinModuleEventData
 import com.allenex.syrefen.policy.koinModulePrivacyPolicy
+import com.allenex.syrefen.registration.koinModuleRegistration
 import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.koinModuleAppServices
 import com.allenex.syrefen.services.koinModuleNavigation
@@ -41,7 +42,7 @@ class AppComponent(private val app: Application) : KoinComponent {
             modules(listOf(koinModuleApp, koinModuleCoreDatabase, koinModuleEventData, koinModulePrivacyPolicy,
                     koinModuleEvents,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
-                    koinModuleNavigation))
+                    koinModuleNavigation, koinModuleRegistration))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()
