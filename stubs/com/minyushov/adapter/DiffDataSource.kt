@@ -10,6 +10,8 @@ class DiffDataSource<T : ModularItem> : ModularAdapter.DataSource<T> {
 
     override fun getItems(): List<T> = items
 
+    fun getItem(position: Int): T = items[position]
+
     override fun attach(adapter: ModularAdapter<*, T>) {
         this.adapter = adapter
     }

@@ -6,10 +6,10 @@ import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.k0
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.android.browser.openWebApp
+import app.android.openWebApp
 import com.allenex.syrefen.ui.common.adapter.decoration.SpacingDecoration
 import com.allenex.syrefen.ui.common.utils.hideAnimated
 import com.allenex.syrefen.ui.common.utils.scaleUpAppear
@@ -64,15 +64,15 @@ class MenuView @JvmOverloads constructor(context: Context,
 
         // The same source feeds the adapter and the span lookup below, so positions in both refer
         // to the same items.
-        val dataSource = com.minyushov.adapter.a<ModularItem>()
+        val dataSource = com.minyushov.adapter.DiffDataSource<ModularItem>()
 
         layoutManager = MenuLayoutManager(getContext())
-        layoutManager.a(object : GridLayoutManager.c() {
+        layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
 
             // Event and application items take a single column, the rest fill the whole row
-            override fun a(position: Int): Int {
+            override fun getSpanSize(position: Int): Int {
                 val data = dataSource.getItem(position)
-                return if (data is MenuApplicationItem || data is MenuEventItem) 1 else layoutManager.spanCount()
+                return if (data is MenuApplicationItem || data is MenuEventItem) 1 else layoutManager.getSpanCount()
             }
         })
 
@@ -84,27 +84,26 @@ class MenuView @JvmOverloads constructor(context: Context,
                 DividerModule(),
                 MenuLogoModule(
                     { item, _ ->
-                        openWebApp(context, item.targetUrl)
+                        context.openWebApp(item.targetUrl)
                     },
                     { view ->
-                        val popup = k0(context, view)
-                        popup.a(R.menu.m_send_logs)
-                        popup.a(object : k0.d {
+                        val popup = PopupMenu(context, view)
+                        popup.inflate(R.menu.m_send_logs)
+                        popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                             override fun onMenuItemClick(item: android.view.MenuItem): Boolean {
                                 presenter.onSendFeedbackClicked()
                                 return true
                             }
                         })
-                        popup.d()
+                        popup.show()
                     }),
                 PartnerLogoModule(
                     { item, _ ->
-                        openWebApp(context, item.url)
+                        context.openWebApp(item.url)
                     }
                 ),
                 ResourceLogoModule({ _, _ ->
-                    openWebApp(
-                        context,
+                    context.openWebApp(
                         context.getString(R.string.link_syrefen)
                     )
                 }),

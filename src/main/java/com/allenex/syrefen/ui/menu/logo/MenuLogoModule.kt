@@ -9,7 +9,7 @@ import g.view.holder.ViewHolder
 
 class MenuLogoModule(
     clickAction: (MenuLogoItem, Int) -> Unit,
-    private val longTouchAction: View.() -> Unit
+    private val longTouchAction: (View) -> Unit
 ) : AdapterModule<ViewHolder<MenuLogoView>, MenuLogoItem>(clickAction) {
 
     /**

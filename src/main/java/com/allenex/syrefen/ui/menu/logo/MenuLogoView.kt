@@ -11,7 +11,8 @@ import com.allenex.syrefen.services.update.assets.AssetImageLoader
 import com.allenex.syrefen.ui.common.widget.ImageView
 import com.allenex.forumrg.mvproduction.R
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.k_2
+import com.squareup.picasso.DrawableFactory
+import com.squareup.picasso.drawableFactory
 
 class MenuLogoView
 constructor(
@@ -72,8 +73,8 @@ constructor(
 
         if (!icon.isNullOrEmpty()) {
             AssetImageLoader.loadIcon(Picasso.get(), context, icon).apply {
-                a()
-                a(iconView as k_2)
+                noFade()
+                drawableFactory(iconView as DrawableFactory)
                 into(iconView)
             }
         } else {
