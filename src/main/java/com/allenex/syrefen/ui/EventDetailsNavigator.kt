@@ -46,13 +46,13 @@ class EventDetailsNavigator(private val context: Context) : EventDetailsRouter {
     override fun onBack(): Boolean {
         // Always returns true, so back is consumed here even when only one screen is left.
         return Flow.get(context).let { flow ->
-            with(flow.history) {
+            with(flow.getHistory()) {
                 // Both branches use Direction.BACKWARD, so leaving the only screen still animates
                 // as going back.
                 if (size() > 1) {
-                    flow.setHistory(buildUpon().apply { a(1) }.build(), Direction.BACKWARD)
+                    flow.setHistory(buildUpon().apply { pop(1) }.build(), Direction.BACKWARD)
                 } else {
-                    flow.setHistory(buildUpon().apply { b(); push(EventsKey()) }.build(), Direction.BACKWARD)
+                    flow.setHistory(buildUpon().apply { clear(); push(EventsKey()) }.build(), Direction.BACKWARD)
                 }
             }
             true
@@ -60,5 +60,5 @@ class EventDetailsNavigator(private val context: Context) : EventDetailsRouter {
     }
 
     override fun openMenu() =
-            Flow.get(context).a(MenuKey(), Direction.FORWARD)
+            Flow.get(context).replaceHistory(MenuKey(), Direction.FORWARD)
 }

@@ -39,7 +39,7 @@ class QuickstartFlow(context: Context,
      */
     override fun openWhenVisible(): Completable =
             events.getEvent(eventId).toSingle().map(EventHiddenMapper).flatMapCompletable { hidden ->
-                loadInfo().map<ScreenKey> { info -> if (hidden) QuickstartKey(info) else MenuKey() }
+                loadInfo().map<ScreenKey> { info -> if (hidden) QuickstartKey(NO_ATTENDEE, info) else MenuKey() }
                         .flatMapCompletable { traverse(it) }
             }
 
@@ -64,6 +64,11 @@ class QuickstartFlow(context: Context,
         override fun call() = AuthInfo(AuthUi.Mode.INITIAL, AuthUi.Context.DEFAULT, AuthSource.EVENT_OPEN,
                 History.single(MenuKey()).framesFromBottom<Parcelable>().toList(),
                 History.single(MenuKey()).framesFromBottom<Parcelable>().toList())
+    }
+
+    private companion object {
+        /** A hidden event's quickstart screen knows no attendee yet. */
+        const val NO_ATTENDEE = -1L
     }
 
     private object EventHiddenMapper : Function<Event, Boolean> {

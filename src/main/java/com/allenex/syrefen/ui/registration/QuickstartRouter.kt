@@ -11,7 +11,7 @@ internal class QuickstartRouter(context: Context,
                                 info: AuthInfo)
     : BaseRegistrationRouter(context, info), QuickstartActions {
 
-    override fun openMenu() = flow.a(MenuKey(), Direction.REPLACE)
+    override fun openMenu() = flow.replaceHistory(MenuKey(), Direction.REPLACE)
 
     /**
      * Both auth-root methods switch info to regular mode and default context, whatever mode this
@@ -20,5 +20,5 @@ internal class QuickstartRouter(context: Context,
     override fun openAuthRoot() = flow.set(AuthRootKey(info.forMode(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)))
 
     override fun replaceWithAuthRoot() =
-            flow.b(AuthRootKey(info.forMode(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)), Direction.REPLACE)
+            flow.replaceTop(AuthRootKey(info.forMode(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)), Direction.REPLACE)
 }

@@ -1,12 +1,16 @@
 package com.allenex.syrefen.multievent.ui.list
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.Color
 import com.allenex.syrefen.api.common.entities.Theme
+import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.multievent.R
 import com.allenex.syrefen.services.event.Event
 import com.allenex.syrefen.services.event.EventService
@@ -94,6 +98,25 @@ class EventsViewTest : KoinComponent {
         waitUntil { items.adapter!!.itemCount == 2 }
         assertEquals(View.INVISIBLE, loading.visibility)
     }
+
+    @Test
+    fun sendingFeedbackMailsTheLogsAndTheDevicesInfo() {
+        Log.info("Events", "a line for the logs")
+        clearFileProviderRoots()
+        EventsPresenter(EventsModel(activity), router).onSendFeedback()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        clearFileProviderRoots()
+
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
+        assertEquals(listOf("support@syrefen.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertEquals(listOf("logs.zip", "info.txt"),
+                mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.map { it.lastPathSegment })
+    }
+
+    /** FileProvider keeps the roots it read in a static cache; each test has other directories. */
+    private fun clearFileProviderRoots() =
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private object NoEvent : EventService {
         override fun observeEvent() = Observable.never<Event>()
