@@ -58,7 +58,7 @@ class EventKey(private val eventId: Long, private val backgroundColor: Int, priv
             EventKey(
                 source.readLong(),
                 source.readInt(),
-                Theme.valueOf(source.readString())
+                Theme.valueOf(source.readString()!!)
             )
 
         override fun newArray(size: Int) = arrayOfNulls<EventKey>(size)

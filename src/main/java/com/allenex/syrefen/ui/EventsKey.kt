@@ -8,7 +8,7 @@ import com.allenex.syrefen.services.navigation.ScreenKey
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class EventsKey : flow.a(), ScreenKey, Parcelable, KoinComponent {
+class EventsKey : flow.ClassKey(), ScreenKey, Parcelable, KoinComponent {
     private val viewFactory: Events.ViewFactory by inject()
 
     override fun createView(context: Context) =

@@ -42,7 +42,7 @@ internal data class QuickstartKey(val attendeeId: Long, val info: AuthInfo) : Sc
         // Reads the id first, then info, matching the order in writeToParcel. Changing one side
         // alone breaks restoring the key.
         override fun createFromParcel(parcel: Parcel): QuickstartKey =
-                QuickstartKey(parcel.readLong(), parcel.readParcelable(QuickstartKey::class.java.classLoader))
+                QuickstartKey(parcel.readLong(), parcel.readParcelable<AuthInfo>(QuickstartKey::class.java.classLoader)!!)
 
         override fun newArray(size: Int): Array<QuickstartKey?> = arrayOfNulls(size)
     }
