@@ -147,6 +147,13 @@ class ScheduleTest {
         row(schedule, "Closing keynote (day 2)").performClick()
         assertEquals(listOf("Closing keynote (day 2)"), opened)
 
+        // A location shows the day's sessions held there.
+        val locations = schedule.findViewById<RecyclerView>(R.id.sessions_locations)
+        assertEquals(View.VISIBLE, locations.visibility)
+        locations.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // Foyer
+        idle()
+        assertEquals(listOf("15:00 – 16:00", "Accessibility workshop (day 2)"), texts(schedule))
+
         // A new pager (as after a restart) reads the star back from the database.
         val (_, again) = pager()
         assertEquals("Offline first on Android (day 2)", texts(again)[1])
