@@ -10,6 +10,12 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.analytics.koinModuleAnalytics
+import com.allenex.syrefen.api.UserApi
+import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationType
+import com.allenex.syrefen.api.mobile.entities.Favorite
+import com.allenex.syrefen.api.mobile.entities.PinRequest
+import com.allenex.syrefen.api.mobile.entities.PinVerification
+import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.schedule.ui.list.SessionsRouter
 import com.allenex.syrefen.schedule.ui.pager.sessions.SessionsListView
@@ -137,11 +143,22 @@ class ScheduleTest {
         idle()
         assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(favorites))
 
-        // Unstarred, it leaves the favourites.
+        // Signed in, a star is sent to the server as well.
+        val user = koin.get<UserApi>()
+        val contact = "anna.ivanova@example.com"
+        user.requestPin(101, PinRequest(ConfirmationType.EMAIL, contact)).blockingGet()
+        val pin = Regex("PIN (\\d+) sent to").find(server.log.last())!!.groupValues[1]
+        val signedIn = user.verifyPin(101, PinVerification(ConfirmationType.EMAIL, contact, pin)).blockingGet()
+        koin.get<CurrentEventStore>().setCurrentEventId(101)
+        koin.get<AuthRepository>().saveCredentials(101, AuthRepository.Credentials(signedIn.attendeeId!!, signedIn.token!!)).blockingAwait()
         row(schedule, "Building apps that last (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()
         idle()
+        assertEquals(listOf(Favorite("SESSION", 506)), user.getFavorites().blockingGet())
+
+        // Unstarred, it leaves the favourites, here and on the server.
         row(schedule, "Building apps that last (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()
         idle()
+        assertEquals(emptyList<Favorite>(), user.getFavorites().blockingGet())
         assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(favorites))
 
         row(schedule, "Closing keynote (day 2)").performClick()
