@@ -46,7 +46,7 @@ class EventDetailsNavigator(private val context: Context) : EventDetailsRouter {
     override fun onBack(): Boolean {
         // Always returns true, so back is consumed here even when only one screen is left.
         return Flow.get(context).let { flow ->
-            with(flow.getHistory()) {
+            with(flow.history) {
                 // Both branches use Direction.BACKWARD, so leaving the only screen still animates
                 // as going back.
                 if (size() > 1) {

@@ -15,6 +15,10 @@ object NavigationHelpers {
     @JvmStatic
     fun from(context: Context) = context.getSystemService("syrefen.navigation-service") as BackHandler
 
+    /** The activity, found through the context's activity service. */
+    @JvmStatic
+    fun getActivity(context: Context) = (context.getSystemService("syrefen.activity-service") as ActivityLauncher).getActivity()
+
     interface BackHandler {
         /** Goes back; with checkViews the top screen may handle it first. */
         fun onBackPressed(checkViews: Boolean)
