@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class EventsPresenter(private val model: EventsSource, private val router: EventListRouter) : EventsListPresenter {
@@ -65,7 +65,7 @@ class EventsPresenter(private val model: EventsSource, private val router: Event
         updateDisposable = null
 
         disposables.clear()
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     private fun updateEvents() {

@@ -103,7 +103,8 @@ class EventsViewTest : KoinComponent {
     fun sendingFeedbackMailsTheLogsAndTheDevicesInfo() {
         Log.info("Events", "a line for the logs")
         clearFileProviderRoots()
-        EventsPresenter(EventsModel(activity), router).onSendFeedback()
+        // A presenter whose view went away once (the list is kept alive under other screens) still sends.
+        EventsPresenter(EventsModel(activity), router).apply { detachView() }.onSendFeedback()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         clearFileProviderRoots()
 
