@@ -32,6 +32,8 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
     private val appPublicId = seed["appPublicId"].asString
     private val events = seed["events"].asJsonArray.map { it.asJsonObject }
     private val pins = HashMap<String, String>()
+    private val pinMisses = HashMap<String, Int>()
+    private val pinBlockedUntil = HashMap<String, Long>()
     private val tokens = HashMap<String, Pair<JsonObject, JsonObject>>()   // token -> (event, attendee)
     private val favorites = HashMap<String, MutableList<JsonObject>>()     // "event/attendee" -> favourites
     private val files = HashMap<String, Pair<String, ByteArray>>()        // name -> (media type, bytes)
@@ -217,8 +219,21 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
         val attendee = findByContact(event, body.str("type"), body.str("contact").orEmpty())
                 ?: throw HttpError(404, "profile_not_found")
         val key = pinKey(event, attendee)
-        if (pins[key] == null || pins[key] != body.str("pin")) throw HttpError(401, "wrong_pin")
+        // After PIN_MISSES wrong PINs in a row the sign-in is refused for PIN_BLOCK_MILLIS with 429 and the time left.
+        val now = System.currentTimeMillis()
+        if ((pinBlockedUntil[key] ?: 0L) <= now && (pinMisses[key] ?: 0) >= PIN_MISSES) {
+            pinMisses.remove(key)
+            pinBlockedUntil[key] = now + PIN_BLOCK_MILLIS
+        }
+        val left = (pinBlockedUntil[key] ?: 0L) - now
+        if (left > 0) return error(429, "login_blocked").setBody(JsonObject().apply {
+            addProperty("error", "login_blocked"); addProperty("remainingMillis", left) }.toString())
+        if (pins[key] == null || pins[key] != body.str("pin")) {
+            pinMisses[key] = (pinMisses[key] ?: 0) + 1
+            throw HttpError(401, "wrong_pin")
+        }
         pins.remove(key)
+        pinMisses.remove(key)
         val token = UUID.randomUUID().toString()
         tokens[token] = event to attendee
         return ok(JsonObject().apply { addProperty("token", token); add("attendeeId", attendee["serverId"]) })
@@ -317,6 +332,8 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
     companion object {
         const val SEARCH_MISSES = 10
         const val SEARCH_BLOCK_MILLIS = 5 * 60_000L
+        const val PIN_MISSES = 3
+        const val PIN_BLOCK_MILLIS = 5 * 60_000L
 
         fun loadSeed(): JsonObject = BackendServer::class.java.getResourceAsStream("/server/seed.json")!!
                 .reader().use { JsonParser.parseReader(it).asJsonObject }

@@ -142,7 +142,7 @@ class PinSignInTest {
                 AuthRouterAdapter(AuthSource.EVENT_OPEN, ExitRouter()))
         presenter.attachView(view)
         view.relay.accept(pin)
-        until { "welcome" in calls || calls.any { it.startsWith("error") } }
+        until { "welcome" in calls || calls.any { it.startsWith("error") || it.startsWith("blocked") } }
         presenter.detachView()
     }
 
@@ -357,6 +357,24 @@ class PinSignInTest {
         view.findViewById<EditText>(R.id.authEnterPinEditText).setText(pin)
         until { "welcome" in calls }
         assertTrue(koin.get<AuthRepository>().getCurrentCredentials2(101).blockingGet().isTokenNotEmpty)
+    }
+
+    @Test
+    fun repeatedWrongPinsBlockTheSignInForMinutes() {
+        type.set(ConfirmationType.EMAIL)
+        val pin = requestPin("anna.ivanova@example.com")
+        val wrong = String.format("%04d", (pin.toInt() + 1) % 10000)
+        repeat(3) { calls.clear(); enterPin(wrong) }
+        assertEquals("error ${R.string.auth_enter_pin_wrong}", calls.last())
+        calls.clear()
+        enterPin(pin)
+        assertEquals(listOf("progress", "blocked 300000"), calls)
+
+        val view = koin.get<com.allenex.syrefen.registration.enterpin.PinEntryViewFactoryContract>()
+                .create(host, AuthSource.EVENT_OPEN, toolbar, scope, ExitRouter(), PinRouter())
+        (view as PinEntryViewContract).showBlockedDialog(300_000)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("Too many wrong PINs. Try again in 5 min.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     private inner class ContactView : RequestPinView {

@@ -3,6 +3,7 @@ package com.allenex.syrefen.registration.enterpin
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.registration.R
 import com.allenex.syrefen.registration.common.AuthRouterAdapter
+import com.google.gson.JsonParser
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -53,6 +54,13 @@ class PinEntryPresenterImpl(
 
     private fun onVerifyError(view: PinEntryViewContract, error: Throwable) {
         view.hideProgress()
+        if (error is ApiException && error.code == 429) {
+            // Too many wrong PINs: the server says how long the sign-in stays refused.
+            view.clearPin()
+            view.showBlockedDialog(error.errorBody?.string()
+                    ?.let { JsonParser.parseString(it).asJsonObject["remainingMillis"]?.asLong } ?: 0L)
+            return
+        }
         val message = if (error is ApiException && error.code == 401) R.string.auth_enter_pin_wrong else R.string.auth_error
         view.showErrorDialog(message, Runnable {
             view.clearPin()

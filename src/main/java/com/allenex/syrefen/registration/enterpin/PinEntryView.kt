@@ -278,9 +278,8 @@ class PinEntryView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     }
 
     override fun showBlockedDialog(timeout: Long) {
-        // toMinutes truncates, and adding 1 rounds up so the message never shows 0. For example, 0
-        // ms gives 1, 90 000 ms gives 2, and exactly 60 000 ms gives 2.
-        val timeoutParsed = TimeUnit.MILLISECONDS.toMinutes(timeout) + 1
+        // Rounded up, and never 0: 0 ms gives 1, 90 000 ms gives 2, and exactly 60 000 ms gives 1.
+        val timeoutParsed = maxOf(1, TimeUnit.MILLISECONDS.toMinutes(timeout + TimeUnit.MINUTES.toMillis(1) - 1))
         val description = context.getString(R.string.auth_enter_pin_login_blocked_description)
         // Formats with the default locale.
         val descriptionWithParams = String.format(description, timeoutParsed)
