@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,8 @@ import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.schedule.ui.list.SessionsRouter
 import com.allenex.syrefen.schedule.ui.pager.sessions.SessionsListView
 import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterRouter
+import com.allenex.syrefen.schedule.ui.search.SearchRouter
+import com.allenex.syrefen.schedule.ui.search.SearchViewFactory
 import com.allenex.syrefen.schedule.view.pager.SchedulePagerFactory
 import com.allenex.syrefen.schedule.view.pager.SessionsPagerRouter
 import com.allenex.syrefen.services.app.AndroidAppStateService
@@ -174,6 +177,23 @@ class ScheduleTest {
         // A new pager (as after a restart) reads the star back from the database.
         val (_, again) = pager()
         assertEquals("Offline first on Android (day 2)", texts(again)[1])
+    }
+
+    @Test
+    fun searchingATitleWordFindsTheSessionAndOpensIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val found = mutableListOf<String>()
+        val view = SearchViewFactory().createView(activity, 101, object : SearchRouter {
+            override fun onSessionSelected(session: ScheduleItem.EventItem) { found += session.title }
+            override fun close() {}
+            override fun onAdvertisementSelected(advertisement: ScheduleItem.SessionItem) {}
+        })
+        activity.setContentView(view)
+        view.findViewById<EditText>(R.id.search_query).setText("OFFLINE")
+        idle()
+        assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(view))
+        row(view as SessionsListView, "Offline first on Android (day 2)").performClick()
+        assertEquals(listOf("Offline first on Android (day 2)"), found)
     }
 
     private object NoViewListener : Transition.ViewListener {

@@ -22,5 +22,5 @@ internal class FavoritesListPresenter(
         StaticTitleSource(context.getString(R.string.schedule_tab_favorites))
 
     override fun createView(context: Context) = SessionsListView(context, R.layout.v_favorite_sessions,
-        SessionsModelImpl(pagerId, context.deviceId().value, true), router, context.getString(R.string.dateformat_day_time))
+        SessionsModelImpl(pagerId, context.deviceId().value, SessionsModelImpl.Mode.FAVORITES), router, context.getString(R.string.dateformat_day_time))
 }
