@@ -377,6 +377,22 @@ class PinSignInTest {
         assertEquals("Too many wrong PINs. Try again in 5 min.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
     }
 
+    @Test
+    fun theCountryPickerSetsThePhoneInputsCountry() {
+        val key = com.allenex.syrefen.ui.CountryCodeKey(com.allenex.syrefen.country.ui.picker.CountryCodeState())
+        val flowContext = flow.Flow.configure(host, activity).defaultKey(key).addFlowModelScope(com.allenex.syrefen.ui.CountryCodeScope())
+                .dispatcher(object : flow.Dispatcher {
+                    override fun dispatch(traversal: Traversal, traversalCallback: flow.TraversalCallback) = traversalCallback.onTraversalCompleted()
+                }).install()
+        val view = key.createView(flowContext)
+        view.findViewById<TextView>(R.id.countrySelectorQuery).text = "germ"
+        val list = view.findViewById<android.widget.ListView>(R.id.countrySelectorList)
+        assertEquals(listOf("Germany (+49)"), (0 until list.count).map { list.getItemAtPosition(it).toString() })
+        list.performItemClick(null, 0, 0)
+        val country = flow.Flow.getModel(com.allenex.syrefen.ui.CountryCodeScope::class.java, "country-code-scope", flowContext) as CountryCodeModel
+        assertEquals("+49" to "DE", country.dialCode to country.mask)
+    }
+
     private inner class ContactView : RequestPinView {
         val email = BehaviorSubject.createDefault<CharSequence>("")
         val phone = BehaviorSubject.createDefault<CharSequence>("")

@@ -4,10 +4,10 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.util.Locale
 
 /**
- * A country of the phone input: its flag, its dial code ("+7") and the region whose number
+ * A country of the phone input (the picker sets it): its flag, its dial code ("+7") and the region whose number
  * format masks the input ("RU").
  */
-data class CountryCodeModel(val flagRes: Int? = null, val dialCode: String? = null, val mask: String? = null) {
+data class CountryCodeModel(var flagRes: Int? = null, var dialCode: String? = null, var mask: String? = null) {
 
     companion object {
         /** The country of [region], or of the device's locale. */
