@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.analytics.koinModuleAnalytics
 import com.allenex.syrefen.attendees.data.AttendeeItem
 import com.allenex.syrefen.attendees.data.AttendeeRole
+import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.list.AttendeesAdapter
 import com.allenex.syrefen.attendees.ui.pager.all.AttendeesTabAll
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
@@ -128,6 +129,15 @@ class AttendeesListTest {
         settle { starred.itemCount == 1 }
         assertEquals(listOf("Artem"), names(starred))
         assertEquals(View.GONE, favourites.findViewById<View>(R.id.contacts_placeholder).visibility)
+        // Stars belong to the device that set them.
+        assertEquals(0, koin.get<AttendeesRepository>().getAttendeesByCompany(101, "device-2", emptyList()).blockingFirst().size)
+
+        // Unstarring takes the person off the favourites, which then show their placeholder.
+        favourites.findViewWithTag<RecyclerView>(activity.getString(R.string.content_list_tag)).getChildAt(0)
+                .findViewById<CheckBox>(R.id.attendee_favorite).performClick()
+        settle { starred.itemCount == 0 }
+        assertEquals(0, starred.itemCount)
+        assertEquals(View.VISIBLE, favourites.findViewById<View>(R.id.contacts_placeholder).visibility)
     }
 
     @Test
