@@ -27,6 +27,20 @@ import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.koinModuleEventData
 import com.allenex.syrefen.services.language.LanguageSettingsImpl
 import com.allenex.syrefen.services.locale.AppLocaleManager
+import android.view.ContextThemeWrapper
+import android.widget.TextView
+import com.allenex.syrefen.attendees.list.AttendeesRouter
+import com.allenex.syrefen.attendees.ui.pager.AttendeesPager
+import com.allenex.syrefen.services.event.Event
+import com.allenex.syrefen.services.event.Events
+import com.allenex.syrefen.services.navigation.Transition
+import com.allenex.syrefen.ui.common.widget.NavigationPresenter
+import com.allenex.syrefen.ui.common.widget.Toolbar
+import com.allenex.syrefen.ui.resources.ViewLifecycle
+import com.google.android.material.tabs.TabLayout
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -51,6 +66,7 @@ class AttendeesListTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private lateinit var server: BackendServer
     private lateinit var koin: Koin
+    private lateinit var event: OpenEvent
     private val opened = mutableListOf<AttendeeItem>()
     private val router = object : AttendeeSelectionListener {
         override fun onAttendeeSelected(attendee: AttendeeItem) { opened += attendee }
@@ -71,8 +87,8 @@ class AttendeesListTest {
                 single { AppLocaleManager(LanguageSettingsImpl(arrayOf("en"), "en", get())) }
             }))
         }.koin
-        OpenEvent(101, context, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), AndroidAppStateService(),
-                koin.get(), koin.get()).open(true).blockingAwait()
+        event = OpenEvent(101, context, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), AndroidAppStateService(),
+                koin.get(), koin.get()).apply { open(true).blockingAwait() }
     }
 
     @After fun stop() {
@@ -157,5 +173,51 @@ class AttendeesListTest {
         assertEquals(listOf("Daria", "Irina", "Olga"), names(list.adapter as AttendeesAdapter))
         list.getChildAt(0).performClick()
         assertEquals("Fedorova", picked.single().lastName)
+    }
+
+    @Test
+    fun thePagerOfTheSpeakersComponentHasTheAllAndFavouritesTabsAndASearch() {
+        // What the app's navigation and event service provide.
+        loadKoinModules(module {
+            single<Transition.ViewListener> { object : Transition.ViewListener {
+                override fun onViewCreated(view: View) = Unit
+                override fun onViewAdded(view: View) = Unit
+                override fun onViewRemoved(view: View) = Unit
+                override fun onViewDestroyed(view: View) = Unit
+                override fun onViewWillDisappear(view: View) = Unit
+                override fun onViewDisappeared(view: View) = Unit
+                override fun onViewAppeared(view: View) = Unit
+            } }
+            single<Events.Manager> { object : Events.Manager {
+                override fun observeEvent(): Observable<Event> = Observable.just(event)
+                override fun currentEventMaybe(): Maybe<Event> = Maybe.just(event)
+                override fun openLastEvent(): Completable = Completable.complete()
+                override fun openEvent(id: Long): Completable = Completable.complete()
+                override fun onTraversalCompleted(traversal: flow.Traversal) = Unit
+                override fun onTraversalStarted(traversal: flow.Traversal) = Unit
+            } }
+        })
+        var searched = 0
+        val search = object : AttendeesRouter {
+            override fun openSearch() { searched++ }
+            override fun back() = Unit
+        }
+        val navigation = object : NavigationPresenter {
+            override fun bind() = Unit
+            override fun unbind() = Unit
+            override fun setIcon(icon: android.graphics.drawable.Drawable?) = Unit
+        }
+        val context = ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val pager = koin.get<AttendeesPager.ViewFactory>()
+                .createView(context, 101, "c-speakers", AttendeeRole.SPEAKER, navigation, search, router, alarm)
+        activity.setContentView(pager)
+        (pager as ViewLifecycle).onViewAppeared()
+        settle { pager.findViewById<View>(R.id.id_tab_attendees) != null }
+
+        val tabs = pager.findViewById<TabLayout>(R.id.pager_view_tab_layout)
+        assertEquals(2, tabs.tabCount)
+        assertEquals("Speakers", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(android.R.id.text1).text.toString())
+        pager.findViewById<Toolbar>(R.id.pager_view_toolbar).menu.performIdentifierAction(R.id.search, 0)
+        assertEquals(1, searched)
     }
 }
