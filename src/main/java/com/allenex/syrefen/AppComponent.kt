@@ -20,6 +20,7 @@ import com.allenex.syrefen.services.koinModuleAppServices
 import com.allenex.syrefen.services.koinModuleNavigation
 import com.allenex.syrefen.services.badge.koinModuleBadges
 import com.allenex.syrefen.services.app.AppStateService
+import com.allenex.syrefen.services.event.koinModuleEventService
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.api.content.entities.DEFAULT_ACCENT_COLOR
@@ -57,11 +58,12 @@ class AppComponent(private val app: Application) : KoinComponent {
                     koinModuleEvents,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
                     koinModuleNavigation, koinModuleRegistration, koinModuleBadges, koinModuleSchedule,
-                    com.allenex.syrefen.attendees.koinModuleAttendees))
+                    com.allenex.syrefen.attendees.koinModuleAttendees, koinModuleEventService))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()
         get<AppStateService>().start()
+        get<DynamicValuesManager>().subscribeToSettings()
     }
 
     /** The application context in the app's language (the chosen one, else the device's or the default). */

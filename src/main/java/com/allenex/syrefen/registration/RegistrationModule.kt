@@ -8,6 +8,7 @@ import com.allenex.syrefen.registration.authname.EnterNameViewFactory
 import com.allenex.syrefen.registration.common.AuthToolbarFactory
 import com.allenex.syrefen.registration.enterpin.PinEntryViewFactory
 import com.allenex.syrefen.registration.enterpin.PinEntryViewFactoryContract
+import com.allenex.syrefen.registration.requestpin.RequestPinViewFactory
 import com.allenex.syrefen.registration.root.RootViewFactory
 import com.allenex.syrefen.registration.selectmethod.SelectMethodViewFactory
 import com.allenex.syrefen.registration.welcome.WelcomeViewFactory
@@ -25,5 +26,6 @@ val koinModuleRegistration = module {
     single { AttendeesViewFactory() }
     single { EnterNameViewFactory() }
     single<PinEntryViewFactoryContract> { PinEntryViewFactory() }
+    single { RequestPinViewFactory() }
     single<WelcomeViewFactory> { WelcomeViewFactoryImpl() }
 }

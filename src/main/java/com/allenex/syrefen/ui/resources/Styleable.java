@@ -10,4 +10,10 @@ public final class Styleable {
     public static final int TextView_scrollEnabled = R.styleable.TextView_scrollEnabled;
     public static final int[] Toolbar = R.styleable.Toolbar;
     public static final int Toolbar_defaultNavigationEnabled = R.styleable.Toolbar_defaultNavigationEnabled;
+    public static final int[] ProgressButton = R.styleable.ProgressButton;
+    public static final int ProgressButton_hasProgress = R.styleable.ProgressButton_hasProgress;
+    public static final int ProgressButton_android_text = R.styleable.ProgressButton_android_text;
+    public static final int ProgressButton_android_textColor = R.styleable.ProgressButton_android_textColor;
+    public static final int ProgressButton_progressText = R.styleable.ProgressButton_progressText;
+    public static final int ProgressButton_tint = R.styleable.ProgressButton_tint;
 }

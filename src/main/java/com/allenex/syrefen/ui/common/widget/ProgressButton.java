@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import androidxx.appcompat.widget.c;
+import androidxx.appcompat.widget.ProgressBarCompat;
 
 import com.allenex.syrefen.ui.common.widget.compat.LinearLayout;
 import com.allenex.syrefen.ui.resources.Attr;
@@ -22,7 +22,7 @@ import com.allenex.syrefen.ui.resources.Id;
 import com.allenex.syrefen.ui.resources.LayoutRes;
 import com.allenex.syrefen.ui.resources.Styleable;
 
-import f.t.o;
+import androidx.transition.TransitionManager;
 
 /**
  * Label with a spinner. Progress appears only 500 ms after showProgress, and once shown stays at
@@ -68,7 +68,7 @@ public final class ProgressButton extends LinearLayout {
             if (!cancelled) {
                 inProgress = true;
                 startTime = System.currentTimeMillis();
-                o.a(ProgressButton.this);
+                TransitionManager.beginDelayedTransition(ProgressButton.this);
                 progressBar.setVisibility(VISIBLE);
                 labelView.setText(progressText);
             }
@@ -81,7 +81,7 @@ public final class ProgressButton extends LinearLayout {
             inProgress = false;
             hideScheduled = false;
             startTime = -1;
-            o.a(ProgressButton.this);
+            TransitionManager.beginDelayedTransition(ProgressButton.this);
             progressBar.setVisibility(GONE);
             labelView.setText(idleText);
         }
@@ -136,7 +136,7 @@ public final class ProgressButton extends LinearLayout {
 
         a.recycle();
 
-        c.a(progressBar, labelView.getTextColors());
+        ProgressBarCompat.setIndeterminateTintList(progressBar, labelView.getTextColors());
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class ProgressButton extends LinearLayout {
             }
         } else {
             inProgress = false;
-            o.a(this);
+            TransitionManager.beginDelayedTransition(this);
             progressBar.setVisibility(GONE);
             labelView.setText(idleText);
         }
@@ -250,11 +250,11 @@ public final class ProgressButton extends LinearLayout {
 
     public void setTint(final int color) {
         labelView.setTextColor(color);
-        c.a(progressBar, labelView.getTextColors());
+        ProgressBarCompat.setIndeterminateTintList(progressBar, labelView.getTextColors());
     }
 
     public void setTint(final ColorStateList colors) {
         labelView.setTextColor(colors);
-        c.a(progressBar, colors);
+        ProgressBarCompat.setIndeterminateTintList(progressBar, colors);
     }
 }
