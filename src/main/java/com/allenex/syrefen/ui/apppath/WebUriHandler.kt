@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import app.android.content.openWebApp
-import com.allenex.syrefen.services.web.params.WebPageParams
+import com.allenex.syrefen.services.web.page.WebPageParams
 import com.allenex.syrefen.ui.WebKey
 import flow.Flow
 import io.reactivex.Completable

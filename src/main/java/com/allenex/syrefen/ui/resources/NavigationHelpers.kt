@@ -15,9 +15,16 @@ object NavigationHelpers {
     @JvmStatic
     fun from(context: Context) = context.getSystemService("syrefen.navigation-service") as BackHandler
 
+    /** The activity's navigation, to close the top screen from it. */
+    @JvmStatic
+    fun navigator(context: Context) = from(context)
+
     interface BackHandler {
         /** Goes back; with checkViews the top screen may handle it first. */
         fun onBackPressed(checkViews: Boolean)
+
+        /** Closes the top screen; with checkViews false the screen cannot keep it open. */
+        fun close(checkViews: Boolean) = onBackPressed(checkViews)
     }
 
     interface PermissionRequester {
