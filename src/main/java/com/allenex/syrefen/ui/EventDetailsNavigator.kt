@@ -18,7 +18,7 @@ import flow.History
  */
 class EventDetailsNavigator(private val context: Context) : EventDetailsRouter {
     override fun openWebPage(url: String, title: String) =
-            Flow.get(context).set(WebKey(webParams = WebPageParams(url, title)))
+            Flow.get(context).set(WebKey(params = WebPageParams(url, title)))
 
     /**
      * Replaces the whole history, so back from the welcome screen lands on the menu.

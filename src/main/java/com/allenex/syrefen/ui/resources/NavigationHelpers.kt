@@ -19,9 +19,16 @@ object NavigationHelpers {
     @JvmStatic
     fun getActivity(context: Context) = (context.getSystemService("syrefen.activity-service") as ActivityLauncher).getActivity()
 
+    /** The activity's navigation, to close the top screen from it. */
+    @JvmStatic
+    fun navigator(context: Context) = from(context)
+
     interface BackHandler {
         /** Goes back; with checkViews the top screen may handle it first. */
         fun onBackPressed(checkViews: Boolean)
+
+        /** Closes the top screen; with checkViews false the screen cannot keep it open. */
+        fun close(checkViews: Boolean) = onBackPressed(checkViews)
     }
 
     interface PermissionRequester {
