@@ -3,6 +3,8 @@ package com.allenex.syrefen
 import android.app.Application
 import android.content.Context
 import android.content.res.AssetManager
+import android.os.Handler
+import android.os.Looper
 import app.android.createLocalizedContext
 import com.allenex.syrefen.analytics.koinModuleAnalytics
 import com.allenex.syrefen.api.content.entities.AppAdvertisement
@@ -63,7 +65,9 @@ class AppComponent(private val app: Application) : KoinComponent {
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()
         get<AppStateService>().start()
-        get<DynamicValuesManager>().subscribeToSettings()
+        // The dynamic values follow the open event once the main thread is free, so the start does
+        // not wait for the event services to be built.
+        Handler(Looper.getMainLooper()).post { get<DynamicValuesManager>().subscribeToSettings() }
     }
 
     /** The application context in the app's language (the chosen one, else the device's or the default). */

@@ -26,7 +26,7 @@ import server.BackendServer
 /** The details of an event the events list stored, as the app's factory builds them. */
 @RunWith(RobolectricTestRunner::class)
 class EventDetailsViewTest : KoinComponent {
-    private val server = BackendServer().start()
+    private val server = BackendServer().start().also { getKoin().setProperty("api.url", it.apiUrl) }
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val pages = mutableListOf<Pair<String, String>>()
 

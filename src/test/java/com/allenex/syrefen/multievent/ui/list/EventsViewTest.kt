@@ -36,7 +36,7 @@ import server.BackendServer
 /** The events list as the app builds it (its Koin-bound factory), against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class EventsViewTest : KoinComponent {
-    private var server = BackendServer().start()
+    private var server = BackendServer().start().also { getKoin().setProperty("api.url", it.apiUrl) }
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val opened = mutableListOf<EventItem>()
 

@@ -37,7 +37,7 @@ import server.BackendServer
 /** The search of the events list as a user types into it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class EventsSearchViewTest : KoinComponent {
-    private var server = BackendServer().start()
+    private var server = BackendServer().start().also { getKoin().setProperty("api.url", it.apiUrl) }
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val opened = mutableListOf<EventItem>()
     private lateinit var view: View
