@@ -1,15 +1,21 @@
 package com.allenex.syrefen.profile.data
 
+import com.allenex.syrefen.api.UserApi
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.db.sqldelight.Attendee2
 import com.allenex.syrefen.db.sqldelight.Database
 import io.reactivex.Maybe
+import io.reactivex.Observable
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 /**
  * The profile of the attendee signed in to an event: the attendee row of the event's content whose
  * server id is the signed-in profile id.
  */
-class ProfilesRepository(private val auth: AuthRepository, private val database: Database) {
+class ProfilesRepository(private val auth: AuthRepository, private val database: Database) : KoinComponent {
+
+    private val api: UserApi by inject()
 
     /** Completes empty while nobody is signed in or the attendee is not stored. */
     fun getProfile(eventId: Long): Maybe<Attendee2> = auth.getCurrentCredentials2(eventId)
@@ -18,5 +24,23 @@ class ProfilesRepository(private val auth: AuthRepository, private val database:
                     database.attendeeQueries.attendee(credentials.profileId).executeAsList()
                             .firstOrNull { it.eventId == eventId }
                 }
+            }
+
+    /**
+     * The signed-in attendee's own profile from the backend, again after each sign-in or sign-out;
+     * an empty [Profile] while signed out or when the backend cannot be reached.
+     */
+    fun profile(eventId: Long): Observable<Profile> = auth.getCurrentCredentials2(eventId)
+            .defaultIfEmpty(AuthRepository.Credentials(-1, ""))
+            .toObservable()
+            .concatWith(auth.observeCredentials(eventId))
+            .distinctUntilChanged()
+            .switchMap { credentials ->
+                if (credentials.isTokenEmpty) Observable.just(Profile(eventId))
+                else api.getProfile()
+                        .map { Profile(eventId, it["personalInfo"]?.takeIf { v -> v.isJsonPrimitive }?.asString,
+                                       it["personalInfoRichText"]?.takeIf { v -> v.isJsonPrimitive }?.asString) }
+                        .onErrorReturnItem(Profile(eventId))
+                        .toObservable()
             }
 }
