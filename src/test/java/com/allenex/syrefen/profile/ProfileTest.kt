@@ -35,6 +35,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.widget.CheckBox
+import com.allenex.syrefen.auth.service.AuthNavigator
+import com.allenex.syrefen.profile.ui.hide.HideProfileViewFactory
+import com.allenex.syrefen.ui.profile.HideProfileNavigator
+import flow.Dispatcher
+import flow.Flow
+import flow.TraversalCallback
 import flow.Traversal
 import org.koin.core.context.loadKoinModules
 import org.koin.android.ext.koin.androidContext
@@ -120,6 +127,25 @@ class ProfileTest {
         assertEquals("Your badge waits at desk 3.", profiles.values()[1].info)
         koin.get<AuthRepository>().clearCredentials(101).blockingAwait()
         profiles.awaitCount(3).assertValueAt(2, Profile(101))
+    }
+
+    @Test
+    fun hidingTheProfileSavesItAndGoesBack() {
+        signIn()
+        val dispatcher = object : Dispatcher {
+            override fun dispatch(traversal: Traversal, traversalCallback: TraversalCallback) = traversalCallback.onTraversalCompleted()
+        }
+        val context = Flow.configure(activity, activity).defaultKey("below").dispatcher(dispatcher).install()
+        val flow = Flow.get(context).apply { setDispatcher(dispatcher); set("hide form") } // the activity is resumed already
+        val signedIn = object : AuthNavigator { override fun authorize() = Completable.complete() }
+        val view = HideProfileViewFactory().create(context, signedIn, HideProfileNavigator(context))
+        activity.setContentView(view)
+        val save = view.findViewById<View>(R.id.hideProfileSave)
+        until { save.isEnabled }
+        view.findViewById<CheckBox>(R.id.hideProfileHidden).apply { assertTrue(!isChecked) }.isChecked = true
+        save.performClick()
+        until { flow.history.size() == 1 }
+        assertEquals(false, koin.get<UserApi>().getProfile().blockingGet()["isPublic"].asBoolean)
     }
 
     /** The open event as EventServiceImpl holds it. */
