@@ -1,44 +1,65 @@
 package com.allenex.syrefen.ui
 
 import android.app.Activity
-import android.content.Context
 import android.content.ContextWrapper
+import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import com.allenex.forumrg.mvproduction.R
+import com.allenex.syrefen.services.app.CurrentEventStore
 import com.allenex.syrefen.services.web.page.WebPageParams
 import com.allenex.syrefen.ui.resources.Callbacks.BackPressHandler
 import com.allenex.syrefen.ui.resources.NavigationHelpers
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import okio.ByteString.Companion.encodeUtf8
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
+/** The web page screen as the app builds it, with the app's own services. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class WebKeyTest {
+class WebKeyTest : KoinComponent {
+
+    private val closes = mutableListOf<Boolean>()
+    private val navigation = object : NavigationHelpers.BackHandler {
+        override fun onBackPressed(checkViews: Boolean) { closes += checkViews }
+    }
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val context = object : ContextWrapper(ContextThemeWrapper(activity,
+            com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)) {
+        override fun getSystemService(name: String): Any? =
+                if (name == "syrefen.navigation-service") navigation else super.getSystemService(name)
+    }
+
+    @Before
+    fun ioInline() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+    @After
+    fun reset() = RxJavaPlugins.reset()
+
+    private fun open(url: String): View =
+            WebKey(WebPageParams(url, "Venue")).createView(context).also { shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun opensThePageGoesBackInItsHistoryAndClosesPastTheView() {
-        val closes = mutableListOf<Boolean>()
-        val navigation = object : NavigationHelpers.BackHandler {
-            override fun onBackPressed(checkViews: Boolean) { closes += checkViews }
-        }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val context = object : ContextWrapper(ContextThemeWrapper(activity,
-                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)) {
-            override fun getSystemService(name: String): Any? =
-                    if (name == "syrefen.navigation-service") navigation else super.getSystemService(name)
-        }
         val page = "data:text/html,<a href='second.html'>next</a>"
 
-        val view = WebKey(WebPageParams(page, "Venue")).createView(context)
+        val view = open(page)
         val web = view.findViewById<WebView>(R.id.web_view)
         val toolbar = view.findViewById<Toolbar>(R.id.web_toolbar)
         assertEquals(page, shadowOf(web).lastLoadedUrl)
@@ -52,5 +73,21 @@ class WebKeyTest {
 
         toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
         assertEquals(listOf(false), closes)
+    }
+
+    @Test
+    fun opensTheEventsArchiveFromItsUnpackedFolder() {
+        val url = "https://syrefen.invalid/about"
+        get<CurrentEventStore>().setCurrentEventId(101)
+        val eventDir = File(context.filesDir, "event-zip-content-101").apply { mkdirs() }
+        ZipOutputStream(File(eventDir, url.encodeUtf8().md5().hex() + "-1").outputStream()).use {
+            it.putNextEntry(ZipEntry("index.html"))
+            it.write("<h1>About</h1>".toByteArray())
+        }
+
+        val web = open(url).findViewById<WebView>(R.id.web_view)
+
+        val page = File(shadowOf(web).lastLoadedUrl.removePrefix("file://"))
+        assertEquals("<h1>About</h1>", page.readText())
     }
 }
