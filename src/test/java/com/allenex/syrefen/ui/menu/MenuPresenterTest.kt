@@ -1,6 +1,11 @@
 package com.allenex.syrefen.ui.menu
 
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import org.robolectric.Robolectric
 import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.analytics.FirebaseTracker
 import com.allenex.syrefen.analytics.TrackerAnalytics
@@ -17,6 +22,15 @@ import com.allenex.syrefen.ui.menu.items.MenuComponentItem
 import com.google.gson.Gson
 import com.minyushov.adapter.ModularItem
 import io.reactivex.Completable
+import io.reactivex.Maybe
+import com.allenex.syrefen.Color
+import com.allenex.syrefen.api.common.entities.Theme
+import com.allenex.syrefen.services.event.Event
+import com.allenex.syrefen.services.event.EventService
+import com.syrefen.ui.dynamic.DynamicValuesManager
+import flow.Traversal
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.plugins.RxJavaPlugins
@@ -81,11 +95,46 @@ class MenuPresenterTest {
         assertEquals(listOf("component profile-1"), routes)
     }
 
+    @Test
+    fun tappingAnItemOfTheMenuViewOpensItAndShowsTheToolbar() {
+        val web = WebViewEventComponent(101, component<WebViewComponent>("""{"id":"web-1","title":"Venue"}"""))
+        model.items = listOf(MenuComponentItem("Venue", web, CountBadge(0)), exit())
+        // The app's start binds the menu items' dynamic styling to the open event; here no event is open
+        loadKoinModules(module { single { DynamicValuesManager(NoEvent, Color(0), Theme.LIGHT, emptyMap()) } })
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_Syrefen_Menu)
+        val activity = controller.setup().get()
+        val view = MenuView(activity).also { it.presenter = presenter }
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        val list = view.findViewById<RecyclerView>(R.id.menu_view)
+        val toolbar = view.findViewById<View>(R.id.menu_toolbar)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(0f, toolbar.alpha) // nothing selected yet
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("component web-1"), routes)
+        assertEquals(1f, toolbar.alpha)
+        assertEquals(View.VISIBLE, toolbar.visibility)
+    }
+
+    private object NoEvent : EventService {
+        override fun observeEvent() = Observable.never<Event>()
+        override fun currentEventMaybe() = Maybe.empty<Event>()
+        override fun openLastEvent() = Completable.complete()
+        override fun openEvent(id: Long) = Completable.complete()
+        override fun onTraversalStarted(traversal: Traversal) {}
+        override fun onTraversalCompleted(traversal: Traversal) {}
+    }
+
     private class Model : MenuModel2 {
         val read = mutableListOf<String>()
         val signIns = mutableListOf<AuthSource>()
         var authorized = false
-        override val menuItems: Observable<List<ModularItem>> = Observable.never()
+        var items = emptyList<ModularItem>()
+        override val menuItems: Observable<List<ModularItem>> get() = Observable.fromCallable { items }
         override val isAuthorized: Single<Boolean> get() = Single.fromCallable { authorized }
         override val analytics = TrackerAnalytics(FirebaseTracker(RuntimeEnvironment.getApplication(), debug = false))
         override fun shouldPreselectTags(): Single<Boolean> = Single.just(false)
