@@ -100,7 +100,7 @@ class MenuPresenterTest {
         val web = WebViewEventComponent(101, component<WebViewComponent>("""{"id":"web-1","title":"Venue"}"""))
         model.items = listOf(MenuComponentItem("Venue", web, CountBadge(0)), exit())
         // The app's start binds the menu items' dynamic styling to the open event; here no event is open
-        loadKoinModules(module { single { DynamicValuesManager(NoEvent, Color(0), Theme.LIGHT, emptyMap()) } })
+        loadKoinModules(module(override = true) { single { DynamicValuesManager(NoEvent, Color(0), Theme.LIGHT, emptyMap()) } })
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Syrefen_Menu)
         val activity = controller.setup().get()
