@@ -35,7 +35,13 @@ import com.allenex.syrefen.ui.common.dispatcher.FlowViewDispatcher
 import com.allenex.syrefen.ui.common.widget.TextView
 import com.allenex.syrefen.ui.common.widget.Toolbar
 import com.allenex.syrefen.ui.resources.Attr
+import com.allenex.syrefen.schedule.data.SchedulePreferences
+import com.allenex.syrefen.ui.menu.MenuModel
+import com.allenex.syrefen.ui.menu.MenuNavigator
+import com.allenex.syrefen.ui.menu.MenuPresenter
+import com.allenex.syrefen.ui.menu.MenuPresenterContract
 import com.google.gson.Gson
+import com.squareup.picasso.Picasso
 import com.syrefen.ui.dynamic.DynamicValuesManager
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -65,6 +71,8 @@ class AppComponent(private val app: Application) : KoinComponent {
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()
         get<AppStateService>().start()
+        // The app's Picasso keeps its images in the memory cache that closing an event empties
+        Picasso.setSingletonInstance(Picasso.Builder(app).memoryCache(get()).build())
         // The dynamic values follow the open event once the main thread is free, so the start does
         // not wait for the event services to be built.
         Handler(Looper.getMainLooper()).post { get<DynamicValuesManager>().subscribeToSettings() }
@@ -93,6 +101,8 @@ class AppComponent(private val app: Application) : KoinComponent {
             single<AssetManager> { androidContext().assets }
             single { AppLocaleManager(get()) }
             single { SessionManager() }
+            factory<MenuPresenterContract> { (context: Context) -> MenuPresenter(MenuModel(context), MenuNavigator(context)) }
+            single { SchedulePreferences(get()) }
             single { TraversalManager() }
             single<Transition.ViewListener> { FlowViewDispatcher(get()) }
             single<NotificationsPresenter> { AndroidNotificationsPresenter(androidContext()) }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.services.app.AppStateService
+import com.squareup.picasso.Picasso
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import java.lang.reflect.Method
@@ -11,7 +12,7 @@ import java.lang.reflect.Method
 /**
  * Robolectric's test application for [App] (found by its name). Robolectric makes a new App for
  * each test in one process, so after each test this undoes what the App's start left there: the
- * app-state observer, the log listeners, the crash handler and the Koin container.
+ * app-state observer, the log listeners, the crash handler, the Picasso singleton and the Koin container.
  */
 class TestApp : App(), org.robolectric.TestLifecycleApplication {
     private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
@@ -25,6 +26,7 @@ class TestApp : App(), org.robolectric.TestLifecycleApplication {
                 ?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it as LifecycleObserver) }
         (Log::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         stopKoin()
     }
 }

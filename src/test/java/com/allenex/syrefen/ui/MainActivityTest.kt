@@ -3,7 +3,10 @@ package com.allenex.syrefen.ui
 import android.os.Looper
 import android.view.ViewGroup
 import com.allenex.forumrg.mvproduction.R
+import com.allenex.syrefen.policy.domain.PrivacyPolicy
+import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.ui.registration.AuthRootKey
 import com.allenex.syrefen.services.locale.LanguageLocale
 import com.allenex.syrefen.ui.splash.SplashKey
 import flow.Flow
@@ -56,6 +59,20 @@ class MainActivityTest : KoinComponent {
 
         waitUntil { top(activity) is EventsKey }
         assertTrue(top(activity) is EventsKey)
+    }
+
+    @Test
+    fun theLastOpenEventAsksForSignInSoTheSplashLeadsToTheAuthRootAboveTheEventsList() {
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        get<PrivacyPolicy>().accept()
+        var opened = false
+        get<Events.Manager>().openEvent(101).subscribe { opened = true }
+        waitUntil { opened }
+
+        val activity = launch()
+        waitUntil { top(activity) is AuthRootKey }
+        assertEquals(listOf(EventsKey::class.java, AuthRootKey::class.java),
+                Flow.get(activity).history.framesFromBottom<Any>().map { it.javaClass })
     }
 
     @Test

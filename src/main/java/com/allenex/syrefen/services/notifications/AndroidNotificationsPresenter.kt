@@ -14,6 +14,5 @@ class AndroidNotificationsPresenter(private val context: Context) : Notification
         Log.info("Notifications", "No screen for $notification")
     }
 
-    override fun dismiss(notification: com.allenex.syrefen.services.notifications.data.Notification) =
-        NotificationManagerCompat.from(context).cancel(notification.id, 0)
+    override fun dismiss(ids: List<String>) = ids.forEach { NotificationManagerCompat.from(context).cancel(it, 0) }
 }

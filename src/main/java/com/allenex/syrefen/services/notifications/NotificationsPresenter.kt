@@ -9,5 +9,6 @@ interface NotificationsPresenter {
 
     fun present(context: Context, notification: Notification)
 
-    fun dismiss(notification: com.allenex.syrefen.services.notifications.data.Notification)
+    /** Takes down the shown notifications with these ids. */
+    fun dismiss(ids: List<String>)
 }

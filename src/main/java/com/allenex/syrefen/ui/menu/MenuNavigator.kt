@@ -1,0 +1,31 @@
+package com.allenex.syrefen.ui.menu
+
+import android.content.Context
+import com.allenex.syrefen.logging.Log
+import com.allenex.syrefen.services.event.EventComponent
+import com.allenex.syrefen.services.event.WebViewEventComponent
+import com.allenex.syrefen.services.web.page.WebPageParams
+import com.allenex.syrefen.ui.EventsKey
+import com.allenex.syrefen.ui.WebKey
+import flow.Direction
+import flow.Flow
+
+/**
+ * Opens what the menu's items lead to. Components whose screens are not in the app yet are logged.
+ */
+class MenuNavigator(private val context: Context) : MenuRouter {
+
+    override fun navigate(component: EventComponent<*>) = when (component) {
+        is WebViewEventComponent -> component.component.url
+                ?.let { Flow.get(context).set(WebKey(params = WebPageParams(it, component.title))) }
+                ?: Unit
+        else -> Log.info("Menu", "No screen for ${component.javaClass.simpleName}")
+    }
+
+    override fun navigate(eventId: Long, tags: List<Long>) = Log.info("Menu", "No schedule screen for event $eventId")
+
+    /** Leaving for the events list closes the open event. */
+    override fun showAuth() = Flow.get(context).replaceHistory(EventsKey(), Direction.REPLACE)
+
+    override fun showProfile() = Log.info("Menu", "No attendee info screen")
+}
