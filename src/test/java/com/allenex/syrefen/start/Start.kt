@@ -1,0 +1,81 @@
+package com.allenex.syrefen.start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.allenex.syrefen.ui.MainActivity
+import flow.Flow
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
+import java.io.File
+
+/**
+ * The start command (see README): the app under Robolectric with the backend replacement, as a user
+ * launching it sees it. After the start and after each tap named in -Dstart.taps (texts, comma
+ * separated) it prints the key on top of the history and the visible texts, and saves a screenshot.
+ * Surefire leaves it out of the test run; `-Dtest=Start` runs it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start : KoinComponent {
+
+    @Test
+    fun start() {
+        val server = BackendServer().start()
+        getKoin().setProperty("api.url", server.apiUrl)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val taps = System.getProperty("start.taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        try {
+            settle()
+            show(activity, 0)
+            taps.forEachIndexed { step, text ->
+                val view = views(root(activity)).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+                        ?: error("Nothing to tap shows \"$text\"")
+                println("tap: $text")
+                (if (view.hasOnClickListeners()) view else view.parent as View).performClick()
+                settle()
+                show(activity, step + 1)
+            }
+        } finally {
+            server.close()
+        }
+    }
+
+    private fun root(activity: MainActivity): View = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            ?: activity.window.decorView
+
+    private fun settle() {
+        val end = System.currentTimeMillis() + 8_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun show(activity: MainActivity, step: Int) {
+        println("top: " + Flow.get(activity).history.top<Any>().javaClass.simpleName)
+        views(root(activity)).filter { it is TextView && it.isShown && (it as TextView).text.isNotBlank() }
+                .forEach { println("  " + (it as TextView).text) }
+        val root = root(activity)
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File(System.getProperty("start.out", "target/start"), "screen-$step.png").apply { parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.absolutePath}")
+    }
+}
