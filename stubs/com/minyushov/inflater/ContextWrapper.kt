@@ -34,18 +34,19 @@ class ContextWrapper private constructor(
 
         override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
             val view = interceptors.asSequence().mapNotNull { it.onCreateView(context, parent, name, attrs) }.firstOrNull()
-                ?: createView(name, attrs)
+                ?: createView(context, name, attrs)
             listeners.forEach { it.onViewCreated(view, attrs) }
             return view
         }
 
         override fun onCreateView(name: String, context: Context, attrs: AttributeSet) = onCreateView(null, name, context, attrs)
 
-        private fun createView(name: String, attrs: AttributeSet): View {
-            if (name.contains('.')) return inflater.createView(name, null, attrs)
+        /** Creates the view in the context it is inflated in, so it takes that context's theme. */
+        private fun createView(context: Context, name: String, attrs: AttributeSet): View {
+            if (name.contains('.')) return inflater.createView(context, name, null, attrs)!!
             for (prefix in PREFIXES) {
                 try {
-                    return inflater.createView(name, prefix, attrs)
+                    return inflater.createView(context, name, prefix, attrs)!!
                 } catch (e: ClassNotFoundException) {
                     // the next package
                 }

@@ -46,6 +46,12 @@ class MainActivityTest : KoinComponent {
 
     private fun top(activity: MainActivity): Any = Flow.get(activity).history.top()
 
+    private fun shown(view: android.view.View, text: String): Boolean = when (view) {
+        is android.widget.TextView -> view.isShown && view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { shown(view.getChildAt(it), text) }
+        else -> false
+    }
+
     @Test
     fun splashThenPrivacyPolicyThenTheEventsList() {
         get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
@@ -59,6 +65,9 @@ class MainActivityTest : KoinComponent {
 
         waitUntil { top(activity) is EventsKey }
         assertTrue(top(activity) is EventsKey)
+        // The server's events show in the list that replaced the policy
+        waitUntil { shown(content, "Mobile Dev Summit 2027") }
+        assertTrue(shown(content, "Mobile Dev Summit 2027"))
     }
 
     @Test
