@@ -53,7 +53,7 @@ class MainActivityTest : KoinComponent {
     }
 
     @Test
-    fun splashThenPrivacyPolicyThenTheEventsList() {
+    fun splashThenPrivacyPolicyThenTheEventsListAndBackEnds() {
         get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
         val activity = launch()
         assertTrue(top(activity) is SplashKey)
@@ -68,6 +68,10 @@ class MainActivityTest : KoinComponent {
         // The server's events show in the list that replaced the policy
         waitUntil { shown(content, "Mobile Dev Summit 2027") }
         assertTrue(shown(content, "Mobile Dev Summit 2027"))
+
+        // Back from the events list, the only screen left, ends the activity
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
