@@ -75,6 +75,16 @@ class MainActivityTest : KoinComponent {
     }
 
     @Test
+    fun aSecondStartWithThePolicyAcceptedAndALanguageChosenGoesStraightToTheEventsList() {
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        get<PrivacyPolicy>().accept()
+        val activity = launch()
+        waitUntil { top(activity) !is SplashKey }
+        assertEquals(listOf(EventsKey::class.java), Flow.get(activity).history.framesFromBottom<Any>().map { it.javaClass })
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun theLastOpenEventAsksForSignInSoTheSplashLeadsToTheAuthRootAboveTheEventsList() {
         get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
         get<PrivacyPolicy>().accept()
