@@ -5,14 +5,16 @@ import android.util.DisplayMetrics
 import com.allenex.syrefen.api.content.entities.EventSettings
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
+import org.koin.core.KoinComponent
 
 /**
  * Loads the event's branding images: from the app's embedded event assets when the image ships
  * with the app, else from its address.
  */
-object AssetImageLoader {
+object AssetImageLoader : KoinComponent {
 
-    private const val EMBEDDED_IMAGES = "embedded_event/images"
+    /** The app's embedded event images, the same folder the maps read ("assets.images.path"). */
+    private val embeddedImages by lazy { requireNotNull(getKoin().getProperty<String>("assets.images.path")) }
 
     fun load(picasso: Picasso, context: Context, image: String): RequestCreator =
         picasso.load(embeddedUri(context, image) ?: image)
@@ -38,7 +40,7 @@ object AssetImageLoader {
 
     private fun embeddedUri(context: Context, image: String): String? {
         val name = image.substringAfterLast('/')
-        val shipped = context.assets.list(EMBEDDED_IMAGES)?.contains(name) ?: false
-        return if (shipped) "file:///android_asset/$EMBEDDED_IMAGES/$name" else null
+        val shipped = context.assets.list(embeddedImages)?.contains(name) ?: false
+        return if (shipped) "file:///android_asset/$embeddedImages/$name" else null
     }
 }
