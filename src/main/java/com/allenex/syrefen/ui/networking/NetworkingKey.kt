@@ -11,7 +11,7 @@ import com.allenex.syrefen.services.badge.badgeVisibility
 import com.allenex.syrefen.services.navigation.ScreenKey
 import com.allenex.syrefen.ui.attendees.AttendeesSearchKey
 import com.allenex.syrefen.ui.common.widget.BadgeWidget
-import com.allenex.syrefen.ui.routing.BaseLocationScreen
+import com.allenex.syrefen.ui.base.BaseLocationScreen
 import flow.Flow
 import org.koin.core.KoinComponent
 import org.koin.core.get

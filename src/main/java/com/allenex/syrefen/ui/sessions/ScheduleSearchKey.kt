@@ -10,7 +10,7 @@ import com.allenex.syrefen.schedule.ui.search.SearchViewFactory
 import com.allenex.syrefen.services.navigation.ScreenKey
 import com.allenex.syrefen.services.web.page.WebPageParams
 import com.allenex.syrefen.ui.WebKey
-import com.allenex.syrefen.ui.util.context.activityHost
+import com.allenex.syrefen.ui.resources.extensions.activityHost
 import flow.Flow
 import org.koin.core.KoinComponent
 import org.koin.core.inject
