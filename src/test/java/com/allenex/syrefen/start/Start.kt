@@ -21,8 +21,9 @@ import java.io.File
 
 /**
  * The start command (see README): the app under Robolectric with the backend replacement, as a user
- * launching it sees it. After the start and after each tap named in -Dstart.taps (texts, comma
- * separated) it prints the key on top of the history and the visible texts, and saves a screenshot.
+ * launching it sees it. After the start and after each step of -Dstart.taps (comma separated: a text
+ * or content description to tap, "type:words" typed into the shown text field, "back") it prints
+ * the key on top of the history and the visible texts, and saves a screenshot.
  * Surefire leaves it out of the test run; `-Dtest=Start` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,10 +40,18 @@ class Start : KoinComponent {
             settle()
             show(activity, 0)
             taps.forEachIndexed { step, text ->
-                val view = views(root(activity)).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
-                        ?: error("Nothing to tap shows \"$text\"")
-                println("tap: $text")
-                (if (view.hasOnClickListeners()) view else view.parent as View).performClick()
+                println("step: $text")
+                when {
+                    text == "back" -> activity.onBackPressed()
+                    text.startsWith("type:") -> (views(root(activity)).firstOrNull { it is android.widget.EditText && it.isShown }
+                            as? TextView ?: error("No text field shows")).text = text.removePrefix("type:")
+                    else -> {
+                        val view = views(root(activity)).firstOrNull {
+                            it.isShown && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text)
+                        } ?: error("Nothing to tap shows \"$text\"")
+                        generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
+                    }
+                }
                 settle()
                 show(activity, step + 1)
             }
