@@ -136,10 +136,11 @@ class ScheduleTest {
 
         val days = schedule.findViewById<RecyclerView>(R.id.sessions_days)
         assertEquals(3, days.adapter!!.itemCount)
-        days.scrollToPosition(1)
+        days.scrollBy(days.width / 2, 0) // the second day half in sight
         idle()
         days.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(days.width, days.computeHorizontalScrollOffset()) // the chosen day is brought to the middle
         assertEquals("Closing keynote (day 2)", texts(schedule)[1])
 
         row(schedule, "Offline first on Android (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.OvershootInterpolator
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
@@ -43,9 +44,9 @@ internal class CenteringSmoothScroller(
         // more is clamped to 200.
         val isAfterEnd = viewX > 0 && scrollRange - (scrolled + itemWidth) <= viewX
         if (isBeforeStart) {
-            action.update(-scrolled, 0, 300, f.l.a.a.b())
+            action.update(-scrolled, 0, 300, FastOutSlowInInterpolator())
         } else if (isAfterEnd) {
-            action.update(scrollRange - (scrolled + itemWidth), 0, 300, f.l.a.a.b())
+            action.update(scrollRange - (scrolled + itemWidth), 0, 300, FastOutSlowInInterpolator())
         } else {
             // The overshoot animation runs only when neither edge is reached.
             action.update(viewX, 0, 500, OvershootInterpolator(time))

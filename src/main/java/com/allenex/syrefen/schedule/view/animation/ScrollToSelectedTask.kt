@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.allenex.syrefen.ui.common.utils.startAnimation
 import com.allenex.syrefen.ui.resources.SelectableItem
-import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.ItemsAdapter
+import com.minyushov.adapter.ModularAdapter
 
 /**
  * Scrolls the list to its selected item.
@@ -19,7 +18,7 @@ import com.minyushov.adapter.ItemsAdapter
  */
 internal class ScrollToSelectedTask(
     private val recyclerView: RecyclerView,
-    private val dataSource: ItemsAdapter.DataSource<AdapterItem>,
+    private val dataSource: ModularAdapter.DataSource<*>,
     private val animate: Boolean,
 ) : () -> Unit {
     /**
@@ -77,9 +76,9 @@ internal class ScrollToSelectedTask(
     private fun isSelectedVisible(layoutManager: LinearLayoutManager, listWidth: Int): Boolean {
         // Only attached children are checked, so an off-screen selected item counts as not
         // visible.
-        val childCount = layoutManager.e()
+        val childCount = layoutManager.childCount
         for (i in 0 until childCount) {
-            val view = layoutManager.d(i) ?: continue
+            val view = layoutManager.getChildAt(i) ?: continue
             if (view.isSelected) {
                 val viewOffset = (view.left + view.right) / 2
                 // The item must sit in the left half, the list must be unable to scroll further
@@ -88,7 +87,7 @@ internal class ScrollToSelectedTask(
                     !recyclerView.canScrollHorizontally(-1) &&
                     recyclerView.computeHorizontalScrollExtent() >= listWidth
                 ) {
-                    recyclerView.startAnimation()
+                    startAnimation(recyclerView)
                     return true
                 }
             }

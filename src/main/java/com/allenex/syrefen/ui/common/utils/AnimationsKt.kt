@@ -247,7 +247,7 @@ fun RecyclerView.springFromRight() {
 }
 
 // Starts the view's pending animation, waiting for a layout pass if the view is not laid out yet.
-private fun startAnimation(view: View) {
+fun startAnimation(view: View) {
     if (view.isLaidOut) {
         view.animate().start()
     } else {

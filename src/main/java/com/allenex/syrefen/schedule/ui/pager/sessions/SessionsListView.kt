@@ -13,6 +13,7 @@ import com.allenex.syrefen.schedule.R
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.schedule.ui.common.data.SessionTimeHeader
 import com.allenex.syrefen.schedule.ui.list.SessionsRouter
+import com.allenex.syrefen.schedule.view.animation.ScrollToSelectedTask
 import com.minyushov.adapter.AdapterModule
 import com.minyushov.adapter.DiffDataSource
 import com.minyushov.adapter.ModularAdapter
@@ -50,6 +51,8 @@ class SessionsListView(
     private val locations = DiffDataSource<LocationItem>()
     private val rows = DiffDataSource<ModularItem>()
     private var favorites = emptySet<Long>()
+    /** Brings the selected day to the middle of the strip after each change of the days. */
+    private val scrollToSelectedDay: ScrollToSelectedTask?
 
     private val disposables = CompositeDisposable()
 
@@ -65,6 +68,7 @@ class SessionsListView(
         emptyView = findViewById(R.id.sessions_empty)
         errorView = findViewById(R.id.sessions_error)
         sessionsView = findViewById(R.id.sessions_list)
+        scrollToSelectedDay = daysView?.let { ScrollToSelectedTask(it, days, true) }
 
         daysView?.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -135,7 +139,7 @@ class SessionsListView(
         daysView?.visibility = View.VISIBLE
     }
 
-    override fun setDays(days: List<DayItem>) = this.days.submitItems(days)
+    override fun setDays(days: List<DayItem>) = this.days.submitItems(days) { scrollToSelectedDay?.invoke() }
 
     override fun setLocations(locations: List<LocationItem>) {
         this.locations.submitItems(locations)
