@@ -30,7 +30,13 @@ import com.allenex.syrefen.services.app.CurrentEventStore
 import com.allenex.syrefen.services.app.PreferenceEventStore
 import com.allenex.syrefen.services.app.Preferences
 import com.allenex.syrefen.services.app.SharedPreferencesStore
+import com.allenex.syrefen.services.event.EventService
 import com.allenex.syrefen.services.event.OpenEvent
+import com.allenex.syrefen.Color
+import com.allenex.syrefen.api.common.entities.Theme
+import com.allenex.syrefen.api.content.entities.DEFAULT_ACCENT_COLOR
+import com.minyushov.inflater.ContextWrapper
+import com.syrefen.ui.dynamic.DynamicValuesManager
 import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.koinModuleEventData
 import com.allenex.syrefen.services.language.LanguageSettingsImpl
@@ -111,7 +117,8 @@ class ScheduleTest {
     /** The pager on screen; its first list is the sessions tab, the second the favourites tab. */
     private fun pager(): List<SessionsListView> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val themed = ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val themed = ContextWrapper.Builder(ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar))
+                .addListener(DynamicValuesManager(noEvents, Color(0), Theme.LIGHT, emptyMap())).build() // as MainActivity dresses its views
         val view = SchedulePagerFactory().createView(themed, 101, "schedule", router, sessions, router, router)
         activity.setContentView(view)
         (view as PagerView<*>).onViewAppeared()
@@ -141,6 +148,12 @@ class ScheduleTest {
         days.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertEquals(days.width, days.computeHorizontalScrollOffset()) // the chosen day is brought to the middle
+        // The chosen day is written in the event's colour, the others in grey; a star is yellow once checked.
+        val digit = days.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.day_digit)
+        assertEquals(listOf(DEFAULT_ACCENT_COLOR, context.getColor(R.color.dark_50)),
+                listOf(digit.currentTextColor, digit.textColors.defaultColor))
+        assertEquals(context.getColor(R.color.sunflower_yellow), row(schedule, "Offline first on Android (day 2)")
+                .findViewById<CheckBox>(R.id.session_favorite).buttonTintList!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0))
         assertEquals("Closing keynote (day 2)", texts(schedule)[1])
 
         row(schedule, "Offline first on Android (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()
@@ -196,6 +209,8 @@ class ScheduleTest {
         row(view as SessionsListView, "Offline first on Android (day 2)").performClick()
         assertEquals(listOf("Offline first on Android (day 2)"), found)
     }
+
+    private val noEvents = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventService::class.java)) { _, _, _ -> null } as EventService
 
     private object NoViewListener : Transition.ViewListener {
         override fun onViewCreated(view: View) {}

@@ -7,7 +7,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.schedule.R
-import app.ui.a
+import app.ui.setDrawableColor
 
 @Keep
 class TransformerChipBackgroundTheme : (View, Theme) -> Unit {
@@ -19,8 +19,7 @@ class TransformerChipBackgroundTheme : (View, Theme) -> Unit {
             ?: throw IllegalArgumentException("Unable to find drawable resource")
         // mutate() keeps the tint from reaching other drawables loaded from the same resource.
         val normal = selected.mutate().also {
-            a.a(
-                it,
+            it.setDrawableColor(
                 ContextCompat.getColor(
                     view.context,
                     when (value) {

@@ -4,8 +4,8 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import androidx.annotation.Keep
-import com.syrefen.ui.dynamic.StateColors
-import f.g.l.v
+import androidx.core.view.ViewCompat
+import com.syrefen.ui.dynamic.getStateColors
 
 @Keep
 class TransformerChipBackgroundTintColor : (View, Int) -> Unit {
@@ -13,10 +13,10 @@ class TransformerChipBackgroundTintColor : (View, Int) -> Unit {
     override fun invoke(view: View, value: Int) {
         // Colours pair by index with StateColors.stateColors: value for the first state,
         // transparent for the second.
-        v.a(
+        ViewCompat.setBackgroundTintList(
             view,
             ColorStateList(
-                StateColors.stateColors,
+                getStateColors(),
                 intArrayOf(value, Color.TRANSPARENT)
             )
         )

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import com.syrefen.ui.dynamic.StateColors
+import com.syrefen.ui.dynamic.getStateColors
 import com.syrefen.ui.dynamic.getThemeColor
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.schedule.R
@@ -20,7 +20,7 @@ class TransformerChipTextTheme : (View, Theme) -> Unit {
             // the second. Both arrays must be the same length.
             view.setTextColor(
                 ColorStateList(
-                    StateColors.stateColors,
+                    getStateColors(),
                     intArrayOf(
                         ContextCompat.getColor(view.context, R.color.white),
                         value.getThemeColor(view.context)

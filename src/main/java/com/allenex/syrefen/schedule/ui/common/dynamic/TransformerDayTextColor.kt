@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import com.syrefen.ui.dynamic.StateColors
+import com.syrefen.ui.dynamic.getStateColors
 import com.allenex.syrefen.schedule.R
 
 @Keep
@@ -18,7 +18,7 @@ class TransformerDayTextColor : (View, Int) -> Unit {
             // second, matched by index.
             view.setTextColor(
                 ColorStateList(
-                    StateColors.stateColors,
+                    getStateColors(),
                     intArrayOf(
                         value,
                         ContextCompat.getColor(view.context, R.color.dark_50)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import androidx.core.widget.c
+import androidx.core.widget.CompoundButtonCompat
 import com.allenex.syrefen.api.common.entities.Theme
 import com.allenex.syrefen.schedule.R
 
@@ -15,7 +15,7 @@ class TransformerFavoriteSessionTint : (View, Theme) -> Unit {
     override fun invoke(view: View, value: Theme) {
         // Only CompoundButtons get a tint. Any other view is ignored.
         if (view is CompoundButton) {
-            c.a(
+            CompoundButtonCompat.setButtonTintList(
                 view,
                 ColorStateList(
                     STATE_CHECKED,
