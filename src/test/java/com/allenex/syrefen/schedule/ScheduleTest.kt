@@ -20,6 +20,8 @@ import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.schedule.ui.list.SessionsRouter
 import com.allenex.syrefen.schedule.ui.pager.sessions.SessionsListView
+import com.allenex.syrefen.schedule.ui.pager.sessions.DayAdapterModule
+import com.allenex.syrefen.schedule.ui.pager.sessions.DayItem
 import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterRouter
 import com.allenex.syrefen.schedule.ui.search.SearchRouter
 import com.allenex.syrefen.schedule.ui.search.SearchViewFactory
@@ -208,6 +210,20 @@ class ScheduleTest {
         assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(view))
         row(view as SessionsListView, "Offline first on Android (day 2)").performClick()
         assertEquals(listOf("Offline first on Android (day 2)"), found)
+    }
+
+    @Test
+    fun aDayStartingAMonthIsLabelledWithThatMonthWhateverTheDeviceZone() {
+        val zone = java.util.TimeZone.getDefault()
+        try {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York")) // the GMT day starts on the evening before
+            val module = DayAdapterModule(context) { _, _ -> }
+            val holder = module.onCreateViewHolder(android.widget.FrameLayout(context))
+            module.onBindViewHolder(holder, DayItem(java.util.Date(java.time.Instant.parse("2027-04-01T00:00:00Z").toEpochMilli()), false, showMonth = true, isCompact = false))
+            assertEquals(listOf("1", "April"), listOf(holder.view.dayDigitView.text.toString(), holder.view.dayNameView.text.toString()))
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
     }
 
     private val noEvents = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventService::class.java)) { _, _, _ -> null } as EventService

@@ -32,7 +32,7 @@ class DayAdapterModule(context: Context, clickAction: (DayItem, Int) -> Unit) :
 	/**
 	 * One shared calendar is reused across binds, so binding must stay on one thread.
 	 */
-	private val calendar = Calendar.getInstance()
+	private val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
 
 	// Same day means same item
 	override fun areItemsTheSame(oldItem: DayItem, newItem: DayItem): Boolean {
