@@ -20,6 +20,8 @@ import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.schedule.ui.list.SessionsRouter
 import com.allenex.syrefen.schedule.ui.pager.sessions.SessionsListView
+import com.allenex.syrefen.schedule.ui.pager.sessions.DayAdapterModule
+import com.allenex.syrefen.schedule.ui.pager.sessions.DayItem
 import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterRouter
 import com.allenex.syrefen.schedule.ui.search.SearchRouter
 import com.allenex.syrefen.schedule.ui.search.SearchViewFactory
@@ -30,7 +32,13 @@ import com.allenex.syrefen.services.app.CurrentEventStore
 import com.allenex.syrefen.services.app.PreferenceEventStore
 import com.allenex.syrefen.services.app.Preferences
 import com.allenex.syrefen.services.app.SharedPreferencesStore
+import com.allenex.syrefen.services.event.EventService
 import com.allenex.syrefen.services.event.OpenEvent
+import com.allenex.syrefen.Color
+import com.allenex.syrefen.api.common.entities.Theme
+import com.allenex.syrefen.api.content.entities.DEFAULT_ACCENT_COLOR
+import com.minyushov.inflater.ContextWrapper
+import com.syrefen.ui.dynamic.DynamicValuesManager
 import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.koinModuleEventData
 import com.allenex.syrefen.services.language.LanguageSettingsImpl
@@ -111,7 +119,8 @@ class ScheduleTest {
     /** The pager on screen; its first list is the sessions tab, the second the favourites tab. */
     private fun pager(): List<SessionsListView> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val themed = ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val themed = ContextWrapper.Builder(ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar))
+                .addListener(DynamicValuesManager(noEvents, Color(0), Theme.LIGHT, emptyMap())).build() // as MainActivity dresses its views
         val view = SchedulePagerFactory().createView(themed, 101, "schedule", router, sessions, router, router)
         activity.setContentView(view)
         (view as PagerView<*>).onViewAppeared()
@@ -136,10 +145,17 @@ class ScheduleTest {
 
         val days = schedule.findViewById<RecyclerView>(R.id.sessions_days)
         assertEquals(3, days.adapter!!.itemCount)
-        days.scrollToPosition(1)
+        days.scrollBy(days.width / 2, 0) // the second day half in sight
         idle()
         days.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(days.width, days.computeHorizontalScrollOffset()) // the chosen day is brought to the middle
+        // The chosen day is written in the event's colour, the others in grey; a star is yellow once checked.
+        val digit = days.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.day_digit)
+        assertEquals(listOf(DEFAULT_ACCENT_COLOR, context.getColor(R.color.dark_50)),
+                listOf(digit.currentTextColor, digit.textColors.defaultColor))
+        assertEquals(context.getColor(R.color.sunflower_yellow), row(schedule, "Offline first on Android (day 2)")
+                .findViewById<CheckBox>(R.id.session_favorite).buttonTintList!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0))
         assertEquals("Closing keynote (day 2)", texts(schedule)[1])
 
         row(schedule, "Offline first on Android (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()
@@ -195,6 +211,22 @@ class ScheduleTest {
         row(view as SessionsListView, "Offline first on Android (day 2)").performClick()
         assertEquals(listOf("Offline first on Android (day 2)"), found)
     }
+
+    @Test
+    fun aDayStartingAMonthIsLabelledWithThatMonthWhateverTheDeviceZone() {
+        val zone = java.util.TimeZone.getDefault()
+        try {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York")) // the GMT day starts on the evening before
+            val module = DayAdapterModule(context) { _, _ -> }
+            val holder = module.onCreateViewHolder(android.widget.FrameLayout(context))
+            module.onBindViewHolder(holder, DayItem(java.util.Date(java.time.Instant.parse("2027-04-01T00:00:00Z").toEpochMilli()), false, showMonth = true, isCompact = false))
+            assertEquals(listOf("1", "April"), listOf(holder.view.dayDigitView.text.toString(), holder.view.dayNameView.text.toString()))
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
+    private val noEvents = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventService::class.java)) { _, _, _ -> null } as EventService
 
     private object NoViewListener : Transition.ViewListener {
         override fun onViewCreated(view: View) {}
