@@ -4,7 +4,7 @@ import android.content.Context
 import com.allenex.syrefen.attendees.AttendeeNames
 import com.allenex.syrefen.attendees.data.AttendeeItem
 import com.allenex.syrefen.attendees.data.AttendeeRole
-import com.allenex.syrefen.attendees.navigation.list.AttendeesListRouter
+import com.allenex.syrefen.attendees.list.AttendeesRouter as AttendeesListRouter
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
 import com.allenex.syrefen.attendees.ui.search.AttendeesSearch
 import com.allenex.syrefen.ui.base.BaseLocationScreen

@@ -12,7 +12,7 @@ import com.allenex.syrefen.attendees.data.AttendeeDetails
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.data.AttendeesRepository
 import com.allenex.syrefen.attendees.ui.details.info.adapter.GroupHeaderItem
-import com.allenex.syrefen.attendees.ui.details.info.adapter.InfoItem
+import com.allenex.syrefen.attendees.ui.details.info.adapter.Item as InfoItem
 import com.allenex.syrefen.attendees.ui.details.info.adapter.LinkInfoItem
 import com.allenex.syrefen.attendees.ui.details.info.adapter.SocialInfoItem
 import com.allenex.syrefen.attendees.ui.details.info.adapter.TextInfoItem

@@ -2,16 +2,16 @@ package com.allenex.syrefen.attendees.ui.details.info.adapter
 
 import android.view.ViewGroup
 import com.minyushov.adapter.AdapterModule
-import g.view.holder.d
+import g.view.holder.ViewHolder
 
 class InfoAdapterModule(clickAction: (Item, Int) -> Unit) :
-    AdapterModule<d<InfoItemView>, Item>(clickAction) {
+    AdapterModule<ViewHolder<InfoItemView>, Item>(clickAction) {
 
-    override fun a(parent: ViewGroup): d<InfoItemView> =
-        d(InfoItemView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<InfoItemView> =
+        ViewHolder(InfoItemView(parent.context))
 
-    override fun a(holder: d<InfoItemView>, item: Item) {
-        val view = holder.B()
+    override fun onBindViewHolder(holder: ViewHolder<InfoItemView>, item: Item) {
+        val view = holder.view
         view.setTitle(item.title)
         view.setSubtitle(item.subtitle)
         view.setTags(item.tags)
@@ -20,12 +20,12 @@ class InfoAdapterModule(clickAction: (Item, Int) -> Unit) :
     /**
      * Matches on serverId only, so an item whose text changed still counts as the same entry.
      */
-    override fun b(oldItem: Item, newItem: Item): Boolean =
+    override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean =
         oldItem.serverId == newItem.serverId
 
     /**
      * Full data-class equality, so any change to title, subtitle or tags counts as different.
      */
-    override fun a(oldItem: Item, newItem: Item): Boolean =
+    override fun areItemsTheSame(oldItem: Item, newItem: Item): Boolean =
         oldItem == newItem
 }

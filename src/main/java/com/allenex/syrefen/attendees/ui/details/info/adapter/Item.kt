@@ -1,7 +1,7 @@
 package com.allenex.syrefen.attendees.ui.details.info.adapter
 
 import com.allenex.syrefen.db.sqldelight.Tag
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
 /**
  * A data class, so equality covers every field, including the tag list.
@@ -11,4 +11,4 @@ data class Item(
     val title: String,
     val subtitle: String,
     val tags: List<Tag>
-) : g_2
+) : ModularItem
