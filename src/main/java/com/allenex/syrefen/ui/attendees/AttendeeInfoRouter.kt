@@ -4,11 +4,11 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.provider.ContactsContract
-import app.android.extensions.dialIntent
-import app.android.extensions.emailIntent
-import app.android.extensions.isIntentSupported
-import app.android.extensions.openWebApp
-import app.android.extensions.smsIntent
+import app.android.dialIntent
+import app.android.emailIntent
+import app.android.isIntentSupported
+import app.android.openWebApp
+import app.android.smsIntent
 import com.allenex.syrefen.attendees.AttendeeNames
 import com.allenex.syrefen.attendees.data.Attendee
 import com.allenex.syrefen.attendees.ui.details.info.InfoRouter

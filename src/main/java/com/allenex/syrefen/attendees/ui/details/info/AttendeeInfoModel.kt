@@ -23,7 +23,7 @@ import com.allenex.syrefen.profile.data.ProfileSettingsRepository
 import com.allenex.syrefen.services.richtext.RichTextService
 import com.allenex.syrefen.ui.common.adapter.items.SpaceItem
 import com.allenex.syrefen.ui.common.utils.createRichTextStyle
-import com.minyushov.adapter.AdapterItem
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.KoinComponent
@@ -70,14 +70,14 @@ class AttendeeInfoModel(
     override val details: Observable<AttendeeDetails>
         get() = detailsRelay
 
-    override fun attendeeInfoItems(): Observable<List<AdapterItem<*>>> {
+    override fun attendeeInfoItems(): Observable<List<ModularItem>> {
         return Observable
             .combineLatest(
                 detailsRelay,
                 profileSettings.getGroups(attendeeId),
                 profileSettings.getFields(attendeeId)
             ) { data, groups, fields ->
-                mutableListOf<AdapterItem<*>>().apply {
+                mutableListOf<ModularItem>().apply {
                     data.sessions
                         .asSequence()
                         .map {
