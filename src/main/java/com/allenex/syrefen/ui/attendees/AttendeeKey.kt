@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import app.android.extensions.deviceId
+import app.android.deviceId
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.ui.details.AttendeeDetails
 import com.allenex.syrefen.attendees.ui.details.AttendeeDetailsTab
