@@ -28,6 +28,7 @@ class DiffDataSource<T : ModularItem> : ModularAdapter.DataSource<T> {
                 override fun areItemsTheSame(o: Int, n: Int) =
                     old[o].javaClass == items[n].javaClass && adapter.moduleOf(old[o]).areItemsTheSame(old[o], items[n])
                 override fun areContentsTheSame(o: Int, n: Int) = adapter.moduleOf(old[o]).areContentsTheSame(old[o], items[n])
+                override fun getChangePayload(o: Int, n: Int) = adapter.moduleOf(old[o]).getChangePayload(old[o], items[n])
             }).dispatchUpdatesTo(adapter)
         }
         completion()

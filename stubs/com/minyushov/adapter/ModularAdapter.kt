@@ -36,6 +36,12 @@ abstract class AdapterModule<VH : RecyclerView.ViewHolder, T : ModularItem>(
 
     open fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
 
+    /** What changed between two forms of the same item; the adapter hands it to the payload bind. */
+    open fun getChangePayload(oldItem: T, newItem: T): Any? = null
+
+    /** Binds only what the payloads name; by default the whole item again. */
+    open fun onBindViewHolder(holder: VH, item: T, payloads: List<Any>) = onBindViewHolder(holder, item)
+
     open fun onViewAttachedToWindow(holder: VH) {}
 
     open fun onViewDetachedFromWindow(holder: VH) {}
@@ -72,6 +78,8 @@ open class ModularAdapter<VH : RecyclerView.ViewHolder, T : ModularItem> : Recyc
 
     private fun items() = dataSource?.getItems() ?: emptyList()
 
+    internal fun itemAt(position: Int): T? = items().getOrNull(position)
+
     @Suppress("UNCHECKED_CAST")
     internal fun moduleOf(item: Any): AdapterModule<VH, ModularItem> =
         (modules.firstOrNull { it.itemClass.isInstance(item) }
@@ -88,6 +96,12 @@ open class ModularAdapter<VH : RecyclerView.ViewHolder, T : ModularItem> : Recyc
     override fun onBindViewHolder(holder: VH, position: Int) {
         val item = items()[position]
         moduleOf(item).onBindViewHolder(holder, item)
+    }
+
+    override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
+        if (payloads.isEmpty()) return onBindViewHolder(holder, position)
+        val item = items()[position]
+        moduleOf(item).onBindViewHolder(holder, item, payloads)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -40,7 +40,7 @@ class ChatsDatabaseTest {
         assertEquals(ChatRoom.InvitationStatus.INVITED, rooms.observeRooms(1).blockingFirst()[0].invitationStatus)
         assertEquals("text m3", rooms.observeLastMessage("a").blockingFirst().message)
 
-        Completable.fromAction { rooms.setUnread("a", true) }.subscribeOn(Schedulers.io()).blockingAwait()
+        Completable.fromAction { rooms.setHidden("a", true) }.subscribeOn(Schedulers.io()).blockingAwait()
         assertEquals(emptyList<Any>(), rooms.observeRooms(1).blockingFirst())
     }
 

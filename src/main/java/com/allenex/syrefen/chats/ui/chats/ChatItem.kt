@@ -1,26 +1,26 @@
 package com.allenex.syrefen.chats.ui.chats
 
-import com.minyushov.adapter.AdapterItem
+import com.minyushov.adapter.ModularItem
 import java.util.Date
 
-internal data class ChatItem(
+data class ChatItem(
     val roomId: String,
     val eventId: Long,
     val user: User,
-    val isUnread: Boolean,
-    val isPending: Boolean,
+    val unread: Boolean,
+    val pending: Boolean,
     val lastMessage: String,
     val lastUpdateTime: Date
-) : AdapterItem {
+) : ModularItem {
     /**
      * Names and image URL may be null; the item view still builds a name and shows a default
      * drawable.
      */
     data class User(
-        val attendeeId: Long,
+        val id: Long,
         val firstName: String?,
         val lastName: String?,
-        val imageUrl: String?,
-        val isOnline: Boolean
+        val photo: String?,
+        val online: Boolean
     )
 }

@@ -7,21 +7,22 @@ import com.allenex.syrefen.text.ChatDateFormatter
 import com.allenex.syrefen.text.TimeFormat
 import com.minyushov.adapter.AdapterModule
 import g.view.holder.ViewHolder
+import com.minyushov.adapter.swipe.SwipeableModule
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class ChatItemAdapterModule(context: Context,
                             clickAction: (ChatItem, Int) -> Unit,
                             private val onSwipe: (ChatItem) -> Unit
-) : AdapterModule<ViewHolder<ChatItemView>, ChatItem>(clickAction), com.minyushov.adapter.i.b<ChatItem> {
+) : AdapterModule<ViewHolder<ChatItemView>, ChatItem>(clickAction), SwipeableModule<ChatItem> {
 
     /**
      * The localized word is wrapped in single quotes so SimpleDateFormat prints it as literal text
      * instead of reading its letters as pattern symbols.
      */
-    override fun a() = 12
+    override fun getSwipeDirections() = 12
 
-    override fun c(): Class<ChatItem> = ChatItem::class.java
+    override fun getSwipeableClass(): Class<ChatItem> = ChatItem::class.java
 
     private val dateFormatter: ChatDateFormatter
 
@@ -47,7 +48,7 @@ class ChatItemAdapterModule(context: Context,
      * Both swipe directions are treated alike: position and direction are ignored, and only the
      * item is passed to onSwipe.
      */
-    override fun a(item: ChatItem,
+    override fun onSwiped(item: ChatItem,
                    position: Int,
                    direction: Int) {
         onSwipe(item)
@@ -57,15 +58,15 @@ class ChatItemAdapterModule(context: Context,
      * Two items match on event id and user id alone; all other fields are left to the equality
      * check and the payload mask.
      */
-    override fun b(oldItem: ChatItem,
+    override fun areItemsTheSame(oldItem: ChatItem,
                    newItem: ChatItem): Boolean = oldItem.eventId == newItem.eventId &&
             oldItem.user.id == newItem.user.id
 
-    override fun a(viewGroup: ViewGroup): ViewHolder<ChatItemView> {
+    override fun onCreateViewHolder(viewGroup: ViewGroup): ViewHolder<ChatItemView> {
         return ViewHolder(ChatItemView(viewGroup.context))
     }
 
-    override fun a(viewHolder: ViewHolder<ChatItemView>,
+    override fun onBindViewHolder(viewHolder: ViewHolder<ChatItemView>,
                    item: ChatItem) {
         viewHolder.view.apply {
             setPhoto(item.user.photo)
@@ -79,7 +80,7 @@ class ChatItemAdapterModule(context: Context,
         }
     }
 
-    override fun a(viewHolder: ViewHolder<ChatItemView>,
+    override fun onBindViewHolder(viewHolder: ViewHolder<ChatItemView>,
                    item: ChatItem,
                    payloads: List<Any>) {
         viewHolder.view.apply {
@@ -109,10 +110,10 @@ class ChatItemAdapterModule(context: Context,
         }
     }
 
-    override fun a(oldItem: ChatItem,
+    override fun areContentsTheSame(oldItem: ChatItem,
                    newItem: ChatItem): Boolean = oldItem == newItem
 
-    override fun c(oldItem: ChatItem,
+    override fun getChangePayload(oldItem: ChatItem,
                    newItem: ChatItem): Int {
         // Each changed group sets one bit that the payload bind reads back; e.g. a new name plus
         // new unread state gives 1 or 16 = 17. Zero means nothing shown differs.

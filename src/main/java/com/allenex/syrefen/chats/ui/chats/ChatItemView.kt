@@ -14,7 +14,7 @@ import com.allenex.syrefen.ui.common.widget.ImageView
 import com.allenex.syrefen.ui.common.widget.setImageUrl
 import g.content.attr.ContextAttrs
 
-internal class ChatItemView @JvmOverloads constructor(
+class ChatItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -43,7 +43,7 @@ public final class ChatRoomDaoImpl implements ChatsRepository {
   /**
    * Writes hidden as 1 or 0 into chat_rooms.hidden. The unread column is not touched.
    */
-  @Override public void setUnread(String roomId, boolean hidden) {
+  @Override public void setHidden(String roomId, boolean hidden) {
     database.assertNotSuspendingTransaction();
     SupportSQLiteStatement stmt = hiddenUpdateStatement.acquire();
     stmt.bindLong(1, (hidden ? 1 : 0));

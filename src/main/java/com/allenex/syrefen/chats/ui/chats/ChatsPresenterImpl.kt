@@ -5,7 +5,7 @@ import com.allenex.syrefen.chats.R
 import com.allenex.syrefen.chats.service.ChatSession
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.ui.common.adapter.items.SpaceItem
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
@@ -116,7 +116,7 @@ class ChatsPresenterImpl(
                 .subscribe(Functions.EMPTY_ACTION, ChatActionErrorLogger)
     }
 
-    private fun showChats(chats: List<g_2>) {
+    private fun showChats(chats: List<ModularItem>) {
         if (chats.isEmpty()) {
             view?.setChats(chats)
             view?.hideContent()

@@ -1,12 +1,12 @@
 package com.allenex.syrefen.chats.ui.chats
 
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
 /**
  * The presenter calls hideContentProgress after every chat list it receives.
  */
 interface ChatsScreen {
-    fun setChats(chats: List<g_2>)
+    fun setChats(chats: List<ModularItem>)
     fun showHiddenChat(hiddenChat: ChatItem)
 
     fun showContent()

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
-import com.minyushov.adapter.AdapterBuilder
-import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.ItemsAdapter
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
+import com.minyushov.adapter.DiffDataSource
 import com.allenex.syrefen.attendees.AttendeeNames
 import com.allenex.syrefen.chats.R
-import com.allenex.syrefen.ui.common.adapter.createLayoutManager
+import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
 import com.allenex.syrefen.ui.common.adapter.items.SpaceModule
 import com.allenex.syrefen.ui.common.utils.hideAnimated
 import com.allenex.syrefen.ui.resources.ContactInputView
@@ -29,7 +29,7 @@ import com.allenex.syrefen.ui.resources.ViewLifecycle
  * The themed wrapper, not the raw context, is what children inflated from this view see, so they
  * pick up the content theme.
  */
-internal class ChatsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class ChatsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SwipeRefreshLayout(ContextThemeWrapper(context, R.style.Syrefen_Theme_Content), attrs),
     ViewLifecycle, ChatsScreen, ContactInputView {
 
@@ -37,7 +37,7 @@ internal class ChatsView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override val screenName: String = "Chat: Contact list"
 
-    private val items = ItemsAdapter<AdapterItem>()
+    private val items = DiffDataSource<ModularItem>()
 
     private val layoutState = LayoutStateHolder()
 
@@ -64,7 +64,7 @@ internal class ChatsView @JvmOverloads constructor(context: Context, attrs: Attr
             .setOnClickListener { presenter.onAddChat() }
 
         with(findViewById<RecyclerView>(R.id.chatsItemsView)) {
-            layoutManager = createLayoutManager(context)
+            layoutManager = linearLayoutManager(context)
 
             val adapterModules = arrayOf(
                 SpaceModule(),
@@ -78,7 +78,7 @@ internal class ChatsView @JvmOverloads constructor(context: Context, attrs: Attr
                 )
             )
 
-            val adapter = AdapterBuilder.build(items, *adapterModules)
+            val adapter = ModularAdapter.create(items, *adapterModules)
             setAdapter(adapter)
 
             ItemTouchHelper(SwipeHiddenCallback(this@ChatsView.context, adapter))
@@ -144,8 +144,8 @@ internal class ChatsView @JvmOverloads constructor(context: Context, attrs: Attr
         presenter.detachView()
     }
 
-    override fun setChats(chats: List<AdapterItem>) {
-        items.setItems(chats) {
+    override fun setChats(chats: List<ModularItem>) {
+        items.submitItems(chats) {
             // Runs after the new items are applied; it only scrolls if an undo requested it.
             layoutState.restoreState(findViewById<RecyclerView>(R.id.chatsItemsView).layoutManager)
         }

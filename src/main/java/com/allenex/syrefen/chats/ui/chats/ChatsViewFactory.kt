@@ -9,7 +9,7 @@ class ChatsViewFactory: ChatsBuilder {
 
     override fun create(context: Context, eventId: Long, router: ChatsRouter): ChatsView {
         val chatsView = ChatsView(context)
-        chatsView.setPresenter(ChatsPresenterImpl(ChatsModel(eventId), router))
+        chatsView.presenter = ChatsPresenterImpl(ChatsModel(eventId), router)
         return chatsView
     }
 }

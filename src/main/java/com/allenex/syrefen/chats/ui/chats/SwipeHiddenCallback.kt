@@ -11,13 +11,13 @@ import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.chats.R
-import com.minyushov.adapter.d
-import com.minyushov.adapter.f_2
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.swipe.SwipeCallback
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 
 class SwipeHiddenCallback(context: Context,
-                          adapter: f_2<RecyclerView.ViewHolder, g_2>
-    ) : d(adapter) {
+                          adapter: ModularAdapter<RecyclerView.ViewHolder, ModularItem>
+    ) : SwipeCallback(adapter) {
 
     private val background: ColorDrawable
 
@@ -48,14 +48,14 @@ class SwipeHiddenCallback(context: Context,
         hiddenText = context.getString(R.string.chat_hidden_swipe_text)
     }
 
-    override fun a(canvas: Canvas,
+    override fun onChildDraw(canvas: Canvas,
                    recyclerView: RecyclerView,
                    viewHolder: RecyclerView.ViewHolder,
                    dX: Float,
                    dY: Float,
                    actionState: Int,
                    isCurrentlyActive: Boolean) {
-        super.a(canvas,
+        super.onChildDraw(canvas,
                 recyclerView,
                 viewHolder,
                 dX,

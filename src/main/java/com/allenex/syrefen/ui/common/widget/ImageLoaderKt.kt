@@ -1,8 +1,12 @@
 package com.allenex.syrefen.ui.common.widget
 
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.e_2
-import com.squareup.picasso.k_2
+import com.squareup.picasso.drawableFactory
+import com.squareup.picasso.fade
+import com.squareup.picasso.gif
+import com.squareup.picasso.small
+import com.squareup.picasso.Callback
+import com.squareup.picasso.DrawableFactory
 
 /**
  * Loads an image by the passed resource or url
@@ -28,8 +32,8 @@ fun android.widget.ImageView.setImageUrl(
 	onSuccess: (android.widget.ImageView.() -> Unit)? = null,
 	onError: (android.widget.ImageView.() -> Unit)? = onSuccess
 ) {
-	Picasso.b().let { picasso ->
-		picasso.a(this)
+	Picasso.get().let { picasso ->
+		picasso.cancelRequest(this)
 
 		// A null or empty url never starts a request. The placeholder, if given, is set directly
 		// and onError runs.
@@ -40,46 +44,46 @@ fun android.widget.ImageView.setImageUrl(
 
 			onError?.invoke(this)
 		} else {
-			picasso.a(url).let { request ->
+			picasso.load(url).let { request ->
 				placeholder?.let {
 					// A placeholder or error id that resolves to no drawable throws
 					// IllegalArgumentException before the request is sent.
-					request.b(f.a.k.a.a.c(context, it)
+					request.placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, it)
 							?: throw IllegalArgumentException("Unable to find drawable resource"))
 				}
 
 				error?.let {
-					request.a(f.a.k.a.a.c(context, it)
+					request.error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, it)
 							?: throw IllegalArgumentException("Unable to find drawable resource"))
 				}
 
 				if (fade) {
-					request.a()
+					request.fade()
 				}
 
 				if (small) {
-					request.c()
+					request.small()
 				}
 
 				if (gif) {
-					request.e()
+					request.gif()
 				}
 
 				if (this is ImageView) {
-					request.a(this as k_2)
+					request.drawableFactory(this as DrawableFactory)
 				}
 
 				// No callback object is made when both are null. onError defaults to onSuccess, so
 				// passing only onSuccess runs it on failure too.
 				if (onSuccess == null && onError == null) {
-					request.a(this)
+					request.into(this)
 				} else {
-					request.a(this, object : e_2 {
+					request.into(this, object : Callback {
 						override fun onSuccess() {
 							onSuccess?.invoke(this@setImageUrl)
 						}
 
-						override fun a(e: Exception?) {
+						override fun onError(e: Exception) {
 							onError?.invoke(this@setImageUrl)
 						}
 					})
