@@ -32,8 +32,8 @@ abstract class NetworkingTab(
      * Installs the view as the tab's custom view and also returns it.
      */
     override fun createTabView(context: Context, tab: TabLayout.Tab): View {
-        val presenter = TabPresenterImpl(getTitle(context), createIndicator(context)).also {
-            it.attachTab(tab)
+        val presenter = TabPresenterImpl(getTitle(context), getBadge(context)).also {
+            it.bindTab(tab)
         }
         val view = TabItemView(context).apply {
             setPresenter(presenter)

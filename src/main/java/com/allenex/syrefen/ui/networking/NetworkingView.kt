@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.syrefen.pager.PagerView
 import com.syrefen.pager.TabItem
-import com.syrefen.pager.TabSelectionListener
+import com.syrefen.pager.TabListener
 import com.allenex.syrefen.ui.common.widget.Toolbar
 import com.allenex.forumrg.mvproduction.R
 
@@ -12,10 +12,10 @@ class NetworkingView(
     context: Context,
     attributes: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : PagerView<NetworkingTabsView>(context, attributes, defStyleAttr), TabSelectionListener {
+) : PagerView<NetworkingTabsView>(context, attributes, defStyleAttr), TabListener {
 
     /**
-     * Null until the first onTabSelected call, so the add item does nothing before that.
+     * Null until the first onTabAppeared call, so the add item does nothing before that.
      */
     private var selectedTab: TabItem? = null
 
@@ -34,7 +34,7 @@ class NetworkingView(
         setTabListener(this)
     }
 
-    override fun onTabSelected(tab: TabItem) {
+    override fun onTabAppeared(tab: TabItem) {
         selectedTab = tab
     }
 }

@@ -14,7 +14,7 @@ class ChatsTabTitle(
     /**
      * A null component title falls back to the localized chats title.
      */
-    override fun value(): Observable<CharSequence> = events.event().compose(ChatComponentSelector()).map { event ->
+    override fun value(): Observable<CharSequence> = events.observeEvent().compose(ChatComponentSelector()).map { event ->
         event.title ?: context.getString(R.string.chats_title)
     }
 }
