@@ -18,6 +18,7 @@ interface Database : Transacter {
   val eventsQueries: EventPublicIdQueries
   val globalMapQueries: GlobalMapQueries
   val globalMapPinQueries: GlobalMapPinQueries
+  val indoorMapQueries: IndoorMapQueries
   val indoorMapInfoQueries: IndoorMapInfoQueries
   val indoorMapPinQueries: IndoorMapPinQueries
   val sessionQueries: SessionQueries

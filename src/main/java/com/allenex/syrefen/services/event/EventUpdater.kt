@@ -7,6 +7,7 @@ import com.allenex.syrefen.api.content.entities.EventSettings
 import com.allenex.syrefen.api.content.entities.EventStrings
 import com.allenex.syrefen.api.content.entities.GlobalMap
 import com.allenex.syrefen.api.content.entities.GlobalMapPin
+import com.allenex.syrefen.api.content.entities.IndoorMap
 import com.allenex.syrefen.api.content.entities.IndoorMapInfo
 import com.allenex.syrefen.api.content.entities.Location
 import com.allenex.syrefen.api.mobile.entities.Attendee
@@ -23,6 +24,7 @@ import com.allenex.syrefen.mapping.asDbEntity
 import com.allenex.syrefen.mapping.asGlobalMapPinDbEntities
 import com.allenex.syrefen.mapping.toDeletedUuids
 import com.allenex.syrefen.mapping.toIndoorMapPinsDbEntities
+import com.allenex.syrefen.mapping.toIndoorMapsDbEntities
 import com.allenex.syrefen.mapping.toLocationRelationsDbEntities
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -65,6 +67,7 @@ class EventUpdater(
         val globalMap = content["globalMap"]?.let { gson.fromJson(it, GlobalMap::class.java) }
         val globalPins = list<GlobalMapPin>(content["globalMapPins"]).asGlobalMapPinDbEntities(eventId, locale)
         val indoorInfos = list<IndoorMapInfo>(content["indoorMapInfos"])
+        val indoorMaps = toIndoorMapsDbEntities(eventId, locale, list<IndoorMap>(content["indoorMaps"])).maps
         database.transaction {
             database.sessionQueries.deleteAllExcept(eventId, locale, sessions.map { it.serverId })
             sessions.forEach { database.sessionQueries.insert(it) }
@@ -79,6 +82,8 @@ class EventUpdater(
             globalMap?.let { database.globalMapQueries.save(it.asDbEntity(eventId)) }
             database.globalMapPinQueries.deleteAll(eventId, locale)
             globalPins.forEach { database.globalMapPinQueries.save(it) }
+            database.indoorMapQueries.deleteByEvent(eventId, locale)
+            indoorMaps.forEach { database.indoorMapQueries.insert(it) }
             indoorInfos.asDbEntities(eventId, locale).forEach { database.indoorMapInfoQueries.insert(it) }
             indoorInfos.toIndoorMapPinsDbEntities(eventId, locale).forEach { database.indoorMapPinQueries.insert(it) }
         }

@@ -31,6 +31,7 @@ internal class CoreDatabase(
   override val eventsQueries = EventPublicIdQueriesImpl(driver)
   override val globalMapQueries = GlobalMapQueriesImpl(this, driver)
   override val globalMapPinQueries = GlobalMapPinQueriesImpl(this, driver)
+  override val indoorMapQueries = IndoorMapQueriesImpl(driver)
   override val indoorMapInfoQueries = IndoorMapInfoQueriesImpl(driver)
   override val indoorMapPinQueries = IndoorMapPinQueriesImpl(this, driver)
   override val sessionQueries = SessionQueriesImpl(this, driver)
@@ -73,6 +74,8 @@ internal class CoreDatabase(
           """CREATE TABLE advertisementLocation (eventId INTEGER NOT NULL, advertisementId INTEGER NOT NULL,
             |locationId INTEGER NOT NULL, locationOrder INTEGER NOT NULL,
             |PRIMARY KEY (eventId, advertisementId, locationId, locationOrder))""",
+          """CREATE TABLE indoorMap (serverId INTEGER NOT NULL, eventId INTEGER NOT NULL,
+            |contentLocale TEXT NOT NULL, mapId INTEGER NOT NULL, name TEXT, PRIMARY KEY (serverId, eventId, contentLocale))""",
           """CREATE TABLE indoorMapInfo (serverId INTEGER NOT NULL, eventId INTEGER NOT NULL,
             |contentLocale TEXT NOT NULL, imagePath TEXT, width INTEGER NOT NULL, height INTEGER NOT NULL,
             |PRIMARY KEY (serverId, eventId, contentLocale))""",

@@ -29,7 +29,7 @@ class LocationUpdateCallback extends LocationCallback {
         Location location = locationResult.getLastLocation();
 
         if (location != null) {
-            owner.locationRelay.a(location);
+            owner.locationRelay.accept(location);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.os.Looper;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -20,11 +21,11 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Task;
-import com.jakewharton.rxrelay2.b;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
-import io.reactivex.n;
-import io.reactivex.u;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Gets location permission, then checks location settings, then delivers one location to
@@ -45,7 +46,7 @@ final class PermissionAwareLocationProvider implements LocationProvider {
     private final LocationRequest locationRequest;
     final FusedLocationProviderClient fusedLocationClient;
 
-    final b<Location> locationRelay = b.r();
+    final BehaviorRelay<Location> locationRelay = BehaviorRelay.create();
 
     PermissionAwareLocationProvider(Activity activity) {
         this.activity = activity;
@@ -53,9 +54,9 @@ final class PermissionAwareLocationProvider implements LocationProvider {
         this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
 
         this.locationRequest = LocationRequest.create()
-                .c(10_000L)
-                .b(5_000L)
-                .c(100);
+                .setInterval(10_000L)
+                .setFastestInterval(5_000L)
+                .setPriority(100);
     }
 
     /**
@@ -64,9 +65,9 @@ final class PermissionAwareLocationProvider implements LocationProvider {
     @SuppressLint("CheckResult")
     private void resolveLocationSettings() {
         observeLocationSettings()
-                .b(io.reactivex.f0.a.b())
-                .a(io.reactivex.z.c.a.a())
-                .e(isResolved -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(isResolved -> {
                     // A false value needs no action here. When the failure is resolvable, the
                     // settings dialog is already up, and onActivityResult re-runs this check.
                     if (isResolved) {
@@ -80,11 +81,10 @@ final class PermissionAwareLocationProvider implements LocationProvider {
             return;
         }
 
-        // This needs both permissions, but checkPermissionsAndStart accepts either one. With only
-        // coarse granted, settings are still resolved, but this returns without fetching anything.
+        // Either permission is enough, as in checkPermissionsAndStart.
         boolean hasPermission =
-                androidx.core.content.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
-                        && androidx.core.content.a.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PERMISSION_GRANTED;
 
         if (!hasPermission) {
             return;
@@ -95,7 +95,7 @@ final class PermissionAwareLocationProvider implements LocationProvider {
         fusedLocationClient.getLastLocation()
                 .addOnSuccessListener(location -> {
                     if (location != null) {
-                        locationRelay.a(location);
+                        locationRelay.accept(location);
                     } else {
                         fusedLocationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback(this), Looper.getMainLooper());
                     }
@@ -107,8 +107,8 @@ final class PermissionAwareLocationProvider implements LocationProvider {
      * failure, false is emitted before the system settings dialog is launched. The dialog's
      * outcome arrives in onActivityResult under REQUEST_LOCATION_SETTINGS.
      */
-    public u<Boolean> observeLocationSettings() {
-        return u.a((v<Boolean> emitter) -> {
+    public Single<Boolean> observeLocationSettings() {
+        return Single.create((SingleEmitter<Boolean> emitter) -> {
 
             Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(new LocationSettingsRequest.Builder()
                     .addLocationRequest(locationRequest)
@@ -116,11 +116,11 @@ final class PermissionAwareLocationProvider implements LocationProvider {
             );
 
             task.addOnSuccessListener(locationSettingsResponse -> {
-                emitter.a(true);
+                emitter.onSuccess(true);
             });
 
             task.addOnFailureListener(e -> {
-                emitter.a(false);
+                emitter.onSuccess(false);
                 if (e instanceof ResolvableApiException) {
                     try {
                         ((ResolvableApiException) e).startResolutionForResult(activity, REQUEST_LOCATION_SETTINGS);
@@ -133,8 +133,8 @@ final class PermissionAwareLocationProvider implements LocationProvider {
 
     public void checkPermissionsAndStart() {
         // Either permission is enough to go on to the settings check.
-        boolean hasPermissions = androidx.core.content.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
-                || androidx.core.content.a.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PERMISSION_GRANTED;
+        boolean hasPermissions = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PERMISSION_GRANTED;
 
         if (hasPermissions) {
             resolveLocationSettings();
@@ -150,7 +150,7 @@ final class PermissionAwareLocationProvider implements LocationProvider {
         }, REQUEST_PERMISSIONS);
     }
 
-    public n<Location> getLocationRelay() {
+    public Observable<Location> getLocationRelay() {
         return locationRelay;
     }
 

@@ -1,0 +1,72 @@
+package com.allenex.syrefen.maps.data
+
+import com.allenex.syrefen.db.sqldelight.Database
+import com.allenex.syrefen.db.sqldelight.GlobalMapPin2
+import com.allenex.syrefen.db.sqldelight.IndoorMapPin2
+import com.allenex.syrefen.events.EventContentInfoRepository
+import com.squareup.sqldelight.Query
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
+/** A global map pin with the location it marks, if any. */
+data class GlobalPinRecord(val pin: GlobalMapPin2, val locationId: Long?)
+
+/**
+ * The event's maps as the core database holds them in the event's current content locale: the
+ * global map and its pins, the indoor floors with their plans and pins. Each stream emits again
+ * when the stored event changes.
+ */
+class InternalMapsRepository(private val database: Database, private val contentInfo: EventContentInfoRepository) {
+
+    fun hasGlobalMap(eventId: Long): Observable<Boolean> =
+        database.globalMapQueries.globalMap(eventId) { id, _ -> id }.observe().map { it.isNotEmpty() }.subscribeOn(Schedulers.io())
+
+    fun globalPins(eventId: Long): Observable<List<GlobalPinRecord>> = inLocale(eventId) { locale ->
+        database.globalMapPinQueries.globalPins(eventId, locale) { serverId, event, contentLocale, latitude, longitude, title, text, icon, color, locationId ->
+            GlobalPinRecord(GlobalMapPin2.GlobalMapPinImpl(serverId, event, contentLocale, latitude, longitude,
+                text = text, title = title, icon = icon, color = color), locationId)
+        }
+    }
+
+    /** The pin [pinId] of the global map, when it marks a location. */
+    fun globalPin(eventId: Long, pinId: Long): Observable<List<GlobalPinRecord>> = inLocale(eventId) { locale ->
+        database.globalMapPinQueries.globalPin(pinId, eventId, locale) { serverId, event, contentLocale, latitude, longitude, title, text, icon, color, locationId ->
+            GlobalPinRecord(GlobalMapPin2.GlobalMapPinImpl(serverId, event, contentLocale, latitude, longitude,
+                text = text, title = title, icon = icon, color = color), locationId)
+        }
+    }
+
+    /** The event's floors that have a plan, in server id order. */
+    fun indoorMaps(eventId: Long): Observable<List<IndoorItem>> =
+        contentInfo.currentLocale(eventId).toObservable().switchMap { locale ->
+            database.indoorMapQueries.selectByEvent(eventId, locale) { serverId, _, _, mapId, name -> Triple(serverId, mapId, name) }
+                .observe()
+                .map { floors ->
+                    floors.mapNotNull { (serverId, mapId, name) ->
+                        database.indoorMapInfoQueries.selectByEvent(eventId, mapId, locale) { _, _, _, imagePath, width, height ->
+                            IndoorItem(serverId, name.orEmpty(), mapId, imagePath, width, height)
+                        }.executeAsOneOrNull()
+                    }
+                }
+        }.subscribeOn(Schedulers.io())
+
+    /** The pins of the plan [floorId]. */
+    fun indoorPins(eventId: Long, floorId: Long): Observable<List<IndoorMapPin2>> = inLocale(eventId) { locale ->
+        database.indoorMapPinQueries.selectByEvent(eventId, floorId, locale) { serverId, event, x, y, title, text, icon, color, mapId ->
+            IndoorMapPin2.IndoorMapPinImpl(serverId, event, locale, mapId, x, y, title, text, icon, color)
+        }
+    }
+
+    private fun <T : Any> inLocale(eventId: Long, query: (String) -> Query<T>): Observable<List<T>> =
+        contentInfo.currentLocale(eventId).toObservable().switchMap { query(it).observe() }.subscribeOn(Schedulers.io())
+
+    /** The query's rows now and after each change of the tables it reads. */
+    private fun <T : Any> Query<T>.observe(): Observable<List<T>> = Observable.create { emitter ->
+        val listener = object : Query.Listener {
+            override fun queryResultsChanged() = emitter.onNext(executeAsList())
+        }
+        addListener(listener)
+        emitter.setCancellable { removeListener(listener) }
+        emitter.onNext(executeAsList())
+    }
+}
