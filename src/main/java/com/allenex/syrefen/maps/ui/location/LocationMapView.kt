@@ -60,7 +60,7 @@ internal abstract class LocationMapView(
         findViewById<Toolbar>(R.id.locationMapToolbar).title = title
     }
 
-    override fun forwardActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Unit =
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Unit =
         mapView.forwardActivityResult(requestCode, resultCode, data)
 
     private fun addMapView() {
