@@ -67,7 +67,8 @@ class AppComponent(private val app: Application) : KoinComponent {
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
                     koinModuleNavigation, koinModuleRegistration, koinModuleBadges, koinModuleSchedule,
                     com.allenex.syrefen.attendees.koinModuleAttendees, koinModuleEventService,
-                    com.allenex.syrefen.chats.koinModuleChats))
+                    com.allenex.syrefen.chats.koinModuleChats,
+                    com.allenex.syrefen.maps.koinModuleMaps))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()
