@@ -66,7 +66,8 @@ class AppComponent(private val app: Application) : KoinComponent {
                     koinModuleEvents,
                     koinLoggerModule, koinModuleLanguageSelector, koinModuleAnalytics, koinModuleAppServices,
                     koinModuleNavigation, koinModuleRegistration, koinModuleBadges, koinModuleSchedule,
-                    com.allenex.syrefen.attendees.koinModuleAttendees, koinModuleEventService))
+                    com.allenex.syrefen.attendees.koinModuleAttendees, koinModuleEventService,
+                    com.allenex.syrefen.profile.koinModuleProfile))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()

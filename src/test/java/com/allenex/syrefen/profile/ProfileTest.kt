@@ -36,6 +36,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.widget.CheckBox
+import android.widget.CompoundButton
+import com.allenex.syrefen.ui.profile.NotificationsSettingsKey
 import com.allenex.syrefen.auth.service.AuthNavigator
 import com.allenex.syrefen.profile.ui.hide.HideProfileViewFactory
 import com.allenex.syrefen.ui.profile.HideProfileNavigator
@@ -146,6 +148,22 @@ class ProfileTest {
         save.performClick()
         until { flow.history.size() == 1 }
         assertEquals(false, koin.get<UserApi>().getProfile().blockingGet()["isPublic"].asBoolean)
+    }
+
+    @Test
+    fun aNotificationSettingTurnedOffIsKeptOnTheServer() {
+        signIn()
+        loadKoinModules(koinModuleProfile)
+        val view = NotificationsSettingsKey(null, "meetings").createView(activity)
+        activity.setContentView(view)
+        until { view.findViewWithTag<View>("meetings") != null }
+        view.findViewWithTag<CompoundButton>("meetings").apply { assertTrue(isChecked) }.performClick()
+        until { koin.get<UserApi>().getProfile().blockingGet()["notifications"]?.asJsonObject?.get("meetings")?.asBoolean == false }
+        val again = NotificationsSettingsKey(null, null).createView(activity)
+        activity.setContentView(again)
+        until { again.findViewWithTag<View>("meetings") != null }
+        assertTrue(!again.findViewWithTag<CompoundButton>("meetings").isChecked)
+        assertTrue(again.findViewWithTag<CompoundButton>("chatMessages").isChecked)
     }
 
     /** The open event as EventServiceImpl holds it. */

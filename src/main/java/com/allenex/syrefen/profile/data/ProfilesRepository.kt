@@ -4,6 +4,8 @@ import com.allenex.syrefen.api.UserApi
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.db.sqldelight.Attendee2
 import com.allenex.syrefen.db.sqldelight.Database
+import com.google.gson.JsonObject
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import org.koin.core.KoinComponent
@@ -43,4 +45,9 @@ class ProfilesRepository(private val auth: AuthRepository, private val database:
                         .onErrorReturnItem(Profile(eventId))
                         .toObservable()
             }
+
+    /** Stores the signed-in attendee's photo URL (none: [photoUrl] null) on the backend. */
+    @Suppress("UNUSED_PARAMETER")
+    fun updatePhoto(eventId: Long, photoUrl: String?): Completable =
+            api.updateProfile(JsonObject().apply { addProperty("photoUrl", photoUrl) }).ignoreElement()
 }

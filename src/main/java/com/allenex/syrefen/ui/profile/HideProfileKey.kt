@@ -15,7 +15,7 @@ import org.koin.core.inject
 /**
  * Screen that displays hiding profile form.
  */
-class HideProfileKey : flow.a(), ScreenKey, Parcelable, KoinComponent {
+class HideProfileKey : flow.ClassKey(), ScreenKey, Parcelable, KoinComponent {
 
     companion object {
         @JvmField

@@ -13,7 +13,7 @@ import org.koin.core.inject
  * Screen that displays notifications settings.
  */
 class NotificationsSettingsKey(private val sectionId: String?,
-                               private val settingKey: String?) : flow.a(), ScreenKey, Parcelable, KoinComponent {
+                               private val settingKey: String?) : flow.ClassKey(), ScreenKey, Parcelable, KoinComponent {
 
     companion object {
         @JvmField

@@ -10,4 +10,5 @@ public final class Id {
     public static final int toolbar_icon_badge = R.id.toolbar_icon_badge;
     public static final int button_label = R.id.button_label;
     public static final int button_progress = R.id.button_progress;
+    public static final int bottomSheetContent = R.id.bottomSheetContent;
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import com.syrefen.view.hideKeyboard
-import com.allenex.syrefen.lang.ui.LanguageSelector
+import com.allenex.syrefen.lang.ui.LanguageDialog as LanguageSelector
 import com.allenex.syrefen.profile.R
 import com.allenex.syrefen.profile.ui.edit.photo.PhotoEditor
 import com.allenex.syrefen.profile.ui.edit.views.ProfileButtonView
@@ -26,18 +26,24 @@ import com.allenex.syrefen.ui.common.widget.NavigationPresenter
 import com.allenex.syrefen.ui.common.widget.ProgressMenuView
 import com.allenex.syrefen.ui.resources.ContactInputView
 import com.allenex.syrefen.ui.resources.ViewLifecycle
-import com.allenex.syrefen.ui.screen.activity.ActivityLauncher
-import com.allenex.syrefen.ui.screen.back.BackPressHandler
+import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher
+import com.allenex.syrefen.ui.resources.Callbacks.BackPressHandler
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.edit_profile_view.view.*
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+
+private val EditProfileView.editProfileToolbar get() = findViewById<com.allenex.syrefen.ui.common.widget.Toolbar>(R.id.editProfileToolbar)
+private val EditProfileView.editProfileFieldsView get() = findViewById<android.view.ViewGroup>(R.id.editProfileFieldsView)
+private val EditProfileView.editProfileButtonsView get() = findViewById<android.view.ViewGroup>(R.id.editProfileButtonsView)
+private val EditProfileView.editProfileContentView get() = findViewById<android.view.View>(R.id.editProfileContentView)
+private val EditProfileView.progressBarView get() = findViewById<android.widget.ProgressBar>(R.id.progressBarView)
+private val EditProfileView.progressTextView get() = findViewById<android.widget.TextView>(R.id.progressTextView)
 
 class EditProfileView constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle),
     EditProfileContract,
-    ActivityLauncher.Listener,
+    ActivityLauncher.PermissionsResultView,
     ActivityLauncher.ActivityServiceView,
     BackPressHandler,
     ViewLifecycle,
@@ -81,8 +87,8 @@ class EditProfileView constructor(
         // The callback reads the lateinit presenter, so it must only fire after presenter has been
         // assigned, or it throws UninitializedPropertyAccessException.
         languageSelector = languageSelectorFactory.create(
-            onSelected = { presenter.onLanguageChanged() },
-            supportsAuto = true
+            onLocaleChanged = { presenter.onLanguageChanged() },
+            cancelable = true
         )
     }
 
@@ -152,7 +158,7 @@ class EditProfileView constructor(
     override fun onViewDisappeared() {
         disposables.clear()
         presenter.detach()
-        hideKeyboard()
+        hideKeyboard(this)
     }
 
     override fun setBackButtonVisible(isVisible: Boolean) {

@@ -7,7 +7,7 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.widget.LinearLayout
 
-import com.google.android.material.bottomsheet.a
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.allenex.syrefen.ui.resources.Color
 import com.allenex.syrefen.ui.resources.Id
 import com.allenex.syrefen.ui.resources.LayoutRes
@@ -15,7 +15,7 @@ import com.allenex.syrefen.ui.resources.LayoutRes
 /**
  * Built only through Builder. Rows are laid out in onCreate in the order the items were added.
  */
-class BottomSheetMenu private constructor(context: Context, private val items: List<Entry>) : a(context) {
+class BottomSheetMenu private constructor(context: Context, private val items: List<Entry>) : BottomSheetDialog(context) {
     /**
      * a holder of a simple menu item's data
      *
@@ -89,7 +89,7 @@ class BottomSheetMenu private constructor(context: Context, private val items: L
                     false
             ) as android.widget.TextView
             // Resolved once per row and reused for the text color and the icon tint.
-            val textColor = androidx.core.content.a.a(context, item.color)
+            val textColor = androidx.core.content.ContextCompat.getColor(context, item.color)
 
             textView.apply {
                 setText(item.title)
@@ -100,20 +100,20 @@ class BottomSheetMenu private constructor(context: Context, private val items: L
                     dismiss()
                 }
 
-                androidx.core.widget.i_2.a(
+                androidx.core.widget.TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         this,
                         item.icon,
                         0,
                         0,
                         0
                 )
-                androidxx.appcompat.widget.f_2.a(
+                androidxx.appcompat.widget.TextViewCompat.setCompoundDrawableTintList(
                         this,
                         ColorStateList.valueOf(textColor)
                 )
             }
 
-            findViewById<LinearLayout>(Id.bottomSheetContent).addView(textView)
+            findViewById<LinearLayout>(Id.bottomSheetContent)!!.addView(textView)
         }
     }
 }

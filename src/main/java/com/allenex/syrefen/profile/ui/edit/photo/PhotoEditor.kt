@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import com.allenex.syrefen.profile.R
 import com.allenex.syrefen.ui.common.widget.BottomSheetMenu
 import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher.ActivityServiceView
-import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher.PermissionCallbacks
+import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher.PermissionsResultView as PermissionCallbacks
 import imaging.crypto.photo.compress.CompressOptions
 import imaging.crypto.photo.crop.CropOptions
 import io.reactivex.Completable
@@ -37,7 +37,7 @@ class PhotoEditor(context: Context, scopeModel: PhotoEditorScope) :
 
     fun observeImageUrl() = presenter.observeImageUrl()
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         presenter.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -68,7 +68,7 @@ class PhotoEditor(context: Context, scopeModel: PhotoEditorScope) :
         fun attachView(view: View)
         fun detachView()
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
-        fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+        fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
         fun observeImageUrl(): Observable<String>
     }
 

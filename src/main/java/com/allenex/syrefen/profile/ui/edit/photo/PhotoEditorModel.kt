@@ -100,7 +100,7 @@ class PhotoEditorModel(private val context: Context, override val scopeModel: Ph
      */
     private fun setProfilePhoto(photoUrl: String?) =
             events.event()
-                    .map { it.id }
+                    .map { it.getId() }
                     .firstElement()
                     .flatMapCompletable { profiles.updatePhoto(it, photoUrl).subscribeOn(Schedulers.io()) }
 }
