@@ -10,6 +10,9 @@ import com.allenex.syrefen.services.web.WebArchives
 import com.allenex.syrefen.services.web.page.WebPageParams
 import com.allenex.syrefen.ui.common.widget.Toolbar
 import com.allenex.syrefen.ui.resources.Callbacks.BackPressHandler
+import com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher.ActivityServiceView
+import com.allenex.syrefen.web.js.JsImagePicker
+import android.content.Intent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.KoinComponent
@@ -22,7 +25,7 @@ import java.io.File
  */
 @SuppressLint("SetJavaScriptEnabled", "ViewConstructor")
 class WebPageView(context: Context, params: WebPageParams, private val screen: WebScreen) :
-        LinearLayout(context), BackPressHandler, KoinComponent {
+        LinearLayout(context), BackPressHandler, ActivityServiceView, KoinComponent {
 
     private val archives: WebArchives by inject()
 
@@ -49,6 +52,12 @@ class WebPageView(context: Context, params: WebPageParams, private val screen: W
         }
     }
 
+    /** The page's scripts pick and upload images through it. */
+    private val imagePicker = JsImagePicker(context, webView).also { webView.addJavascriptInterface(it, it.name) }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) =
+            imagePicker.onActivityResult(requestCode, resultCode, data)
+
     // Without a bundled archive for the url the page is loaded from the web.
     private val loading = archives.unpacked(params.url)
             .map { "file://" + File(it, "index.html").path }
@@ -62,6 +71,7 @@ class WebPageView(context: Context, params: WebPageParams, private val screen: W
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         loading.dispose()
+        imagePicker.dispose()
         webView.stopLoading()
     }
 }

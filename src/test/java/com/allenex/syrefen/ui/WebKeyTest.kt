@@ -40,10 +40,12 @@ class WebKeyTest : KoinComponent {
         override fun onBackPressed(checkViews: Boolean) { closes += checkViews }
     }
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val launcher = object : NavigationHelpers.ActivityLauncher { override fun getActivity() = activity }
     private val context = object : ContextWrapper(ContextThemeWrapper(activity,
             com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)) {
         override fun getSystemService(name: String): Any? =
-                if (name == "syrefen.navigation-service") navigation else super.getSystemService(name)
+                if (name == "syrefen.navigation-service") navigation
+                else if (name == "syrefen.activity-service") launcher else super.getSystemService(name)
     }
 
     @Before
@@ -89,5 +91,34 @@ class WebKeyTest : KoinComponent {
 
         val page = File(shadowOf(web).lastLoadedUrl.removePrefix("file://"))
         assertEquals("<h1>About</h1>", page.readText())
+    }
+
+    @Test
+    fun thePagesImagePickerUploadsTheChosenImageAndCallsTheScriptBackWithItsUrl() {
+        val server = server.BackendServer().start()
+        try {
+            val gallery = media.picker.intent.GalleryIntent.get()
+            shadowOf(activity.packageManager).addResolveInfoForIntent(gallery, android.content.pm.ResolveInfo().apply {
+                activityInfo = android.content.pm.ActivityInfo().apply { packageName = "gallery"; name = "Pick" }
+            })
+            val view = open("data:text/html,<p>upload</p>")
+            val web = view.findViewById<WebView>(R.id.web_view)
+            val picker = shadowOf(web).getJavascriptInterface("JsImagePicker")
+            picker.javaClass.getMethod("sendImage", String::class.java, String::class.java, String::class.java, String::class.java)
+                    .invoke(picker, server.apiUrl + "files", "done", "cancelled", "failed")
+            shadowOf(Looper.getMainLooper()).idle()
+            val picking = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(android.content.Intent.ACTION_GET_CONTENT, picking.intent.action)
+
+            val image = File(activity.cacheDir, "page.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+            (view as com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher.ActivityServiceView).onActivityResult(
+                    picking.requestCode, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(image)))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(shadowOf(web).lastEvaluatedJavascript, shadowOf(web).lastEvaluatedJavascript.matches(
+                    Regex("done\\(\\{\"url\":\"http://.+/api/files/upload-1.jpg\"\\}\\)")))
+        } finally {
+            server.close()
+        }
     }
 }

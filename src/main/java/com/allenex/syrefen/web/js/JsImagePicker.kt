@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider
 import com.allenex.syrefen.api.FilesApi
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.api.exception.NetworkException
-import com.allenex.syrefen.ui.resources.navigation.ActivityLauncherProvider
+import com.allenex.syrefen.ui.common.activity.ActivityLauncherProvider
 import com.allenex.syrefen.web.R
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -146,7 +146,7 @@ internal class JsImagePicker(
 
             uploadImage(localRequest.remoteUrl, uri)
                 .map { UploadedImage(it) }
-                .subscribeOn(io.reactivex.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { image ->
@@ -190,7 +190,7 @@ internal class JsImagePicker(
     private fun launchCamera(request: ImagePickRequest) {
         val dir = File(context.filesDir, "js-image-picker")
 
-        k.a.a.a.a.c(dir)
+        org.apache.commons.io.FileUtils.deleteQuietly(dir)
 
         if (!dir.mkdirs()) {
             JsCallbacks.invokeCallback(webView, request.onError, "error_fs")
@@ -207,7 +207,7 @@ internal class JsImagePicker(
         try {
             pendingRequest = request
 
-            ActivityLauncherProvider.launcherFor(context).startActivityForResult(
+            ActivityLauncherProvider.launcherFor(context).getActivity().startActivityForResult(
                 CameraIntent.get(photoUri, options),
                 CodeCamera
             )
@@ -222,7 +222,7 @@ internal class JsImagePicker(
         try {
             pendingRequest = request
 
-            ActivityLauncherProvider.launcherFor(context).startActivityForResult(
+            ActivityLauncherProvider.launcherFor(context).getActivity().startActivityForResult(
                 GalleryIntent.get(),
                 CodeGallery
             )
@@ -286,7 +286,7 @@ internal class JsImagePicker(
 
                     // Content URIs are copied into a local file before uploading
                     context.contentResolver.openInputStream(uri).use { stream ->
-                        k.a.a.a.a.a(stream, file)
+                        org.apache.commons.io.FileUtils.copyInputStreamToFile(stream, file)
                     }
                 } else {
                     throw UnsupportedOperationException()
