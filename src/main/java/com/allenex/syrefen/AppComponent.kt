@@ -68,7 +68,8 @@ class AppComponent(private val app: Application) : KoinComponent {
                     koinModuleNavigation, koinModuleRegistration, koinModuleBadges, koinModuleSchedule,
                     com.allenex.syrefen.attendees.koinModuleAttendees, koinModuleEventService,
                     com.allenex.syrefen.chats.koinModuleChats,
-                    com.allenex.syrefen.maps.koinModuleMaps))
+                    com.allenex.syrefen.maps.koinModuleMaps,
+                    com.allenex.syrefen.profile.koinModuleProfile))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()
