@@ -1,10 +1,46 @@
 package com.allenex.syrefen.chats.service
 
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.allenex.syrefen.chats.data.ChatMessage
+import com.allenex.syrefen.chats.data.ChatRoom
+import com.allenex.syrefen.chats.data.ChatUser
+import com.allenex.syrefen.chats.data.InvitationStatusConverter
+import com.allenex.syrefen.chats.data.MessageStatusConverter
+import core.data.database.room.converters.DateConverter
 
-/**
- * The chats database's dao of chat users; no code of the app reads or writes through it yet.
- */
-interface ChatDao
+/** The chat session's writes into the chats database. */
+interface ChatDao {
+    /** Stores the room (a known room keeps its state) with its members. */
+    fun saveRoom(room: ChatRoom, users: List<ChatUser>)
 
-class ChatDaoImpl(database: RoomDatabase) : ChatDao
+    /** Stores the messages, each in place of a stored one with its id. */
+    fun saveMessages(messages: List<ChatMessage>)
+}
+
+class ChatDaoImpl(private val database: RoomDatabase) : ChatDao {
+    private val invitations = InvitationStatusConverter()
+    private val statuses = MessageStatusConverter()
+    private val dates = DateConverter()
+
+    override fun saveRoom(room: ChatRoom, users: List<ChatUser>) = write { db ->
+        db.execSQL("insert or ignore into chat_rooms (id, name, unread, hidden, status, invitation_status, last_seen_date, updated_date) values (?, ?, ?, ?, ?, ?, ?, ?)",
+            arrayOf<Any?>(room.id, room.name, room.unread, if (room.hidden) 1 else 0, room.status,
+                invitations.fromInvitationStatus(room.invitationStatus), dates.toTimestamp(room.lastSeenDate), dates.toTimestamp(room.updatedDate)))
+        users.forEach { user ->
+            db.execSQL("insert or replace into chat_users (attendee_id, name, status) values (?, ?, ?)", arrayOf<Any?>(user.attendeeId, user.name, user.status))
+            db.execSQL("insert or ignore into chat_rooms_users (room_id, attendee_id) values (?, ?)", arrayOf<Any?>(room.id, user.attendeeId))
+        }
+    }
+
+    override fun saveMessages(messages: List<ChatMessage>) = write { db ->
+        messages.forEach {
+            db.execSQL("insert or replace into chat_messages (id, type, status, message, attendee_id, room_id, updated_date, created_date, local_id) values (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                arrayOf<Any?>(it.id, it.type, statuses.fromStatus(it.status), it.message, it.attendeeId, it.roomId,
+                    dates.toTimestamp(it.updatedDate), dates.toTimestamp(it.createdDate), it.localId))
+        }
+    }
+
+    /** In one transaction, so the observers of the tables hear of the change when it ends. */
+    private fun write(block: (SupportSQLiteDatabase) -> Unit) = database.runInTransaction { block(database.openHelper.writableDatabase) }
+}
