@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocketListener
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,9 +82,14 @@ class ChatTest : KoinComponent {
         val list = view.findViewById<View>(R.id.chatMessagesView)
         waitUntil { texts(list) == listOf("Thanks, glad you liked it.", "Hi! Loved the keynote.") }
 
+        // a blank message is not sent
+        view.findViewById<EditText>(R.id.chatInput).setText("  ")
+        view.findViewById<View>(R.id.chatSendButton).performClick()
+        assertEquals("  ", view.findViewById<EditText>(R.id.chatInput).text.toString())
+
         view.findViewById<EditText>(R.id.chatInput).setText("See you at lunch")
         view.findViewById<View>(R.id.chatSendButton).performClick()
-        waitUntil { texts(list).firstOrNull() == "See you at lunch" }
+        waitUntil { texts(list).take(3) == listOf("See you at lunch", "Thanks, glad you liked it.", "Hi! Loved the keynote.") }
 
         // Irina answers from her own chat connection; the server pushes it to Anna's
         val digest = MessageDigest.getInstance("SHA-256").digest("chat-1009".toByteArray()).joinToString("") { "%02x".format(it) }
