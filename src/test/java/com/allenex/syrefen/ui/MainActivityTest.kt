@@ -98,6 +98,39 @@ class MainActivityTest : KoinComponent {
                 Flow.get(activity).history.framesFromBottom<Any>().map { it.javaClass })
     }
 
+    private fun find(view: android.view.View, text: String): android.view.View? = when {
+        view is android.widget.TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    private fun tap(activity: MainActivity, text: String) {
+        waitUntil { find(activity.window.decorView, text) != null }
+        generateSequence(find(activity.window.decorView, text)) { it.parent as? android.view.View }
+                .first { it.hasOnClickListeners() }.performClick()
+    }
+
+    @Test
+    fun openFromTheEventsDetailsShowsItsMenuWhoseItemsOpenTheirScreensAndBackReturns() {
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        get<PrivacyPolicy>().accept()
+        val activity = launch()
+        tap(activity, "Mobile Dev Summit 2027")
+        waitUntil { top(activity) is EventKey }
+        tap(activity, "Open")
+        waitUntil { top(activity) is com.allenex.syrefen.ui.menu.MenuKey }
+        assertEquals(listOf(EventsKey::class.java, com.allenex.syrefen.ui.menu.MenuKey::class.java),
+                Flow.get(activity).history.framesFromBottom<Any>().map { it.javaClass })
+        assertEquals(101L, get<Events.Manager>().currentEventMaybe().blockingGet()!!.getId())
+
+        tap(activity, "About")
+        waitUntil { top(activity) is WebKey }
+        assertTrue(top(activity) is WebKey)
+        activity.onBackPressed()
+        waitUntil { top(activity) is com.allenex.syrefen.ui.menu.MenuKey }
+        assertTrue(shown(activity.findViewById(R.id.root_menu_container), "Schedule"))
+    }
+
     @Test
     fun withNoLanguageChosenTheLanguageDialogHoldsTheFirstScreen() {
         val activity = launch()

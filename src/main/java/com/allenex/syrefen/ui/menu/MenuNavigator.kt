@@ -2,11 +2,15 @@ package com.allenex.syrefen.ui.menu
 
 import android.content.Context
 import com.allenex.syrefen.logging.Log
+import com.allenex.syrefen.profile.ui.edit.EditProfile
+import com.allenex.syrefen.services.event.AdministrationEventComponent
 import com.allenex.syrefen.services.event.EventComponent
+import com.allenex.syrefen.services.event.ProfileEventComponent
 import com.allenex.syrefen.services.event.WebViewEventComponent
 import com.allenex.syrefen.services.web.page.WebPageParams
 import com.allenex.syrefen.ui.EventsKey
 import com.allenex.syrefen.ui.WebKey
+import com.allenex.syrefen.ui.profile.EditProfileKey
 import flow.Direction
 import flow.Flow
 
@@ -19,6 +23,11 @@ class MenuNavigator(private val context: Context) : MenuRouter {
         is WebViewEventComponent -> component.component.url
                 ?.let { Flow.get(context).set(WebKey(params = WebPageParams(it, component.title))) }
                 ?: Unit
+        // The administration page is a web page of the event
+        is AdministrationEventComponent -> component.component.url
+                ?.let { Flow.get(context).set(WebKey(params = WebPageParams(it, component.title))) }
+                ?: Unit
+        is ProfileEventComponent -> Flow.get(context).set(EditProfileKey(EditProfile.Mode.EDIT))
         else -> Log.info("Menu", "No screen for ${component.javaClass.simpleName}")
     }
 

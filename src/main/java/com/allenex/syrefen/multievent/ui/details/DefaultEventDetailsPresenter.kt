@@ -52,10 +52,11 @@ class DefaultEventDetailsPresenter : EventDetailsPresenter, KoinComponent {
 
     override fun onOpenClick() {
         view?.showOpening(true)
+        // Entering reads the stored event too, so it runs off the main thread with the open
         eventService.openEvent(eventId)
+                .andThen(enter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .andThen(enter)
                 .subscribe({
                     view?.showOpening(false)
                     router?.openMenu()

@@ -39,8 +39,8 @@ class FadeTransition(context: Context) :
                                                 // The menu animators carry only end values, so they
                                                 // start from the current values, such as the zero
                                                 // scale and offsets left by ScaleTransition.
-                                                AnimatorSet().apply {
-                                                    playTogether(
+                                                AnimatorSet().also {
+                                                    it.playTogether(
                                                             ObjectAnimator.ofFloat(contentTopView, View.ALPHA, 0f).setDuration(duration),
                                                             ObjectAnimator.ofFloat(menuTopView, View.ALPHA, 1f).setDuration(duration),
                                                             ObjectAnimator.ofFloat(menuTopView, View.SCALE_X, 1f).setDuration(duration),

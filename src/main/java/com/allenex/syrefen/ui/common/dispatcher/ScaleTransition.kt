@@ -64,8 +64,8 @@ class ScaleTransition(context: Context) :
                                                             .fromCallable {
                                                                 // Every animator uses the same duration, so menu and
                                                                 // content finish together.
-                                                                AnimatorSet().apply {
-                                                                    playTogether(
+                                                                AnimatorSet().also {
+                                                                    it.playTogether(
                                                                             ObjectAnimator.ofFloat(menuTopView, View.SCALE_X, 1f, 0f).setDuration(duration),
                                                                             ObjectAnimator.ofFloat(menuTopView, View.SCALE_Y, 1f, 0f).setDuration(duration),
                                                                             ObjectAnimator.ofFloat(menuTopView, View.TRANSLATION_X, translationOffset.x).setDuration(duration),
