@@ -1,7 +1,7 @@
 package com.allenex.syrefen.ui
 
 import android.content.Context
-import app.android.intents.openLocation
+import app.android.openLocation
 import com.google.android.gms.maps.model.LatLng
 import com.allenex.syrefen.maps.ui.pager.MapPagerCallbacks
 import com.allenex.syrefen.schedule.ui.list.Sessions
@@ -22,6 +22,6 @@ class SessionsMapNavigator(private val context: Context,
      * Hands the coordinates to an external map app; a null label is passed on unchanged.
      */
     override fun openMapApp(location: LatLng, label: String?) {
-        openLocation(context, location.latitude, location.longitude, label)
+        context.openLocation(location.latitude, location.longitude, label)
     }
 }

@@ -13,6 +13,9 @@ interface SessionListQueries : Transacter {
    */
   fun <T : Any> selectSchedule(eventId: Long, locale: String, deviceId: String, mapper: (Session, Boolean) -> T): Query<T>
 
+  /** The rows of one session (one per content locale), each with whether the device starred it. */
+  fun <T : Any> selectSession(serverId: Long, deviceId: String, mapper: (Session, Boolean) -> T): Query<T>
+
   /** Stars or unstars a session for the device; an unstarred session keeps its row, marked deleted. */
   fun setFavorite(serverId: Long, eventId: Long, deviceId: String, isFavorite: Boolean)
 }

@@ -8,8 +8,8 @@ import android.view.View
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.service.AuthNavigator
-import com.allenex.syrefen.maps.data.MapLocation
-import com.allenex.syrefen.maps.data.MapPin
+import com.allenex.syrefen.maps.data.MapModel as MapLocation
+import com.allenex.syrefen.maps.data.PinModel as MapPin
 import com.allenex.syrefen.react.ReactComponent
 import com.allenex.syrefen.schedule.ui.details.SessionDetails
 import com.allenex.syrefen.schedule.ui.details.info.SessionActions
@@ -123,9 +123,9 @@ class SessionKey(val sessionId: Long, private val title: String) :
             if (!context.openFile(file, "com.allenex.forumrg.mvproduction", mimeType)) {
                 // The dialog appears only when openFile returns false.
                 AlertDialog.Builder(context)
-                    .a(R.string.session_unsupported_file)
+                    .setMessage(R.string.session_unsupported_file)
                     .setPositiveButton(R.string.common_ok, null)
-                    .c()
+                    .show()
             }
         }
     }

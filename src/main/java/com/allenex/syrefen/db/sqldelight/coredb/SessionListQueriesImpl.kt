@@ -18,7 +18,24 @@ internal class SessionListQueriesImpl(
     locale: String,
     deviceId: String,
     mapper: (Session, Boolean) -> T
-  ): Query<T> = Schedule(eventId, locale, deviceId) { cursor ->
+  ): Query<T> = Schedule(eventId, locale, deviceId, row(mapper))
+
+  override fun <T : Any> selectSession(serverId: Long, deviceId: String, mapper: (Session, Boolean) -> T): Query<T> =
+    object : Query<T>(database.listQueries.listSessionQueries, row(mapper)) {
+      override fun execute(): SqlCursor = driver.executeQuery(null, """
+      |SELECT session.*, EXISTS (SELECT 1 FROM favorite
+      |  WHERE favorite.entityId = session.serverId AND favorite.eventId = session.eventId
+      |  AND favorite.deviceId = ?2 AND favorite.type = ?3 AND favorite.isDeleted = 0)
+      |FROM session WHERE session.serverId = ?1
+      """.trimMargin(), 3) {
+        bindLong(1, serverId)
+        bindString(2, deviceId)
+        bindString(3, database.favoriteAdapter().favoriteTypeAdapter().encode(FavoriteType.SESSION))
+      }
+    }
+
+  /** A session row and its favourite flag, as the selects above list them. */
+  private fun <T : Any> row(mapper: (Session, Boolean) -> T): (SqlCursor) -> T = { cursor ->
     val adapter = database.sessionAdapter()
     mapper(Session(
       cursor.getString(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getString(3)!!,

@@ -54,6 +54,9 @@ sealed class ScheduleItem : ModularItem {
     sealed class SessionItem : ScheduleItem() {
         abstract val room: String?
 
+        /** The page an advertisement row opens; the schedule's session rows carry none. */
+        open val url: String? get() = null
+
         data class PlainSessionItem(
             override val id: Long,
             override val timeFrom: Date,

@@ -1,8 +1,8 @@
 package com.allenex.syrefen.schedule.ui.details.info
 
 import com.allenex.syrefen.attendees.data.AttendeeRole
-import com.allenex.syrefen.maps.data.MapPlace
-import com.allenex.syrefen.maps.data.MapPosition
+import com.allenex.syrefen.maps.data.MapModel as MapPlace
+import com.allenex.syrefen.maps.data.PinModel as MapPosition
 import com.allenex.syrefen.schedule.ui.details.info.adapter.attachments.AttachmentActions
 
 /**
@@ -17,5 +17,5 @@ interface SessionActions : AttachmentActions {
 
     fun addAttendee(profileId: Long, attendeeId: Long, attendeeName: String, attendeeRole: AttendeeRole)
 
-    fun createMeeting(profileId: Long, name: String, place: MapPlace, position: MapPosition)
+    fun createMeeting(profileId: Long, name: String, place: MapPlace?, position: MapPosition?)
 }

@@ -1,0 +1,7 @@
+package com.allenex.syrefen.ui.attendees
+
+import android.content.Context
+import com.allenex.syrefen.ui.base.BaseLocationScreen
+
+/** The attendee details' own navigation: back closes the screen. */
+class AttendeeNavigationRouter(context: Context) : BaseLocationScreen(context)

@@ -1,0 +1,73 @@
+package com.allenex.syrefen.ui.sessions
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.allenex.forumrg.mvproduction.R
+import com.allenex.syrefen.policy.domain.PrivacyPolicy
+import com.allenex.syrefen.services.event.Events
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.locale.LanguageLocale
+import com.allenex.syrefen.ui.MainActivity
+import com.allenex.syrefen.ui.registration.AuthRootKey
+import flow.Flow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/** The schedule as the app opens it from its key, and a session's details from a tap on it. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleKeyTest : KoinComponent {
+    private val server = BackendServer().start()
+
+    init {
+        getKoin().setProperty("api.url", server.apiUrl)
+    }
+
+    @After fun stop() = server.close()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    @Test
+    fun aSessionTappedInTheScheduleOpensItsDetails() {
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "device-1")
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        get<PrivacyPolicy>().accept()
+        var opened = false
+        get<Events.Manager>().openEvent(101).subscribe { opened = true }
+        waitUntil { opened }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val flow = Flow.get(activity)
+        waitUntil { flow.history.top<Any>() is AuthRootKey }
+
+        flow.set(ScheduleKey(101, "schedule"))
+        val content = activity.findViewById<ViewGroup>(R.id.root_content_container)
+        waitUntil { "Opening keynote" in texts(content) }
+        views(content).first { row -> row.parent is RecyclerView && views(row).any { it is TextView && it.text == "Opening keynote" } }.performClick()
+
+        waitUntil { flow.history.top<Any>() == SessionKey(501, "") && "<p>" !in texts(content).joinToString() }
+        assertEquals(listOf("Opening keynote", "Wed 10 Mar, 09:00 – 10:00", "Hall A", "In my schedule", "Opening keynote."),
+            texts(content).map { it.trim() })
+    }
+}
