@@ -19,4 +19,6 @@ val koinModuleAttendees = module {
     single<AttendeesMeetingsInteractor> { UnpaidAttendeesMeetingsInteractor() }
     single { AttendeesPager.ViewFactory(AttendeesTabFactoryImpl()) }
     single { AttendeesSearch.ViewFactory() }
+    single { com.allenex.syrefen.meetings.ui.MeetingsIntervalsAlertPresenter() }
+    single<com.allenex.syrefen.attendees.ui.details.AttendeeDetails.ViewFactory> { com.allenex.syrefen.attendees.ui.details.AttendeeDetailsFactory() }
 }

@@ -1,0 +1,73 @@
+package com.allenex.syrefen.ui.attendees
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.allenex.forumrg.mvproduction.R
+import com.allenex.syrefen.policy.domain.PrivacyPolicy
+import com.allenex.syrefen.services.event.Events
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.locale.LanguageLocale
+import com.allenex.syrefen.ui.MainActivity
+import com.allenex.syrefen.ui.registration.AuthRootKey
+import com.allenex.syrefen.attendees.data.AttendeeRole
+import flow.Flow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/** The attendees list as the app opens it from its key, and a person's details from a tap on them. */
+@RunWith(RobolectricTestRunner::class)
+class AttendeesKeyTest : KoinComponent {
+    private val server = BackendServer().start()
+
+    init {
+        getKoin().setProperty("api.url", server.apiUrl)
+    }
+
+    @After fun stop() = server.close()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    @Test
+    fun aPersonTappedInTheListOpensTheirDetails() {
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "device-1")
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        get<PrivacyPolicy>().accept()
+        var opened = false
+        get<Events.Manager>().openEvent(101).subscribe { opened = true }
+        waitUntil { opened }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val flow = Flow.get(activity)
+        waitUntil { flow.history.top<Any>() is AuthRootKey }
+
+        flow.set(AttendeesKey("attendees", 101, AttendeeRole.ATTENDEE))
+        val content = activity.findViewById<ViewGroup>(R.id.root_content_container)
+        waitUntil { views(content).any { it is TextView && it.text.startsWith("Artem") } }
+        views(content).first { row -> row.parent is RecyclerView && views(row).any { it is TextView && it.text.startsWith("Artem") } }.performClick()
+
+        waitUntil { flow.history.top<Any>() == AttendeeKey(101, 1027, null, AttendeeRole.ATTENDEE) && "Riga" in texts(content) }
+        assertEquals(listOf("Artem Zaitsev", "Product manager, Initech", "Riga", "+15550100026", "In my favourites"), texts(content))
+    }
+}
