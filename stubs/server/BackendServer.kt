@@ -43,7 +43,7 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
     private var searchBlockedUntil = 0L
 
     /** The server's own log; a sent PIN shows here as "PIN 1234 sent to …". */
-    val log: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val log: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     val apiUrl get() = server.url("/api/").toString()
     val chatUrl get() = server.url("/chat").toString().replaceFirst("http", "ws")

@@ -114,6 +114,9 @@ class MainActivityTest : KoinComponent {
     fun openFromTheEventsDetailsShowsItsMenuWhoseItemsOpenTheirScreensAndBackReturns() {
         get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
         get<PrivacyPolicy>().accept()
+        // The device's id, as a device always has one
+        android.provider.Settings.Secure.putString(getKoin().get<android.content.Context>().contentResolver,
+                android.provider.Settings.Secure.ANDROID_ID, "device-1")
         val activity = launch()
         tap(activity, "Mobile Dev Summit 2027")
         waitUntil { top(activity) is EventKey }
@@ -129,6 +132,10 @@ class MainActivityTest : KoinComponent {
         activity.onBackPressed()
         waitUntil { top(activity) is com.allenex.syrefen.ui.menu.MenuKey }
         assertTrue(shown(activity.findViewById(R.id.root_menu_container), "Schedule"))
+
+        tap(activity, "Speakers")
+        waitUntil { top(activity) is com.allenex.syrefen.ui.attendees.AttendeesKey }
+        assertTrue(top(activity) is com.allenex.syrefen.ui.attendees.AttendeesKey)
     }
 
     @Test

@@ -3,14 +3,22 @@ package com.allenex.syrefen.ui.menu
 import android.content.Context
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.profile.ui.edit.EditProfile
+import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.services.event.AdministrationEventComponent
+import com.allenex.syrefen.services.event.AttendeesEventComponent
 import com.allenex.syrefen.services.event.EventComponent
+import com.allenex.syrefen.services.event.MapEventComponent
 import com.allenex.syrefen.services.event.ProfileEventComponent
+import com.allenex.syrefen.services.event.ScheduleEventComponent
+import com.allenex.syrefen.services.event.SpeakersEventComponent
 import com.allenex.syrefen.services.event.WebViewEventComponent
 import com.allenex.syrefen.services.web.page.WebPageParams
 import com.allenex.syrefen.ui.EventsKey
+import com.allenex.syrefen.ui.MapKey
 import com.allenex.syrefen.ui.WebKey
+import com.allenex.syrefen.ui.attendees.AttendeesKey
 import com.allenex.syrefen.ui.profile.EditProfileKey
+import com.allenex.syrefen.ui.sessions.ScheduleKey
 import flow.Direction
 import flow.Flow
 
@@ -28,6 +36,10 @@ class MenuNavigator(private val context: Context) : MenuRouter {
                 ?.let { Flow.get(context).set(WebKey(params = WebPageParams(it, component.title))) }
                 ?: Unit
         is ProfileEventComponent -> Flow.get(context).set(EditProfileKey(EditProfile.Mode.EDIT))
+        is ScheduleEventComponent -> Flow.get(context).set(ScheduleKey(component.eventId, component.id.orEmpty()))
+        is SpeakersEventComponent -> Flow.get(context).set(AttendeesKey(component.id.orEmpty(), component.eventId, AttendeeRole.SPEAKER))
+        is AttendeesEventComponent -> Flow.get(context).set(AttendeesKey(component.id.orEmpty(), component.eventId, AttendeeRole.ATTENDEE))
+        is MapEventComponent -> Flow.get(context).set(MapKey(component.eventId, component.id.orEmpty()))
         else -> Log.info("Menu", "No screen for ${component.javaClass.simpleName}")
     }
 
