@@ -34,6 +34,9 @@ class Start : KoinComponent {
     fun start() {
         val server = BackendServer().start()
         getKoin().setProperty("api.url", server.apiUrl)
+        // Robolectric's device has no id of its own, as a real device has
+        android.provider.Settings.Secure.putString(getKoin().get<android.content.Context>().contentResolver,
+                android.provider.Settings.Secure.ANDROID_ID, "start-device")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val taps = System.getProperty("start.taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
         try {
