@@ -1,6 +1,5 @@
 package com.allenex.syrefen.chats
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -30,7 +29,6 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 import java.security.MessageDigest
 
@@ -47,12 +45,7 @@ class ChatTest : KoinComponent {
     @After fun stop() = server.close()
 
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
+        assertTrue(com.allenex.syrefen.waitUntil(condition))
     }
 
     private fun texts(view: View): List<String> = when (view) {

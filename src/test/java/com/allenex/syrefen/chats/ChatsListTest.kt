@@ -1,6 +1,5 @@
 package com.allenex.syrefen.chats
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,7 +22,6 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The chats list of the attendee signed in to an event, as the chats tab builds it. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +30,7 @@ class ChatsListTest : KoinComponent {
     private val opened = mutableListOf<String>()
 
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
+        assertTrue(com.allenex.syrefen.waitUntil(condition))
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -1,5 +1,6 @@
 package com.allenex.syrefen.schedule
 
+import com.allenex.syrefen.views
 import android.app.Activity
 import android.os.Looper
 import android.provider.Settings
@@ -127,9 +128,6 @@ class ScheduleTest {
         idle()
         return views(view).filterIsInstance<SessionsListView>()
     }
-
-    private fun views(view: View): List<View> =
-            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View) = views(view.findViewById(R.id.sessions_list)).filterIsInstance<TextView>()
             .filter { it !is CheckBox }.map { it.text.toString() }

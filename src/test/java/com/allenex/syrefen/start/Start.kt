@@ -1,5 +1,6 @@
 package com.allenex.syrefen.start
 
+import com.allenex.syrefen.views
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -73,9 +74,6 @@ class Start : KoinComponent {
             Thread.sleep(50)
         }
     }
-
-    private fun views(view: View): List<View> =
-            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun show(activity: MainActivity, step: Int) {
         println("top: " + Flow.get(activity).history.top<Any>().javaClass.simpleName)

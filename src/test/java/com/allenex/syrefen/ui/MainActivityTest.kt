@@ -1,6 +1,6 @@
 package com.allenex.syrefen.ui
 
-import android.os.Looper
+import com.allenex.syrefen.waitUntil
 import android.view.ViewGroup
 import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.policy.domain.PrivacyPolicy
@@ -19,7 +19,6 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 
@@ -34,13 +33,6 @@ class MainActivityTest : KoinComponent {
 
     @After fun stop() = server.close()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

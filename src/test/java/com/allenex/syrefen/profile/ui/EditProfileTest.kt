@@ -47,12 +47,7 @@ class EditProfileTest : KoinComponent {
     @After fun stop() = server.close()
 
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
+        assertTrue("timed out", com.allenex.syrefen.waitUntil(condition))
     }
 
     /** The app started signed in to event 101, showing the profile form with its fields. */

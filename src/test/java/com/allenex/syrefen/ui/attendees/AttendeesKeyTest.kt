@@ -1,6 +1,7 @@
 package com.allenex.syrefen.ui.attendees
 
-import android.os.Looper
+import com.allenex.syrefen.waitUntil
+import com.allenex.syrefen.views
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,7 +23,6 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 
 /** The attendees list as the app opens it from its key, and a person's details from a tap on them. */
@@ -36,16 +36,6 @@ class AttendeesKeyTest : KoinComponent {
 
     @After fun stop() = server.close()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 

@@ -1,6 +1,7 @@
 package com.allenex.syrefen.ui.sessions
 
-import android.os.Looper
+import com.allenex.syrefen.waitUntil
+import com.allenex.syrefen.views
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,7 +22,6 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 
 /** The schedule as the app opens it from its key, and a session's details from a tap on it. */
@@ -35,16 +35,6 @@ class ScheduleKeyTest : KoinComponent {
 
     @After fun stop() = server.close()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 

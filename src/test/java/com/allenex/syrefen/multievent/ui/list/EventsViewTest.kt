@@ -1,9 +1,9 @@
 package com.allenex.syrefen.multievent.ui.list
 
+import com.allenex.syrefen.waitUntil
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -60,13 +60,6 @@ class EventsViewTest : KoinComponent {
         FlowViewDispatcher(get()).onViewAppeared(it)
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun showsTheServersListedEventsAndOpensOne() {

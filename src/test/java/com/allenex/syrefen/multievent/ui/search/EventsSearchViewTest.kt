@@ -1,5 +1,6 @@
 package com.allenex.syrefen.multievent.ui.search
 
+import com.allenex.syrefen.waitUntil
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -66,13 +67,6 @@ class EventsSearchViewTest : KoinComponent {
 
     private val results get() = find<RecyclerView>(R.id.eventsSearchItemsView)
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     private fun titles(): List<String> {
         results.measure(480, 800); results.layout(0, 0, 480, 800)
