@@ -107,6 +107,7 @@ class AppComponent(private val app: Application) : KoinComponent {
             factory<MenuPresenterContract> { (context: Context) -> MenuPresenter(MenuModel(context), MenuNavigator(context)) }
             single { SchedulePreferences(get()) }
             single { TraversalManager() }
+            single { com.allenex.syrefen.services.richtext.RichTextService() }
             single<Transition.ViewListener> { FlowViewDispatcher(get()) }
             single<NotificationsPresenter> { AndroidNotificationsPresenter(androidContext()) }
             single {

@@ -21,7 +21,7 @@ class MeetingsNavigatorImpl(private val context: Context) : MeetingsNavigator {
      * looking it up.
      */
     override fun openAttendeeDetails(eventId: Long, attendeeId: Long, attendeeName: String) {
-        Flow.get(context).a(
+        Flow.get(context).set(
             AttendeeKey(
                 eventId,
                 attendeeId,
@@ -33,7 +33,7 @@ class MeetingsNavigatorImpl(private val context: Context) : MeetingsNavigator {
     }
 
     override fun openAttendeesSearch() {
-        Flow.get(context).a(
+        Flow.get(context).set(
             AttendeesSearchKey(
                 AttendeeRole.ATTENDEE,
                 AttendeesSearch.Type.MEETING_ATTENDEE
@@ -42,7 +42,7 @@ class MeetingsNavigatorImpl(private val context: Context) : MeetingsNavigator {
     }
 
     override fun openIntervalsSettings(eventId: Long) {
-        Flow.get(context).a(MeetingsIntervalsSettingsKey(eventId))
+        Flow.get(context).set(MeetingsIntervalsSettingsKey(eventId))
     }
 
 }
