@@ -56,8 +56,8 @@ class ScheduleKeyTest : KoinComponent {
         waitUntil { "Opening keynote" in texts(content) }
         views(content).first { row -> row.parent is RecyclerView && views(row).any { it is TextView && it.text == "Opening keynote" } }.performClick()
 
-        waitUntil { flow.history.top<Any>() == SessionKey(501, "") && "<p>" !in texts(content).joinToString() }
-        assertEquals(listOf("Opening keynote", "Wed 10 Mar, 09:00 – 10:00", "Hall A", "In my schedule", "Opening keynote."),
-            texts(content).map { it.trim() })
+        val details = listOf("Opening keynote", "Wed 10 Mar, 09:00 – 10:00", "Hall A", "In my schedule", "Opening keynote.")
+        waitUntil { flow.history.top<Any>() == SessionKey(501, "") && texts(content).map { it.trim() } == details }
+        assertEquals(details, texts(content).map { it.trim() })
     }
 }
