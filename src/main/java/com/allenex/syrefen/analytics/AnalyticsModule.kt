@@ -8,7 +8,8 @@ import org.koin.dsl.module
  * never initialised and every call becomes a no-op.
  */
 val koinModuleAnalytics = module {
-    single<Analytics> {
+    // Built at start, so the tracker sees the first activity created
+    single<Analytics>(createdAtStart = true) {
         TrackerAnalytics(
             FirebaseTracker(
                 androidApplication(),

@@ -17,6 +17,7 @@ class TrackerAnalyticsTest {
 
     @Test
     fun debugModeSendsNothing() {
+        ShadowLog.clear() // the app's own tracker has logged its start
         TrackerAnalytics(FirebaseTracker(app, debug = true)).apply {
             appOpened()
             trackConfId(5)

@@ -128,6 +128,15 @@ class MainActivityTest : KoinComponent {
         tap(activity, "Speakers")
         waitUntil { top(activity) is com.allenex.syrefen.ui.attendees.AttendeesKey }
         assertTrue(top(activity) is com.allenex.syrefen.ui.attendees.AttendeesKey)
+        // The analytics stand-in has the menu taps and the screens shown
+        val tracked = org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        assertTrue(tracked.toString(), tracked.any { it.startsWith("event menu_item_tapped") } && tracked.any { it.startsWith("screen ") })
+
+        // Exit closes the event and leaves for the events list
+        activity.onBackPressed()
+        tap(activity, "Exit")
+        waitUntil { top(activity) is EventsKey }
+        assertEquals(listOf(EventsKey::class.java), Flow.get(activity).history.framesFromBottom<Any>().map { it.javaClass })
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.allenex.syrefen.ui.MapKey
 import com.allenex.syrefen.ui.WebKey
 import com.allenex.syrefen.ui.attendees.AttendeesKey
 import com.allenex.syrefen.ui.profile.EditProfileKey
+import com.allenex.syrefen.ui.profile.PersonalInfoKey
+import com.allenex.syrefen.profile.ui.info.PersonalInfo
 import com.allenex.syrefen.ui.sessions.ScheduleKey
 import flow.Direction
 import flow.Flow
@@ -48,5 +50,6 @@ class MenuNavigator(private val context: Context) : MenuRouter {
     /** Leaving for the events list closes the open event. */
     override fun showAuth() = Flow.get(context).replaceHistory(EventsKey(), Direction.REPLACE)
 
-    override fun showProfile() = Log.info("Menu", "No attendee info screen")
+    /** The attendee info item shows the signed-in attendee's personal info. */
+    override fun showProfile() = Flow.get(context).set(PersonalInfoKey(PersonalInfo.Mode.ONBOARDING, false))
 }
