@@ -1,6 +1,8 @@
 package com.allenex.syrefen.maps
 
 import com.allenex.syrefen.maps.data.InternalMapsRepository
+import com.allenex.syrefen.maps.ui.location.LocationMapViewFactory
+import com.allenex.syrefen.maps.ui.location.LocationMapViews
 import com.allenex.syrefen.maps.ui.pager.MapPager
 import com.allenex.syrefen.maps.ui.pager.MapPagerViewFactory
 import com.allenex.syrefen.services.picasso.ImageDownloader
@@ -11,4 +13,5 @@ val koinModuleMaps = module {
     single { InternalMapsRepository(get(), get()) }
     single { ImageDownloader() }
     single<MapPager.ViewFactory> { MapPagerViewFactory() }
+    single<LocationMapViewFactory> { LocationMapViews() }
 }

@@ -25,6 +25,14 @@ interface IndoorMapPinQueries : Transacter {
 	                                  mapper: (serverId: Long, eventId: Long, x: Int, y: Int, title: String?, text: String?, icon: String?, color: Color, mapId: Long) -> T):
 			Query<T>
 
+	/** The pin of the map that marks the location [locationId]. */
+	fun <T : Any> selectByLocation(eventId: Long,
+	                               mapId: Long,
+	                               locationId: Long,
+	                               contentLocale: String,
+	                               mapper: (serverId: Long, eventId: Long, x: Int, y: Int, title: String?, text: String?, icon: String?, color: Color, mapId: Long) -> T):
+			Query<T>
+
 	/**
 	 * Like the info query, deletion is keyed by serverId plus locale.
 	 */

@@ -9,6 +9,9 @@ interface IndoorMapQueries : Transacter {
   fun <T : Any> selectByEvent(eventId: Long, contentLocale: String,
       mapper: (serverId: Long, eventId: Long, contentLocale: String, mapId: Long, name: String?) -> T): Query<T>
 
+  /** The event that holds the floor [serverId]. */
+  fun eventOf(serverId: Long): Query<Long>
+
   fun deleteByEvent(eventId: Long, contentLocale: String)
 
   fun insert(indoorMap: IndoorMap2)

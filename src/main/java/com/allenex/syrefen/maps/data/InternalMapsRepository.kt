@@ -5,6 +5,7 @@ import com.allenex.syrefen.db.sqldelight.GlobalMapPin2
 import com.allenex.syrefen.db.sqldelight.IndoorMapPin2
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.squareup.sqldelight.Query
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
@@ -56,6 +57,29 @@ class InternalMapsRepository(private val database: Database, private val content
             IndoorMapPin2.IndoorMapPinImpl(serverId, event, locale, mapId, x, y, title, text, icon, color)
         }
     }
+
+    /** The floor [mapId] of a location's map, named after the location ([title]). */
+    fun locationMapByImage(mapId: Long, locationId: Long, title: String): Observable<IndoorItem> = locationFloor(mapId, title)
+
+    /** The floor [mapId] on which the location's pin stands, named after the location ([title]). */
+    fun locationMapByPin(mapId: Long, locationId: Long, title: String): Observable<IndoorItem> = locationFloor(mapId, title)
+
+    /** The pin of the plan [floorId] that marks the location [locationId]; nothing while it has none. */
+    fun locationPin(mapId: Long, floorId: Long, locationId: Long): Observable<IndoorMapPin2> = eventOfFloor(mapId).switchMap { eventId ->
+        inLocale(eventId) { locale ->
+            database.indoorMapPinQueries.selectByLocation(eventId, floorId, locationId, locale) { serverId, event, x, y, title, text, icon, color, map ->
+                IndoorMapPin2.IndoorMapPinImpl(serverId, event, locale, map, x, y, title, text, icon, color)
+            }
+        }
+    }.concatMapIterable { it.take(1) }
+
+    private fun locationFloor(mapId: Long, title: String): Observable<IndoorItem> = eventOfFloor(mapId)
+        .switchMap(::indoorMaps)
+        .concatMapIterable { floors -> floors.filter { it.id == mapId }.map { it.copy(name = title) } }
+
+    /** The event of the floor [mapId]; nothing when no event holds it. */
+    private fun eventOfFloor(mapId: Long): Observable<Long> =
+        Maybe.fromCallable<Long> { database.indoorMapQueries.eventOf(mapId).executeAsOneOrNull() }.toObservable().subscribeOn(Schedulers.io())
 
     private fun <T : Any> inLocale(eventId: Long, query: (String) -> Query<T>): Observable<List<T>> =
         contentInfo.currentLocale(eventId).toObservable().switchMap { query(it).observe() }.subscribeOn(Schedulers.io())

@@ -40,6 +40,16 @@ internal class IndoorMapPinQueriesImpl(
         bindString(4, contentLocale)
       }
 
+  override fun <T : Any> selectByLocation(eventId: Long, mapId: Long, locationId: Long, contentLocale: String,
+      mapper: (serverId: Long, eventId: Long, x: Int, y: Int, title: String?, text: String?, icon: String?, color: Color, mapId: Long) -> T): Query<T> =
+      Select(1650188474, 4, "WHERE eventId = ?1 AND mapId = ?2 AND contentLocale = ?4 AND serverId IN " +
+          "(SELECT pinId FROM location WHERE serverId = ?3 AND eventId = ?1 AND contentLocale = ?4)", pinMapper(mapper)) {
+        bindLong(1, eventId)
+        bindLong(2, mapId)
+        bindLong(3, locationId)
+        bindString(4, contentLocale)
+      }
+
   override fun deleteByServerId(serverId: Long, contentLocale: String) {
     driver.execute(-1265018458, "DELETE FROM indoorMapPin WHERE serverId = ?1 AND contentLocale = ?2", 2) {
       bindLong(1, serverId)

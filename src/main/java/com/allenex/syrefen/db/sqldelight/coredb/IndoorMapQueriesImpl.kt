@@ -17,6 +17,8 @@ internal class IndoorMapQueriesImpl(private val driver: SqlDriver) : TransacterI
         mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getString(2)!!, cursor.getLong(3)!!, cursor.getString(4))
       }
 
+  override fun eventOf(serverId: Long): Query<Long> = EventOf(serverId) { cursor -> cursor.getLong(0)!! }
+
   override fun deleteByEvent(eventId: Long, contentLocale: String) {
     driver.execute(-1320954120, "DELETE FROM indoorMap WHERE eventId = ?1 AND contentLocale = ?2", 2) {
       bindLong(1, eventId)
@@ -49,5 +51,12 @@ internal class IndoorMapQueriesImpl(private val driver: SqlDriver) : TransacterI
     }
 
     override fun toString(): String = "IndoorMap.sq:selectByEvent"
+  }
+
+  private inner class EventOf(private val serverId: Long, mapper: (SqlCursor) -> Long) : Query<Long>(queries, mapper) {
+    override fun execute(): SqlCursor =
+        driver.executeQuery(-400871228, "SELECT eventId FROM indoorMap WHERE serverId = ?1 LIMIT 1", 1) { bindLong(1, serverId) }
+
+    override fun toString(): String = "IndoorMap.sq:eventOf"
   }
 }

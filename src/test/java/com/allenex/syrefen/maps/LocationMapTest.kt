@@ -1,0 +1,128 @@
+package com.allenex.syrefen.maps
+
+import android.app.Activity
+import android.database.sqlite.SQLiteDatabase
+import android.view.View
+import android.view.ViewGroup
+import com.allenex.forumrg.mvproduction.R
+import com.allenex.syrefen.maps.data.MapModel
+import com.allenex.syrefen.maps.data.PinModel
+import com.allenex.syrefen.maps.ui.global.GlobalMapView
+import com.allenex.syrefen.maps.ui.indoor.IndoorMapView
+import com.allenex.syrefen.policy.domain.PrivacyPolicy
+import com.allenex.syrefen.schedule.ui.list.Sessions
+import com.allenex.syrefen.services.event.Events
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.locale.LanguageLocale
+import com.allenex.syrefen.ui.LocationMapKey
+import com.allenex.syrefen.ui.MainActivity
+import com.allenex.syrefen.ui.MapKey
+import com.allenex.syrefen.ui.common.widget.Toolbar
+import com.allenex.syrefen.ui.registration.AuthRootKey
+import com.allenex.syrefen.ui.sessions.SessionsKey
+import com.allenex.syrefen.views
+import com.allenex.syrefen.waitUntil
+import com.google.android.gms.maps.GoogleMap
+import flow.Flow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.context.loadKoinModules
+import org.koin.core.get
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/**
+ * The maps as the app opens them from their keys in the seeded event: a session's place on its
+ * location map, and a pin's actions. Locations are linked to their pins here as the event's stored
+ * locations link them (location.pinId).
+ */
+@RunWith(RobolectricTestRunner::class)
+class LocationMapTest : KoinComponent {
+    private val server = BackendServer().start()
+    private lateinit var activity: Activity
+    private lateinit var flow: Flow
+
+    init {
+        getKoin().setProperty("api.url", server.apiUrl)
+    }
+
+    @Before fun openEvent() {
+        val app = RuntimeEnvironment.getApplication()
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
+        // The sessions list belongs to the schedule; here it only has to show up.
+        loadKoinModules(module(override = true) {
+            single<Sessions.ViewFactory> { object : Sessions.ViewFactory {
+                override fun create(context: android.content.Context, eventId: Long, entityId: Long, type: Sessions.Type,
+                    router: com.allenex.syrefen.schedule.ui.list.SessionsRouter): View = View(context)
+            } }
+        })
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        get<PrivacyPolicy>().accept()
+        var opened = false
+        get<Events.Manager>().openEvent(101).subscribe { opened = true }
+        waitUntil { opened }
+        SQLiteDatabase.openDatabase(app.getDatabasePath(getKoin().getProperty<String>("core.db.name")).path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+            for ((location, pin) in listOf(11 to 31, 12 to 53)) db.execSQL("INSERT INTO location (id, serverId, eventId, contentLocale, name, pinId) " +
+                "SELECT DISTINCT '$location' || contentLocale, $location, 101, contentLocale, 'place', $pin FROM indoorMap WHERE eventId = 101")
+        }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        flow = Flow.get(activity)
+        waitUntil { flow.history.top<Any>() is AuthRootKey }
+    }
+
+    @After fun stop() = server.close()
+
+    private inline fun <reified T : View> shown(): T? =
+        views(activity.findViewById<ViewGroup>(R.id.root_content_container)).filterIsInstance<T>().firstOrNull { it.isShown }
+
+    private fun mapOf(view: View): GoogleMap {
+        lateinit var map: GoogleMap
+        views(view).filterIsInstance<com.google.android.gms.maps.MapView>().single().getMapAsync { map = it }
+        return map
+    }
+
+    @Test
+    fun aPlaceOnAFloorOpensThatFloorsPlanWithThePlacesPin() {
+        flow.set(LocationMapKey(101, "Room 101", MapModel(42, 12), PinModel(53, 42)))
+        assertTrue(waitUntil { shown<IndoorMapView>()?.let { mapOf(it).markers.size == 1 && mapOf(it).groundOverlays.size == 1 } == true })
+        assertEquals("Room 101", shown<Toolbar>()!!.title.toString())
+        assertEquals(listOf("Room 101" to "Workshops"), mapOf(shown<IndoorMapView>()!!).markers.map { it.title to it.snippet })
+    }
+
+    @Test
+    fun aPlaceWithoutAPinOpensItsFloorsPlanAlone() {
+        flow.set(LocationMapKey(101, "Foyer", MapModel(41, 14), null))
+        assertTrue(waitUntil { shown<IndoorMapView>()?.let { mapOf(it).groundOverlays.size == 1 } == true })
+        assertEquals("Foyer", shown<Toolbar>()!!.title.toString())
+        assertEquals(0, mapOf(shown<IndoorMapView>()!!).markers.size)
+    }
+
+    @Test
+    fun aPlaceWithAGlobalPinOpensTheGlobalMapWhosePinListsTheSessionsThere() {
+        flow.set(LocationMapKey(101, "Hall A", null, PinModel(31, 0)))
+        assertTrue(waitUntil { shown<GlobalMapView>()?.let { mapOf(it).markers.size == 1 } == true })
+        val map = mapOf(shown<GlobalMapView>()!!)
+        assertEquals("Congress Hall", map.markers.single().title)
+
+        map.tapInfoWindow(map.markers.single())
+        assertTrue(waitUntil { flow.history.top<Any>() == SessionsKey(101, 11, Sessions.Type.LOCATION) })
+    }
+
+    @Test
+    fun aPinOfTheVenueMapWithoutAPlaceOpensTheMapsApp() {
+        flow.set(MapKey(101, "c-map"))
+        assertTrue(waitUntil { shown<GlobalMapView>()?.let { mapOf(it).markers.size == 3 } == true })
+        val map = mapOf(shown<GlobalMapView>()!!)
+        map.tapInfoWindow(map.markers.first { it.title == "Hotel Riga" })
+        assertEquals("geo:0,0?q=56.951,24.1133(Hotel Riga)", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
+    }
+}
