@@ -23,6 +23,7 @@ import com.allenex.syrefen.ui.sessions.SessionsKey
 import com.allenex.syrefen.views
 import com.allenex.syrefen.waitUntil
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.material.tabs.TabLayout
 import flow.Flow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,7 +72,7 @@ class LocationMapTest : KoinComponent {
         get<Events.Manager>().openEvent(101).subscribe { opened = true }
         waitUntil { opened }
         SQLiteDatabase.openDatabase(app.getDatabasePath(getKoin().getProperty<String>("core.db.name")).path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
-            for ((location, pin) in listOf(11 to 31, 12 to 53)) db.execSQL("INSERT INTO location (id, serverId, eventId, contentLocale, name, pinId) " +
+            for ((location, pin) in listOf(11 to 31, 12 to 53, 14 to 52)) db.execSQL("INSERT INTO location (id, serverId, eventId, contentLocale, name, pinId) " +
                 "SELECT DISTINCT '$location' || contentLocale, $location, 101, contentLocale, 'place', $pin FROM indoorMap WHERE eventId = 101")
         }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -118,11 +119,17 @@ class LocationMapTest : KoinComponent {
     }
 
     @Test
-    fun aPinOfTheVenueMapWithoutAPlaceOpensTheMapsApp() {
+    fun aPinOfTheVenueMapOpensTheSessionsAtItsPlaceOrElseTheMapsApp() {
         flow.set(MapKey(101, "c-map"))
         assertTrue(waitUntil { shown<GlobalMapView>()?.let { mapOf(it).markers.size == 3 } == true })
         val map = mapOf(shown<GlobalMapView>()!!)
         map.tapInfoWindow(map.markers.first { it.title == "Hotel Riga" })
         assertEquals("geo:0,0?q=56.951,24.1133(Hotel Riga)", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
+
+        shown<TabLayout>()!!.getTabAt(1)!!.select()
+        assertTrue(waitUntil { shown<IndoorMapView>()?.let { mapOf(it).markers.size == 2 } == true })
+        val floor = mapOf(shown<IndoorMapView>()!!)
+        floor.tapInfoWindow(floor.markers.first { it.title == "Foyer" })
+        assertTrue(waitUntil { flow.history.top<Any>() == SessionsKey(101, 14, Sessions.Type.LOCATION) })
     }
 }

@@ -25,6 +25,13 @@ interface IndoorMapPinQueries : Transacter {
 	                                  mapper: (serverId: Long, eventId: Long, x: Int, y: Int, title: String?, text: String?, icon: String?, color: Color, mapId: Long) -> T):
 			Query<T>
 
+	/** The pins of the map, each with the location it marks, if any. */
+	fun <T : Any> selectWithLocation(eventId: Long,
+	                                 mapId: Long,
+	                                 contentLocale: String,
+	                                 mapper: (serverId: Long, eventId: Long, x: Int, y: Int, title: String?, text: String?, icon: String?, color: Color, mapId: Long, locationId: Long?) -> T):
+			Query<T>
+
 	/** The pin of the map that marks the location [locationId]. */
 	fun <T : Any> selectByLocation(eventId: Long,
 	                               mapId: Long,

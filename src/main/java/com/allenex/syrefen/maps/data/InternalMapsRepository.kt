@@ -51,10 +51,10 @@ class InternalMapsRepository(private val database: Database, private val content
                 }
         }.subscribeOn(Schedulers.io())
 
-    /** The pins of the plan [floorId]. */
-    fun indoorPins(eventId: Long, floorId: Long): Observable<List<IndoorMapPin2>> = inLocale(eventId) { locale ->
-        database.indoorMapPinQueries.selectByEvent(eventId, floorId, locale) { serverId, event, x, y, title, text, icon, color, mapId ->
-            IndoorMapPin2.IndoorMapPinImpl(serverId, event, locale, mapId, x, y, title, text, icon, color)
+    /** The pins of the plan [floorId], each with the location it marks, if any. */
+    fun indoorPins(eventId: Long, floorId: Long): Observable<List<Pair<IndoorMapPin2, Long?>>> = inLocale(eventId) { locale ->
+        database.indoorMapPinQueries.selectWithLocation(eventId, floorId, locale) { serverId, event, x, y, title, text, icon, color, mapId, locationId ->
+            IndoorMapPin2.IndoorMapPinImpl(serverId, event, locale, mapId, x, y, title, text, icon, color) to locationId
         }
     }
 

@@ -50,6 +50,17 @@ internal class IndoorMapPinQueriesImpl(
         bindString(4, contentLocale)
       }
 
+  override fun <T : Any> selectWithLocation(eventId: Long, mapId: Long, contentLocale: String,
+      mapper: (serverId: Long, eventId: Long, x: Int, y: Int, title: String?, text: String?, icon: String?, color: Color, mapId: Long, locationId: Long?) -> T): Query<T> =
+      Select(-2089930391, 3, "WHERE eventId = ?1 AND mapId = ?2 AND contentLocale = ?3", { cursor ->
+        pinMapper { serverId, event, x, y, title, text, icon, color, map -> mapper(serverId, event, x, y, title, text, icon, color, map, cursor.getLong(9)) }(cursor)
+      }, ", (SELECT location.serverId FROM location WHERE location.pinId = indoorMapPin.serverId AND location.eventId = indoorMapPin.eventId" +
+          " AND location.contentLocale = indoorMapPin.contentLocale LIMIT 1)") {
+        bindLong(1, eventId)
+        bindLong(2, mapId)
+        bindString(3, contentLocale)
+      }
+
   override fun deleteByServerId(serverId: Long, contentLocale: String) {
     driver.execute(-1265018458, "DELETE FROM indoorMapPin WHERE serverId = ?1 AND contentLocale = ?2", 2) {
       bindLong(1, serverId)
@@ -79,10 +90,11 @@ internal class IndoorMapPinQueriesImpl(
     private val argCount: Int,
     private val where: String,
     mapper: (SqlCursor) -> T,
+    private val extraColumns: String = "",
     private val binder: SqlPreparedStatement.() -> Unit
   ) : Query<T>(queries, mapper) {
     override fun execute(): SqlCursor = driver.executeQuery(identifier,
-        "SELECT serverId, eventId, x, y, title, text, icon, color, mapId FROM indoorMapPin $where",
+        "SELECT serverId, eventId, x, y, title, text, icon, color, mapId$extraColumns FROM indoorMapPin $where",
         argCount, binder)
 
     override fun toString(): String = "IndoorMapPin.sq:select"

@@ -22,10 +22,10 @@ private const val PLAN_SPAN = 10.0
 
 private fun IndoorItem.degreesPerPixel() = PLAN_SPAN / maxOf(width, height, 1)
 
-/** The pin at pixel x, y of the plan of [map]. */
-fun createMapPin(map: IndoorItem, pin: IndoorMapPin2, origin: LatLng): MapPin {
+/** The pin at pixel x, y of the plan of [map], marking the location [locationId] if given. */
+fun createMapPin(map: IndoorItem, pin: IndoorMapPin2, origin: LatLng, locationId: Long? = null): MapPin {
     val step = map.degreesPerPixel()
-    return MapPin(pin.serverId, LatLng(origin.latitude - pin.y * step, origin.longitude + pin.x * step), pin.title, pin.text)
+    return MapPin(pin.serverId, LatLng(origin.latitude - pin.y * step, origin.longitude + pin.x * step), pin.title, pin.text, locationId)
 }
 
 /** Where the plan of [map] lies on the map. */

@@ -38,7 +38,7 @@ internal class EventIndoorMapModel(private val eventId: Long) : IndoorMapModel, 
     override fun loadMaps(): Observable<List<IndoorItem>> = maps.indoorMaps(eventId)
 
     override fun loadPins(): Observable<List<MapPin>> = currentMap.switchMap { map ->
-        maps.indoorPins(eventId, map.floorId).map { pins -> pins.map { createMapPin(map, it, mapOrigin) } }
+        maps.indoorPins(eventId, map.floorId).map { pins -> pins.map { (pin, locationId) -> createMapPin(map, pin, mapOrigin, locationId) } }
     }
 
     override fun selectMap(map: IndoorItem) = selections.accept(map)
