@@ -5,6 +5,13 @@ import com.allenex.syrefen.schedule.view.pager.SchedulePagerFactory
 import com.allenex.syrefen.schedule.ui.search.SearchViewFactory
 import com.allenex.syrefen.schedule.ui.details.SessionDetails
 import com.allenex.syrefen.schedule.ui.details.SessionDetailsFactory
+import com.allenex.syrefen.schedule.ui.filters.TagsViewFactory
+import com.allenex.syrefen.schedule.ui.filters.TagsViewFactoryImpl
+import com.allenex.syrefen.schedule.ui.list.Sessions
+import com.allenex.syrefen.schedule.ui.list.SessionsViewFactory
+import androidx.room.Room
+import com.allenex.syrefen.questions.data.QuestionsDatabase
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /** The schedule's view factories, as its keys inject them. */
@@ -12,4 +19,7 @@ val koinModuleSchedule = module {
     single<PagerViewFactory> { SchedulePagerFactory() }
     single { SearchViewFactory() }
     single<SessionDetails.ViewFactory> { SessionDetailsFactory() }
+    single<TagsViewFactory> { TagsViewFactoryImpl() }
+    single<Sessions.ViewFactory> { SessionsViewFactory() }
+    single { Room.databaseBuilder(androidContext(), QuestionsDatabase::class.java, "questions.db").build() }
 }

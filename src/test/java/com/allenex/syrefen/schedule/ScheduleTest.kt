@@ -100,6 +100,7 @@ class ScheduleTest {
             modules(listOf(koinModuleCoreDatabase, koinModuleEventData, koinModuleAnalytics, module {
                 single<Preferences> { SharedPreferencesStore(context, "syrefen-state") }
                 single<CurrentEventStore> { PreferenceEventStore(get()) }
+                single { com.allenex.syrefen.schedule.data.SchedulePreferences(get()) }
                 single { AppLocaleManager(LanguageSettingsImpl(arrayOf("en"), "en", get())) }
                 single<Transition.ViewListener> { NoViewListener }
             }))

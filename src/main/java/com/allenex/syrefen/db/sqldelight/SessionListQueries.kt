@@ -18,4 +18,25 @@ interface SessionListQueries : Transacter {
 
   /** Stars or unstars a session for the device; an unstarred session keeps its row, marked deleted. */
   fun setFavorite(serverId: Long, eventId: Long, deviceId: String, isFavorite: Boolean)
+
+  /** The event's tags in this locale, by name. */
+  fun selectTags(eventId: Long, locale: String): Query<Tag>
+
+  /** The event's ties of sessions to tags, speakers and locations. Re-runs when they change. */
+  fun selectLinks(eventId: Long): Query<SessionLink>
+
+  /** A session's speakers as the event's attendee rows name them, by last name. */
+  fun <T : Any> selectSpeakers(eventId: Long, sessionId: Long, mapper: (serverId: Long, firstName: String?, lastName: String?) -> T): Query<T>
+
+  /** A session's attachments in the order the event lists them. */
+  fun selectAttachments(eventId: Long, sessionId: Long): Query<SessionDetailsAttachment>
+
+  /** Forgets the event's tags of this locale, and its sessions' ties and attachments. */
+  fun deleteContent(eventId: Long, locale: String)
+
+  fun insertTag(eventId: Long, locale: String, tag: Tag)
+
+  fun insertLink(eventId: Long, link: SessionLink)
+
+  fun insertAttachment(eventId: Long, sessionId: Long, attachment: SessionDetailsAttachment)
 }

@@ -26,6 +26,9 @@ import com.allenex.syrefen.mapping.toDeletedUuids
 import com.allenex.syrefen.mapping.toIndoorMapPinsDbEntities
 import com.allenex.syrefen.mapping.toIndoorMapsDbEntities
 import com.allenex.syrefen.mapping.toLocationRelationsDbEntities
+import com.allenex.syrefen.mapping.toAttachments
+import com.allenex.syrefen.mapping.toSessionLinks
+import com.allenex.syrefen.mapping.toTags
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -71,6 +74,7 @@ class EventUpdater(
         database.transaction {
             database.sessionQueries.deleteAllExcept(eventId, locale, sessions.map { it.serverId })
             sessions.forEach { database.sessionQueries.insert(it) }
+            saveSessionContent(eventId, locale, content)
             val deleted = attendees.toDeletedUuids()
             if (deleted.isNotEmpty()) database.attendeeQueries.deleteAttendees(deleted)
             attendees.asCreatedDbEntities().forEach { database.attendeeQueries.insert(it) }
@@ -86,6 +90,18 @@ class EventUpdater(
             indoorMaps.forEach { database.indoorMapQueries.insert(it) }
             indoorInfos.asDbEntities(eventId, locale).forEach { database.indoorMapInfoQueries.insert(it) }
             indoorInfos.toIndoorMapPinsDbEntities(eventId, locale).forEach { database.indoorMapPinQueries.insert(it) }
+        }
+    }
+
+    /** The sessions' tags, their ties to tags, speakers and locations, and their attachments. */
+    private fun saveSessionContent(eventId: Long, locale: String, content: JsonObject) {
+        val queries = database.sessionListQueries
+        queries.deleteContent(eventId, locale)
+        content["tags"]?.asJsonArray?.toTags()?.forEach { queries.insertTag(eventId, locale, it) }
+        content["sessions"]?.asJsonArray?.map { it.asJsonObject }?.forEach { session ->
+            val sessionId = session["serverId"].asLong
+            session.toSessionLinks(sessionId).forEach { queries.insertLink(eventId, it) }
+            session.toAttachments().forEach { queries.insertAttachment(eventId, sessionId, it) }
         }
     }
 

@@ -57,7 +57,8 @@ class ScheduleKeyTest : KoinComponent {
         views(content).first { row -> row.parent is RecyclerView && views(row).any { it is TextView && it.text == "Opening keynote" } }.performClick()
 
         waitUntil { flow.history.top<Any>() == SessionKey(501, "") && "<p>" !in texts(content).joinToString() }
-        assertEquals(listOf("Opening keynote", "Wed 10 Mar, 09:00 – 10:00", "Hall A", "In my schedule", "Opening keynote."),
+        assertEquals(listOf("Opening keynote", "Wed 10 Mar, 09:00 – 10:00", "Hall A", "Farid Haddad", "In my schedule", "Opening keynote.",
+            "Questions", "Will the slides be shared?", "0", "", "Ask"),
             texts(content).map { it.trim() })
     }
 }

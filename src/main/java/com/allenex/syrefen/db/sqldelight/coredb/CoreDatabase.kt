@@ -93,7 +93,13 @@ internal class CoreDatabase(
           """CREATE TABLE favorite (entityId INTEGER NOT NULL, eventId INTEGER NOT NULL,
             |deviceId TEXT NOT NULL, type TEXT NOT NULL, isDeleted INTEGER NOT NULL DEFAULT 0,
             |PRIMARY KEY (entityId, deviceId, type))""",
-          "CREATE TABLE eventPublicId (eventId INTEGER NOT NULL PRIMARY KEY, publicId TEXT NOT NULL)"
+          "CREATE TABLE eventPublicId (eventId INTEGER NOT NULL PRIMARY KEY, publicId TEXT NOT NULL)",
+          """CREATE TABLE tag (serverId INTEGER NOT NULL, eventId INTEGER NOT NULL, contentLocale TEXT NOT NULL,
+            |name TEXT NOT NULL, PRIMARY KEY (serverId, eventId, contentLocale))""",
+          """CREATE TABLE sessionLink (eventId INTEGER NOT NULL, sessionId INTEGER NOT NULL, type TEXT NOT NULL,
+            |entityId INTEGER NOT NULL, PRIMARY KEY (eventId, sessionId, type, entityId))""",
+          """CREATE TABLE sessionAttachment (eventId INTEGER NOT NULL, sessionId INTEGER NOT NULL,
+            |serverId INTEGER NOT NULL, title TEXT NOT NULL, mime TEXT, url TEXT, PRIMARY KEY (eventId, sessionId, serverId))"""
       ).forEach { driver.execute(null, it.trimMargin(), 0) }
     }
 

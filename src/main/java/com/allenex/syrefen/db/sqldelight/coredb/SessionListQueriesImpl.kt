@@ -2,6 +2,9 @@ package com.allenex.syrefen.db.sqldelight.coredb
 
 import com.allenex.syrefen.db.sqldelight.FavoriteType
 import com.allenex.syrefen.db.sqldelight.Session
+import com.allenex.syrefen.db.sqldelight.SessionDetailsAttachment
+import com.allenex.syrefen.db.sqldelight.SessionLink
+import com.allenex.syrefen.db.sqldelight.Tag
 import com.allenex.syrefen.db.sqldelight.SessionListQueries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
@@ -59,6 +62,96 @@ internal class SessionListQueriesImpl(
       bindLong(5, if (isFavorite) 0L else 1L)
     }
     notifyQueries(-1) { database.listQueries.listSessionQueries + database.listQueries.listFavoriteQueries }
+  }
+
+  override fun selectTags(eventId: Long, locale: String): Query<Tag> =
+    object : Query<Tag>(database.listQueries.listSessionQueries, { Tag(it.getLong(0)!!, it.getString(1)!!) }) {
+      override fun execute(): SqlCursor = driver.executeQuery(null,
+        "SELECT serverId, name FROM tag WHERE eventId = ?1 AND contentLocale = ?2 ORDER BY name", 2) {
+        bindLong(1, eventId)
+        bindString(2, locale)
+      }
+    }
+
+  override fun selectLinks(eventId: Long): Query<SessionLink> = object : Query<SessionLink>(database.listQueries.listSessionQueries,
+    { SessionLink(it.getLong(0)!!, SessionLink.Type.valueOf(it.getString(1)!!), it.getLong(2)!!) }) {
+    override fun execute(): SqlCursor = driver.executeQuery(null,
+      "SELECT sessionId, type, entityId FROM sessionLink WHERE eventId = ?1", 1) { bindLong(1, eventId) }
+  }
+
+  override fun <T : Any> selectSpeakers(
+    eventId: Long,
+    sessionId: Long,
+    mapper: (serverId: Long, firstName: String?, lastName: String?) -> T
+  ): Query<T> = object : Query<T>(database.listQueries.listSessionQueries, { mapper(it.getLong(0)!!, it.getString(1), it.getString(2)) }) {
+    override fun execute(): SqlCursor = driver.executeQuery(null, """
+    |SELECT attendee.serverId, attendee.firstName, attendee.lastName FROM sessionLink
+    |JOIN attendee ON attendee.serverId = sessionLink.entityId AND attendee.eventId = sessionLink.eventId
+    |WHERE sessionLink.eventId = ?1 AND sessionLink.sessionId = ?2 AND sessionLink.type = ?3
+    |ORDER BY attendee.lastName, attendee.firstName
+    """.trimMargin(), 3) {
+      bindLong(1, eventId)
+      bindLong(2, sessionId)
+      bindString(3, SessionLink.Type.SPEAKER.name)
+    }
+  }
+
+  override fun selectAttachments(eventId: Long, sessionId: Long): Query<SessionDetailsAttachment> =
+    object : Query<SessionDetailsAttachment>(database.listQueries.listSessionQueries,
+      { SessionDetailsAttachment.SessionDetailsAttachmentImpl(it.getLong(0)!!, it.getString(1)!!, it.getString(2), it.getString(3)) }) {
+      override fun execute(): SqlCursor = driver.executeQuery(null, """
+      |SELECT serverId, title, mime, url FROM sessionAttachment
+      |WHERE eventId = ?1 AND sessionId = ?2 ORDER BY serverId
+      """.trimMargin(), 2) {
+        bindLong(1, eventId)
+        bindLong(2, sessionId)
+      }
+    }
+
+  override fun deleteContent(eventId: Long, locale: String) {
+    driver.execute(null, "DELETE FROM tag WHERE eventId = ?1 AND contentLocale = ?2", 2) {
+      bindLong(1, eventId)
+      bindString(2, locale)
+    }
+    listOf("sessionLink", "sessionAttachment").forEach { table ->
+      driver.execute(null, "DELETE FROM $table WHERE eventId = ?1", 1) { bindLong(1, eventId) }
+    }
+    notifyQueries(-1) { database.listQueries.listSessionQueries }
+  }
+
+  override fun insertTag(eventId: Long, locale: String, tag: Tag) {
+    driver.execute(null, "INSERT OR REPLACE INTO tag (serverId, eventId, contentLocale, name) VALUES (?1, ?2, ?3, ?4)", 4) {
+      bindLong(1, tag.serverId)
+      bindLong(2, eventId)
+      bindString(3, locale)
+      bindString(4, tag.name)
+    }
+    notifyQueries(-1) { database.listQueries.listSessionQueries }
+  }
+
+  override fun insertLink(eventId: Long, link: SessionLink) {
+    driver.execute(null, "INSERT OR REPLACE INTO sessionLink (eventId, sessionId, type, entityId) VALUES (?1, ?2, ?3, ?4)", 4) {
+      bindLong(1, eventId)
+      bindLong(2, link.sessionId)
+      bindString(3, link.type.name)
+      bindLong(4, link.entityId)
+    }
+    notifyQueries(-1) { database.listQueries.listSessionQueries }
+  }
+
+  override fun insertAttachment(eventId: Long, sessionId: Long, attachment: SessionDetailsAttachment) {
+    driver.execute(null, """
+    |INSERT OR REPLACE INTO sessionAttachment (eventId, sessionId, serverId, title, mime, url)
+    |VALUES (?1, ?2, ?3, ?4, ?5, ?6)
+    """.trimMargin(), 6) {
+      bindLong(1, eventId)
+      bindLong(2, sessionId)
+      bindLong(3, attachment.serverId)
+      bindString(4, attachment.title)
+      bindString(5, attachment.mime)
+      bindString(6, attachment.url)
+    }
+    notifyQueries(-1) { database.listQueries.listSessionQueries }
   }
 
   private inner class Schedule<out T : Any>(

@@ -10,7 +10,14 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import app.android.deviceId
 import com.allenex.syrefen.db.sqldelight.Database
+import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.db.sqldelight.Session
+import com.allenex.syrefen.db.sqldelight.SessionDetailsAttachment
+import com.allenex.syrefen.db.sqldelight.SessionLink
+import com.allenex.syrefen.schedule.ui.details.info.SessionActions
+import com.allenex.syrefen.schedule.ui.details.questions.QuestionsModel
+import com.allenex.syrefen.schedule.ui.details.questions.QuestionsView
+import com.allenex.syrefen.schedule.ui.details.info.adapter.attachments.Attachment
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.schedule.R
 import com.allenex.syrefen.services.favorites.FavoriteEntityInteractorSession
@@ -26,8 +33,9 @@ import java.util.TimeZone
 
 /**
  * A session's details as the event's data holds them: its title, day and time (GMT, as the
- * schedule prints them), place, description and the device's star. The key's title shows until
- * the session is read.
+ * schedule prints them), place (a tap lists the sessions held there), speakers (a tap opens the
+ * person), attachments (a tap opens the link), description, the device's star and the questions. The key's
+ * title shows until the session is read.
  */
 class SessionDetailsFactory : SessionDetails.ViewFactory {
 
@@ -38,14 +46,16 @@ class SessionDetailsFactory : SessionDetails.ViewFactory {
         actions: DetailsActionsFactory,
         auth: AuthServiceProvider,
         favorites: FavoriteEntityInteractorSession
-    ): View = SessionDetailsView(context, sessionId, title, favorites)
+    ): View = SessionDetailsView(context, sessionId, title, favorites, actions.infoActions, auth)
 }
 
 internal class SessionDetailsView(
     context: Context,
     private val sessionId: Long,
     title: String,
-    private val favorites: FavoriteEntityInteractorSession
+    private val favorites: FavoriteEntityInteractorSession,
+    private val actions: SessionActions,
+    private val auth: AuthServiceProvider
 ) : ScrollView(context), KoinComponent {
 
     private val database by inject<Database>()
@@ -58,17 +68,21 @@ internal class SessionDetailsView(
     private val titleView = text(android.R.style.TextAppearance_Material_Title).apply { text = title }
     private val timeView = text(android.R.style.TextAppearance_Material_Body1)
     private val placeView = text(android.R.style.TextAppearance_Material_Body1)
+    private val speakersView = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+    private val attachmentsView = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
     private val favoriteView = CheckBox(context).apply { setText(R.string.session_favorite) }
     private val descriptionView = text(android.R.style.TextAppearance_Material_Body1)
     private var session: Session? = null
+    private val content = LinearLayout(context)
+    private var questionsView: QuestionsView? = null
 
     init {
         id = R.id.session_details
         val padding = (16 * resources.displayMetrics.density).toInt()
-        addView(LinearLayout(context).apply {
+        addView(content.apply {
             orientation = LinearLayout.VERTICAL
             setPadding(padding, padding, padding, padding)
-            listOf(titleView, timeView, placeView, favoriteView, descriptionView).forEach { addView(it) }
+            listOf(titleView, timeView, placeView, speakersView, attachmentsView, favoriteView, descriptionView).forEach { addView(it) }
         })
         favoriteView.setOnClickListener {
             val shown = session ?: return@setOnClickListener
@@ -86,12 +100,49 @@ internal class SessionDetailsView(
         }.flatMapMaybe { rows ->
             val first = rows.firstOrNull() ?: return@flatMapMaybe io.reactivex.Maybe.empty<Pair<Session, Boolean>>()
             contentInfo.currentLocale(first.first.eventId).map { locale -> rows.firstOrNull { it.first.contentLocale == locale } ?: first }.toMaybe()
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ (session, favorite) -> show(session, favorite) }, {}))
+        }.map { (session, favorite) ->
+            val queries = database.sessionListQueries
+            Extras(session, favorite,
+                queries.selectLinks(session.eventId).executeAsList().firstOrNull { it.sessionId == sessionId && it.type == SessionLink.Type.LOCATION }?.entityId,
+                queries.selectSpeakers(session.eventId, sessionId) { id, first, last -> id to listOfNotNull(first, last).joinToString(" ") }.executeAsList(),
+                queries.selectAttachments(session.eventId, sessionId).executeAsList())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(::show, {}))
     }
 
     override fun onDetachedFromWindow() {
         disposables.clear()
         super.onDetachedFromWindow()
+    }
+
+    private class Extras(
+        val session: Session,
+        val favorite: Boolean,
+        val locationId: Long?,
+        val speakers: List<Pair<Long, String>>,
+        val attachments: List<SessionDetailsAttachment>
+    )
+
+    private fun show(extras: Extras) {
+        show(extras.session, extras.favorite)
+        val eventId = extras.session.eventId
+        if (questionsView == null) {
+            questionsView = QuestionsView(context, QuestionsModel(eventId, sessionId, context.deviceId().value), auth).also(content::addView)
+        }
+        extras.locationId?.let { id -> placeView.setOnClickListener { actions.addToSchedule(eventId, id) } }
+        speakersView.removeAllViews()
+        extras.speakers.forEach { (id, name) ->
+            speakersView.addView(text(android.R.style.TextAppearance_Material_Body2).apply {
+                text = name
+                setOnClickListener { actions.addAttendee(eventId, id, name, AttendeeRole.SPEAKER) }
+            })
+        }
+        attachmentsView.removeAllViews()
+        extras.attachments.forEach { attachment ->
+            attachmentsView.addView(text(android.R.style.TextAppearance_Material_Body2).apply {
+                text = attachment.title
+                setOnClickListener { actions.openAttachmentLink(Attachment(Attachment.Data(attachment.url, attachment.title))) }
+            })
+        }
     }
 
     private fun show(session: Session, favorite: Boolean) {

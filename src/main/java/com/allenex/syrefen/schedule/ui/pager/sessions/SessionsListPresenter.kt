@@ -23,5 +23,5 @@ internal class SessionsListPresenter(
         StaticTitleSource(context.getString(R.string.schedule_tab_sessions))
 
     override fun createView(context: Context) = SessionsListView(context, R.layout.v_sessions,
-        SessionsModelImpl(pagerId, context.deviceId().value, SessionsModelImpl.Mode.DAY), router, context.getString(R.string.dateformat_time))
+        SessionsModelImpl(pagerId, context.deviceId().value, SessionsModelImpl.Mode.DAY), router, context.getString(R.string.dateformat_time), filterRouter)
 }

@@ -13,6 +13,7 @@ import com.allenex.syrefen.schedule.R
 import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.schedule.ui.common.data.SessionTimeHeader
 import com.allenex.syrefen.schedule.ui.list.SessionsRouter
+import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterRouter
 import com.allenex.syrefen.schedule.view.animation.ScrollToSelectedTask
 import com.minyushov.adapter.AdapterModule
 import com.minyushov.adapter.DiffDataSource
@@ -28,14 +29,16 @@ import java.util.TimeZone
 /**
  * A session list of the schedule pager: the day strip and location picker where its layout has
  * them, the sessions under their time headers with a star each, and the loading, empty and error
- * states. It follows its model while attached.
+ * states; where its layout has a filter, that opens the tags selection. It follows its model while
+ * attached.
  */
 class SessionsListView(
     context: Context,
     layout: Int,
     private val model: SessionsModel,
     private val router: SessionsRouter,
-    headerPattern: String
+    headerPattern: String,
+    filterRouter: FilterRouter? = null
 ) : FrameLayout(context), SessionsView {
 
     private class HeaderRow(val header: SessionTimeHeader) : ModularItem
@@ -68,6 +71,7 @@ class SessionsListView(
         emptyView = findViewById(R.id.sessions_empty)
         errorView = findViewById(R.id.sessions_error)
         sessionsView = findViewById(R.id.sessions_list)
+        findViewById<View?>(R.id.sessions_filter)?.setOnClickListener { filterRouter?.onFilter() }
         scrollToSelectedDay = daysView?.let { ScrollToSelectedTask(it, days, true) }
 
         daysView?.apply {

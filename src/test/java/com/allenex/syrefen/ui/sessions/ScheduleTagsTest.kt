@@ -1,0 +1,141 @@
+package com.allenex.syrefen.ui.sessions
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import com.allenex.syrefen.api.UserApi
+import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationType
+import com.allenex.syrefen.api.mobile.entities.PinRequest
+import com.allenex.syrefen.api.mobile.entities.PinVerification
+import com.allenex.syrefen.auth.data.AuthRepository
+import com.allenex.syrefen.services.app.CurrentEventStore
+import android.widget.TextView
+import com.allenex.forumrg.mvproduction.R
+import com.allenex.syrefen.policy.domain.PrivacyPolicy
+import com.allenex.syrefen.schedule.ui.list.Sessions
+import com.allenex.syrefen.services.event.Events
+import com.allenex.syrefen.services.locale.AppLocaleManager
+import com.allenex.syrefen.services.locale.LanguageLocale
+import com.allenex.syrefen.ui.MainActivity
+import com.allenex.syrefen.ui.WebKey
+import com.allenex.syrefen.ui.attendees.AttendeeKey
+import com.allenex.syrefen.ui.registration.AuthRootKey
+import com.allenex.syrefen.views
+import com.allenex.syrefen.waitUntil
+import flow.Flow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.BackendServer
+
+/** Tags, locations and a session's people, files and questions, from the seeded event's synced content. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class ScheduleTagsTest : KoinComponent {
+    private val server = BackendServer().start()
+
+    init {
+        getKoin().setProperty("api.url", server.apiUrl)
+    }
+
+    @After fun stop() = server.close()
+
+    private lateinit var content: ViewGroup
+
+    private fun open(): Flow {
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "device-1")
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        get<PrivacyPolicy>().accept()
+        var opened = false
+        get<Events.Manager>().openEvent(101).subscribe { opened = true }
+        waitUntil { opened }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        content = activity.findViewById(R.id.root_content_container)
+        return Flow.get(activity).also { flow -> waitUntil { flow.history.top<Any>() is AuthRootKey } }
+    }
+
+    private fun shown() = views(content).filter { it.isShown }
+
+    private fun texts() = shown().filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun tap(text: String) = shown().last { it is TextView && it.text == text }.performClick()
+
+    @Test
+    fun tagsPickedFilterTheScheduleUntilSkipped() {
+        val flow = open()
+        flow.set(ScheduleTagsKey(101, "schedule", true))
+        waitUntil { "Design" in texts() }
+        assertEquals(listOf("AI", "Cloud", "Design", "Mobile"), shown().filterIsInstance<CheckBox>().map { it.text })
+        tap("Design")
+        content.findViewById<View>(R.id.tags_apply).performClick()
+        waitUntil { flow.history.top<Any>() is ScheduleKey && "Serverless in practice" in texts() }
+        assertTrue(texts().containsAll(listOf("Designing for small screens", "Serverless in practice")))
+        assertTrue("Opening keynote" !in texts())
+
+        // The filter reopens the choice with the tag still picked; skipping shows every session.
+        tap("Filter by tags")
+        waitUntil { "Design" in texts() }
+        assertEquals(listOf("Design"), shown().filterIsInstance<CheckBox>().filter { it.isChecked }.map { it.text })
+        content.findViewById<View>(R.id.tags_skip).performClick()
+        waitUntil { "Opening keynote" in texts() }
+    }
+
+    @Test
+    fun detailsShowSpeakersPlaceAndAttachmentsThatOpenTheirScreens() {
+        val flow = open()
+        flow.set(SessionKey(502, ""))
+        waitUntil { "Slides" in texts() }
+        assertTrue(texts().containsAll(listOf("Designing for small screens", "Room 101", "Greta Berg", "Slides")))
+
+        tap("Room 101")
+        waitUntil { "Networking drinks (day 3)" in texts() }
+        assertEquals(SessionsKey(101, 12, Sessions.Type.LOCATION), flow.history.top<Any>())
+        assertEquals(listOf("Designing for small screens", "Building apps that last (day 2)", "Networking drinks (day 3)"),
+            texts().filter { it.isNotEmpty() && ":" !in it })
+
+        flow.goBack()
+        waitUntil { "Slides" in texts() }
+        tap("Slides")
+        assertTrue(waitUntil { flow.history.top<Any>() is WebKey })
+        flow.set(SessionKey(502, ""))
+        waitUntil { "Greta Berg" in texts() }
+        tap("Greta Berg")
+        assertTrue(waitUntil { flow.history.top<Any>() is AttendeeKey })
+    }
+
+    @Test
+    fun aQuestionAskedSignedInIsListedWithALikeTheUserCanChange() {
+        val flow = open()
+        val user = get<UserApi>()
+        user.requestPin(101, PinRequest(ConfirmationType.EMAIL, "anna.ivanova@example.com")).blockingGet()
+        val pin = Regex("PIN (\\d+) sent to").find(server.log.last())!!.groupValues[1]
+        val signedIn = user.verifyPin(101, PinVerification(ConfirmationType.EMAIL, "anna.ivanova@example.com", pin)).blockingGet()
+        get<CurrentEventStore>().setCurrentEventId(101)
+        get<AuthRepository>().saveCredentials(101, AuthRepository.Credentials(signedIn.attendeeId!!, signedIn.token!!)).blockingAwait()
+        flow.set(SessionKey(501, ""))
+        waitUntil { "Will the slides be shared?" in texts() }
+        assertTrue("Which libraries do you use?" !in texts()) // another attendee's, not yet moderated
+
+        tap("Ask") // a blank question is refused
+        assertTrue(waitUntil { "The question was not sent" in texts() })
+        shown().filterIsInstance<EditText>().single().setText("How long is the break?")
+        tap("Ask")
+        fun asked() = shown().lastOrNull { it is TextView && it !is EditText && it.text.toString() == "How long is the break?" }
+        assertTrue(waitUntil { asked() != null })
+        fun like() = views(asked()!!.parent as View).filterIsInstance<CheckBox>().single()
+        assertEquals("0", like().text)
+        like().performClick()
+        assertTrue(waitUntil { like().text == "1" && like().isChecked })
+        like().performClick()
+        assertTrue(waitUntil { like().text == "0" && !like().isChecked })
+    }
+}
