@@ -15,6 +15,7 @@ import org.koin.dsl.module
 val koinModuleAttendees = module {
     single { androidContext().deviceId() }
     single { AttendeesRepository(get()) }
+    single { com.allenex.syrefen.profile.data.ProfileSettingsRepository(get(), get(), get()) }
     single { FavoritesInteractor(get(), get()) }
     single<AttendeesMeetingsInteractor> { UnpaidAttendeesMeetingsInteractor() }
     single { AttendeesPager.ViewFactory(AttendeesTabFactoryImpl()) }

@@ -2,10 +2,13 @@ package com.allenex.syrefen.attendees.data
 
 import androidx.paging.PagedList
 import androidx.paging.RxPagedListBuilder
+import com.allenex.syrefen.db.sqldelight.Attendee2
 import com.allenex.syrefen.db.sqldelight.Database
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.android.paging.QueryDataSourceFactory
+import io.reactivex.Maybe
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The event's attendees and speakers from the core database: paged lists with each row's star and
@@ -30,6 +33,21 @@ class AttendeesRepository(private val database: Database) {
     /** People of [role] whose name holds [query]. */
     fun search(eventId: Long, role: AttendeeRole, deviceId: String, query: String) =
         pages(eventId, role, deviceId, query, false, emptyList())
+
+    /**
+     * The person [attendeeId] of the event as its content holds them: their phone, city, company,
+     * position, description and social pages (the content carries no e-mail, skills, interests, VK or
+     * Instagram page, nor who speaks at which session). Empty while the person is not stored.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun getAttendeeByName(attendeeId: Long, eventId: Long, deviceId: String): Observable<AttendeeDetails> =
+        Maybe.fromCallable<Attendee2> { database.attendeeQueries.attendee(attendeeId).executeAsList().firstOrNull { it.eventId == eventId } }
+            .map {
+                AttendeeDetails(Attendee(it.firstName, it.lastName, it.phone, null, it.city, it.exhibitorName,
+                    it.attendeePosition, null, null, it.description, null, it.facebook, it.linkedIn, it.twitter, null), emptyList())
+            }
+            .toObservable()
+            .subscribeOn(Schedulers.io())
 
     /** The first letter of each attendee row, in list order. */
     fun getAttendeesRequestedPermissions(eventId: Long) = letters(database.attendeeQueries.attendeesIndexData(eventId, AttendeeRole.ATTENDEE))

@@ -2,6 +2,11 @@ package com.allenex.syrefen.ui.attendees
 
 import com.allenex.syrefen.waitUntil
 import com.allenex.syrefen.views
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,9 +28,10 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 
-/** The attendees list as the app opens it from its key, and a person's details from a tap on them. */
+/** The attendees list as the app opens it from its key, and a person's details from a tap on them: call, save contact. */
 @RunWith(RobolectricTestRunner::class)
 class AttendeesKeyTest : KoinComponent {
     private val server = BackendServer().start()
@@ -58,6 +64,18 @@ class AttendeesKeyTest : KoinComponent {
         views(content).first { row -> row.parent is RecyclerView && views(row).any { it is TextView && it.text.startsWith("Artem") } }.performClick()
 
         waitUntil { flow.history.top<Any>() == AttendeeKey(101, 1027, null, AttendeeRole.ATTENDEE) && "Riga" in texts(content) }
-        assertEquals(listOf("Artem Zaitsev", "Product manager, Initech", "Riga", "+15550100026", "In my favourites"), texts(content))
+        assertEquals(listOf("Artem Zaitsev", "In my favourites", "Save contact", "Contacts", "Phone", "+1 555-010-0026", "City", "Riga"),
+            texts(content).take(8))
+
+        val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel:+1 555-010-0026"))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(dial, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "dialer"; name = "Dialer" }
+        })
+        (views(content).first { it is TextView && it.text.toString() == "+1 555-010-0026" }.parent as View).performClick()
+        assertEquals(dial.toUri(0), shadowOf(activity).nextStartedActivity.toUri(0))
+        views(content).first { it is TextView && it.text.toString() == "Save contact" }.performClick()
+        val insert = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT to "Artem Zaitsev", insert.action to insert.getStringExtra(ContactsContract.Intents.Insert.NAME))
+        assertEquals("+15550100026", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE))
     }
 }

@@ -1,5 +1,7 @@
 package com.allenex.syrefen.api.content.entities
 
+import com.allenex.syrefen.db.sqldelight.Group2
+import com.allenex.syrefen.db.sqldelight.ProfileField
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -39,12 +41,15 @@ class WebViewComponent(val url: String? = null) : EventComponent()
 
 /**
  * The attendee's profile: how a PIN may be sent ([confirmationTypes]), which social sign-ins the
- * event offers ([registrationTypes]) and whether signing in is required to use the event.
+ * event offers ([registrationTypes]), whether signing in is required to use the event, and how
+ * attendees' profiles show: their [fields] by [groups].
  */
 class ProfileComponent(
         @SerializedName("required") private val required: Boolean? = null,
         val confirmationTypes: Set<ConfirmationType>? = null,
-        val registrationTypes: Set<RegistrationType>? = null
+        val registrationTypes: Set<RegistrationType>? = null,
+        val groups: List<Group2>? = null,
+        val fields: List<ProfileField>? = null
 ) : EventComponent() {
 
     fun isRequired() = required ?: false

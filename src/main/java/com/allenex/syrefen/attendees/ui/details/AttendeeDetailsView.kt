@@ -1,33 +1,38 @@
 package com.allenex.syrefen.attendees.ui.details
 
 import android.content.Context
-import android.text.Html
-import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.attendees.AttendeeNames
+import com.allenex.syrefen.attendees.data.Attendee
 import com.allenex.syrefen.attendees.data.AttendeeRole
-import com.allenex.syrefen.db.sqldelight.Attendee2
-import com.allenex.syrefen.db.sqldelight.Database
+import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfo
+import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfoModel
+import com.allenex.syrefen.attendees.ui.details.info.InfoRouter
+import com.allenex.syrefen.attendees.ui.details.info.adapter.FieldInfoItem
+import com.allenex.syrefen.attendees.ui.details.info.adapter.FieldInfoModule
+import com.allenex.syrefen.attendees.ui.details.info.adapter.GroupHeaderModule
+import com.allenex.syrefen.attendees.ui.details.info.adapter.InfoAdapterModule
+import com.allenex.syrefen.attendees.ui.details.info.adapter.LinkInfoItem
+import com.allenex.syrefen.attendees.ui.details.info.adapter.SocialInfoItem
 import com.allenex.syrefen.services.favorites.AttendeeFavoritesInteractor
 import com.allenex.syrefen.ui.attendees.AttendeeActionsRouter
 import com.allenex.syrefen.ui.attendees.AttendeeNavigationRouter
-import io.reactivex.Maybe
+import com.allenex.syrefen.ui.common.adapter.items.SpaceModule
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import org.koin.core.KoinComponent
-import org.koin.core.inject
 
-/**
- * A person's details, the info tab as the event's data holds it: name, position and company,
- * city, phone (tapped: call), website (tapped: opened), description, and the device's star. The
- * name the key brings shows until the person is read.
- */
+/** A person's details on their info tab ([AttendeeInfoModel]). */
 class AttendeeDetailsFactory : AttendeeDetails.ViewFactory {
 
     override fun invoke(
@@ -41,67 +46,91 @@ class AttendeeDetailsFactory : AttendeeDetails.ViewFactory {
         router: DetailsRouter,
         actions: AttendeeActionsRouter,
         favorites: AttendeeFavoritesInteractor
-    ): View = AttendeeDetailsView(context, attendeeId, attendeeName, router, favorites)
+    ): ViewGroup = AttendeeDetailsView(context, AttendeeInfoModel(context, eventId, attendeeId, role), attendeeName,
+        router.infoRouter(), favorites)
 }
 
+/**
+ * The person's name, the device's star and "save contact", then their sessions (tapped: opened) and
+ * contact fields by profile group: the phone is called when tapped and sent an SMS on a long press,
+ * the e-mail written to, a social page opened. The name the key brings shows until the person is read.
+ */
 internal class AttendeeDetailsView(
     context: Context,
-    private val attendeeId: Long,
+    private val model: AttendeeInfo,
     attendeeName: String?,
-    private val router: DetailsRouter,
+    private val router: InfoRouter,
     private val favorites: AttendeeFavoritesInteractor
-) : ScrollView(context), KoinComponent {
+) : LinearLayout(context) {
 
-    private val database by inject<Database>()
     private val disposables = CompositeDisposable()
+    private val items = DiffDataSource<ModularItem>()
+    private var profile: Attendee? = null
 
-    private val nameView = text(android.R.style.TextAppearance_Material_Title).apply { text = attendeeName }
-    private val positionView = text(android.R.style.TextAppearance_Material_Body1)
-    private val cityView = text(android.R.style.TextAppearance_Material_Body1)
-    private val phoneView = text(android.R.style.TextAppearance_Material_Body1)
-    private val websiteView = text(android.R.style.TextAppearance_Material_Body1)
+    private val nameView = TextView(context).apply {
+        TextViewCompat.setTextAppearance(this, android.R.style.TextAppearance_Material_Title)
+        text = attendeeName
+    }
     private val favoriteView = CheckBox(context).apply { setText(R.string.attendee_favorite) }
-    private val descriptionView = text(android.R.style.TextAppearance_Material_Body1)
+    private val saveContactView = TextView(context).apply {
+        TextViewCompat.setTextAppearance(this, android.R.style.TextAppearance_Material_Button)
+        setText(R.string.attendee_save_contact)
+        setOnClickListener { profile?.let(router::saveContact) }
+    }
 
     init {
         id = R.id.attendee_details
+        orientation = VERTICAL
         val padding = (16 * resources.displayMetrics.density).toInt()
         addView(LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-            listOf(nameView, positionView, cityView, phoneView, websiteView, favoriteView, descriptionView).forEach { addView(it) }
+            orientation = VERTICAL
+            setPadding(padding, padding, padding, 0)
+            listOf(nameView, favoriteView, saveContactView).forEach { addView(it) }
         })
+        addView(RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = ModularAdapter.create(items,
+                InfoAdapterModule { session, _ ->
+                    model.trackName(session.title)
+                    router.openSession(session.serverId, session.title)
+                },
+                GroupHeaderModule(),
+                FieldInfoModule(::open, ::sendSms),
+                SpaceModule())
+        }, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         favoriteView.setOnClickListener {
             disposables.add(favorites.setFavorite(nameView.text.toString(), favoriteView.isChecked).onErrorComplete().subscribe())
         }
-        phoneView.setOnClickListener { router.infoRouter().call(phoneView.text.toString()) }
-        websiteView.setOnClickListener { router.infoRouter().openUrl(websiteView.text.toString()) }
     }
 
-    private fun text(appearance: Int) = TextView(context).apply { TextViewCompat.setTextAppearance(this, appearance) }
+    private fun open(field: FieldInfoItem) {
+        when {
+            field is SocialInfoItem -> router.openUrl(field.link)
+            field is LinkInfoItem && field.key == "phone" -> if (router.canCall(field.text)) router.call(field.text)
+            field is LinkInfoItem && field.key == "email" -> if (router.canSendEmail(field.text)) router.sendEmail(field.text)
+        }
+    }
+
+    private fun sendSms(field: FieldInfoItem): Boolean {
+        val phone = (field as? LinkInfoItem)?.takeIf { it.key == "phone" && router.canSendSms(it.text) } ?: return false
+        router.sendSms(phone.text)
+        return true
+    }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        disposables.add(Maybe.fromCallable<Attendee2> { database.attendeeQueries.attendee(attendeeId).executeAsOneOrNull() }
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ show(it) }, {}))
+        disposables.add(model.details.observeOn(AndroidSchedulers.mainThread()).subscribe { details ->
+            profile = details.profile
+            nameView.text = AttendeeNames.fullName(details.profile.firstName, details.profile.lastName)
+        })
+        disposables.add(model.attendeeInfoItems().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ items.submitItems(it) }, {}))
+        model.loadAttendee()
     }
 
     override fun onDetachedFromWindow() {
         disposables.clear()
+        model.dispose()
         super.onDetachedFromWindow()
-    }
-
-    private fun show(attendee: Attendee2) {
-        nameView.text = AttendeeNames.fullName(attendee.firstName, attendee.lastName)
-        show(positionView, listOfNotNull(attendee.attendeePosition, attendee.exhibitorName).filter { it.isNotEmpty() }.joinToString(", "))
-        show(cityView, attendee.city)
-        show(phoneView, attendee.phone)
-        show(websiteView, attendee.website)
-        show(descriptionView, attendee.description?.takeIf { it.isNotEmpty() }?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT).trim() })
-    }
-
-    private fun show(view: TextView, value: CharSequence?) {
-        view.text = value
-        view.visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 }

@@ -46,8 +46,7 @@ class AttendeeInfoModel(
     private val deviceId: DeviceId by inject()
     private val richTextService: RichTextService by inject()
 
-    private val textScale = createRichTextStyle(
-        context.resources.displayMetrics,
+    private val textScale = context.resources.displayMetrics.createRichTextStyle(
         context.resources.getDimensionPixelOffset(R.dimen.text_size_16)
     )
 
@@ -192,7 +191,7 @@ class AttendeeInfoModel(
         // Results go into the relay, which replays the latest details to later subscribers.
         // attendeeInfoItems emits nothing until this delivers. Each call adds another
         // subscription.
-        attendees.getAttendeeByName(attendeeId, eventId, deviceId.id).subscribe(detailsRelay).let { subscriptions.add(it) }
+        attendees.getAttendeeByName(attendeeId, eventId, deviceId.value).subscribe(detailsRelay).let { subscriptions.add(it) }
     }
 
     private fun String.formatPhone(): String {
