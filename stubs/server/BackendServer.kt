@@ -37,6 +37,8 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
     private val tokens = HashMap<String, Pair<JsonObject, JsonObject>>()   // token -> (event, attendee)
     private val favorites = HashMap<String, MutableList<JsonObject>>()     // "event/attendee" -> favourites
     private val files = HashMap<String, Pair<String, ByteArray>>()        // name -> (media type, bytes)
+    private val meetings = ArrayList<JsonObject>()                          // both sides' meetings of all events
+    private val meetingIntervals = HashMap<String, JsonArray>()              // "event/attendee" -> free times
     private val random = SecureRandom()
     private val chat = ChatServer(this, events)
     private var searchMisses = 0
@@ -197,6 +199,7 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
             like.addProperty("updatedAt", iso(Date()))
             return ok(like)
         }
+        meetingsRoute(::match, { body }, request)?.let { return it }
         match("POST files")?.let { return ok(JsonPrimitive(storeFile(request, "upload"))) }
         match("GET files/*")?.let {
             val (type, bytes) = files[it[0]] ?: throw HttpError(404, "file_not_found")
@@ -272,6 +275,73 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
         event.getAsJsonArray("questions").add(question)
         return ok(question)
     }
+
+    // region meetings: an invitation is "pending" until the invited side confirms it; either side may reject (cancel) it
+
+    private fun meetingsRoute(match: (String) -> List<String>?, body: () -> JsonObject, request: RecordedRequest): MockResponse? {
+        match("GET events/*/meetings")?.let {
+            val me = auth(request).second["serverId"]
+            return ok(meetings.filter { m -> m.str("eventId") == it[0] && me in listOf(m["inviterId"], m["inviteeId"]) }
+                    .map { m -> meetingAsSeenBy(m, me) }.toJsonArray())
+        }
+        match("POST events/*/meetings")?.let {
+            val event = event(it[0])
+            val me = auth(request).second["serverId"]
+            val invited = body()["attendeeId"]
+            if (invited == me || attendees(event).none { a -> a["serverId"] == invited }) throw HttpError(404, "attendee_not_found")
+            if (body().str("subject").isNullOrBlank()) throw HttpError(400, "empty_subject")
+            if (body().str("location").isNullOrBlank()) throw HttpError(400, "empty_location")
+            val meeting = JsonObject().apply {
+                addProperty("id", meetings.size + 1L)
+                addProperty("eventId", it[0].toLong())
+                add("inviterId", me)
+                add("inviteeId", invited)
+                addProperty("subject", body().str("subject")!!.trim())
+                add("startTime", body()["startTime"] ?: throw HttpError(400, "no_start_time"))
+                addProperty("location", body().str("location")!!.trim())
+                addProperty("state", "pending")
+                addProperty("updatedAt", iso(Date()))
+            }
+            meetings += meeting
+            return ok(meetingAsSeenBy(meeting, me))
+        }
+        match("POST events/*/meetings/*/*")?.let {
+            val me = auth(request).second["serverId"]
+            val meeting = meetings.firstOrNull { m -> m.str("eventId") == it[0] && m.str("id") == it[1] }
+                    ?.takeIf { m -> me in listOf(m["inviterId"], m["inviteeId"]) } ?: throw HttpError(404, "meeting_not_found")
+            when {
+                it[2] == "confirm" && meeting.str("state") == "pending" && meeting["inviteeId"] == me -> meeting.addProperty("state", "confirmed")
+                it[2] == "reject" && meeting.str("state") != "canceled" -> meeting.addProperty("state", "canceled")
+                else -> throw HttpError(409, "cannot_${it[2]}")
+            }
+            meeting.addProperty("updatedAt", iso(Date()))
+            return ok(meetingAsSeenBy(meeting, me))
+        }
+        match("GET events/*/meetings/intervals")?.let {
+            return ok(meetingIntervals[pinKey(event(it[0]), auth(request).second)] ?: JsonArray())
+        }
+        match("PUT events/*/meetings/intervals")?.let {
+            val intervals = JsonParser.parseString(request.body.readUtf8()).asJsonArray
+            if (intervals.any { i -> i.asJsonObject.str("start")!! >= i.asJsonObject.str("end")!! }) throw HttpError(400, "bad_interval")
+            meetingIntervals[pinKey(event(it[0]), auth(request).second)] = intervals
+            return ok(intervals)
+        }
+        return null
+    }
+
+    private fun meetingAsSeenBy(meeting: JsonObject, me: JsonElement) = JsonObject().apply {
+        val invited = meeting["inviteeId"] == me
+        add("id", meeting["id"])
+        add("attendeeId", if (invited) meeting["inviterId"] else meeting["inviteeId"])
+        addProperty("status", when (meeting.str("state")) {
+            "confirmed" -> "CONFIRMED"
+            "canceled" -> "CANCELED"
+            else -> if (invited) "NEED_CONFIRMATION" else "WAIT_CONFIRMATION"
+        })
+        listOf("subject", "startTime", "location", "updatedAt").forEach { add(it, meeting[it]) }
+    }
+
+    // endregion
 
     private fun listedEvents(appPublicId: String) = if (appPublicId == this.appPublicId) events else emptyList()
 

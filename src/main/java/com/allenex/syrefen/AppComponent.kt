@@ -69,7 +69,8 @@ class AppComponent(private val app: Application) : KoinComponent {
                     com.allenex.syrefen.attendees.koinModuleAttendees, koinModuleEventService,
                     com.allenex.syrefen.chats.koinModuleChats,
                     com.allenex.syrefen.maps.koinModuleMaps,
-                    com.allenex.syrefen.profile.koinModuleProfile))
+                    com.allenex.syrefen.profile.koinModuleProfile,
+                    com.allenex.syrefen.meetings.koinModuleMeetings))
         }
         get<List<LogListener?>>().filterNotNull().forEach(Log::addListener)
         Log.installCrashHandler()

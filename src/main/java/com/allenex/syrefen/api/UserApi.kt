@@ -3,6 +3,9 @@ package com.allenex.syrefen.api
 import com.allenex.syrefen.api.common.LocalFile
 import com.allenex.syrefen.api.mobile.entities.AuthResponse
 import com.allenex.syrefen.api.mobile.entities.Favorite
+import com.allenex.syrefen.api.mobile.entities.MeetingEntity
+import com.allenex.syrefen.api.mobile.entities.MeetingInterval
+import com.allenex.syrefen.api.mobile.entities.MeetingInvitation
 import com.allenex.syrefen.api.mobile.entities.PinInfo
 import com.allenex.syrefen.api.mobile.entities.PinRequest
 import com.allenex.syrefen.api.mobile.entities.PinVerification
@@ -71,4 +74,24 @@ interface UserApi {
     @PUT("events/{eventId}/sessions/{sessionId}/questions/{questionId}/like")
     fun likeQuestion(@Path("eventId") eventId: Long, @Path("sessionId") sessionId: Long,
                      @Path("questionId") questionId: String, @Body like: QuestionLike): Single<QuestionLike>
+
+    /** The signed-in attendee's meetings in the event. */
+    @GET("events/{eventId}/meetings")
+    fun getMeetings(@Path("eventId") eventId: Long): Single<List<MeetingEntity>>
+
+    @POST("events/{eventId}/meetings")
+    fun inviteToMeeting(@Path("eventId") eventId: Long, @Body invitation: MeetingInvitation): Single<MeetingEntity>
+
+    /** [answer] is "confirm" (the invited side only) or "reject" (either side: the meeting is canceled). */
+    @POST("events/{eventId}/meetings/{meetingId}/{answer}")
+    fun answerMeeting(@Path("eventId") eventId: Long, @Path("meetingId") meetingId: Long,
+                      @Path("answer") answer: String): Single<MeetingEntity>
+
+    /** The times the signed-in attendee is free for meetings. */
+    @GET("events/{eventId}/meetings/intervals")
+    fun getMeetingIntervals(@Path("eventId") eventId: Long): Single<List<MeetingInterval>>
+
+    /** Replaces the free times; answers them as stored. */
+    @PUT("events/{eventId}/meetings/intervals")
+    fun setMeetingIntervals(@Path("eventId") eventId: Long, @Body intervals: List<MeetingInterval>): Single<List<MeetingInterval>>
 }

@@ -1,4 +1,6 @@
 package com.allenex.syrefen.meetings
 
+import com.allenex.syrefen.meetings.data.Meeting
+
 /** State of a meeting between the profile and another attendee, as the attendee rows show it. */
-enum class MeetingStatus { NEED_CONFIRMATION, CONFIRMED, WAIT_CONFIRMATION, CANCELED, FINISHED }
+typealias MeetingStatus = Meeting.Status

@@ -17,6 +17,9 @@ abstract class BaseMeetingDao {
         insertInTransaction(meeting)
     }
 
+    /** Stores [meeting] in place of any other meeting of its profile with its attendee. */
+    fun saveMeeting(meeting: Meeting) = replaceMeeting(meeting.profileId, meeting.attendeeId, meeting.id, meeting)
+
     abstract fun getMeetingsForProfile(profileId: Long): Observable<List<Meeting>>
 
     abstract fun insertMeeting(meeting: Meeting): Completable

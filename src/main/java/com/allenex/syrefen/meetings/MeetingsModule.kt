@@ -1,0 +1,14 @@
+package com.allenex.syrefen.meetings
+
+import androidx.room.Room
+import com.allenex.syrefen.meetings.data.MeetingsDatabase
+import com.allenex.syrefen.meetings.data.MeetingsRepository
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+/** The meetings database, the repository and the meetings screens. */
+val koinModuleMeetings = module {
+    single { Room.databaseBuilder(androidContext(), MeetingsDatabase::class.java, "meetings.db").build() }
+    single { get<MeetingsDatabase>().getMeetingDao() }
+    single { MeetingsRepository(get(), get(), get()) }
+}
