@@ -48,7 +48,6 @@ import com.allenex.syrefen.services.koinModuleCoreDatabase
 import com.allenex.syrefen.services.koinModuleEventData
 import com.allenex.syrefen.services.language.LanguageSettingsImpl
 import com.allenex.syrefen.services.locale.AppLocaleManager
-import com.allenex.syrefen.ui.common.widget.CountryPhoneMaskWatcher
 import com.jakewharton.rxrelay2.BehaviorRelay
 import flow.Traversal
 import io.reactivex.Completable
@@ -198,14 +197,20 @@ class PinSignInTest {
     @Test
     fun signingInByPhoneSendsTheNumberWithItsCountryCode() {
         type.set(ConfirmationType.PHONE)
-        // The contact view gives the dial code and the masked number.
-        val field = EditText(context).apply { addTextChangedListener(CountryPhoneMaskWatcher("US")) }
+        // The contact screen as its key builds it, Canada chosen: the dial code and the number masked for it.
+        val view = koin.get<com.allenex.syrefen.registration.requestpin.RequestPinViewFactory>().create(host,
+                AuthIdentity(null, null, null), type, CountryCodeModel.of("CA"), scope, toolbar, object : RequestPinProgressView {
+            override fun showLoading() { calls += "country picker" }
+            override fun hideLoading() { calls += "enter pin" }
+        })
+        activity.setContentView(view)
+        val field = view.findViewById<EditText>(R.id.authRequestPinPhoneInput)
+        until { field.isShown }
         field.setText("5550100001")
         assertEquals("555-010-0001", field.text.toString())
-
-        requestPin("+1 ${field.text}")
+        view.findViewById<View>(R.id.authRequestPinRegisterButton).performClick()
+        until { "enter pin" in calls }
         assertTrue(server.log.last(), server.log.last().contains("sent to +15550100001"))
-        assertEquals(listOf("enter pin"), calls)
     }
 
     @Test

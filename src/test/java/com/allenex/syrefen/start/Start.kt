@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import com.allenex.syrefen.ui.MainActivity
 import flow.Flow
@@ -24,7 +25,8 @@ import java.io.File
  * The start command (see README): the app under Robolectric with the backend replacement, as a user
  * launching it sees it. After the start and after each step of -Dstart.taps (comma separated: a text
  * or content description to tap, "type:words" typed into the shown text field, "back") it prints
- * the key on top of the history and the visible texts, and saves a screenshot.
+ * the key on top of the history and the visible texts, and saves a screenshot. "type:pin" types the PIN
+ * the server last sent; -Dstart.facebook names the Facebook stand-in's account.
  * Surefire leaves it out of the test run; `-Dtest=Start` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +40,8 @@ class Start : KoinComponent {
         // Robolectric's device has no id of its own, as a real device has
         android.provider.Settings.Secure.putString(getKoin().get<android.content.Context>().contentResolver,
                 android.provider.Settings.Secure.ANDROID_ID, "start-device")
+        // the Facebook sign-in stand-in's account (-Dstart.facebook=<e-mail>; none: the login is cancelled)
+        com.facebook.login.LoginManager.getInstance().account = System.getProperty("start.facebook")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val taps = System.getProperty("start.taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
         try {
@@ -48,12 +52,15 @@ class Start : KoinComponent {
                 when {
                     text == "back" -> activity.onBackPressed()
                     text.startsWith("type:") -> (views(root(activity)).firstOrNull { it is android.widget.EditText && it.isShown }
-                            as? TextView ?: error("No text field shows")).text = text.removePrefix("type:")
+                            as? TextView ?: error("No text field shows")).text = text.removePrefix("type:").takeIf { it != "pin" }
+                            ?: server.log.last { it.startsWith("PIN") }.split(' ')[1]
                     else -> {
                         val view = views(root(activity)).firstOrNull {
                             it.isShown && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text)
                         } ?: error("Nothing to tap shows \"$text\"")
-                        generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
+                        val up = generateSequence(view) { it.parent as? View }
+                        up.firstOrNull { it.hasOnClickListeners() }?.performClick() ?: up.firstOrNull { it.parent is AdapterView<*> }
+                                ?.let { item -> (item.parent as AdapterView<*>).run { performItemClick(item, getPositionForView(item), 0) } }
                     }
                 }
                 settle()

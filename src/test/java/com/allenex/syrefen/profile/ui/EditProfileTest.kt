@@ -151,4 +151,17 @@ class EditProfileTest : KoinComponent {
         waitUntil { progress(form) == "Profile filled in: 87%" }
         assertTrue(get<UserApi>().getProfile().blockingGet()["photoUrl"]?.takeIf { !it.isJsonNull } == null)
     }
+
+    @Test
+    fun signingOutClearsTheTokenAndTheProfileAsksToSignInAgain() {
+        val (activity, form) = openForm()
+        com.allenex.syrefen.views(form).first { it is TextView && it.text.toString() == "Sign out" && it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { Flow.get(activity).history.top<Any>() !is EditProfileKey }
+        assertEquals(null, get<AuthRepository>().getCurrentCredentials2(101).blockingGet())
+
+        Flow.get(activity).set(EditProfileKey(EditProfile.Mode.EDIT))
+        waitUntil { Flow.get(activity).history.top<Any>() is com.allenex.syrefen.ui.registration.AuthRootKey }
+    }
 }
