@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.allenex.syrefen.ui.MainActivity
+import com.allenex.syrefen.ui.apppath.PathRouterFactory
 import flow.Flow
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,8 @@ import java.io.File
  * The start command (see README): the app under Robolectric with the backend replacement, as a user
  * launching it sees it. After the start and after each step of -Dstart.taps (comma separated: a text
  * or content description to tap, "type:words" typed into the shown text field, "back") it prints
- * the key on top of the history and the visible texts, and saves a screenshot.
+ * the key on top of the history and the visible texts, and saves a screenshot. Then -Dstart.path, a
+ * deep-link path, is opened by the app's PathRouter, as a step of its own.
  * Surefire leaves it out of the test run; `-Dtest=Start` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +60,13 @@ class Start : KoinComponent {
                 }
                 settle()
                 show(activity, step + 1)
+            }
+            System.getProperty("start.path")?.takeIf { it.isNotEmpty() }?.let { path ->
+                println("path: $path")
+                PathRouterFactory().createEventLogger(activity).logEvent(path, null)
+                        .subscribe({}, { println("path failed: ${it.message}") })
+                settle()
+                show(activity, taps.size + 1)
             }
         } finally {
             server.close()

@@ -2,10 +2,13 @@ package com.allenex.syrefen.attendees.data
 
 import androidx.paging.PagedList
 import androidx.paging.RxPagedListBuilder
+import com.allenex.syrefen.db.sqldelight.Attendee2
 import com.allenex.syrefen.db.sqldelight.Database
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.android.paging.QueryDataSourceFactory
+import io.reactivex.Maybe
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The event's attendees and speakers from the core database: paged lists with each row's star and
@@ -40,6 +43,11 @@ class AttendeesRepository(private val database: Database) {
     fun getAttendeesCheckedPermissions(eventId: Long) = letters(database.attendeeQueries.attendeesIndexAlphabet(eventId, AttendeeRole.ATTENDEE))
 
     fun getSpeakersCheckedPermissions(eventId: Long) = letters(database.attendeeQueries.attendeesIndexAlphabet(eventId, AttendeeRole.SPEAKER))
+
+    /** The attendee [attendeeId] of the event [eventId], read on the IO thread; none when the event has no such attendee. */
+    fun getAttendeeStatus(eventId: Long, attendeeId: Long): Maybe<Attendee2> = Maybe.fromCallable<Attendee2> {
+        database.attendeeQueries.attendee(attendeeId).executeAsList().firstOrNull { it.eventId == eventId }
+    }.subscribeOn(Schedulers.io())
 
     private fun letters(query: Query<String>): Observable<Array<String>> = Observable.create { emitter ->
         val listener = object : Query.Listener {

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.data.AttendeesRepository
-import com.allenex.syrefen.attendees.data.composeFullName
+import com.allenex.syrefen.attendees.AttendeeNames.fullName as composeFullName
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.ui.attendees.AttendeeKey
 import flow.Flow
@@ -28,7 +28,7 @@ class AttendeeUriHandler(private val context: Context): BaseUriHandler(), KoinCo
      * Only the last segment is compared, so any path ending in "attendee" is accepted once the
      * base check passes.
      */
-    override fun canHandle(uri: Uri) = super.canHandle(uri) && uri.pathSegments?.last() == "attendee"
+    override fun canHandle(uri: Uri) = super.canHandle(uri) && uri.pathSegments?.lastOrNull() == "attendee"
 
     /**
      * With no current event, or no attendee status for the id, the chain completes without
@@ -45,10 +45,10 @@ class AttendeeUriHandler(private val context: Context): BaseUriHandler(), KoinCo
                                     Completable.fromAction {
                                         // The role is always ATTENDEE here; the name is composed
                                         // from first and last name.
-                                        Flow.get(context).set(AttendeeKey(attendee.eventId, attendee.userId,
+                                        Flow.get(context).set(AttendeeKey(attendee.eventId, attendee.serverId,
                                                 composeFullName(attendee.firstName, attendee.lastName),
                                                 AttendeeRole.ATTENDEE))
-                                    }.observeOn(AndroidSchedulers.mainThread())
+                                    }.subscribeOn(AndroidSchedulers.mainThread())
                                 }
                     }
 

@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Reduces an event to its id so later steps depend only on the id.
  */
 class EventIdExtractor: Function<Event, Long> {
-    override fun apply(event: Event): Long = event.id
+    override fun apply(event: Event): Long = event.getId()
 }

@@ -12,10 +12,10 @@ class PathRouter(context: Context) : EventLogger {
      * Order matters: the first handler whose canHandle is true wins and later ones are not asked.
      */
     private val handlers: ArrayList<UriHandler> = arrayListOf(
-            WebUriHandler(context),
             AttendeeUriHandler(context),
             PollUriHandler(context),
-            ScheduleSessionUriHandler(context)
+            ScheduleSessionUriHandler(context),
+            WebUriHandler(context)
     )
 
     override fun logEvent(path: String, arguments: Bundle?): Completable =

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.ui.apppath
 
 import android.net.Uri
-import app.android.net.withHttpsScheme
+import app.net.withHttpsScheme
 import io.reactivex.functions.Function
 
 class PathToUriMapper(private val path: String) : Function<String, Uri> {

@@ -11,5 +11,5 @@ import io.reactivex.functions.Function
  * string.
  */
 class PollSettingsMapper(private val event: Event) : Function<EventSettings, PollSettings> {
-    override fun apply(settings: EventSettings): PollSettings = fromSettings(settings, event.id, "0.59.5")
+    override fun apply(settings: EventSettings): PollSettings = fromSettings(settings, event.getId(), "0.59.5")
 }

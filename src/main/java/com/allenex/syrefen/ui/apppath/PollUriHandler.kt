@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.apppath
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import com.allenex.syrefen.react.ReactScreenParams
+import com.allenex.syrefen.react.ReactComponent
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.ui.ReactKey
 import flow.Flow
@@ -20,7 +20,7 @@ class PollUriHandler(private val context: Context): BaseUriHandler(), KoinCompon
 
     private val events: Events.Manager by inject()
 
-    override fun canHandle(uri: Uri) = super.canHandle(uri) && uri.pathSegments?.last() == "poll"
+    override fun canHandle(uri: Uri) = super.canHandle(uri) && uri.pathSegments?.lastOrNull() == "poll"
 
     /**
      * With no current event the chain completes without navigating.
@@ -36,12 +36,12 @@ class PollUriHandler(private val context: Context): BaseUriHandler(), KoinCompon
                                         // The title comes from the "title" argument, else the poll
                                         // id as text: poll 42 with no title gives "42".
                                         Flow.get(context).set(ReactKey(it.eventId, null,
-                                                ReactScreenParams(arguments?.getString("title") ?: pollId.toString(),
+                                                ReactComponent(arguments?.getString("title") ?: pollId.toString(),
                                                         it.componentName,
                                                         it.contentType,
                                                         it.viewType,
-                                                        props = it.props)))
-                                    }.observeOn(AndroidSchedulers.mainThread())
+                                                        types = it.properties)))
+                                    }.subscribeOn(AndroidSchedulers.mainThread())
                                 }
                     }
 

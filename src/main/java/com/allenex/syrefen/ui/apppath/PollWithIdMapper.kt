@@ -10,12 +10,11 @@ import io.reactivex.functions.Function
  */
 class PollWithIdMapper(private val pollId: Long) : Function<Event, SingleSource<out PollSettings>> {
     override fun apply(t: Event): SingleSource<out PollSettings> =
-            t.settings.load()
+            t.getSettings().firstOrError()
                     .map(PollSettingsMapper(t))
                     .map {
-                        // Null props count as empty; an existing "pollId" entry is replaced, so
-                        // the linked id always wins.
-                        val newMap = (it.props ?: emptyMap()) + ("pollId" to pollId)
-                        it.copy(props = newMap)
+                        // An existing "pollId" entry is replaced, so the linked id always wins.
+                        val newMap = it.properties + ("pollId" to pollId)
+                        it.copy(properties = newMap)
                     }
 }

@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Reduces the current event to its id for the sessions loader.
  */
 class ScheduleEventIdExtractor: Function<Event, Long> {
-    override fun apply(event: Event): Long = event.id
+    override fun apply(event: Event): Long = event.getId()
 }

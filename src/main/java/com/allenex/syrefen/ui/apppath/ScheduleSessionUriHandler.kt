@@ -20,7 +20,7 @@ class ScheduleSessionUriHandler(internal val context: Context) : BaseUriHandler(
     /**
      * A schedule link counts only when it carries a "location" or "tag" query parameter.
      */
-    override fun canHandle(uri: Uri) = super.canHandle(uri) && uri.pathSegments?.last() == "schedule"
+    override fun canHandle(uri: Uri) = super.canHandle(uri) && uri.pathSegments?.lastOrNull() == "schedule"
             && (uri.getQueryParameter("location") != null || uri.getQueryParameter("tag") != null)
 
     override fun handle(uri: Uri, arguments: Bundle?): Completable =

@@ -1,6 +1,7 @@
 package com.allenex.syrefen.ui.apppath
 
 import com.allenex.syrefen.schedule.ui.list.Sessions
+import com.allenex.syrefen.ui.sessions.SessionsKey
 import flow.Flow
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
@@ -17,5 +18,5 @@ class SessionsLoader(private val mapper: SessionRequestMapper, private val reque
                 // The key gets both the current event id and the id from the link, which may
                 // differ.
                 Flow.get(mapper.handler.context).set(SessionsKey(eventId, requestedEventId, sessionsType))
-            }.observeOn(AndroidSchedulers.mainThread())
+            }.subscribeOn(AndroidSchedulers.mainThread())
 }

@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.apppath
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import app.android.content.openWebApp
+import app.android.openWebApp
 import com.allenex.syrefen.services.web.page.WebPageParams
 import com.allenex.syrefen.ui.WebKey
 import flow.Flow
@@ -28,7 +28,7 @@ class WebUriHandler(private val context: Context) : UriHandler {
                     // The title may be null when no "title" argument is given.
                     Flow.get(context).set(WebKey(params = WebPageParams(uri.toString(), arguments?.getString("title"))))
                 }
-            }.observeOn(AndroidSchedulers.mainThread())
+            }.subscribeOn(AndroidSchedulers.mainThread())
 
     companion object
 }
