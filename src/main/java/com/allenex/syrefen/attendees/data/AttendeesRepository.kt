@@ -59,6 +59,11 @@ class AttendeesRepository(private val database: Database) {
 
     fun getSpeakersCheckedPermissions(eventId: Long) = letters(database.attendeeQueries.attendeesIndexAlphabet(eventId, AttendeeRole.SPEAKER))
 
+    /** The attendee [attendeeId] of the event [eventId], read on the IO thread; none when the event has no such attendee. */
+    fun getAttendeeStatus(eventId: Long, attendeeId: Long): Maybe<Attendee2> = Maybe.fromCallable<Attendee2> {
+        database.attendeeQueries.attendee(attendeeId).executeAsList().firstOrNull { it.eventId == eventId }
+    }.subscribeOn(Schedulers.io())
+
     private fun letters(query: Query<String>): Observable<Array<String>> = Observable.create { emitter ->
         val listener = object : Query.Listener {
             override fun queryResultsChanged() = emitter.onNext(query.executeAsList().toTypedArray())
