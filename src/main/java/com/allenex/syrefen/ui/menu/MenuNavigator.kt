@@ -21,13 +21,20 @@ import com.allenex.syrefen.ui.profile.EditProfileKey
 import com.allenex.syrefen.ui.profile.PersonalInfoKey
 import com.allenex.syrefen.profile.ui.info.PersonalInfo
 import com.allenex.syrefen.ui.sessions.ScheduleKey
+import com.allenex.syrefen.schedule.data.SchedulePreferences
+import com.allenex.syrefen.services.event.Events
+import com.allenex.syrefen.ui.sessions.ScheduleTagsKey
 import flow.Direction
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.koin.core.KoinComponent
+import org.koin.core.get
 import flow.Flow
 
 /**
  * Opens what the menu's items lead to. Components whose screens are not in the app yet are logged.
  */
-class MenuNavigator(private val context: Context) : MenuRouter {
+class MenuNavigator(private val context: Context) : MenuRouter, KoinComponent {
 
     override fun navigate(component: EventComponent<*>) = when (component) {
         is WebViewEventComponent -> component.component.url
@@ -45,7 +52,16 @@ class MenuNavigator(private val context: Context) : MenuRouter {
         else -> Log.info("Menu", "No screen for ${component.javaClass.simpleName}")
     }
 
-    override fun navigate(eventId: Long, tags: List<Long>) = Log.info("Menu", "No schedule screen for event $eventId")
+    /** The first open of the schedule: the tags choice, preset to the component's tags, then the schedule. */
+    override fun navigate(eventId: Long, tags: List<Long>) {
+        get<SchedulePreferences>().setTags(eventId, tags)
+        get<Events.Manager>().currentEventMaybe()
+                .flatMap { it.getComponents().firstElement() }
+                .map { components -> components.filterIsInstance<ScheduleEventComponent>().firstOrNull { it.eventId == eventId }?.id.orEmpty() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { componentId -> Flow.get(context).set(ScheduleTagsKey(eventId, componentId, true)) }
+    }
 
     /** Leaving for the events list closes the open event. */
     override fun showAuth() = Flow.get(context).replaceHistory(EventsKey(), Direction.REPLACE)

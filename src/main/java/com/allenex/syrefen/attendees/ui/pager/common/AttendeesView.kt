@@ -18,7 +18,6 @@ import com.allenex.syrefen.ui.common.utils.scaleUpAppear
 import com.allenex.syrefen.ui.common.view.PlaceholderView
 import com.allenex.syrefen.ui.common.widget.FastScrollerIndicator
 import com.allenex.syrefen.ui.resources.ContactInputView
-import com.allenex.syrefen.ui.resources.InsetsReceiver
 import com.allenex.syrefen.ui.resources.ViewLifecycle
 import androidx.paging.PagedList
 
@@ -33,7 +32,7 @@ class AttendeesView(
     ContextThemeWrapper(context, g.content.attr.ContextAttrs.resolveAttrResourceId(context, R.attr.contentTheme)),
     attributeSet,
     defStyle
-), AttendeesPagerView, ViewLifecycle, ContactInputView, InsetsReceiver {
+), AttendeesPagerView, ViewLifecycle, ContactInputView {
 
     init {
         fitsSystemWindows = true
@@ -97,12 +96,6 @@ class AttendeesView(
 
     override fun onViewDestroyed() {
         presenter.onViewDestroyed()
-    }
-
-    /** The pager's bars are drawn over the page: the list and the scroller start below them, the list scrolls under them. */
-    override fun applyInsets(left: Int, top: Int, right: Int, bottom: Int) {
-        attendeesView.setPadding(left, top, right, bottom)
-        fastScrollerLayout.setPadding(0, top, 0, bottom)
     }
 
     override fun hidePlaceholder() {
