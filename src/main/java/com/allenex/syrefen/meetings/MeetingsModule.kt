@@ -4,6 +4,8 @@ import androidx.room.Room
 import com.allenex.syrefen.meetings.data.MeetingsDatabase
 import com.allenex.syrefen.meetings.data.MeetingsRepository
 import com.allenex.syrefen.meetings.ui.MeetingDetailsViewFactory
+import com.allenex.syrefen.meetings.ui.MeetingsIntervalsViewFactory
+import com.allenex.syrefen.meetings.ui.intervals.IntervalsViewFactory
 import com.allenex.syrefen.meetings.ui.details.MeetingDetailsFactory
 import com.allenex.syrefen.meetings.ui.list.Meetings
 import com.allenex.syrefen.meetings.ui.list.MeetingsViewFactory
@@ -17,4 +19,5 @@ val koinModuleMeetings = module {
     single { MeetingsRepository(get(), get(), get()) }
     single<Meetings.ViewFactory> { MeetingsViewFactory() }
     single<MeetingDetailsViewFactory> { MeetingDetailsFactory() }
+    single<MeetingsIntervalsViewFactory> { IntervalsViewFactory() }
 }

@@ -21,7 +21,7 @@ internal class IntervalsScreenNavigator(
      */
     override fun goForward() =
         nextScreen?.let {
-            Flow.get(context).b(it, Direction.FORWARD)
+            Flow.get(context).replaceTop(it, Direction.FORWARD)
         } ?: ActivityHost.get(context).onBackPressed()
 
     override fun close() = ActivityHost.get(context).onBackPressed()

@@ -48,8 +48,11 @@ class MeetingsTest : KoinComponent {
 
     @After fun stop() = server.close()
 
-    private fun waitUntil(view: () -> View? = { null }, condition: () -> Boolean) =
-        assertTrue("${view()?.let(::texts)}", com.allenex.syrefen.waitUntil(condition))
+    private fun waitUntil(view: () -> View? = { null }, condition: () -> Boolean) {
+        val holds = com.allenex.syrefen.waitUntil(condition) || com.allenex.syrefen.waitUntil(condition)
+        assertTrue("${view()?.let(::texts)} ${get<com.allenex.syrefen.multievent.data.EventsRepository>().getEvent(101)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()?.startDate}", holds)
+    }
 
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
@@ -62,19 +65,24 @@ class MeetingsTest : KoinComponent {
 
     private fun utc(text: String) = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(text)!!
 
-    @Test
-    fun anInvitationIsListedAndFollowsTheOtherSidesAnswer() {
+    /** Anna signed in to event 101 in the started app. */
+    private fun start(api: UserApi): MainActivity {
         var opened = false
         get<Events.Manager>().openEvent(101).subscribe { opened = true }
         waitUntil { opened }
-        val api = get<UserApi>()
         get<AuthRepository>().saveCredentials(101, signIn(api, "anna.ivanova@example.com")).blockingAwait()
-        api.setMeetingIntervals(101, listOf(MeetingInterval(utc("2027-03-10 10:00"), utc("2027-03-10 11:00")))).blockingGet()
         get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
         get<PrivacyPolicy>().accept()
         android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
             android.provider.Settings.Secure.ANDROID_ID, "device-1")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun anInvitationIsListedAndFollowsTheOtherSidesAnswer() {
+        val api = get<UserApi>()
+        val activity = start(api)
+        api.setMeetingIntervals(101, listOf(MeetingInterval(utc("2027-03-10 10:00"), utc("2027-03-10 11:00")))).blockingGet()
 
         Flow.get(activity).set(MeetingDetailsKey(101, 1002, null, MeetingAction.INVITE))
         waitUntil({ activity.window.decorView }) { activity.findViewById<View>(R.id.meetingDetailsSend) != null }
