@@ -59,7 +59,7 @@ class Start : KoinComponent {
                             it.isShown && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text)
                         } ?: error("Nothing to tap shows \"$text\"")
                         val up = generateSequence(view) { it.parent as? View }
-                        up.firstOrNull { it.hasOnClickListeners() }?.performClick() ?: up.firstOrNull { it.parent is AdapterView<*> }
+                        up.firstOrNull { it.hasOnClickListeners() || it is android.widget.CompoundButton }?.performClick() ?: up.firstOrNull { it.parent is AdapterView<*> }
                                 ?.let { item -> (item.parent as AdapterView<*>).run { performItemClick(item, getPositionForView(item), 0) } }
                     }
                 }
