@@ -49,6 +49,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinComponent
 import org.koin.core.context.startKoin
 import org.koin.core.get
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import java.io.InputStreamReader
 
@@ -110,7 +111,7 @@ class AppComponent(private val app: Application) : KoinComponent {
             single { TraversalManager() }
             single { com.allenex.syrefen.services.richtext.RichTextService() }
             single<Transition.ViewListener> { FlowViewDispatcher(get()) }
-            single<NotificationsPresenter> { AndroidNotificationsPresenter(androidContext()) }
+            single { AndroidNotificationsPresenter(androidContext()) } bind NotificationsPresenter::class
             single {
                 DynamicValuesManager(get(), Color(DEFAULT_ACCENT_COLOR), Theme.LIGHT,
                         mapOf(TextView::class to android.R.attr.textViewStyle, Toolbar::class to Attr.toolbarStyle))

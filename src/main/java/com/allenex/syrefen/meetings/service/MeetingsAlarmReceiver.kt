@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
-import app.android.content.createLocalizedContext
+import app.android.createLocalizedContext
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.meetings.R
 import com.allenex.syrefen.meetings.data.MeetingsRepository
-import com.allenex.syrefen.services.app.AppPreferences
+import com.allenex.syrefen.services.app.Preferences
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.notifications.AndroidNotificationsPresenter
 import com.allenex.syrefen.services.notifications.Notification
@@ -22,7 +22,7 @@ import java.util.Locale
  * A broadcast receiver implementation for the alarms system.
  */
 internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
-    private val preferences: AppPreferences by inject()
+    private val preferences: Preferences by inject()
     private val locales: AppLocaleManager by inject()
     private val meetings: MeetingsRepository by inject()
     private val presenter: AndroidNotificationsPresenter by inject()
@@ -79,7 +79,7 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
                 }
 
                 // Strings are resolved in the app's chosen locale rather than the system locale.
-                val localized = context.createLocalizedContext(locales.getAppLocale().toLocale())
+                val localized = context.createLocalizedContext(locales.getCurrentLocale().locale)
 
                 val title = localized.getString(R.string.meetings_intervals_settings)
                 val text = localized.getString(R.string.meetings_alert_configure_intervals)

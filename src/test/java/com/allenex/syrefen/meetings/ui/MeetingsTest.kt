@@ -125,4 +125,19 @@ class MeetingsTest : KoinComponent {
         content.addView(list)
         waitUntil({ list }) { "Canceled" in texts(list) }
     }
+
+    @Test
+    fun theLoginAlarmOfAProfileWithoutIntervalsPostsItsNotificationOnceAndItOpensTheIntervals() {
+        val activity = start(get())
+        val alarm = android.content.Intent().putExtra("alarm.eventId", 101L).putExtra("alarm.profileId", 1001L).putExtra("alarm.type", "login")
+        val notifications = org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.NotificationManager::class.java))
+        com.allenex.syrefen.meetings.service.MeetingsAlarmReceiver().onReceive(activity, alarm)
+        waitUntil { notifications.allNotifications.size == 1 }
+        com.allenex.syrefen.meetings.service.MeetingsAlarmReceiver().onReceive(activity, alarm) // shown already: nothing
+        assertEquals(1, notifications.allNotifications.size)
+
+        val tapped = org.robolectric.Shadows.shadowOf(notifications.allNotifications[0].contentIntent).savedIntent
+        org.robolectric.Shadows.shadowOf(activity).callOnNewIntent(tapped)
+        waitUntil { Flow.get(activity).history.top<Any>() is com.allenex.syrefen.ui.meetings.MeetingsIntervalsSettingsKey }
+    }
 }
