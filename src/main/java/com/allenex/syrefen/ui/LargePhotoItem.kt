@@ -15,7 +15,7 @@ import org.koin.core.get
 /**
  * A key for a large photo screen.
  */
-class LargePhotoItem(private val title: String, private val imageUrl: String) : ScreenKey, KoinComponent {
+class LargePhotoItem(private val title: String, private val imageUrl: String) : ScreenKey, Parcelable, KoinComponent {
     override fun createView(context: Context): View {
         val downloader = get<ImageDownloader>()
         // The image is looked up under the "embedded_event/images" asset folder together with
@@ -49,7 +49,7 @@ class LargePhotoItem(private val title: String, private val imageUrl: String) : 
 
     class LargePhotoCreator : Parcelable.Creator<LargePhotoItem> {
         override fun createFromParcel(parcel: Parcel) =
-                LargePhotoItem(parcel.readString(), parcel.readString())
+                LargePhotoItem(parcel.readString()!!, parcel.readString()!!)
 
         override fun newArray(size: Int) = arrayOfNulls<LargePhotoItem>(size)
     }
