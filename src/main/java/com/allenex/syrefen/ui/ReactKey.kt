@@ -10,12 +10,14 @@ import com.allenex.syrefen.services.navigation.ScreenKey
 
 /**
  * Screen key for a React Native screen of an event. The React Native engine is not part of this
- * build: the screen shows the component's title in its place. Only the event, the component id
+ * build: the screen shows the component's title, module and start properties in its place. Only the event, the component id
  * and the component's title and module travel in a parcel.
  */
 data class ReactKey(val eventId: Long, val componentId: String?, val component: ReactComponent) : ScreenKey, Parcelable {
 
-    override fun createView(context: Context): View = TextView(context).apply { text = component.title }
+    override fun createView(context: Context): View = TextView(context).apply {
+        text = "${component.title}\n${component.componentName} ${component.types}"
+    }
 
     override fun describeContents() = 0
 
