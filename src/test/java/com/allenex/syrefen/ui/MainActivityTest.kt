@@ -132,6 +132,11 @@ class MainActivityTest : KoinComponent {
         val tracked = org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
         assertTrue(tracked.toString(), tracked.any { it.startsWith("event menu_item_tapped") } && tracked.any { it.startsWith("screen ") })
 
+        activity.onBackPressed()
+        tap(activity, "Polls")
+        waitUntil { top(activity) is com.allenex.syrefen.ui.ReactKey }
+        assertTrue(top(activity) is com.allenex.syrefen.ui.ReactKey)
+
         // Exit closes the event and leaves for the events list
         activity.onBackPressed()
         tap(activity, "Exit")

@@ -9,6 +9,9 @@ import com.allenex.syrefen.services.event.AttendeesEventComponent
 import com.allenex.syrefen.services.event.EventComponent
 import com.allenex.syrefen.services.event.MapEventComponent
 import com.allenex.syrefen.services.event.ProfileEventComponent
+import com.allenex.syrefen.services.event.ReactNativeEventComponent
+import com.allenex.syrefen.react.ReactComponent
+import com.allenex.syrefen.ui.ReactKey
 import com.allenex.syrefen.services.event.ScheduleEventComponent
 import com.allenex.syrefen.services.event.SpeakersEventComponent
 import com.allenex.syrefen.services.event.WebViewEventComponent
@@ -49,6 +52,13 @@ class MenuNavigator(private val context: Context) : MenuRouter, KoinComponent {
         is SpeakersEventComponent -> Flow.get(context).set(AttendeesKey(component.id.orEmpty(), component.eventId, AttendeeRole.SPEAKER))
         is AttendeesEventComponent -> Flow.get(context).set(AttendeesKey(component.id.orEmpty(), component.eventId, AttendeeRole.ATTENDEE))
         is MapEventComponent -> Flow.get(context).set(MapKey(component.eventId, component.id.orEmpty()))
+        // A React Native module the app knows by name
+        is ReactNativeEventComponent -> component.viewType
+                ?.let { type ->
+                    Flow.get(context).set(ReactKey(component.eventId, component.id,
+                            ReactComponent(component.title.orEmpty(), type.value, component.component.settings!!.type, type, component.props.orEmpty())))
+                }
+                ?: Log.info("Menu", "No React Native module for ${component.id}")
         else -> Log.info("Menu", "No screen for ${component.javaClass.simpleName}")
     }
 
