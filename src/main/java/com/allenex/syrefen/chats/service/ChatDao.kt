@@ -8,6 +8,7 @@ import com.allenex.syrefen.chats.data.ChatUser
 import com.allenex.syrefen.chats.data.InvitationStatusConverter
 import com.allenex.syrefen.chats.data.MessageStatusConverter
 import core.data.database.room.converters.DateConverter
+import java.util.Date
 
 /** The chat session's writes into the chats database. */
 interface ChatDao {
@@ -16,6 +17,12 @@ interface ChatDao {
 
     /** Stores the messages, each in place of a stored one with its id. */
     fun saveMessages(messages: List<ChatMessage>)
+
+    /** Stores messages pushed by the server: each new one of another attendee makes its room unread (and shown again). */
+    fun receiveMessages(messages: List<ChatMessage>)
+
+    /** The room is read up to [date]. */
+    fun markRead(roomId: String, date: Date)
 }
 
 class ChatDaoImpl(private val database: RoomDatabase) : ChatDao {
@@ -33,7 +40,20 @@ class ChatDaoImpl(private val database: RoomDatabase) : ChatDao {
         }
     }
 
-    override fun saveMessages(messages: List<ChatMessage>) = write { db ->
+    override fun saveMessages(messages: List<ChatMessage>) = write { db -> insert(db, messages) }
+
+    /** Own messages carry their local id; a message already stored counts once. */
+    override fun receiveMessages(messages: List<ChatMessage>) = write { db ->
+        val incoming = messages.filter { it.localId == null && db.query("select 1 from chat_messages where id = ?", arrayOf(it.id)).use { c -> c.count == 0 } }
+        insert(db, messages)
+        incoming.forEach { db.execSQL("update chat_rooms set unread = unread + 1, hidden = 0 where id = ?", arrayOf<Any?>(it.roomId)) }
+    }
+
+    override fun markRead(roomId: String, date: Date) = write { db ->
+        db.execSQL("update chat_rooms set unread = 0, last_seen_date = ? where id = ?", arrayOf<Any?>(dates.toTimestamp(date), roomId))
+    }
+
+    private fun insert(db: SupportSQLiteDatabase, messages: List<ChatMessage>) {
         messages.forEach {
             db.execSQL("insert or replace into chat_messages (id, type, status, message, attendee_id, room_id, updated_date, created_date, local_id) values (?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 arrayOf<Any?>(it.id, it.type, statuses.fromStatus(it.status), it.message, it.attendeeId, it.roomId,

@@ -15,6 +15,7 @@ import garnevan.api.GarneVanException
 import garnevan.api.websocket.ResponseParser
 import garnevan.api.websocket.request.BaseRequest
 import garnevan.api.websocket.request.LoginRequest
+import garnevan.api.websocket.request.ReadMessagesRequest
 import garnevan.api.websocket.request.SendMessageRequest
 import garnevan.api.websocket.request.SubscribeRequest
 import garnevan.api.websocket.request.SubscriptionCallback
@@ -93,6 +94,11 @@ class ChatSession : KoinComponent {
         request<Message> { id, emitter -> send(id, SendMessageRequest(id, localId, roomId, text, emitter)) }
     }.doOnSuccess { sent -> toMessage(sent)?.let { dao.saveMessages(listOf(it)) } }.ignoreElement()
 
+    /** Marks [roomId] read here, then tells the server. */
+    fun markRead(roomId: String): Completable = Completable.fromAction { dao.markRead(roomId, Date()) }
+        .andThen(login()).flatMap { request<Boolean> { id, emitter -> send(id, ReadMessagesRequest(id, roomId, emitter)) } }
+        .ignoreElement()
+
     private fun login(): Single<Login> = synchronized(this) {
         login ?: api.getProfile().flatMap { profile ->
             state.accept(LoadingState.CONNECTING)
@@ -150,7 +156,7 @@ class ChatSession : KoinComponent {
                 "ready" -> frame["subs"]?.asJsonArray?.forEach { subscriptions.remove(it.asString)?.onSuccess(frame) }
                 "nosub" -> subscriptions.remove(id)?.onError(GarneVanException(frame["error"]?.toString() ?: "Subscription ended"))
                 "changed" -> if (frame["collection"]?.asString == "stream-room-messages") {
-                    frame["fields"].asJsonObject["args"].asJsonArray.mapNotNull { toMessage(it) }.let(dao::saveMessages)
+                    frame["fields"].asJsonObject["args"].asJsonArray.mapNotNull { toMessage(it) }.let(dao::receiveMessages)
                 }
             }
         }

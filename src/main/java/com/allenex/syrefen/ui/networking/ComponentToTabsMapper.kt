@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.networking
 import com.syrefen.pager.TabItem
 import com.allenex.syrefen.services.event.ChatEventComponent
 import com.allenex.syrefen.services.event.EventComponent
-import com.allenex.syrefen.services.event.MeetingEventComponent
+import com.allenex.syrefen.services.event.MeetingsEventComponent
 import com.allenex.syrefen.ui.networking.chats.NetworkingChatsTab
 import com.allenex.syrefen.ui.networking.meetings.NetworkingMeetingsTab
 
@@ -19,7 +19,7 @@ internal object ComponentToTabsMapper {
     fun toTabs(component: EventComponent<*>): List<TabItem> =
         when (component) {
             is ChatEventComponent -> listOf(NetworkingChatsTab(component.eventId))
-            is MeetingEventComponent -> listOf(NetworkingMeetingsTab(component.eventId))
+            is MeetingsEventComponent -> listOf(NetworkingMeetingsTab(component.eventId))
             else -> emptyList()
         }
 }

@@ -29,7 +29,7 @@ class NetworkingKey(private val eventId: Long, private val componentId: String) 
         val view = NetworkingView(context)
         val presenter =
             NetworkingPresenter(context, PagerModel(eventId, componentId), Router(context))
-        view.setPresenter(presenter)
+        view.presenter = presenter
         view.setNavigationPresenter(BadgeWidget(context, view.get<BadgeProvider>().badgeVisibility()))
         return view
     }

@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.networking
 import android.content.Context
 import com.syrefen.pager.BasePagerPresenter
 import com.syrefen.pager.PagerDependencies
-import com.syrefen.pager.PagerMvpView
+import com.syrefen.pager.PagerView2
 import com.syrefen.pager.TabItem
 import com.allenex.syrefen.attendees.ui.search.AttendeesSearch
 import com.allenex.syrefen.ui.networking.chats.NetworkingChatsTab
@@ -21,20 +21,20 @@ class NetworkingPresenter(
 
     private val disposables = CompositeDisposable()
 
-    override fun attachView(view: PagerMvpView) {
+    override fun attachView(view: PagerView2) {
         super.attachView(view)
 
         // Maps each component emission to a tab list. The subscription is kept in disposables so
         // that detachView can end it.
-        model.component().map(ComponentToTabsMapper::toTabs).c().subscribe { onTabsUpdated(it) }
-            .also(disposables::b)
+        model.events2.map(ComponentToTabsMapper::toTabs).distinctUntilChanged().subscribe { updateTabs(it) }
+            .also { disposables.add(it) }
     }
 
     override fun detachView() {
         super.detachView()
 
         // Pairs with attachView, which adds one subscription to disposables on each attach.
-        disposables.a()
+        disposables.clear()
     }
 
     /**

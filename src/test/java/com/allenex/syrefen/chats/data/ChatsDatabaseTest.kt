@@ -54,4 +54,22 @@ class ChatsDatabaseTest {
         // m2 is the attendee's own message, m1 was seen before 150
         assertEquals("m3", messages.findFirstUnseenMessageId("a", 1).subscribeOn(Schedulers.io()).blockingGet())
     }
+
+    @Test
+    fun aPushedMessageOfAnotherAttendeeMarksTheRoomUnreadOnceUntilItIsRead() {
+        seed()
+        val dao = database.chatUserDao()
+        fun io(action: () -> Unit) = Completable.fromAction(action).subscribeOn(Schedulers.io()).blockingAwait()
+        fun message(id: String, author: Long, localId: String?) =
+            ChatMessage(id, 0, ChatMessage.Status.SENT, "text $id", author, "a", java.util.Date(400), java.util.Date(400), localId)
+        io { database.chatRoomDao().setHidden("a", true) }
+        // m4 comes twice, m5 is the attendee's own echo
+        io { dao.receiveMessages(listOf(message("m4", 2, null))) }
+        io { dao.receiveMessages(listOf(message("m4", 2, null), message("m5", 1, "m5"))) }
+        assertEquals(listOf(1), database.chatRoomDao().observeRooms(1).blockingFirst().map { it.unread })
+
+        io { dao.markRead("a", java.util.Date(500)) }
+        assertEquals(listOf(0), database.chatRoomDao().observeRooms(1).blockingFirst().map { it.unread })
+        assertEquals(null, database.chatMessageDao().findFirstUnseenMessageId("a", 1).subscribeOn(Schedulers.io()).blockingGet())
+    }
 }

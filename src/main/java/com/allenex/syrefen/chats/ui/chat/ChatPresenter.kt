@@ -14,7 +14,7 @@ import org.koin.core.inject
 
 /**
  * Signs in as the chat asks, then shows the room's stored messages (newest first) while the chat
- * session brings the room up to date; sends what is typed into the room.
+ * session brings the room up to date; sends what is typed into the room and marks it read.
  */
 class ChatPresenter(val chat: ChatContext, private val auth: AuthNavigator) : KoinComponent {
 
@@ -39,8 +39,12 @@ class ChatPresenter(val chat: ChatContext, private val auth: AuthNavigator) : Ko
                         .doOnError { AndroidSchedulers.mainThread().scheduleDirect(view::showError) }
                         .onErrorResumeNext(Observable.empty()))
                     .distinctUntilChanged()
-                    .doOnNext { roomId = it }
-                    .switchMap { room -> messages.observeMessages(room).map { me.profileId to it } }
+                    .doOnNext { roomId = it; read(it) }
+                    .switchMap { room ->
+                        messages.observeMessages(room)
+                            .doOnNext { list -> if (list.firstOrNull()?.attendeeId != me.profileId) read(room) }
+                            .map { me.profileId to it }
+                    }
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -53,6 +57,11 @@ class ChatPresenter(val chat: ChatContext, private val auth: AuthNavigator) : Ko
         if (text.isBlank()) return false
         disposables.add(session.send(room, text.trim()).subscribeOn(Schedulers.io()).subscribe({}, {}))
         return true
+    }
+
+    /** The room is read while it is shown: when it opens and when another attendee's message comes. */
+    private fun read(room: String) {
+        disposables.add(session.markRead(room).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun detach() = disposables.clear()

@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.networking.chats
 import android.content.Context
 import android.view.View
 import com.syrefen.pager.TabItem
-import com.allenex.syrefen.chats.ui.chats.Chats
+import com.allenex.syrefen.chats.ui.chats.ChatsBuilder
 import com.allenex.syrefen.services.event.EventService
 import com.allenex.syrefen.ui.ChatsViewContext
 import com.allenex.syrefen.ui.networking.NetworkingTab
@@ -16,7 +16,7 @@ class NetworkingChatsTab(eventId: Long) : NetworkingTab(eventId, NetworkingTab.T
     /**
      * Resolved lazily from Koin when createView first runs.
      */
-    private val viewFactory: Chats.ViewFactory by inject()
+    private val viewFactory: ChatsBuilder by inject()
 
     override fun createView(context: Context): View =
         viewFactory.create(context, eventId, ChatsViewContext(context))
