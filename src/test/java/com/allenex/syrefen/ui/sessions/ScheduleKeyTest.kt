@@ -56,7 +56,7 @@ class ScheduleKeyTest : KoinComponent {
         waitUntil { "Opening keynote" in texts(content) }
         views(content).first { row -> row.parent is RecyclerView && views(row).any { it is TextView && it.text == "Opening keynote" } }.performClick()
 
-        waitUntil { flow.history.top<Any>() == SessionKey(501, "") && "<p>" !in texts(content).joinToString() }
+        waitUntil { flow.history.top<Any>() == SessionKey(501, "") && "Will the slides be shared?" in texts(content) }
         assertEquals(listOf("Opening keynote", "Wed 10 Mar, 09:00 – 10:00", "Hall A", "Farid Haddad", "In my schedule", "Opening keynote.",
             "Questions", "Will the slides be shared?", "0", "", "Ask"),
             texts(content).map { it.trim() })
