@@ -9,6 +9,9 @@ import com.allenex.syrefen.services.event.AttendeesEventComponent
 import com.allenex.syrefen.services.event.EventComponent
 import com.allenex.syrefen.services.event.MapEventComponent
 import com.allenex.syrefen.services.event.ProfileEventComponent
+import com.allenex.syrefen.services.event.ChatEventComponent
+import com.allenex.syrefen.services.event.MeetingsEventComponent
+import com.allenex.syrefen.ui.networking.NetworkingKey
 import com.allenex.syrefen.services.event.ReactNativeEventComponent
 import com.allenex.syrefen.react.ReactComponent
 import com.allenex.syrefen.ui.ReactKey
@@ -35,7 +38,7 @@ import org.koin.core.get
 import flow.Flow
 
 /**
- * Opens what the menu's items lead to. Components whose screens are not in the app yet are logged.
+ * Opens what the menu's items lead to. Components with no screen in the app are logged.
  */
 class MenuNavigator(private val context: Context) : MenuRouter, KoinComponent {
 
@@ -52,6 +55,7 @@ class MenuNavigator(private val context: Context) : MenuRouter, KoinComponent {
         is SpeakersEventComponent -> Flow.get(context).set(AttendeesKey(component.id.orEmpty(), component.eventId, AttendeeRole.SPEAKER))
         is AttendeesEventComponent -> Flow.get(context).set(AttendeesKey(component.id.orEmpty(), component.eventId, AttendeeRole.ATTENDEE))
         is MapEventComponent -> Flow.get(context).set(MapKey(component.eventId, component.id.orEmpty()))
+        is ChatEventComponent, is MeetingsEventComponent -> Flow.get(context).set(NetworkingKey(component.eventId, component.id.orEmpty()))
         // A React Native module the app knows by name
         is ReactNativeEventComponent -> component.viewType
                 ?.let { type ->
