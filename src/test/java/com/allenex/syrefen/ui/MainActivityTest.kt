@@ -133,12 +133,15 @@ class MainActivityTest : KoinComponent {
         assertTrue(tracked.toString(), tracked.any { it.startsWith("event menu_item_tapped") } && tracked.any { it.startsWith("screen ") })
 
         activity.onBackPressed()
+        waitUntil { top(activity) is com.allenex.syrefen.ui.menu.MenuKey }
         tap(activity, "Polls")
         waitUntil { top(activity) is com.allenex.syrefen.ui.ReactKey }
         assertTrue(top(activity) is com.allenex.syrefen.ui.ReactKey)
 
         // Exit closes the event and leaves for the events list
         activity.onBackPressed()
+        waitUntil { top(activity) is com.allenex.syrefen.ui.menu.MenuKey }
+        assertTrue(top(activity).toString(), top(activity) is com.allenex.syrefen.ui.menu.MenuKey)
         tap(activity, "Exit")
         waitUntil { top(activity) is EventsKey }
         assertEquals(listOf(EventsKey::class.java), Flow.get(activity).history.framesFromBottom<Any>().map { it.javaClass })

@@ -15,17 +15,18 @@ import com.allenex.syrefen.services.notifications.Notification
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 import java.util.Locale
 
 /**
  * A broadcast receiver implementation for the alarms system.
  */
+// Its services are looked up on first use: the host may build the receiver before the app has started Koin
 internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
-    private val preferences: Preferences by inject()
-    private val locales: AppLocaleManager by inject()
-    private val meetings: MeetingsRepository by inject()
-    private val presenter: AndroidNotificationsPresenter by inject()
+    private val preferences: Preferences by lazy { get<Preferences>() }
+    private val locales: AppLocaleManager by lazy { get<AppLocaleManager>() }
+    private val meetings: MeetingsRepository by lazy { get<MeetingsRepository>() }
+    private val presenter: AndroidNotificationsPresenter by lazy { get<AndroidNotificationsPresenter>() }
 
     override fun onReceive(context: Context, intent: Intent) {
         // -1 marks a missing extra, so a real id of -1 is rejected the same way.

@@ -137,7 +137,9 @@ class MeetingsTest : KoinComponent {
         assertEquals(1, notifications.allNotifications.size)
 
         val tapped = org.robolectric.Shadows.shadowOf(notifications.allNotifications[0].contentIntent).savedIntent
-        org.robolectric.Shadows.shadowOf(activity).callOnNewIntent(tapped)
+        // the tap delivers the intent to the running activity
+        MainActivity::class.java.getDeclaredMethod("onNewIntent", android.content.Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, tapped)
         waitUntil { Flow.get(activity).history.top<Any>() is com.allenex.syrefen.ui.meetings.MeetingsIntervalsSettingsKey }
     }
 }
