@@ -11,6 +11,7 @@ import com.allenex.syrefen.schedule.ui.list.Sessions
 import com.allenex.syrefen.schedule.ui.list.SessionsViewFactory
 import androidx.room.Room
 import com.allenex.syrefen.questions.data.QuestionsDatabase
+import com.allenex.syrefen.polls.data.PollsDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -22,4 +23,6 @@ val koinModuleSchedule = module {
     single<TagsViewFactory> { TagsViewFactoryImpl() }
     single<Sessions.ViewFactory> { SessionsViewFactory() }
     single { Room.databaseBuilder(androidContext(), QuestionsDatabase::class.java, "questions.db").build() }
+    single { Room.databaseBuilder(androidContext(), PollsDatabase::class.java, "polls.db").build() }
+    single { get<PollsDatabase>().getPollDao() }
 }

@@ -17,6 +17,7 @@ import com.allenex.syrefen.events.StringsStore
 import com.allenex.syrefen.profile.data.ProfilesRepository
 import com.allenex.syrefen.services.app.CurrentEventStore
 import com.allenex.syrefen.services.event.EventUpdater
+import com.allenex.syrefen.polls.data.PollDao
 import com.allenex.syrefen.services.picasso.ImagesCache
 import com.squareup.picasso.Cache
 import com.squareup.picasso.LruCache
@@ -48,7 +49,7 @@ val koinModuleEventData = module {
     single { StringsStore(get()) }
     single { EventContentInfoRepository(get()) }
     single { EventLocales() }
-    single { EventUpdater(get(), get(), get(), get(), get()) }
+    single { EventUpdater(get(), get(), get(), get(), get(), get<PollDao>()) }
 
     single<Cache> { LruCache(androidContext()) }
     single { ImagesCache(get()) }

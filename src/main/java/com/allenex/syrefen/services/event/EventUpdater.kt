@@ -29,6 +29,8 @@ import com.allenex.syrefen.mapping.toLocationRelationsDbEntities
 import com.allenex.syrefen.mapping.toAttachments
 import com.allenex.syrefen.mapping.toSessionLinks
 import com.allenex.syrefen.mapping.toTags
+import com.allenex.syrefen.polls.data.PollDao
+import com.allenex.syrefen.polls.data.save
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -50,6 +52,7 @@ class EventUpdater(
         private val settings: EventSettingsRepository,
         private val strings: StringsStore,
         private val contentInfo: EventContentInfoRepository,
+        private val polls: PollDao? = null,
         private val gson: Gson = Gson()) {
 
     fun update(eventId: Long, locale: String): Completable = Single.zip(
@@ -57,6 +60,7 @@ class EventUpdater(
             Function3 { settings: EventSettings, strings: EventStrings, content: JsonObject -> Triple(settings, strings, content) })
             .flatMapCompletable { (eventSettings, eventStrings, content) ->
                 Completable.fromAction { saveContent(eventId, locale, content) }
+                        .andThen(Completable.fromAction { content["polls"]?.asJsonArray?.let { polls?.save(eventId, it) } }.subscribeOn(io.reactivex.schedulers.Schedulers.io()))
                         .andThen(settings.save(eventId, locale, eventSettings))
                         .andThen(strings.save(eventId, locale, eventStrings))
                         .andThen(contentInfo.setCurrentLocale(eventId, locale))

@@ -12,6 +12,7 @@ import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.locale.LanguageLocale
 import com.allenex.syrefen.ui.MainActivity
+import com.allenex.syrefen.ui.ReactKey
 import com.allenex.syrefen.ui.registration.AuthRootKey
 import flow.Flow
 import org.junit.After
@@ -56,9 +57,14 @@ class ScheduleKeyTest : KoinComponent {
         waitUntil { "Opening keynote" in texts(content) }
         views(content).first { row -> row.parent is RecyclerView && views(row).any { it is TextView && it.text == "Opening keynote" } }.performClick()
 
-        val details = listOf("Opening keynote", "Wed 10 Mar, 09:00 – 10:00", "Hall A", "Farid Haddad", "In my schedule", "Opening keynote.",
+        val details = listOf("Opening keynote", "Wed 10 Mar, 09:00 – 10:00", "Hall A", "Farid Haddad", "Best talk of day 1", "In my schedule", "Opening keynote.",
             "Questions", "Will the slides be shared?", "0", "", "Ask")
         waitUntil { flow.history.top<Any>() == SessionKey(501, "") && texts(content).map { it.trim() } == details }
         assertEquals(details, texts(content).map { it.trim() })
+
+        views(content).first { it is TextView && it.text == "Best talk of day 1" }.performClick()
+        waitUntil { flow.history.top<Any>() is ReactKey }
+        val poll = flow.history.top<ReactKey>().component
+        assertEquals(listOf("Best talk of day 1", "polls", 81L), listOf(poll.title, poll.componentName, poll.types["pollId"]))
     }
 }

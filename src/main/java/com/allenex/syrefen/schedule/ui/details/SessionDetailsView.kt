@@ -19,6 +19,10 @@ import com.allenex.syrefen.schedule.ui.details.questions.QuestionsModel
 import com.allenex.syrefen.schedule.ui.details.questions.QuestionsView
 import com.allenex.syrefen.schedule.ui.details.info.adapter.attachments.Attachment
 import com.allenex.syrefen.events.EventContentInfoRepository
+import com.allenex.syrefen.events.EventSettingsRepository
+import com.allenex.syrefen.polls.data.PollsDatabase
+import com.allenex.syrefen.polls.data.fromSettings
+import com.allenex.syrefen.schedule.ui.details.polls.PollActionsListener
 import com.allenex.syrefen.schedule.R
 import com.allenex.syrefen.services.favorites.FavoriteEntityInteractorSession
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -34,7 +38,7 @@ import java.util.TimeZone
 /**
  * A session's details as the event's data holds them: its title, day and time (GMT, as the
  * schedule prints them), place (a tap lists the sessions held there), speakers (a tap opens the
- * person), attachments (a tap opens the link), description, the device's star and the questions. The key's
+ * person), attachments (a tap opens the link), polls (a tap opens the poll), description, the device's star and the questions. The key's
  * title shows until the session is read.
  */
 class SessionDetailsFactory : SessionDetails.ViewFactory {
@@ -46,7 +50,7 @@ class SessionDetailsFactory : SessionDetails.ViewFactory {
         actions: DetailsActionsFactory,
         auth: AuthServiceProvider,
         favorites: FavoriteEntityInteractorSession
-    ): View = SessionDetailsView(context, sessionId, title, favorites, actions.infoActions, auth)
+    ): View = SessionDetailsView(context, sessionId, title, favorites, actions.infoActions, auth, actions.pollActions)
 }
 
 internal class SessionDetailsView(
@@ -55,11 +59,14 @@ internal class SessionDetailsView(
     title: String,
     private val favorites: FavoriteEntityInteractorSession,
     private val actions: SessionActions,
-    private val auth: AuthServiceProvider
+    private val auth: AuthServiceProvider,
+    private val pollActions: PollActionsListener
 ) : ScrollView(context), KoinComponent {
 
     private val database by inject<Database>()
     private val contentInfo by inject<EventContentInfoRepository>()
+    private val polls by inject<PollsDatabase>()
+    private val eventSettings by inject<EventSettingsRepository>()
     private val disposables = CompositeDisposable()
     private val dayTime = SimpleDateFormat(context.getString(R.string.dateformat_day_time), Locale.getDefault())
         .apply { timeZone = TimeZone.getTimeZone("GMT") }
@@ -70,6 +77,7 @@ internal class SessionDetailsView(
     private val placeView = text(android.R.style.TextAppearance_Material_Body1)
     private val speakersView = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
     private val attachmentsView = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+    private val pollsView = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
     private val favoriteView = CheckBox(context).apply { setText(R.string.session_favorite) }
     private val descriptionView = text(android.R.style.TextAppearance_Material_Body1)
     private var session: Session? = null
@@ -82,7 +90,7 @@ internal class SessionDetailsView(
         addView(content.apply {
             orientation = LinearLayout.VERTICAL
             setPadding(padding, padding, padding, padding)
-            listOf(titleView, timeView, placeView, speakersView, attachmentsView, favoriteView, descriptionView).forEach { addView(it) }
+            listOf(titleView, timeView, placeView, speakersView, attachmentsView, pollsView, favoriteView, descriptionView).forEach { addView(it) }
         })
         favoriteView.setOnClickListener {
             val shown = session ?: return@setOnClickListener
@@ -127,6 +135,7 @@ internal class SessionDetailsView(
         val eventId = extras.session.eventId
         if (questionsView == null) {
             questionsView = QuestionsView(context, QuestionsModel(eventId, sessionId, context.deviceId().value), auth).also(content::addView)
+            showPolls(extras.session)
         }
         extras.locationId?.let { id -> placeView.setOnClickListener { actions.addToSchedule(eventId, id) } }
         speakersView.removeAllViews()
@@ -143,6 +152,25 @@ internal class SessionDetailsView(
                 setOnClickListener { actions.openAttachmentLink(Attachment(Attachment.Data(attachment.url, attachment.title))) }
             })
         }
+    }
+
+    /** The session's polls, kept current; a tap opens one with the event's polls module and the poll's id in its props. */
+    private fun showPolls(session: Session) {
+        disposables.add(polls.getPollDao().getPollsByEventAndSession(session.eventId, sessionId)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ list ->
+                pollsView.removeAllViews()
+                list.forEach { poll ->
+                    pollsView.addView(text(android.R.style.TextAppearance_Material_Body2).apply {
+                        text = poll.name
+                        setOnClickListener {
+                            disposables.add(eventSettings.getSettings(session.eventId, session.contentLocale)
+                                .map { fromSettings(it, session.eventId, "0.59.5") }
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ pollActions.openPoll(poll.name, it.copy(properties = it.properties + ("pollId" to poll.id))) }, {}))
+                        }
+                    })
+                }
+            }, {}))
     }
 
     private fun show(session: Session, favorite: Boolean) {
