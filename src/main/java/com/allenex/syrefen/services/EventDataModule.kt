@@ -49,7 +49,8 @@ val koinModuleEventData = module {
     single { StringsStore(get()) }
     single { EventContentInfoRepository(get()) }
     single { EventLocales() }
-    single { EventUpdater(get(), get(), get(), get(), get(), get<PollDao>()) }
+    // The polls are stored where the polls database is bound (the schedule module)
+    single { EventUpdater(get(), get(), get(), get(), get(), getOrNull<PollDao>()) }
 
     single<Cache> { LruCache(androidContext()) }
     single { ImagesCache(get()) }
