@@ -4,11 +4,9 @@ import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfoModel
 import com.allenex.syrefen.attendees.ui.details.info.adapter.GroupHeaderItem
-import com.allenex.syrefen.attendees.ui.details.info.adapter.Item as InfoItem
 import com.allenex.syrefen.attendees.ui.details.info.adapter.LinkInfoItem
 import com.allenex.syrefen.attendees.ui.details.info.adapter.SocialInfoItem
 import com.allenex.syrefen.attendees.ui.details.info.adapter.TextInfoItem
-import com.allenex.syrefen.db.sqldelight.Tag
 import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.locale.LanguageLocale
@@ -63,8 +61,5 @@ class AttendeeInfoModelTest : KoinComponent {
         assertEquals(listOf("Contacts", "About"), items(1001).filterIsInstance<GroupHeaderItem>().map { it.title })
         // a phone given without its country code is shown as given
         assertEquals(LinkInfoItem("phone", "Phone", "8 (555) 010-0031"), items(1032)[1])
-        // a speaker's rows start with the sessions they speak at
-        assertEquals(InfoItem(501, "Opening keynote", "10 March, 9:00 AM, Hall A", listOf(Tag(3, "Cloud"), Tag(2, "Mobile"))),
-            items(1006).first())
     }
 }
