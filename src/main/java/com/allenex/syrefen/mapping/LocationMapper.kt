@@ -29,8 +29,7 @@ fun Location.toDbEntity(
       sortOrder,
       groupId,
       parentId,
-      capacity,
-      this.pinId
+      capacity
   )
 }
 

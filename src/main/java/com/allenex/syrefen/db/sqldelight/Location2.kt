@@ -11,8 +11,6 @@ interface Location2 {
   val groupId: Long?
   val parentId: Long?
   val capacity: Int?
-  /** The global or indoor map pin that marks this location. */
-  val pinId: Long?
 
   data class Location2Impl(
       override val id: String,
@@ -23,8 +21,7 @@ interface Location2 {
       override val sortOrder: Int?,
       override val groupId: Long?,
       override val parentId: Long?,
-      override val capacity: Int?,
-      override val pinId: Long?
+      override val capacity: Int?
   ) : Location2
 }
 
