@@ -60,7 +60,9 @@ class EventUpdater(
             Function3 { settings: EventSettings, strings: EventStrings, content: JsonObject -> Triple(settings, strings, content) })
             .flatMapCompletable { (eventSettings, eventStrings, content) ->
                 Completable.fromAction { saveContent(eventId, locale, content) }
-                        .andThen(Completable.fromAction { content["polls"]?.asJsonArray?.let { polls?.save(eventId, it) } }.subscribeOn(io.reactivex.schedulers.Schedulers.io()))
+                        // Room refuses the main thread; with no polls database the update stays on its thread
+                        .andThen(polls?.let { dao -> Completable.fromAction { content["polls"]?.asJsonArray?.let { dao.save(eventId, it) } }
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) } ?: Completable.complete())
                         .andThen(settings.save(eventId, locale, eventSettings))
                         .andThen(strings.save(eventId, locale, eventStrings))
                         .andThen(contentInfo.setCurrentLocale(eventId, locale))

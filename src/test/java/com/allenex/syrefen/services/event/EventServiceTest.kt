@@ -5,6 +5,7 @@ import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.locale.LanguageLocale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,8 @@ class EventServiceTest : KoinComponent {
         // Only the open event follows a new app language; the closed one is left as it was.
         get<AppLocaleManager>().setLocale(LanguageLocale("de-DE"))
         val contents = get<EventContentInfoRepository>()
-        assertEquals("de", contents.currentLocale(202).blockingGet())
+        // the update stores the polls off the main thread, so it ends a moment later
+        assertTrue(com.allenex.syrefen.waitUntil { contents.currentLocale(202).blockingGet() == "de" })
         assertEquals("en", contents.currentLocale(101).blockingGet())
     }
 }
