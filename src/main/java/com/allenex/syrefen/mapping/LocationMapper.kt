@@ -29,7 +29,8 @@ fun Location.toDbEntity(
       sortOrder,
       groupId,
       parentId,
-      capacity
+      capacity,
+      this.pinId
   )
 }
 

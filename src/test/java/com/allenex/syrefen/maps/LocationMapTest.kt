@@ -1,7 +1,6 @@
 package com.allenex.syrefen.maps
 
 import android.app.Activity
-import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.view.ViewGroup
 import com.allenex.forumrg.mvproduction.R
@@ -43,8 +42,8 @@ import server.BackendServer
 
 /**
  * The maps as the app opens them from their keys in the seeded event: a session's place on its
- * location map, and a pin's actions. Locations are linked to their pins here as the event's stored
- * locations link them (location.pinId).
+ * location map, and a pin's actions. The seeded locations are linked to their pins by the synced
+ * content (Location.pinId, stored as location.pinId).
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationMapTest : KoinComponent {
@@ -71,10 +70,6 @@ class LocationMapTest : KoinComponent {
         var opened = false
         get<Events.Manager>().openEvent(101).subscribe { opened = true }
         waitUntil { opened }
-        SQLiteDatabase.openDatabase(app.getDatabasePath(getKoin().getProperty<String>("core.db.name")).path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
-            for ((location, pin) in listOf(11 to 31, 12 to 53, 14 to 52)) db.execSQL("INSERT INTO location (id, serverId, eventId, contentLocale, name, pinId) " +
-                "SELECT DISTINCT '$location' || contentLocale, $location, 101, contentLocale, 'place', $pin FROM indoorMap WHERE eventId = 101")
-        }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         flow = Flow.get(activity)
         waitUntil { flow.history.top<Any>() is AuthRootKey }

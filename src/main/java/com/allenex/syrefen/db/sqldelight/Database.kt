@@ -21,6 +21,7 @@ interface Database : Transacter {
   val indoorMapQueries: IndoorMapQueries
   val indoorMapInfoQueries: IndoorMapInfoQueries
   val indoorMapPinQueries: IndoorMapPinQueries
+  val locationQueries: LocationQueries
   val sessionQueries: SessionQueries
   val sessionListQueries: SessionListQueries
 }

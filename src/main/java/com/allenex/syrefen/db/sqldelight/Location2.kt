@@ -11,6 +11,8 @@ interface Location2 {
   val groupId: Long?
   val parentId: Long?
   val capacity: Int?
+  /** The global or indoor map pin that marks this location. */
+  val pinId: Long?
 
   data class Location2Impl(
       override val id: String,
@@ -21,7 +23,8 @@ interface Location2 {
       override val sortOrder: Int?,
       override val groupId: Long?,
       override val parentId: Long?,
-      override val capacity: Int?
+      override val capacity: Int?,
+      override val pinId: Long?
   ) : Location2
 }
 

@@ -96,6 +96,8 @@ class EventUpdater(
             indoorMaps.forEach { database.indoorMapQueries.insert(it) }
             indoorInfos.asDbEntities(eventId, locale).forEach { database.indoorMapInfoQueries.insert(it) }
             indoorInfos.toIndoorMapPinsDbEntities(eventId, locale).forEach { database.indoorMapPinQueries.insert(it) }
+            database.locationQueries.deleteByEvent(eventId, locale)
+            locations.values.toList().asDbEntities(eventId, locale).forEach { database.locationQueries.insert(it) }
         }
     }
 

@@ -34,6 +34,7 @@ internal class CoreDatabase(
   override val indoorMapQueries = IndoorMapQueriesImpl(driver)
   override val indoorMapInfoQueries = IndoorMapInfoQueriesImpl(driver)
   override val indoorMapPinQueries = IndoorMapPinQueriesImpl(this, driver)
+  override val locationQueries = LocationQueriesImpl(driver)
   override val sessionQueries = SessionQueriesImpl(this, driver)
   override val sessionListQueries = SessionListQueriesImpl(this, driver)
 
