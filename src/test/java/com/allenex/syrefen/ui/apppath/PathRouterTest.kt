@@ -1,5 +1,6 @@
 package com.allenex.syrefen.ui.apppath
 
+import com.allenex.syrefen.startWithEventOpen
 import androidx.core.os.bundleOf
 import com.allenex.syrefen.api.content.entities.ReactNativeComponent.ContentType
 import com.allenex.syrefen.api.content.entities.ReactNativeComponent.ReactViewType
@@ -40,14 +41,7 @@ class PathRouterTest : KoinComponent {
     @After fun stop() = server.close()
 
     private val activity by lazy {
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
-            android.provider.Settings.Secure.ANDROID_ID, "device-1")
-        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
-        get<PrivacyPolicy>().accept()
-        var opened = false
-        get<Events.Manager>().openEvent(101).subscribe { opened = true }
-        waitUntil { opened }
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity ->
+        startWithEventOpen(101).also { activity ->
             waitUntil { Flow.get(activity).history.top<Any>() is AuthRootKey }
         }
     }

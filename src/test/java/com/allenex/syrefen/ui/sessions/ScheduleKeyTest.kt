@@ -1,5 +1,6 @@
 package com.allenex.syrefen.ui.sessions
 
+import com.allenex.syrefen.startWithEventOpen
 import com.allenex.syrefen.waitUntil
 import com.allenex.syrefen.views
 import android.view.View
@@ -41,14 +42,7 @@ class ScheduleKeyTest : KoinComponent {
 
     @Test
     fun aSessionTappedInTheScheduleOpensItsDetails() {
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
-            android.provider.Settings.Secure.ANDROID_ID, "device-1")
-        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
-        get<PrivacyPolicy>().accept()
-        var opened = false
-        get<Events.Manager>().openEvent(101).subscribe { opened = true }
-        waitUntil { opened }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startWithEventOpen(101)
         val flow = Flow.get(activity)
         waitUntil { flow.history.top<Any>() is AuthRootKey }
 

@@ -1,5 +1,6 @@
 package com.allenex.syrefen.ui.sessions
 
+import com.allenex.syrefen.startWithEventOpen
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -51,14 +52,7 @@ class ScheduleTagsTest : KoinComponent {
     private lateinit var content: ViewGroup
 
     private fun open(): Flow {
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
-            android.provider.Settings.Secure.ANDROID_ID, "device-1")
-        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
-        get<PrivacyPolicy>().accept()
-        var opened = false
-        get<Events.Manager>().openEvent(101).subscribe { opened = true }
-        waitUntil { opened }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startWithEventOpen(101)
         content = activity.findViewById(R.id.root_content_container)
         return Flow.get(activity).also { flow -> waitUntil { flow.history.top<Any>() is AuthRootKey } }
     }
