@@ -18,6 +18,7 @@ import com.allenex.syrefen.ui.MainActivity
 import com.allenex.syrefen.ui.MapKey
 import com.allenex.syrefen.ui.common.widget.Toolbar
 import com.allenex.syrefen.ui.registration.AuthRootKey
+import com.allenex.syrefen.ui.sessions.SessionKey
 import com.allenex.syrefen.ui.sessions.SessionsKey
 import com.allenex.syrefen.views
 import com.allenex.syrefen.waitUntil
@@ -86,9 +87,15 @@ class LocationMapTest : KoinComponent {
         return map
     }
 
+    private fun placeOf(name: String) = views(activity.findViewById<ViewGroup>(R.id.root_content_container))
+        .filterIsInstance<android.widget.TextView>().firstOrNull { it.isShown && it.text.toString() == name && it.hasOnClickListeners() }
+
     @Test
-    fun aPlaceOnAFloorOpensThatFloorsPlanWithThePlacesPin() {
-        flow.set(LocationMapKey(101, "Room 101", MapModel(42, 12), PinModel(53, 42)))
+    fun aSessionsPlaceOnAFloorOpensThatFloorsPlanWithThePlacesPin() {
+        flow.set(SessionKey(502, "Designing for small screens"))
+        assertTrue(waitUntil { placeOf("Room 101") != null })
+        placeOf("Room 101")!!.performClick()
+        assertTrue(waitUntil { flow.history.top<Any>() == LocationMapKey(101, "Room 101", MapModel(42, 12), PinModel(53, 42)) })
         assertTrue(waitUntil { shown<IndoorMapView>()?.let { mapOf(it).markers.size == 1 && mapOf(it).groundOverlays.size == 1 } == true })
         assertEquals("Room 101", shown<Toolbar>()!!.title.toString())
         assertEquals(listOf("Room 101" to "Workshops"), mapOf(shown<IndoorMapView>()!!).markers.map { it.title to it.snippet })
@@ -103,8 +110,11 @@ class LocationMapTest : KoinComponent {
     }
 
     @Test
-    fun aPlaceWithAGlobalPinOpensTheGlobalMapWhosePinListsTheSessionsThere() {
-        flow.set(LocationMapKey(101, "Hall A", null, PinModel(31, 0)))
+    fun aSessionsPlaceWithAGlobalPinOpensTheGlobalMapWhosePinListsTheSessionsThere() {
+        flow.set(SessionKey(501, "Opening keynote"))
+        assertTrue(waitUntil { placeOf("Hall A") != null })
+        placeOf("Hall A")!!.performClick()
+        assertTrue(waitUntil { flow.history.top<Any>() == LocationMapKey(101, "Hall A", null, PinModel(31, 0)) })
         assertTrue(waitUntil { shown<GlobalMapView>()?.let { mapOf(it).markers.size == 1 } == true })
         val map = mapOf(shown<GlobalMapView>()!!)
         assertEquals("Congress Hall", map.markers.single().title)

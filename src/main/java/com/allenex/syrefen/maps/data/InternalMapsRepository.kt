@@ -77,6 +77,24 @@ class InternalMapsRepository(private val database: Database, private val content
         .switchMap(::indoorMaps)
         .concatMapIterable { floors -> floors.filter { it.id == mapId }.map { it.copy(name = title) } }
 
+    /**
+     * Where the location [locationId] is drawn: the floor whose pin marks it, else the global map's pin
+     * that marks it; nothing when no pin marks it.
+     */
+    fun locationPlace(eventId: Long, locationId: Long): Maybe<Pair<MapModel?, PinModel>> = indoorMaps(eventId).firstElement()
+        .flatMap { floors ->
+            Observable.fromIterable(floors).concatMapMaybe { floor ->
+                indoorPins(eventId, floor.floorId).firstElement().flatMap { pins ->
+                    val pin = pins.firstOrNull { it.second == locationId }?.first ?: return@flatMap Maybe.empty<Pair<MapModel?, PinModel>>()
+                    Maybe.just(MapModel(floor.floorId, locationId) to PinModel(pin.serverId, floor.floorId))
+                }
+            }.firstElement()
+        }
+        .switchIfEmpty(globalPins(eventId).firstElement().flatMap { pins ->
+            val pin = pins.firstOrNull { it.locationId == locationId } ?: return@flatMap Maybe.empty<Pair<MapModel?, PinModel>>()
+            Maybe.just(null to PinModel(pin.pin.serverId, 0))
+        })
+
     /** The event of the floor [mapId]; nothing when no event holds it. */
     private fun eventOfFloor(mapId: Long): Observable<Long> =
         Maybe.fromCallable<Long> { database.indoorMapQueries.eventOf(mapId).executeAsOneOrNull() }.toObservable().subscribeOn(Schedulers.io())

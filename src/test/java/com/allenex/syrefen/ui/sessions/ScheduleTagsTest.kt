@@ -90,13 +90,15 @@ class ScheduleTagsTest : KoinComponent {
         waitUntil { "Slides" in texts() }
         assertTrue(texts().containsAll(listOf("Designing for small screens", "Room 101", "Greta Berg", "Slides")))
 
-        tap("Room 101")
-        waitUntil { "Networking drinks (day 3)" in texts() }
-        assertEquals(SessionsKey(101, 12, Sessions.Type.LOCATION), flow.history.top<Any>())
-        assertEquals(listOf("Designing for small screens", "Building apps that last (day 2)", "Networking drinks (day 3)"),
+        flow.set(SessionKey(503, ""))
+        waitUntil { "Room 102" in texts() }
+        tap("Room 102") // no map pin marks this place: the sessions held there
+        waitUntil { "Opening keynote (day 3)" in texts() }
+        assertEquals(SessionsKey(101, 13, Sessions.Type.LOCATION), flow.history.top<Any>())
+        assertEquals(listOf("Serverless in practice", "Offline first on Android (day 2)", "Opening keynote (day 3)"),
             texts().filter { it.isNotEmpty() && ":" !in it })
 
-        flow.goBack()
+        flow.set(SessionKey(502, ""))
         waitUntil { "Slides" in texts() }
         tap("Slides")
         assertTrue(waitUntil { flow.history.top<Any>() is WebKey })

@@ -20,6 +20,7 @@ import com.allenex.syrefen.schedule.ui.details.questions.QuestionsView
 import com.allenex.syrefen.schedule.ui.details.info.adapter.attachments.Attachment
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.events.EventSettingsRepository
+import com.allenex.syrefen.maps.data.InternalMapsRepository
 import com.allenex.syrefen.polls.data.PollsDatabase
 import com.allenex.syrefen.polls.data.fromSettings
 import com.allenex.syrefen.schedule.ui.details.polls.PollActionsListener
@@ -37,7 +38,7 @@ import java.util.TimeZone
 
 /**
  * A session's details as the event's data holds them: its title, day and time (GMT, as the
- * schedule prints them), place (a tap lists the sessions held there), speakers (a tap opens the
+ * schedule prints them), place (a tap opens its location map, or lists the sessions held there when no map pin marks it), speakers (a tap opens the
  * person), attachments (a tap opens the link), polls (a tap opens the poll), description, the device's star and the questions. The key's
  * title shows until the session is read.
  */
@@ -67,6 +68,7 @@ internal class SessionDetailsView(
     private val contentInfo by inject<EventContentInfoRepository>()
     private val polls by inject<PollsDatabase>()
     private val eventSettings by inject<EventSettingsRepository>()
+    private val maps by inject<InternalMapsRepository>()
     private val disposables = CompositeDisposable()
     private val dayTime = SimpleDateFormat(context.getString(R.string.dateformat_day_time), Locale.getDefault())
         .apply { timeZone = TimeZone.getTimeZone("GMT") }
@@ -137,7 +139,7 @@ internal class SessionDetailsView(
             questionsView = QuestionsView(context, QuestionsModel(eventId, sessionId, context.deviceId().value), auth).also(content::addView)
             showPolls(extras.session)
         }
-        extras.locationId?.let { id -> placeView.setOnClickListener { actions.addToSchedule(eventId, id) } }
+        extras.locationId?.let { id -> placeView.setOnClickListener { openPlace(eventId, id) } }
         speakersView.removeAllViews()
         extras.speakers.forEach { (id, name) ->
             speakersView.addView(text(android.R.style.TextAppearance_Material_Body2).apply {
@@ -152,6 +154,11 @@ internal class SessionDetailsView(
                 setOnClickListener { actions.openAttachmentLink(Attachment(Attachment.Data(attachment.url, attachment.title))) }
             })
         }
+    }
+
+    private fun openPlace(eventId: Long, locationId: Long) {
+        disposables.add(maps.locationPlace(eventId, locationId).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            { (map, pin) -> actions.createMeeting(eventId, placeView.text.toString(), map, pin) }, {}, { actions.addToSchedule(eventId, locationId) }))
     }
 
     /** The session's polls, kept current; a tap opens one with the event's polls module and the poll's id in its props. */
