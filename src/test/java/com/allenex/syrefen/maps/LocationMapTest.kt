@@ -38,7 +38,6 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 
 /**
@@ -124,13 +123,9 @@ class LocationMapTest : KoinComponent {
     }
 
     @Test
-    fun aPinOfTheVenueMapOpensTheSessionsAtItsPlaceOrElseTheMapsApp() {
+    fun aPinOfAVenueFloorOpensTheSessionsAtItsPlace() {
         flow.set(MapKey(101, "c-map"))
         assertTrue(waitUntil { shown<GlobalMapView>()?.let { mapOf(it).markers.size == 3 } == true })
-        val map = mapOf(shown<GlobalMapView>()!!)
-        map.tapInfoWindow(map.markers.first { it.title == "Hotel Riga" })
-        assertEquals("geo:0,0?q=56.951,24.1133(Hotel Riga)", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
-
         shown<TabLayout>()!!.getTabAt(1)!!.select()
         assertTrue(waitUntil { shown<IndoorMapView>()?.let { mapOf(it).markers.size == 2 } == true })
         val floor = mapOf(shown<IndoorMapView>()!!)

@@ -1,7 +1,6 @@
 package com.allenex.syrefen.maps
 
 import android.Manifest
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Looper
@@ -9,101 +8,60 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.view.ContextThemeWrapper
-import com.allenex.syrefen.analytics.koinModuleAnalytics
 import com.allenex.syrefen.maps.ui.global.GlobalMapView
 import com.allenex.syrefen.maps.ui.indoor.IndoorMapView
-import com.allenex.syrefen.maps.ui.pager.MapPager
-import com.allenex.syrefen.maps.ui.pager.MapPagerCallbacks
-import com.allenex.syrefen.services.app.AndroidAppStateService
-import com.allenex.syrefen.services.app.CurrentEventStore
-import com.allenex.syrefen.services.app.PreferenceEventStore
-import com.allenex.syrefen.services.app.Preferences
-import com.allenex.syrefen.services.app.SharedPreferencesStore
-import com.allenex.syrefen.services.event.OpenEvent
-import com.allenex.syrefen.services.koinModuleCoreDatabase
-import com.allenex.syrefen.services.koinModuleEventData
-import com.allenex.syrefen.services.language.LanguageSettingsImpl
+import com.allenex.syrefen.policy.domain.PrivacyPolicy
 import com.allenex.syrefen.services.locale.AppLocaleManager
-import com.allenex.syrefen.services.navigation.Transition
-import com.allenex.syrefen.ui.common.dispatcher.FlowViewDispatcher
-import com.allenex.syrefen.ui.common.widget.NavigationPresenter
-import com.allenex.syrefen.ui.resources.NavigationHelpers
+import com.allenex.syrefen.services.locale.LanguageLocale
+import com.allenex.syrefen.ui.MainActivity
+import com.allenex.syrefen.ui.MapKey
+import com.allenex.syrefen.waitUntil
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.maps.GoogleMap
-import com.syrefen.pager.PagerView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
+import flow.Flow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.core.KoinComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import server.BackendServer
 
-/** The map component of the seeded event: the global map's pins and the indoor floors, over the opened event's data. */
+/** The map component of the seeded event as the menu opens it: the global map's pins and the indoor floors. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class MapPagerTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private lateinit var server: BackendServer
-    private lateinit var koin: Koin
-    private lateinit var pager: PagerView<*>
-    private val opened = mutableListOf<String>()
-    private val callbacks = object : MapPagerCallbacks {
-        override fun openLocationSessions(locationId: Long) { opened += "sessions $locationId" }
-        override fun openMapApp(location: LatLng, label: String?) { opened += "app $label ${location.latitude},${location.longitude}" }
-        override fun back() = Unit
-    }
-    private val navigation = object : NavigationPresenter {
-        override fun unbind() = Unit
-        override fun setIcon(icon: android.graphics.drawable.Drawable?) = Unit
-        override fun bind() = Unit
+class MapPagerTest : KoinComponent {
+    private val server = BackendServer().start()
+    private lateinit var activity: MainActivity
+
+    init {
+        getKoin().setProperty("api.url", server.apiUrl)
     }
 
     @Before fun start() {
-        server = BackendServer(BackendServer.loadSeed()).start()
-        val context = activity.application
-        android.provider.Settings.Secure.putString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
-        koin = startKoin {
-            androidContext(context)
-            properties(mapOf("core.db.name" to "core-test.db", "api.url" to server.apiUrl, "assets.images.path" to "embedded_event/images"))
-            modules(listOf(koinModuleCoreDatabase, koinModuleEventData, koinModuleAnalytics, koinModuleMaps, module {
-                single<Preferences> { SharedPreferencesStore(context, "syrefen-state") }
-                single<CurrentEventStore> { PreferenceEventStore(get()) }
-                single { AppLocaleManager(LanguageSettingsImpl(arrayOf("en"), "en", get())) }
-                single<Transition.ViewListener> { FlowViewDispatcher(get()) }
-                single<android.content.res.AssetManager> { context.assets }
-            }))
-        }.koin
-        OpenEvent(101, context, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), AndroidAppStateService(),
-                koin.get(), koin.get()).open(true).blockingAwait()
-        // The activity service through which the screens reach their host activity, as MainActivity offers it
-        val host = object : ContextThemeWrapper(activity, R.style.Theme_Syrefen) {
-            override fun getSystemService(name: String): Any? =
-                if (name == "syrefen.activity-service") object : NavigationHelpers.ActivityLauncher {
-                    override fun getActivity() = activity
-                } else super.getSystemService(name)
+        getKoin().get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        getKoin().get<PrivacyPolicy>().accept()
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "device-1")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        listOf("Mobile Dev Summit 2027", "Open", "Venue map").forEach { text ->
+            waitUntil { find(activity.window.decorView) { it is TextView && it.text == text } != null }
+            generateSequence(find(activity.window.decorView) { it is TextView && it.text == text }) { it.parent as? View }
+                .first { it.hasOnClickListeners() }.performClick()
         }
-        pager = koin.get<MapPager.ViewFactory>().create(host, 101, "c-map", callbacks, navigation) as PagerView<*>
-        activity.setContentView(pager)
+        waitUntil { Flow.get(activity).history.top<Any>() is MapKey }
     }
 
     @After fun stop() {
         FusedLocationProviderClient.deviceLocation = null
-        stopKoin()
         server.close()
     }
 
@@ -114,6 +72,12 @@ class MapPagerTest {
             if (until()) return
             Thread.sleep(20)
         }
+    }
+
+    private fun find(root: View, test: (View) -> Boolean): View? = when {
+        test(root) && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), test) }.firstOrNull()
+        else -> null
     }
 
     private fun <T : View> find(type: Class<T>, root: View): T? = when {
@@ -139,7 +103,7 @@ class MapPagerTest {
         assertEquals(LatLng(56.9496, 24.1052), map.cameraPosition.target)
 
         map.tapInfoWindow(map.markers[1])
-        assertEquals(listOf("app Hotel Riga 56.951,24.1133"), opened)
+        assertEquals("geo:0,0?q=56.951,24.1133(Hotel Riga)", shadowOf(activity.application).nextStartedActivity.data.toString())
     }
 
     @Test
@@ -183,7 +147,7 @@ class MapPagerTest {
         val map = showGlobalMapAt(56.95, 24.11)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
-        pager.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         settle { false }
         assertEquals(LatLng(56.9496, 24.1052), map.cameraPosition.target)
