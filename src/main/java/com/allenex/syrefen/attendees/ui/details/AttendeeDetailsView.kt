@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-/** A person's details on their info tab ([AttendeeInfoModel]). */
+/** A person's details: a pager of their tabs, opened on the one asked for. */
 class AttendeeDetailsFactory : AttendeeDetails.ViewFactory {
 
     override fun invoke(
@@ -46,8 +46,20 @@ class AttendeeDetailsFactory : AttendeeDetails.ViewFactory {
         router: DetailsRouter,
         actions: AttendeeActionsRouter,
         favorites: AttendeeFavoritesInteractor
-    ): ViewGroup = AttendeeDetailsView(context, AttendeeInfoModel(context, eventId, attendeeId, role), attendeeName,
-        router.infoRouter(), favorites)
+    ): ViewGroup {
+        // The details' tabs in their order; a tab without a page (null) is left out.
+        val tabs = AttendeeDetailsTab.Type.values().mapNotNull { type ->
+            when (type) {
+                AttendeeDetailsTab.Type.INFO -> AttendeeDetailsTabItem(type, R.string.attendee_tab_info) {
+                    AttendeeDetailsView(it, AttendeeInfoModel(it, eventId, attendeeId, role), attendeeName, router.infoRouter(), favorites)
+                }
+                AttendeeDetailsTab.Type.CHAT -> null
+                AttendeeDetailsTab.Type.MEETING -> null
+            }
+        }
+        return AttendeeDetailsPagerView(context, tabs.indexOfFirst { it.type == selectedTab })
+            .apply { presenter = AttendeeDetailsPresenter(context, navigation, tabs) }
+    }
 }
 
 /**
