@@ -12,6 +12,7 @@ import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.attendees.AttendeeNames
 import com.allenex.syrefen.attendees.data.Attendee
 import com.allenex.syrefen.attendees.data.AttendeeRole
+import com.allenex.syrefen.attendees.ui.details.chat.attendeeChatView
 import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfo
 import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfoModel
 import com.allenex.syrefen.attendees.ui.details.info.InfoRouter
@@ -46,7 +47,8 @@ class AttendeeDetailsFactory : AttendeeDetails.ViewFactory {
         router: DetailsRouter,
         actions: AttendeeActionsRouter,
         favorites: AttendeeFavoritesInteractor
-    ): ViewGroup = AttendeeDetailsView(context, AttendeeInfoModel(context, eventId, attendeeId, role), attendeeName,
+    ): ViewGroup = if (selectedTab == AttendeeDetailsTab.Type.CHAT) attendeeChatView(context, eventId, attendeeId, attendeeName)
+    else AttendeeDetailsView(context, AttendeeInfoModel(context, eventId, attendeeId, role), attendeeName,
         router.infoRouter(), favorites)
 }
 
