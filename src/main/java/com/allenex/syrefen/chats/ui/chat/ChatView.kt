@@ -13,10 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.chats.R
 import com.allenex.syrefen.chats.data.ChatMessage
 import com.allenex.syrefen.chats.ui.messages.MessageItem
+import com.allenex.syrefen.ui.resources.ViewLifecycle
 
 /** The messages of a chat, newest at the bottom, and the box to send one. */
 @SuppressLint("ViewConstructor")
-class ChatView(context: Context, private val presenter: ChatPresenter) : LinearLayout(context), ChatPresenter.View {
+class ChatView(context: Context, private val presenter: ChatPresenter) : LinearLayout(context), ChatPresenter.View, ViewLifecycle {
 
     private val adapter = MessagesAdapter()
     private val input: EditText
@@ -34,10 +35,13 @@ class ChatView(context: Context, private val presenter: ChatPresenter) : LinearL
         }
     }
 
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
+    /** The chat runs (and marks the room read) only while it shows: as its own screen or as the selected tab of a pager. */
+    override fun onViewAppeared() {
+        presenter.detach()
         presenter.attach(this)
     }
+
+    override fun onViewDisappeared() = presenter.detach()
 
     override fun onDetachedFromWindow() {
         presenter.detach()
