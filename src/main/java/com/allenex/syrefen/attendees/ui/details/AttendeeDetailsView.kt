@@ -12,6 +12,7 @@ import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.attendees.AttendeeNames
 import com.allenex.syrefen.attendees.data.Attendee
 import com.allenex.syrefen.attendees.data.AttendeeRole
+import com.allenex.syrefen.attendees.ui.details.chat.attendeeChatView
 import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfo
 import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfoModel
 import com.allenex.syrefen.attendees.ui.details.info.InfoRouter
@@ -53,7 +54,7 @@ class AttendeeDetailsFactory : AttendeeDetails.ViewFactory {
                 AttendeeDetailsTab.Type.INFO -> AttendeeDetailsTabItem(type, R.string.attendee_tab_info) {
                     AttendeeDetailsView(it, AttendeeInfoModel(it, eventId, attendeeId, role), attendeeName, router.infoRouter(), favorites)
                 }
-                AttendeeDetailsTab.Type.CHAT -> null
+                AttendeeDetailsTab.Type.CHAT -> AttendeeDetailsTabItem(type, R.string.attendee_tab_chat) { attendeeChatView(it, eventId, attendeeId, attendeeName) }
                 AttendeeDetailsTab.Type.MEETING -> null
             }
         }
