@@ -4,20 +4,19 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import android.widget.TextView
+import com.allenex.syrefen.api.content.entities.ReactNativeComponent.ContentType
+import com.allenex.syrefen.api.content.entities.ReactNativeComponent.ReactViewType
 import com.allenex.syrefen.react.ReactComponent
+import com.allenex.syrefen.react.ReactHostView
 import com.allenex.syrefen.services.navigation.ScreenKey
 
 /**
- * Screen key for a React Native screen of an event. The React Native engine is not part of this
- * build: the screen shows the component's title, module and start properties in its place. Only the event, the component id
- * and the component's title and module travel in a parcel.
+ * Screen key for a React Native screen of an event: the host view runs the component's module with
+ * its start properties and closes through [ReactViewCloser].
  */
 data class ReactKey(val eventId: Long, val componentId: String?, val component: ReactComponent) : ScreenKey, Parcelable {
 
-    override fun createView(context: Context): View = TextView(context).apply {
-        text = "${component.title}\n${component.componentName} ${component.types}"
-    }
+    override fun createView(context: Context): View = ReactHostView(context, component, ReactViewCloser(context))
 
     override fun describeContents() = 0
 
@@ -28,13 +27,14 @@ data class ReactKey(val eventId: Long, val componentId: String?, val component: 
         dest.writeString(component.componentName)
         dest.writeString(component.contentType.name)
         dest.writeString(component.viewType.name)
+        dest.writeMap(component.types)
     }
 
     companion object CREATOR : Parcelable.Creator<ReactKey> {
+        @Suppress("UNCHECKED_CAST")
         override fun createFromParcel(parcel: Parcel) = ReactKey(parcel.readLong(), parcel.readString(),
-            ReactComponent(parcel.readString()!!, parcel.readString()!!,
-                com.allenex.syrefen.api.content.entities.ReactNativeComponent.ContentType.valueOf(parcel.readString()!!),
-                com.allenex.syrefen.api.content.entities.ReactNativeComponent.ReactViewType.valueOf(parcel.readString()!!)))
+            ReactComponent(parcel.readString()!!, parcel.readString()!!, ContentType.valueOf(parcel.readString()!!),
+                ReactViewType.valueOf(parcel.readString()!!), parcel.readHashMap(ReactKey::class.java.classLoader) as Map<String, Any>))
 
         override fun newArray(size: Int) = arrayOfNulls<ReactKey>(size)
     }

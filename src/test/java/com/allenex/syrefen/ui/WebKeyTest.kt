@@ -8,32 +8,39 @@ import android.webkit.WebView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import com.allenex.forumrg.mvproduction.R
-import com.allenex.syrefen.services.app.CurrentEventStore
 import com.allenex.syrefen.services.web.page.WebPageParams
 import com.allenex.syrefen.ui.resources.Callbacks.BackPressHandler
 import com.allenex.syrefen.ui.resources.NavigationHelpers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import okio.ByteString.Companion.encodeUtf8
+import android.widget.TextView
+import com.allenex.syrefen.startWithEventOpen
+import com.allenex.syrefen.ui.menu.MenuKey
+import com.allenex.syrefen.views
+import com.allenex.syrefen.waitUntil
+import flow.Flow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
-import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.BackendServer
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** The web page screen as the app builds it, with the app's own services. */
 @RunWith(RobolectricTestRunner::class)
 class WebKeyTest : KoinComponent {
+
+    private val server = BackendServer().start()
+
+    init {
+        getKoin().setProperty("api.url", server.apiUrl)
+    }
 
     private val closes = mutableListOf<Boolean>()
     private val navigation = object : NavigationHelpers.BackHandler {
@@ -48,14 +55,14 @@ class WebKeyTest : KoinComponent {
                 else if (name == "syrefen.activity-service") launcher else super.getSystemService(name)
     }
 
-    @Before
-    fun ioInline() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-
     @After
-    fun reset() = RxJavaPlugins.reset()
+    fun reset() {
+        RxJavaPlugins.reset()
+        server.close()
+    }
 
     private fun open(url: String): View =
-            WebKey(WebPageParams(url, "Venue")).createView(context).also { shadowOf(Looper.getMainLooper()).idle() }
+            RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }.let { WebKey(WebPageParams(url, "Venue")).createView(context) }.also { shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun opensThePageGoesBackInItsHistoryAndClosesPastTheView() {
@@ -78,47 +85,46 @@ class WebKeyTest : KoinComponent {
     }
 
     @Test
-    fun opensTheEventsArchiveFromItsUnpackedFolder() {
-        val url = "https://syrefen.invalid/about"
-        get<CurrentEventStore>().setCurrentEventId(101)
-        val eventDir = File(context.filesDir, "event-zip-content-101").apply { mkdirs() }
-        ZipOutputStream(File(eventDir, url.encodeUtf8().md5().hex() + "-1").outputStream()).use {
-            it.putNextEntry(ZipEntry("index.html"))
-            it.write("<h1>About</h1>".toByteArray())
-        }
+    fun theAboutItemOpensTheEventsZippedPageWhosePickerUploadsAPhotoAndCloseReturnsToTheMenu() {
+        val app = startWithEventOpen(101)
+        val flow = Flow.get(app)
+        // back from the sign-in that the open event asks for, to the events list
+        waitUntil { flow.history.top<Any>() is com.allenex.syrefen.ui.registration.AuthRootKey }
+        app.onBackPressed()
+        fun tap(text: String) = waitUntil { views(app.window.decorView).any { it is TextView && it.isShown && it.text == text } }
+                .also { views(app.window.decorView).last { it is TextView && it.isShown && it.text == text }.let { v ->
+                    generateSequence(v) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() } }
+        tap("Mobile Dev Summit 2027")
+        tap("Open")
+        tap("About")
 
-        val web = open(url).findViewById<WebView>(R.id.web_view)
-
+        // the event's archive ships in the assets and opens from its unpacked folder
+        val web = app.findViewById<WebView>(R.id.web_view)
+        waitUntil { shadowOf(web)?.lastLoadedUrl != null }
         val page = File(shadowOf(web).lastLoadedUrl.removePrefix("file://"))
-        assertEquals("<h1>About</h1>", page.readText())
-    }
+        assertEquals(File(app.filesDir, "event-zip-content-101/11754295e97805f3979b52e2c2a66220-0-unpacked/index.html"), page)
+        assertTrue(page.readText().contains("JsImagePicker.sendImage('files', 'onPhotoUploaded', 'onPhotoCancelled', 'onPhotoFailed')"))
 
-    @Test
-    fun thePagesImagePickerUploadsTheChosenImageAndCallsTheScriptBackWithItsUrl() {
-        val server = server.BackendServer().start()
-        try {
-            val gallery = media.picker.intent.GalleryIntent.get()
-            shadowOf(activity.packageManager).addResolveInfoForIntent(gallery, android.content.pm.ResolveInfo().apply {
-                activityInfo = android.content.pm.ActivityInfo().apply { packageName = "gallery"; name = "Pick" }
-            })
-            val view = open("data:text/html,<p>upload</p>")
-            val web = view.findViewById<WebView>(R.id.web_view)
-            val picker = shadowOf(web).getJavascriptInterface("JsImagePicker")
-            picker.javaClass.getMethod("sendImage", String::class.java, String::class.java, String::class.java, String::class.java)
-                    .invoke(picker, server.apiUrl + "files", "done", "cancelled", "failed")
-            shadowOf(Looper.getMainLooper()).idle()
-            val picking = shadowOf(activity).nextStartedActivityForResult
-            assertEquals(android.content.Intent.ACTION_GET_CONTENT, picking.intent.action)
+        // the page's button, as its script calls the picker; the gallery hands back the test's image
+        shadowOf(app.packageManager).addResolveInfoForIntent(media.picker.intent.GalleryIntent.get(), android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "gallery"; name = "Pick" }
+        })
+        val picker = shadowOf(web).getJavascriptInterface("JsImagePicker")
+        picker.javaClass.getMethod("sendImage", String::class.java, String::class.java, String::class.java, String::class.java)
+                .invoke(picker, "files", "onPhotoUploaded", "onPhotoCancelled", "onPhotoFailed")
+        shadowOf(Looper.getMainLooper()).idle()
+        val picking = shadowOf(app).nextStartedActivityForResult
+        val image = File(app.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        shadowOf(app).receiveResult(picking.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(image)))
+        val uploaded = Regex("onPhotoUploaded\\(\\{\"url\":\"(http://.+/api/files/upload-1.jpg)\"\\}\\)")
+        waitUntil { uploaded.matches(shadowOf(web).lastEvaluatedJavascript.orEmpty()) }
+        val url = uploaded.find(shadowOf(web).lastEvaluatedJavascript)!!.groupValues[1]
+        assertEquals(listOf<Byte>(1, 2, 3), okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().body!!.bytes().toList())
 
-            val image = File(activity.cacheDir, "page.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-            shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
-            (view as com.allenex.syrefen.ui.resources.NavigationHelpers.ActivityLauncher.ActivityServiceView).onActivityResult(
-                    picking.requestCode, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(image)))
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(shadowOf(web).lastEvaluatedJavascript, shadowOf(web).lastEvaluatedJavascript.matches(
-                    Regex("done\\(\\{\"url\":\"http://.+/api/files/upload-1.jpg\"\\}\\)")))
-        } finally {
-            server.close()
-        }
+        val toolbar = app.findViewById<Toolbar>(R.id.web_toolbar)
+        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+        waitUntil { flow.history.top<Any>() is MenuKey }
+        assertTrue(flow.history.top<Any>() is MenuKey)
     }
 }

@@ -194,6 +194,8 @@ internal class JsImagePicker(
 
         if (!dir.mkdirs()) {
             JsCallbacks.invokeCallback(webView, request.onError, "error_fs")
+
+            return
         }
 
         val photoUri = FileProvider.getUriForFile(context, appPackage, File(dir, "image-camera.jpeg"))
