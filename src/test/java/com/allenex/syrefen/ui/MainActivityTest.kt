@@ -137,9 +137,11 @@ class MainActivityTest : KoinComponent {
         tap(activity, "Polls")
         waitUntil { top(activity) is com.allenex.syrefen.ui.ReactKey }
         assertTrue(top(activity) is com.allenex.syrefen.ui.ReactKey)
+        // The React Native stand-in runs the component's module with its props; its close returns to the menu
+        assertTrue(shown(activity.window.decorView, "polls") && shown(activity.window.decorView, "eventId: 101.0"))
 
         // Exit closes the event and leaves for the events list
-        activity.onBackPressed()
+        tap(activity, "Close")
         waitUntil { top(activity) is com.allenex.syrefen.ui.menu.MenuKey }
         assertTrue(top(activity).toString(), top(activity) is com.allenex.syrefen.ui.menu.MenuKey)
         tap(activity, "Exit")

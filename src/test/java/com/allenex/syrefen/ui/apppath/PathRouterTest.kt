@@ -21,6 +21,7 @@ import com.allenex.syrefen.waitUntil
 import flow.Flow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.KoinComponent
@@ -65,8 +66,13 @@ class PathRouterTest : KoinComponent {
         assertEquals(AttendeeKey(101, 1002, null, com.allenex.syrefen.attendees.data.AttendeeRole.ATTENDEE), open("attendee?id=1002"))
         assertEquals(ReactKey(101, null, ReactComponent("Best talk", "polls", ContentType.LINK, ReactViewType.POLL,
             mapOf("version" to "0.59.5", "pollId" to 81L))), open("poll?id=81", bundleOf("title" to "Best talk")))
+        // the React Native stand-in runs the polls module with the linked poll
+        assertTrue(waitUntil { com.allenex.syrefen.views(activity.window.decorView).any { it is android.widget.TextView && it.isShown && it.text == "pollId: 81" } })
         assertEquals(SessionsKey(101, 2, Sessions.Type.TAG), open("schedule?tag=2"))
         assertEquals(WebKey(WebPageParams("https://example.org/venue", null)), open("https://example.org/venue"))
+        // a page the event ships no archive for loads from the web
+        val web = activity.findViewById<android.webkit.WebView>(com.allenex.forumrg.mvproduction.R.id.web_view)
+        assertTrue(waitUntil { org.robolectric.Shadows.shadowOf(web).lastLoadedUrl == "https://example.org/venue" })
     }
 
     @Test
