@@ -85,6 +85,20 @@ class WebKeyTest : KoinComponent {
     }
 
     @Test
+    fun theCameraIsAskedToWriteItsPhotoThroughTheAppsFileProvider() {
+        shadowOf(activity.packageManager).addResolveInfoForIntent(android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE),
+                android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "camera"; name = "Shoot" } })
+        val web = open("data:text/html,<p>upload</p>").findViewById<WebView>(R.id.web_view)
+        val picker = shadowOf(web).getJavascriptInterface("JsImagePicker")
+        picker.javaClass.getMethod("sendImage", String::class.java, String::class.java, String::class.java, String::class.java)
+                .invoke(picker, "files", "done", "cancelled", "failed")
+        shadowOf(Looper.getMainLooper()).idle()
+        val shooting = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("content://com.allenex.forumrg.mvproduction/js-image-picker/image-camera.jpeg",
+                shooting.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT).toString())
+    }
+
+    @Test
     fun theAboutItemOpensTheEventsZippedPageWhosePickerUploadsAPhotoAndCloseReturnsToTheMenu() {
         val app = startWithEventOpen(101)
         val flow = Flow.get(app)

@@ -1,0 +1,9 @@
+package com.allenex.syrefen.web.js
+
+import androidx.core.content.FileProvider
+
+/**
+ * The file provider under the app package's authority (the "app.package" property), through which a
+ * camera app writes the photo that [JsImagePicker] asks for; FileProvider takes one authority per class.
+ */
+class PhotoFileProvider : FileProvider()
