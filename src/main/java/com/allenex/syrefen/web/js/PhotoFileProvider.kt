@@ -4,6 +4,7 @@ import androidx.core.content.FileProvider
 
 /**
  * The file provider under the app package's authority (the "app.package" property), through which a
- * camera app writes the photo that [JsImagePicker] asks for; FileProvider takes one authority per class.
+ * camera app writes the photo that [JsImagePicker] or the profile's photo editor asks for;
+ * FileProvider takes one authority per class.
  */
 class PhotoFileProvider : FileProvider()
