@@ -12,5 +12,8 @@ abstract class BaseLocationDao {
 
     protected abstract fun countLocations(profileId: Long): Observable<Int>
 
+    /** The place the profile entered itself, if any. */
+    fun findLocation(profileId: Long): Maybe<MeetingLocation> = getLocation(profileId)
+
     abstract fun insertLocation(meetingLocation: MeetingLocation): Completable
 }

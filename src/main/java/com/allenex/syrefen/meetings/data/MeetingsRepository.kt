@@ -19,6 +19,10 @@ class MeetingsRepository(private val api: UserApi, private val dao: BaseMeetingD
 
     fun observeMeetings(profileId: Long): Observable<List<Meeting>> = dao.getMeetingsForProfile(profileId)
 
+    /** The stored meetings of the profile with [attendeeId]. */
+    fun observeMeetingsWith(profileId: Long, attendeeId: Long): Observable<List<Meeting>> =
+        dao.observeMeetingsForAttendee(profileId, attendeeId)
+
     fun getMeeting(meetingId: Long): Maybe<Meeting> = dao.getMeetingById(meetingId)
 
     /** Stores the server's meetings of the profile in [eventId] and drops the ones it no longer has. */

@@ -7,12 +7,15 @@ import android.view.View
 import com.allenex.syrefen.meetings.ui.MeetingAction
 import com.allenex.syrefen.meetings.ui.MeetingDetailsViewFactory
 import com.allenex.syrefen.services.navigation.ScreenKey
+import flow.FlowModelUser
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
 /** Screen key for a meeting with an attendee; meetingId is null for a new invitation. */
 data class MeetingDetailsKey(val eventId: Long, val attendeeId: Long, val meetingId: Long?, val action: MeetingAction) :
-    ScreenKey, Parcelable, KoinComponent {
+    ScreenKey, Parcelable, KoinComponent, FlowModelUser {
+
+    override fun getRelations() = MeetingDetailsScreen.relations(eventId, meetingId)
 
     override fun createView(context: Context): View =
         get<MeetingDetailsViewFactory>().create(context, eventId, attendeeId, meetingId, action)

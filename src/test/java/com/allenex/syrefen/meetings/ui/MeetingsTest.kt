@@ -4,22 +4,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.api.UserApi
 import com.allenex.syrefen.api.common.Api
 import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationType
-import com.allenex.syrefen.api.mobile.entities.MeetingInterval
 import com.allenex.syrefen.api.mobile.entities.PinRequest
 import com.allenex.syrefen.api.mobile.entities.PinVerification
+import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingsView
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.policy.domain.PrivacyPolicy
-import com.allenex.syrefen.services.event.Events
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.locale.LanguageLocale
+import com.allenex.syrefen.ui.EventKey
 import com.allenex.syrefen.ui.MainActivity
+import com.allenex.syrefen.ui.attendees.AttendeeDetailsRouter
 import com.allenex.syrefen.ui.meetings.MeetingDetailsKey
-import com.allenex.syrefen.ui.networking.meetings.NetworkingMeetingsTab
+import com.allenex.syrefen.ui.meetings.MeetingsIntervalSelectionKey
+import com.allenex.syrefen.ui.meetings.MeetingsIntervalsSettingsKey
+import com.allenex.syrefen.ui.menu.MenuKey
+import com.allenex.syrefen.ui.networking.NetworkingKey
 import com.allenex.syrefen.views
 import flow.Flow
 import org.junit.After
@@ -31,13 +34,12 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
-import java.text.SimpleDateFormat
-import java.util.Locale
-import java.util.TimeZone
 
-/** Anna, signed in to event 101, invites Boris; Boris confirms through the server; Anna cancels. */
+/**
+ * Anna, signed in, opens event 101 from the events list, sets her free times and invites Boris from
+ * his MEETING tab to a time and a place; Boris answers through the server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MeetingsTest : KoinComponent {
     private val server = BackendServer().start()
@@ -48,13 +50,21 @@ class MeetingsTest : KoinComponent {
 
     @After fun stop() = server.close()
 
-    private fun waitUntil(view: () -> View? = { null }, condition: () -> Boolean) {
-        val holds = com.allenex.syrefen.waitUntil(condition) || com.allenex.syrefen.waitUntil(condition)
-        assertTrue("${view()?.let(::texts)} ${get<com.allenex.syrefen.multievent.data.EventsRepository>().getEvent(101)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()?.startDate}", holds)
-    }
+    private fun waitUntil(view: () -> View? = { null }, condition: () -> Boolean) =
+        assertTrue("${view()?.let(::texts)}", com.allenex.syrefen.waitUntil(condition) || com.allenex.syrefen.waitUntil(condition))
 
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    private fun top(activity: MainActivity): Any = Flow.get(activity).history.top()
+
+    /** Taps the shown view with [text] (or the nearest clickable one holding it), once the screen's transition is over. */
+    private fun tap(activity: MainActivity, text: String, index: Int = 0) {
+        val root = activity.window.decorView
+        waitUntil({ root }) { views(root).count { it is TextView && it.isShown && it.text.toString() == text } > index }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        val view = views(root).filter { it is TextView && it.isShown && (it as TextView).text.toString() == text }[index]
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
 
     private fun signIn(api: UserApi, contact: String): AuthRepository.Credentials {
         api.requestPin(101, PinRequest(ConfirmationType.EMAIL, contact)).blockingGet()
@@ -63,72 +73,90 @@ class MeetingsTest : KoinComponent {
         return AuthRepository.Credentials(auth.attendeeId!!, auth.token!!)
     }
 
-    private fun utc(text: String) = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(text)!!
-
-    /** Anna signed in to event 101 in the started app. */
-    private fun start(api: UserApi): MainActivity {
-        var opened = false
-        get<Events.Manager>().openEvent(101).subscribe { opened = true }
-        waitUntil { opened }
-        get<AuthRepository>().saveCredentials(101, signIn(api, "anna.ivanova@example.com")).blockingAwait()
+    /** Anna, signed in, starts the app: the events list is shown, stored, and event 101 opened from it. */
+    private fun start(): MainActivity {
+        get<AuthRepository>().saveCredentials(101, signIn(get(), "anna.ivanova@example.com")).blockingAwait()
         get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
         get<PrivacyPolicy>().accept()
         android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
             android.provider.Settings.Secure.ANDROID_ID, "device-1")
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(activity, "Mobile Dev Summit 2027")
+        waitUntil { top(activity) is EventKey }
+        tap(activity, "Open")
+        waitUntil { top(activity) is MenuKey }
+        return activity
+    }
+
+    private fun addInterval(activity: MainActivity, from: String, to: String) {
+        activity.findViewById<EditText>(R.id.meetingsIntervalStart).setText(from)
+        activity.findViewById<EditText>(R.id.meetingsIntervalEnd).setText(to)
+        activity.findViewById<View>(R.id.meetingsIntervalSave).performClick()
     }
 
     @Test
-    fun anInvitationIsListedAndFollowsTheOtherSidesAnswer() {
-        val api = get<UserApi>()
-        val activity = start(api)
-        api.setMeetingIntervals(101, listOf(MeetingInterval(utc("2027-03-10 10:00"), utc("2027-03-10 11:00")))).blockingGet()
+    fun intervalsThenAnInvitationWithATimeAndAPlaceListedAsTheOtherSideAnswers() {
+        val activity = start()
+        val root = activity.window.decorView
+        tap(activity, "Meetings")
+        tap(activity, "Times for meetings")
+        // the event's three days; the first day gets 10:00-11:00 (after a refused end before the start) and 14:00-15:00
+        waitUntil({ root }) { texts(root).containsAll(listOf("Wed 10 Mar", "Thu 11 Mar", "Fri 12 Mar")) }
+        tap(activity, "Add")
+        waitUntil { top(activity) is MeetingsIntervalSelectionKey }
+        addInterval(activity, "11:00", "10:00")
+        assertTrue("Enter a start and a later end within the day, as HH:mm." in texts(root))
+        addInterval(activity, "10:00", "11:00")
+        waitUntil({ root }) { "10:00–11:00" in texts(root) }
+        tap(activity, "Add")
+        waitUntil { top(activity) is MeetingsIntervalSelectionKey }
+        addInterval(activity, "14:00", "15:00")
+        waitUntil({ root }) { "14:00–15:00" in texts(root) }
+        // the second one removed: the first stays, here and on the server
+        tap(activity, "Remove", 1)
+        waitUntil({ root }) { "14:00–15:00" !in texts(root) && "10:00–11:00" in texts(root) }
+        assertEquals(1, get<UserApi>().getMeetingIntervals(101).blockingGet().size)
+        tap(activity, "Done")
+        waitUntil { top(activity) is NetworkingKey }
 
-        Flow.get(activity).set(MeetingDetailsKey(101, 1002, null, MeetingAction.INVITE))
-        waitUntil({ activity.window.decorView }) { activity.findViewById<View>(R.id.meetingDetailsSend) != null }
-        val details = activity.findViewById<View>(R.id.meetingDetailsSend).parent as View
-        waitUntil({ details }) { "Boris Petrov" in texts(details) }
-        // no time chosen yet: nothing is sent
-        details.findViewById<EditText>(R.id.meetingDetailsSubject).setText("Design review")
-        details.findViewById<EditText>(R.id.meetingDetailsLocation).setText("Cafe")
-        details.findViewById<View>(R.id.meetingDetailsSend).performClick()
-        assertTrue("Enter a subject and a place and choose a time." in texts(details))
-        details.findViewById<View>(R.id.meetingDetailsDate).performClick()
-        val times = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        assertEquals(2, times.count)
-        times.performItemClick(null, 1, 1)
-        details.findViewById<View>(R.id.meetingDetailsSend).performClick()
-        waitUntil { activity.findViewById<View>(R.id.meetingDetailsSend) == null }
+        // Boris's MEETING tab (as the details pager shows it): invite him, Design review at 10:30 in Room 101
+        val content = activity.findViewById<ViewGroup>(R.id.root_content_container)
+        val tab = AttendeeMeetingsView(activity, 101, 1002, "Boris Petrov", AttendeeDetailsRouter(activity).meetingsRouter())
+        content.addView(tab)
+        tap(activity, "Invite to a meeting")
+        content.removeView(tab)
+        waitUntil({ root }) { top(activity) is MeetingDetailsKey && "Boris Petrov" in texts(root) }
+        activity.findViewById<EditText>(R.id.meetingDetailsSubject).setText("Design review")
+        activity.findViewById<View>(R.id.meetingDetailsDate).performClick()
+        tap(activity, "Wed 10 Mar, 10:30")
+        waitUntil { top(activity) is MeetingDetailsKey }
+        activity.findViewById<View>(R.id.meetingDetailsLocation).performClick()
+        tap(activity, "Room 101")
+        waitUntil({ root }) { top(activity) is MeetingDetailsKey && texts(root).containsAll(listOf("Design review", "Wed 10 Mar, 10:30", "Room 101")) }
+        activity.findViewById<View>(R.id.meetingDetailsSend).performClick()
+        waitUntil({ root }) { top(activity) is NetworkingKey &&
+            texts(root).containsAll(listOf("Boris Petrov", "Design review", "Wed 10 Mar, 10:30, Room 101", "Waiting for an answer")) }
+        content.addView(tab)
+        waitUntil({ tab }) { texts(tab).containsAll(listOf("Design review", "Wed 10 Mar, 10:30", "Room 101")) }
+        content.removeView(tab)
 
-        val list = NetworkingMeetingsTab(101).createView(activity)
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        content.addView(list)
-        waitUntil({ list }) { texts(list).containsAll(listOf("Boris Petrov", "Design review", "Wed 10 Mar, 10:30, Cafe", "Waiting for an answer")) }
-
-        // Boris confirms from his own sign-in; the list, shown again, follows
-        val borisToken = signIn(api, "boris.petrov@example.com").token
+        // Boris sees it to answer; he confirms, then rejects: Anna's list, opened again, follows
+        val borisToken = signIn(get(), "boris.petrov@example.com").token
         val boris = Api.create<UserApi>(server.apiUrl, Api.httpClient { borisToken })
         val meeting = boris.getMeetings(101).blockingGet().single()
         assertEquals("NEED_CONFIRMATION", meeting.status)
-        boris.answerMeeting(101, meeting.id, "confirm").blockingGet()
-        content.removeView(list)
-        content.addView(list)
-        waitUntil({ list }) { "Confirmed" in texts(list) }
-
-        // Anna cancels it from its details: both sides see it canceled
-        content.removeView(list)
-        Flow.get(activity).set(MeetingDetailsKey(101, 1002, meeting.id, MeetingAction.REJECT))
-        waitUntil { activity.findViewById<View>(R.id.meetingDetailsReject)?.isShown == true }
-        activity.findViewById<View>(R.id.meetingDetailsReject).performClick()
-        waitUntil { activity.findViewById<View>(R.id.meetingDetailsReject) == null }
-        assertEquals("CANCELED", boris.getMeetings(101).blockingGet().single().status)
-        content.addView(list)
-        waitUntil({ list }) { "Canceled" in texts(list) }
+        for ((answer, shown) in listOf("confirm" to "Confirmed", "reject" to "Canceled")) {
+            boris.answerMeeting(101, meeting.id, answer).blockingGet()
+            activity.onBackPressed()
+            waitUntil { top(activity) is MenuKey }
+            tap(activity, "Meetings")
+            waitUntil({ root }) { shown in texts(root) }
+        }
     }
 
     @Test
     fun theLoginAlarmOfAProfileWithoutIntervalsPostsItsNotificationOnceAndItOpensTheIntervals() {
-        val activity = start(get())
+        val activity = start()
         val alarm = android.content.Intent().putExtra("alarm.eventId", 101L).putExtra("alarm.profileId", 1001L).putExtra("alarm.type", "login")
         val notifications = org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.NotificationManager::class.java))
         com.allenex.syrefen.meetings.service.MeetingsAlarmReceiver().onReceive(activity, alarm)
@@ -140,6 +168,6 @@ class MeetingsTest : KoinComponent {
         // the tap delivers the intent to the running activity
         MainActivity::class.java.getDeclaredMethod("onNewIntent", android.content.Intent::class.java)
             .apply { isAccessible = true }.invoke(activity, tapped)
-        waitUntil { Flow.get(activity).history.top<Any>() is com.allenex.syrefen.ui.meetings.MeetingsIntervalsSettingsKey }
+        waitUntil { top(activity) is MeetingsIntervalsSettingsKey }
     }
 }

@@ -2,7 +2,9 @@ package com.allenex.syrefen.db.sqldelight.coredb
 
 import com.allenex.syrefen.db.sqldelight.Location2
 import com.allenex.syrefen.db.sqldelight.LocationQueries
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.internal.copyOnWriteList
 import com.squareup.sqldelight.db.SqlDriver
 
 internal class LocationQueriesImpl(private val driver: SqlDriver) : TransacterImpl(driver), LocationQueries {
@@ -25,6 +27,16 @@ internal class LocationQueriesImpl(private val driver: SqlDriver) : TransacterIm
       bindLong(8, location.parentId)
       bindLong(9, location.capacity?.toLong())
       bindLong(10, location.pinId)
+    }
+  }
+
+  private val queries: MutableList<Query<*>> = copyOnWriteList()
+
+  override fun names(eventId: Long, contentLocale: String): Query<String> = object : Query<String>(queries, { it.getString(0)!! }) {
+    override fun execute() = driver.executeQuery(null,
+        "SELECT name FROM location WHERE eventId = ?1 AND contentLocale = ?2 ORDER BY sortOrder, name", 2) {
+      bindLong(1, eventId)
+      bindString(2, contentLocale)
     }
   }
 }

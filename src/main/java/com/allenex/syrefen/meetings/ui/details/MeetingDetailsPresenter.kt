@@ -1,11 +1,15 @@
 package com.allenex.syrefen.meetings.ui.details
 
+import android.os.Bundle
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.db.sqldelight.Database
 import com.allenex.syrefen.meetings.data.Meeting
 import com.allenex.syrefen.meetings.data.MeetingsRepository
 import com.allenex.syrefen.meetings.ui.MeetingAction
 import com.allenex.syrefen.meetings.ui.attendeeName
+import com.allenex.syrefen.ui.meetings.MeetingDetailsScreen.Companion.LOCATION
+import com.allenex.syrefen.ui.meetings.MeetingDetailsScreen.Companion.SUBJECT
+import com.allenex.syrefen.ui.meetings.MeetingDetailsScreen.Companion.TIME
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -15,24 +19,21 @@ import org.koin.core.inject
 import java.util.Date
 
 /**
- * A meeting with an attendee. A new invitation ([meetingId] null) takes a subject, a place and a
- * start time among the profile's free times (half-hour steps); an existing meeting can be confirmed
- * by the invited side and rejected (canceled) by either side while it is not canceled.
+ * A meeting with an attendee. A new invitation ([meetingId] null) takes a subject, a start time
+ * among the profile's free times and a place, chosen on their own screens into the meeting's
+ * [form]; an existing meeting can be confirmed by the invited side and rejected (canceled) by
+ * either side while it is not canceled.
  */
-class MeetingDetailsPresenter(val eventId: Long, val attendeeId: Long, val meetingId: Long?, val action: MeetingAction) :
-    KoinComponent {
+class MeetingDetailsPresenter(val eventId: Long, val attendeeId: Long, val meetingId: Long?, val action: MeetingAction,
+                              private val callbacks: MeetingDetailsCallbacks, private val form: Bundle) : KoinComponent {
 
     interface View {
         fun showAttendee(name: String)
         fun showMeeting(meeting: Meeting, canConfirm: Boolean, canReject: Boolean)
-        fun showTimes(times: List<Date>)
-        fun showTime(time: Date)
+        fun showForm(subject: String?, time: Date?, location: String?)
         /** The invitation lacks its subject, place or time; nothing is sent. */
         fun showIncomplete()
-        /** The profile has no free times to pick from. */
-        fun showNoTimes()
         fun showError()
-        fun close()
     }
 
     private val meetings: MeetingsRepository by inject()
@@ -41,42 +42,44 @@ class MeetingDetailsPresenter(val eventId: Long, val attendeeId: Long, val meeti
     private val disposables = CompositeDisposable()
     private var view: View? = null
     private var profileId: Long? = null
-    private var times = emptyList<Date>()
-    private var time: Date? = null
 
     fun attach(view: View) {
         this.view = view
+        if (meetingId == null) view.showForm(form.getString(SUBJECT), form.time(), form.getString(LOCATION))
         disposables.add(credentials.getCurrentCredentials2(eventId).toSingle()
             .flatMap { me ->
                 profileId = me.profileId
                 val name = attendeeName(database, attendeeId)
-                if (meetingId == null) meetings.getMeetingIntervals(me.profileId).toSingle(emptyList())
-                    .map<Pair<String, Any>> { intervals -> name to intervals.flatMap { slots(it.start, it.end) }.distinct().sorted() }
+                if (meetingId == null) Single.just<Pair<String, Meeting?>>(name to null)
                 else meetings.refresh(eventId, me.profileId).onErrorComplete()
-                    .andThen(meetings.getMeeting(meetingId).toSingle()).map<Pair<String, Any>> { name to it }
+                    .andThen(meetings.getMeeting(meetingId).toSingle()).map<Pair<String, Meeting?>> { name to it }
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ (name, data) ->
+            .subscribe({ (name, meeting) ->
                 view.showAttendee(name)
-                if (data is Meeting) view.showMeeting(data, data.status == Meeting.Status.NEED_CONFIRMATION,
-                    data.status != Meeting.Status.CANCELED && data.status != Meeting.Status.FINISHED)
-                else @Suppress("UNCHECKED_CAST") (data as List<Date>).let { times = it }
+                if (meeting != null) view.showMeeting(meeting, meeting.status == Meeting.Status.NEED_CONFIRMATION,
+                    meeting.status != Meeting.Status.CANCELED && meeting.status != Meeting.Status.FINISHED)
             }, { view.showError() }))
     }
 
-    /** Offers the free times to choose from, or tells there are none. */
-    fun chooseTime() = if (times.isEmpty()) view?.showNoTimes() else view?.showTimes(times)
-
-    fun onTimeChosen(index: Int) {
-        time = times[index].also { view?.showTime(it) }
+    /** Keeps the subject typed so far and opens the time, or the place, selection. */
+    fun chooseTime(subject: String) {
+        form.putString(SUBJECT, subject)
+        callbacks.openDateSelection(eventId, 0)
     }
 
-    fun send(subject: String, location: String) {
+    fun chooseLocation(subject: String) {
+        form.putString(SUBJECT, subject)
+        callbacks.openLocationsSelection(eventId, 0)
+    }
+
+    fun send(subject: String) {
         val profile = profileId ?: return
-        val start = time
-        if (subject.isBlank() || location.isBlank() || start == null) return view?.showIncomplete() ?: Unit
-        run(meetings.invite(eventId, profile, attendeeId, subject.trim(), start, location.trim()))
+        val start = form.time()
+        val location = form.getString(LOCATION)
+        if (subject.isBlank() || location.isNullOrBlank() || start == null) return view?.showIncomplete() ?: Unit
+        run(meetings.invite(eventId, profile, attendeeId, subject.trim(), start, location))
     }
 
     fun confirm() = profileId?.let { run(meetings.confirm(eventId, it, meetingId!!)) }
@@ -90,8 +93,10 @@ class MeetingDetailsPresenter(val eventId: Long, val attendeeId: Long, val meeti
 
     private fun run(request: Single<Meeting>) {
         disposables.add(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ view?.close() }, { view?.showError() }))
+            .subscribe({ callbacks.close() }, { view?.showError() }))
     }
+
+    private fun Bundle.time() = if (containsKey(TIME)) Date(getLong(TIME)) else null
 
     companion object {
         private const val SLOT_MILLIS = 30 * 60_000L

@@ -7,28 +7,29 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.allenex.syrefen.meetings.R
 import com.allenex.syrefen.meetings.data.Meeting
 import com.allenex.syrefen.meetings.ui.MeetingAction
 import com.allenex.syrefen.meetings.ui.MeetingDetailsViewFactory
 import com.allenex.syrefen.meetings.ui.formatMeetingTime
 import com.allenex.syrefen.meetings.ui.statusText
-import com.allenex.syrefen.ui.resources.navigation.ActivityHost
+import com.allenex.syrefen.ui.meetings.MeetingDetailsNavigator
+import com.allenex.syrefen.ui.meetings.MeetingDetailsScreen
 import java.util.Date
 
 class MeetingDetailsFactory : MeetingDetailsViewFactory {
     override fun create(context: Context, eventId: Long, attendeeId: Long, meetingId: Long?, action: MeetingAction): View =
-        MeetingDetailsView(context, MeetingDetailsPresenter(eventId, attendeeId, meetingId, action))
+        MeetingDetailsView(context, MeetingDetailsPresenter(eventId, attendeeId, meetingId, action,
+            MeetingDetailsNavigator(context), MeetingDetailsScreen.form(context, eventId, meetingId)))
 }
 
-/** A meeting's subject, time, place and state with its answers, or the form of a new invitation. */
+/** A meeting's subject, time, place and state with its answers, or the form of a new invitation (time and place tapped: chosen on their screens). */
 @SuppressLint("ViewConstructor")
 class MeetingDetailsView(context: Context, private val presenter: MeetingDetailsPresenter) : LinearLayout(context),
     MeetingDetailsPresenter.View {
 
     private val subject: EditText
-    private val location: EditText
+    private val location: TextView
     private val date: TextView
     private val message: TextView
 
@@ -41,12 +42,12 @@ class MeetingDetailsView(context: Context, private val presenter: MeetingDetails
         message = findViewById(R.id.meetingDetailsMessage)
         val invite = presenter.meetingId == null
         findViewById<View>(R.id.meetingDetailsSend).visibility = if (invite) VISIBLE else GONE
-        if (invite) date.setOnClickListener { presenter.chooseTime() }
-        subject.isEnabled = invite
-        location.isEnabled = invite
-        findViewById<View>(R.id.meetingDetailsSend).setOnClickListener {
-            presenter.send(subject.text.toString(), location.text.toString())
+        if (invite) {
+            date.setOnClickListener { presenter.chooseTime(subject.text.toString()) }
+            location.setOnClickListener { presenter.chooseLocation(subject.text.toString()) }
         }
+        subject.isEnabled = invite
+        findViewById<View>(R.id.meetingDetailsSend).setOnClickListener { presenter.send(subject.text.toString()) }
         findViewById<View>(R.id.meetingDetailsConfirm).setOnClickListener { presenter.confirm() }
         findViewById<View>(R.id.meetingDetailsReject).setOnClickListener { presenter.reject() }
     }
@@ -74,22 +75,17 @@ class MeetingDetailsView(context: Context, private val presenter: MeetingDetails
         findViewById<View>(R.id.meetingDetailsReject).visibility = if (canReject) VISIBLE else GONE
     }
 
-    override fun showTimes(times: List<Date>) {
-        AlertDialog.Builder(context)
-            .setTitle(R.string.meetings_choose_time)
-            .setItems(times.map { formatMeetingTime(it) }.toTypedArray()) { _, which -> presenter.onTimeChosen(which) }
-            .show()
+    override fun showForm(subject: String?, time: Date?, location: String?) {
+        this.subject.setText(subject)
+        time?.let(::showTime)
+        this.location.text = location
     }
 
-    override fun showTime(time: Date) {
+    private fun showTime(time: Date) {
         date.text = formatMeetingTime(time)
     }
 
     override fun showIncomplete() = message.setText(R.string.meetings_invitation_incomplete)
 
-    override fun showNoTimes() = message.setText(R.string.meetings_no_free_times)
-
     override fun showError() = message.setText(R.string.meetings_error)
-
-    override fun close() = ActivityHost.get(context).onBackPressed()
 }

@@ -6,10 +6,10 @@ import com.minyushov.adapter.AdapterModule
 import com.allenex.syrefen.ui.common.options.DefaultOptionsMenuPresenter
 import com.allenex.syrefen.ui.common.options.MenuOption
 import com.allenex.syrefen.ui.common.options.OptionsMenuModel
-import g.view.holder.d
+import g.view.holder.ViewHolder
 
 abstract class Module(recyclerView: RecyclerView) :
-    AdapterModule<d<AttendeeMeetingItemView>, AttendeeMeetingItemWaitConfirmation>({ _, position ->
+    AdapterModule<ViewHolder<AttendeeMeetingItemView>, AttendeeMeetingItemWaitConfirmation>({ _, position ->
         // A click on an item opens its options menu
         recyclerView.findViewHolderForAdapterPosition(position)?.let {
             // Only a holder currently laid out at that position is found; otherwise the click does
@@ -22,11 +22,11 @@ abstract class Module(recyclerView: RecyclerView) :
     // Must be assigned before the first bind; reading it unset throws.
     lateinit var optionsMenuModel: OptionsMenuModel
 
-    override fun a(parent: ViewGroup): d<AttendeeMeetingItemView> =
-        d(AttendeeMeetingItemView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<AttendeeMeetingItemView> =
+        ViewHolder(AttendeeMeetingItemView(parent.context))
 
-    override fun a(holder: d<AttendeeMeetingItemView>, item: AttendeeMeetingItemWaitConfirmation) {
-        val view = holder.B()
+    override fun onBindViewHolder(holder: ViewHolder<AttendeeMeetingItemView>, item: AttendeeMeetingItemWaitConfirmation) {
+        val view = holder.view
         view.setSubject(item.subject)
         view.setDate(item.date)
         view.setLocation(item.location)
@@ -43,10 +43,10 @@ abstract class Module(recyclerView: RecyclerView) :
         }
     }
 
-    override fun a(oldItem: AttendeeMeetingItemWaitConfirmation, newItem: AttendeeMeetingItemWaitConfirmation): Boolean =
+    override fun areItemsTheSame(oldItem: AttendeeMeetingItemWaitConfirmation, newItem: AttendeeMeetingItemWaitConfirmation): Boolean =
         oldItem == newItem
 
-    override fun b(oldItem: AttendeeMeetingItemWaitConfirmation, newItem: AttendeeMeetingItemWaitConfirmation): Boolean =
+    override fun areContentsTheSame(oldItem: AttendeeMeetingItemWaitConfirmation, newItem: AttendeeMeetingItemWaitConfirmation): Boolean =
         oldItem.id == newItem.id
 
     abstract fun openChat(item: AttendeeMeetingItemWaitConfirmation)
