@@ -10,6 +10,8 @@ import com.allenex.syrefen.api.common.Api
 import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationType
 import com.allenex.syrefen.api.mobile.entities.PinRequest
 import com.allenex.syrefen.api.mobile.entities.PinVerification
+import androidx.appcompat.app.AlertDialog
+import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingItemView
 import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingsView
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.policy.domain.PrivacyPolicy
@@ -18,6 +20,7 @@ import com.allenex.syrefen.services.locale.LanguageLocale
 import com.allenex.syrefen.ui.EventKey
 import com.allenex.syrefen.ui.MainActivity
 import com.allenex.syrefen.ui.attendees.AttendeeDetailsRouter
+import com.allenex.syrefen.ui.attendees.AttendeeKey
 import com.allenex.syrefen.ui.meetings.MeetingDetailsKey
 import com.allenex.syrefen.ui.meetings.MeetingsIntervalSelectionKey
 import com.allenex.syrefen.ui.meetings.MeetingsIntervalsSettingsKey
@@ -34,6 +37,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 
 /**
@@ -138,7 +142,13 @@ class MeetingsTest : KoinComponent {
             texts(root).containsAll(listOf("Boris Petrov", "Design review", "Wed 10 Mar, 10:30, Room 101", "Waiting for an answer")) }
         content.addView(tab)
         waitUntil({ tab }) { texts(tab).containsAll(listOf("Design review", "Wed 10 Mar, 10:30", "Room 101")) }
+        // the waiting meeting's options: the chat with Boris
+        views(tab).filterIsInstance<AttendeeMeetingItemView>().single().performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        waitUntil { top(activity) is AttendeeKey }
         content.removeView(tab)
+        activity.onBackPressed()
+        waitUntil { top(activity) is NetworkingKey }
 
         // Boris sees it to answer; he confirms, then rejects: Anna's list, opened again, follows
         val borisToken = signIn(get(), "boris.petrov@example.com").token
