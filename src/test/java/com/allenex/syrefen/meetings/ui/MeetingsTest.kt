@@ -12,14 +12,13 @@ import com.allenex.syrefen.api.mobile.entities.PinRequest
 import com.allenex.syrefen.api.mobile.entities.PinVerification
 import androidx.appcompat.app.AlertDialog
 import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingItemView
-import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingsView
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.policy.domain.PrivacyPolicy
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.locale.LanguageLocale
 import com.allenex.syrefen.ui.EventKey
 import com.allenex.syrefen.ui.MainActivity
-import com.allenex.syrefen.ui.attendees.AttendeeDetailsRouter
+import com.allenex.syrefen.ui.attendees.AttendeesSearchKey
 import com.allenex.syrefen.ui.attendees.AttendeeKey
 import com.allenex.syrefen.ui.meetings.MeetingDetailsKey
 import com.allenex.syrefen.ui.meetings.MeetingsIntervalSelectionKey
@@ -41,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 
 /**
- * Anna, signed in, opens event 101 from the events list, sets her free times and invites Boris from
- * his MEETING tab to a time and a place; Boris answers through the server.
+ * Anna, signed in, opens event 101 from the events list, sets her free times and invites Jonas from
+ * his MEETING tab to a time and a place; Jonas answers through the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingsTest : KoinComponent {
@@ -123,13 +122,13 @@ class MeetingsTest : KoinComponent {
         tap(activity, "Done")
         waitUntil { top(activity) is NetworkingKey }
 
-        // Boris's MEETING tab (as the details pager shows it): invite him, Design review at 10:30 in Room 101
-        val content = activity.findViewById<ViewGroup>(R.id.root_content_container)
-        val tab = AttendeeMeetingsView(activity, 101, 1002, "Boris Petrov", AttendeeDetailsRouter(activity).meetingsRouter())
-        content.addView(tab)
+        // from the empty list's search, Jonas's MEETING tab: invite him, Design review at 10:30 in Room 101
+        tap(activity, "Find someone to meet")
+        waitUntil { top(activity) is AttendeesSearchKey }
+        activity.findViewById<EditText>(R.id.attendees_search_input).setText("Jonas")
+        tap(activity, "Jonas Weber")
         tap(activity, "Invite to a meeting")
-        content.removeView(tab)
-        waitUntil({ root }) { top(activity) is MeetingDetailsKey && "Boris Petrov" in texts(root) }
+        waitUntil({ root }) { top(activity) is MeetingDetailsKey && "Jonas Weber" in texts(root) }
         activity.findViewById<EditText>(R.id.meetingDetailsSubject).setText("Design review")
         activity.findViewById<View>(R.id.meetingDetailsDate).performClick()
         tap(activity, "Wed 10 Mar, 10:30")
@@ -138,25 +137,27 @@ class MeetingsTest : KoinComponent {
         tap(activity, "Room 101")
         waitUntil({ root }) { top(activity) is MeetingDetailsKey && texts(root).containsAll(listOf("Design review", "Wed 10 Mar, 10:30", "Room 101")) }
         activity.findViewById<View>(R.id.meetingDetailsSend).performClick()
-        waitUntil({ root }) { top(activity) is NetworkingKey &&
-            texts(root).containsAll(listOf("Boris Petrov", "Design review", "Wed 10 Mar, 10:30, Room 101", "Waiting for an answer")) }
-        content.addView(tab)
-        waitUntil({ tab }) { texts(tab).containsAll(listOf("Design review", "Wed 10 Mar, 10:30", "Room 101")) }
-        // the waiting meeting's options: the chat with Boris
-        views(tab).filterIsInstance<AttendeeMeetingItemView>().single().performClick()
+        // back on his tab the meeting waits for his answer; its options: the chat with Jonas
+        waitUntil({ root }) { top(activity) is AttendeeKey && texts(root).containsAll(listOf("Design review", "Wed 10 Mar, 10:30", "Room 101")) }
+        views(root).filterIsInstance<AttendeeMeetingItemView>().single { it.isShown }.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        waitUntil { top(activity) is AttendeeKey }
-        content.removeView(tab)
-        activity.onBackPressed()
+        waitUntil { top(activity) is AttendeeKey && activity.findViewById<View>(R.id.chatMessagesView)?.isShown == true }
+        repeat(4) { // back through the chat, his details and the search
+            val size = Flow.get(activity).history.size()
+            val chat = activity.findViewById<View>(R.id.chatMessagesView)
+            if (top(activity) !is NetworkingKey) activity.onBackPressed()
+            com.allenex.syrefen.waitUntil { top(activity) is NetworkingKey || Flow.get(activity).history.size() < size || chat?.isShown == true && !chat.isAttachedToWindow }
+        }
         waitUntil { top(activity) is NetworkingKey }
+        waitUntil({ root }) { texts(root).containsAll(listOf("Jonas Weber", "Design review", "Wed 10 Mar, 10:30, Room 101", "Waiting for an answer")) }
 
-        // Boris sees it to answer; he confirms, then rejects: Anna's list, opened again, follows
-        val borisToken = signIn(get(), "boris.petrov@example.com").token
-        val boris = Api.create<UserApi>(server.apiUrl, Api.httpClient { borisToken })
-        val meeting = boris.getMeetings(101).blockingGet().single()
+        // Jonas sees it to answer; he confirms, then rejects: Anna's list, opened again, follows
+        val jonasToken = signIn(get(), "jonas.weber@example.com").token
+        val jonas = Api.create<UserApi>(server.apiUrl, Api.httpClient { jonasToken })
+        val meeting = jonas.getMeetings(101).blockingGet().single()
         assertEquals("NEED_CONFIRMATION", meeting.status)
         for ((answer, shown) in listOf("confirm" to "Confirmed", "reject" to "Canceled")) {
-            boris.answerMeeting(101, meeting.id, answer).blockingGet()
+            jonas.answerMeeting(101, meeting.id, answer).blockingGet()
             activity.onBackPressed()
             waitUntil { top(activity) is MenuKey }
             tap(activity, "Meetings")

@@ -13,6 +13,7 @@ import com.allenex.syrefen.attendees.AttendeeNames
 import com.allenex.syrefen.attendees.data.Attendee
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.ui.details.chat.attendeeChatView
+import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingsView
 import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfo
 import com.allenex.syrefen.attendees.ui.details.info.AttendeeInfoModel
 import com.allenex.syrefen.attendees.ui.details.info.InfoRouter
@@ -55,7 +56,9 @@ class AttendeeDetailsFactory : AttendeeDetails.ViewFactory {
                     AttendeeDetailsView(it, AttendeeInfoModel(it, eventId, attendeeId, role), attendeeName, router.infoRouter(), favorites)
                 }
                 AttendeeDetailsTab.Type.CHAT -> AttendeeDetailsTabItem(type, R.string.attendee_tab_chat) { attendeeChatView(it, eventId, attendeeId, attendeeName) }
-                AttendeeDetailsTab.Type.MEETING -> null
+                AttendeeDetailsTab.Type.MEETING -> AttendeeDetailsTabItem(type, R.string.attendee_tab_meeting) {
+                    AttendeeMeetingsView(it, eventId, attendeeId, attendeeName, router.meetingsRouter())
+                }
             }
         }
         return AttendeeDetailsPagerView(context, tabs.indexOfFirst { it.type == selectedTab })
