@@ -14,7 +14,7 @@ import org.koin.dsl.module
 /** The attendees and speakers component: its lists' data and the pager. */
 val koinModuleAttendees = module {
     single { androidContext().deviceId() }
-    single { AttendeesRepository(get()) }
+    single { AttendeesRepository(get(), get()) }
     single { com.allenex.syrefen.profile.data.ProfileSettingsRepository(get(), get(), get()) }
     single { FavoritesInteractor(get(), get()) }
     single<AttendeesMeetingsInteractor> { UnpaidAttendeesMeetingsInteractor() }

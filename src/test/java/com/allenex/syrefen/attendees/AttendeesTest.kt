@@ -17,6 +17,7 @@ import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.startWithEventOpen
 import com.allenex.syrefen.ui.MainActivity
 import com.allenex.syrefen.ui.attendees.AttendeeKey
+import com.allenex.syrefen.ui.sessions.SessionKey
 import com.allenex.syrefen.ui.attendees.AttendeesSearchKey
 import com.allenex.syrefen.ui.common.widget.Toolbar
 import com.allenex.syrefen.ui.registration.AuthRootKey
@@ -115,8 +116,9 @@ class AttendeesTest : KoinComponent {
         tap("Farid Haddad")
         waitUntil { "Tallinn" in texts() }
         assertEquals(AttendeeKey(101, 1006, null, AttendeeRole.SPEAKER), flow.history.top<Any>())
-        assertEquals(listOf("Farid Haddad", "In my favourites", "Save contact", "Contacts", "Phone", "+1 555-010-0005", "City", "Tallinn"),
-            texts().take(8))
+        val shown = texts()
+        assertEquals(listOf("Farid Haddad", "In my favourites", "Save contact", "Opening keynote"), shown.take(4))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Contacts", "Phone", "+1 555-010-0005", "City", "Tallinn")))
 
         // With no dialer on the device the phone is not called.
         tap("+1 555-010-0005")
@@ -130,6 +132,9 @@ class AttendeesTest : KoinComponent {
         tap("Save contact")
         val insert = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT to "Farid Haddad", insert.action to insert.getStringExtra(ContactsContract.Intents.Insert.NAME))
+        // a session they speak at opens
+        tap("Opening keynote")
+        assertTrue(waitUntil { flow.history.top<Any>() == SessionKey(501, "") })
 
     }
 }

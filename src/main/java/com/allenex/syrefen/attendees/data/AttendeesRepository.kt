@@ -4,6 +4,8 @@ import androidx.paging.PagedList
 import androidx.paging.RxPagedListBuilder
 import com.allenex.syrefen.db.sqldelight.Attendee2
 import com.allenex.syrefen.db.sqldelight.Database
+import com.allenex.syrefen.db.sqldelight.SessionLink
+import com.allenex.syrefen.events.EventContentInfoRepository
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.android.paging.QueryDataSourceFactory
 import io.reactivex.Maybe
@@ -14,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
  * The event's attendees and speakers from the core database: paged lists with each row's star and
  * meeting status, and the letters of the lists' fast scroller.
  */
-class AttendeesRepository(private val database: Database) {
+class AttendeesRepository(private val database: Database, private val contentInfo: EventContentInfoRepository) {
 
     fun findAttendeePages(eventId: Long, deviceId: String, statuses: List<AttendeeMeetingStatus>) =
         pages(eventId, AttendeeRole.ATTENDEE, deviceId, "", false, statuses)
@@ -37,17 +39,32 @@ class AttendeesRepository(private val database: Database) {
     /**
      * The person [attendeeId] of the event as its content holds them: their phone, city, company,
      * position, description and social pages (the content carries no e-mail, skills, interests, VK or
-     * Instagram page, nor who speaks at which session). Empty while the person is not stored.
+     * Instagram page), with the sessions they speak at in start order. Empty while the person is not stored.
      */
-    @Suppress("UNUSED_PARAMETER")
     fun getAttendeeByName(attendeeId: Long, eventId: Long, deviceId: String): Observable<AttendeeDetails> =
         Maybe.fromCallable<Attendee2> { database.attendeeQueries.attendee(attendeeId).executeAsList().firstOrNull { it.eventId == eventId } }
             .map {
                 AttendeeDetails(Attendee(it.firstName, it.lastName, it.phone, null, it.city, it.exhibitorName,
-                    it.attendeePosition, null, null, it.description, null, it.facebook, it.linkedIn, it.twitter, null), emptyList())
+                    it.attendeePosition, null, null, it.description, null, it.facebook, it.linkedIn, it.twitter, null),
+                    sessions(attendeeId, eventId, deviceId))
             }
             .toObservable()
             .subscribeOn(Schedulers.io())
+
+    /** The sessions whose speakers include [attendeeId], each in the event's content locale, with its tags. */
+    private fun sessions(attendeeId: Long, eventId: Long, deviceId: String): List<AttendeeDetails.Session> {
+        val queries = database.sessionListQueries
+        val locale = contentInfo.currentLocale(eventId).onErrorReturnItem("").blockingGet()
+        val links = queries.selectLinks(eventId).executeAsList()
+        val tags = queries.selectTags(eventId, locale).executeAsList()
+        return links.filter { it.type == SessionLink.Type.SPEAKER && it.entityId == attendeeId }.mapNotNull { link ->
+            val rows = queries.selectSession(link.sessionId, deviceId) { session, _ -> session }.executeAsList().filter { it.eventId == eventId }
+            val session = rows.firstOrNull { it.contentLocale == locale } ?: rows.firstOrNull() ?: return@mapNotNull null
+            val tagIds = links.filter { it.sessionId == session.serverId && it.type == SessionLink.Type.TAG }.map { it.entityId }
+            AttendeeDetails.Session(session.serverId, session.title, session.startDate, session.room.orEmpty(),
+                tags.filter { it.serverId in tagIds })
+        }.sortedBy { it.date }
+    }
 
     /** The first letter of each attendee row, in list order. */
     fun getAttendeesRequestedPermissions(eventId: Long) = letters(database.attendeeQueries.attendeesIndexData(eventId, AttendeeRole.ATTENDEE))

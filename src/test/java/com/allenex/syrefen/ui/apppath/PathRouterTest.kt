@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import server.BackendServer
 
 /** Deep-link paths as the app's router opens them, with the seeded event open. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a speaker's details draw their sessions' precomputed text
 @RunWith(RobolectricTestRunner::class)
 class PathRouterTest : KoinComponent {
     private val server = BackendServer().start()

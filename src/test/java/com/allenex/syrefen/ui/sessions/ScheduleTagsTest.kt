@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /** Tags, locations and a session's people, files and questions, from the seeded event's synced content. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a speaker's details draw their sessions' precomputed text
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class ScheduleTagsTest : KoinComponent {
