@@ -88,6 +88,11 @@ class MainActivityTest : KoinComponent {
         waitUntil { top(activity) is AuthRootKey }
         assertEquals(listOf(EventsKey::class.java, AuthRootKey::class.java),
                 Flow.get(activity).history.framesFromBottom<Any>().map { it.javaClass })
+
+        // Skip leaves the sign-in for the event's menu
+        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.authRootToolbar).menu.performIdentifierAction(R.id.menu_skip, 0)
+        waitUntil { top(activity) is com.allenex.syrefen.ui.menu.MenuKey }
+        assertTrue(top(activity).toString(), top(activity) is com.allenex.syrefen.ui.menu.MenuKey)
     }
 
     private fun find(view: android.view.View, text: String): android.view.View? = when {

@@ -23,7 +23,10 @@ class RootViewFactory {
                 init {
                     orientation = VERTICAL
                     inflate(context, R.layout.auth_root_view, this)
-                    findViewById<AuthToolbarView>(R.id.authRootToolbar).setPresenter(toolbar)
+                    findViewById<AuthToolbarView>(R.id.authRootToolbar).apply {
+                        setPresenter(toolbar)
+                        setOnMenuItemClickListener { toolbar.onSkipClick(); true }
+                    }
                     findViewById<View>(R.id.authRootSignIn).setOnClickListener { callbacks.onSelectMethod() }
                     findViewById<View>(R.id.authRootEnterPin).setOnClickListener { callbacks.onEnterPin() }
                 }
