@@ -15,6 +15,7 @@ import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.locale.LanguageLocale
 import com.allenex.syrefen.ui.MainActivity
 import com.allenex.syrefen.ui.MapKey
+import com.allenex.syrefen.views
 import com.allenex.syrefen.waitUntil
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.maps.GoogleMap
@@ -53,8 +54,9 @@ class MapPagerTest : KoinComponent {
             android.provider.Settings.Secure.ANDROID_ID, "device-1")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         listOf("Mobile Dev Summit 2027", "Open", "Venue map").forEach { text ->
-            waitUntil { find(activity.window.decorView) { it is TextView && it.text == text } != null }
-            generateSequence(find(activity.window.decorView) { it is TextView && it.text == text }) { it.parent as? View }
+            val shown = { views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text == text } }
+            waitUntil { shown() != null }
+            generateSequence(shown()) { it.parent as? View }
                 .first { it.hasOnClickListeners() }.performClick()
         }
         waitUntil { Flow.get(activity).history.top<Any>() is MapKey }
@@ -72,12 +74,6 @@ class MapPagerTest : KoinComponent {
             if (until()) return
             Thread.sleep(20)
         }
-    }
-
-    private fun find(root: View, test: (View) -> Boolean): View? = when {
-        test(root) && root.isShown -> root
-        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), test) }.firstOrNull()
-        else -> null
     }
 
     private fun <T : View> find(type: Class<T>, root: View): T? = when {

@@ -144,9 +144,8 @@ class MeetingsTest : KoinComponent {
         waitUntil { top(activity) is AttendeeKey && activity.findViewById<View>(R.id.chatMessagesView)?.isShown == true }
         repeat(4) { // back through the chat, his details and the search
             val size = Flow.get(activity).history.size()
-            val chat = activity.findViewById<View>(R.id.chatMessagesView)
             if (top(activity) !is NetworkingKey) activity.onBackPressed()
-            com.allenex.syrefen.waitUntil { top(activity) is NetworkingKey || Flow.get(activity).history.size() < size || chat?.isShown == true && !chat.isAttachedToWindow }
+            com.allenex.syrefen.waitUntil { top(activity) is NetworkingKey || Flow.get(activity).history.size() < size }
         }
         waitUntil { top(activity) is NetworkingKey }
         waitUntil({ root }) { texts(root).containsAll(listOf("Jonas Weber", "Design review", "Wed 10 Mar, 10:30, Room 101", "Waiting for an answer")) }
