@@ -14,8 +14,8 @@ fun formatMeetingTime(date: Date, pattern: String = "EEE d MMM, HH:mm"): String 
     SimpleDateFormat(pattern, Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
 
 fun statusText(context: Context, status: Meeting.Status): String = context.getString(when (status) {
-    Meeting.Status.NEED_CONFIRMATION -> R.string.meetings_status_need_confirmation
-    Meeting.Status.WAIT_CONFIRMATION -> R.string.meetings_status_wait_confirmation
+    Meeting.Status.NEED_CONFIRMATION -> R.string.meetings_status_pending
+    Meeting.Status.WAIT_CONFIRMATION -> R.string.meetings_status_waiting
     Meeting.Status.CONFIRMED -> R.string.meetings_status_confirmed
     Meeting.Status.CANCELED -> R.string.meetings_status_canceled
     Meeting.Status.FINISHED -> R.string.meetings_status_finished
