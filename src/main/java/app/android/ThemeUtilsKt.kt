@@ -17,6 +17,8 @@ fun Context.getTintedDrawable(iconRes: Int, color: Int): Drawable {
     }
 }
 
+@JvmName("getTintedDrawableFor") fun getTintedDrawable(context: Context, iconRes: Int, color: Int): Drawable = context.getTintedDrawable(iconRes, color)
+
 fun Context.getAttrDimensionPixelSize(attr: Int): Int {
     TypedValue().apply {
         val isSet = theme.resolveAttribute(attr, this, true)

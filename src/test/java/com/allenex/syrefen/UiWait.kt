@@ -15,6 +15,10 @@ fun waitUntil(condition: () -> Boolean): Boolean {
     return condition()
 }
 
+/** The text [view] shows: a text view's, or an attendee row's name (its content description; the row draws its texts). */
+fun shownText(view: View): String? = (view as? android.widget.TextView)?.text?.toString()
+    ?: (view as? com.allenex.syrefen.ui.common.widget.AttendeeItemView)?.contentDescription?.toString()
+
 /** The view and every view under it. */
 fun views(view: View): List<View> =
     listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.SectionIndexer
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.attendees.data.AttendeeRole
+import com.allenex.syrefen.shownText
 import com.allenex.syrefen.startWithEventOpen
 import com.allenex.syrefen.ui.MainActivity
 import com.allenex.syrefen.ui.attendees.AttendeeKey
@@ -57,15 +57,15 @@ class AttendeesTest : KoinComponent {
     private val content get() = activity.findViewById<ViewGroup>(R.id.root_content_container)
 
     private fun shown(view: View = content) = views(view).filter { it.isShown }
-    private fun texts(view: View = content) = shown(view).filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(view: View = content) = shown(view).mapNotNull(::shownText)
     private fun page(id: Int = R.id.id_tab_attendees) = shown().last { it.id == id }
     private fun list(root: View = page()) = shown(root).filterIsInstance<RecyclerView>().first()
-    private fun names(root: View = page()) = list(root).let { list -> (0 until list.childCount).map { views(list.getChildAt(it)).filterIsInstance<TextView>().first().text.toString() } }
+    private fun names(root: View = page()) = list(root).let { list -> (0 until list.childCount).map { shownText(list.getChildAt(it)) } }
 
     /** Taps the shown text's nearest clickable view. */
     private fun tap(text: String, root: View = activity.window.decorView) {
         assertTrue("$text in ${texts(activity.window.decorView)} ${flow.history.framesFromBottom<Any>().toList()}", waitUntil { text in texts(root) })
-        generateSequence(shown(root).last { it is TextView && it.text.toString() == text }) { it.parent as? View }
+        generateSequence(shown(root).last { shownText(it) == text }) { it.parent as? View }
             .first { it.hasOnClickListeners() }.performClick()
     }
 

@@ -3,7 +3,6 @@ package com.allenex.syrefen.meetings.ui
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.api.UserApi
 import com.allenex.syrefen.api.common.Api
@@ -25,6 +24,7 @@ import com.allenex.syrefen.ui.meetings.MeetingsIntervalSelectionKey
 import com.allenex.syrefen.ui.meetings.MeetingsIntervalsSettingsKey
 import com.allenex.syrefen.ui.menu.MenuKey
 import com.allenex.syrefen.ui.networking.NetworkingKey
+import com.allenex.syrefen.shownText
 import com.allenex.syrefen.views
 import flow.Flow
 import org.junit.After
@@ -56,16 +56,16 @@ class MeetingsTest : KoinComponent {
     private fun waitUntil(view: () -> View? = { null }, condition: () -> Boolean) =
         assertTrue("${view()?.let(::texts)}", com.allenex.syrefen.waitUntil(condition) || com.allenex.syrefen.waitUntil(condition))
 
-    private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+    private fun texts(view: View) = views(view).filter { it.isShown }.mapNotNull(::shownText)
 
     private fun top(activity: MainActivity): Any = Flow.get(activity).history.top()
 
     /** Taps the shown view with [text] (or the nearest clickable one holding it), once the screen's transition is over. */
     private fun tap(activity: MainActivity, text: String, index: Int = 0) {
         val root = activity.window.decorView
-        waitUntil({ root }) { views(root).count { it is TextView && it.isShown && it.text.toString() == text } > index }
+        waitUntil({ root }) { views(root).count { it.isShown && shownText(it) == text } > index }
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-        val view = views(root).filter { it is TextView && it.isShown && (it as TextView).text.toString() == text }[index]
+        val view = views(root).filter { it.isShown && shownText(it) == text }[index]
         generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
     }
 

@@ -2,7 +2,6 @@ package com.allenex.syrefen.ui.networking
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +18,7 @@ import com.allenex.syrefen.ui.MainActivity
 import com.allenex.syrefen.ui.attendees.AttendeeKey
 import com.allenex.syrefen.ui.attendees.AttendeesSearchKey
 import com.allenex.syrefen.ui.menu.MenuKey
+import com.allenex.syrefen.shownText
 import com.allenex.syrefen.views
 import flow.Flow
 import okhttp3.OkHttpClient
@@ -56,9 +56,9 @@ class NetworkingTest : KoinComponent {
     private fun waitUntil(condition: () -> Boolean) =
         assertTrue(texts(activity.window.decorView).toString(), (1..3).any { com.allenex.syrefen.waitUntil(condition) })
 
-    private fun texts(view: View) = views(view).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+    private fun texts(view: View) = views(view).filter { it.isShown }.mapNotNull(::shownText)
 
-    private fun shown(text: String) = views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+    private fun shown(text: String) = views(activity.window.decorView).firstOrNull { it.isShown && shownText(it) == text }
 
     private fun tap(text: String) {
         waitUntil { shown(text) != null }

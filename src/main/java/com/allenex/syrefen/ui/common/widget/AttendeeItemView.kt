@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import com.allenex.syrefen.attendees.AttendeeNames
 import com.allenex.syrefen.meetings.MeetingStatus
 import com.allenex.syrefen.ui.R
@@ -15,9 +14,7 @@ import com.squareup.picasso.Picasso
 /** One row of an attendee list: photo, name, company and position, meeting status, authorized badge and star. */
 class AttendeeItemView(context: Context) : FrameLayout(context) {
     private val photo: ImageView
-    private val name: TextView
-    private val details: TextView
-    private val status: TextView
+    private val info: AttendeeInfoView
     private val authorized: View
     private val favorite: CheckBox
 
@@ -25,18 +22,15 @@ class AttendeeItemView(context: Context) : FrameLayout(context) {
         inflate(context, R.layout.attendee_item, this)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         photo = findViewById(R.id.attendee_photo)
-        name = findViewById(R.id.attendee_name)
-        details = findViewById(R.id.attendee_details)
-        status = findViewById(R.id.attendee_status)
+        info = findViewById(R.id.attendee_info)
         authorized = findViewById(R.id.attendee_authorized)
         favorite = findViewById(R.id.attendee_favorite)
     }
 
     fun bind(firstName: String?, lastName: String?, company: String?, position: String?, meetingStatus: MeetingStatus?) {
-        name.text = AttendeeNames.fullName(firstName, lastName)
-        details.text = listOfNotNull(company, position).filter { it.isNotBlank() }.joinToString(", ")
-        status.text = meetingStatus?.name.orEmpty()
-        status.visibility = if (meetingStatus == null) View.GONE else View.VISIBLE
+        info.setAttendee(firstName, lastName, company, position, meetingStatus)
+        // The info view draws its texts itself: the row tells its name to accessibility services.
+        contentDescription = AttendeeNames.fullName(firstName, lastName)
     }
 
     fun setPhoto(url: String?) {
@@ -64,7 +58,8 @@ class AttendeeItemView(context: Context) : FrameLayout(context) {
 
     /** Empties the row before it shows another attendee. */
     fun reset() {
-        bind(null, null, null, null, null)
+        info.clear()
+        contentDescription = null
         photo.setImageDrawable(null)
         setFavorite(false)
     }
