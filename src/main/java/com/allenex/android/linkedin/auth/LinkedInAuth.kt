@@ -13,6 +13,9 @@ class LinkedInAuthInfo(val accessToken: String, val id: String, val secret: Stri
 
 class LinkedInAuthError(val code: Int, val description: String?)
 
+/** What an authorization code is exchanged for: the access token, the member id and e-mail. */
+class Auth(val accessToken: String?, val userId: String?, val email: String?)
+
 /** The permissions asked for, space-joined as OAuth takes them. */
 class LinkedInScope(vararg scopes: String) {
     val value = scopes.joinToString(" ")
