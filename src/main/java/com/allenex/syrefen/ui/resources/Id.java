@@ -11,4 +11,5 @@ public final class Id {
     public static final int button_label = R.id.button_label;
     public static final int button_progress = R.id.button_progress;
     public static final int bottomSheetContent = R.id.bottomSheetContent;
+    public static final int actionMenuIcon = R.id.actionMenuIcon;
 }
