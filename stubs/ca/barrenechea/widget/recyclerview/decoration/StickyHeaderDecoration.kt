@@ -4,7 +4,7 @@
 // shadow behaviour keeps a view just under the pinned header. Shortened names in the tree:
 // h.a.a.a.a.c = StickyHeaderAdapter, its a(position) = getHeaderId, h.a.a.a.a.c.a =
 // StickyHeaderAdapter.ShadowBehavior, h.a.a.a.a.d = StickyHeaderDecoration, its a(behavior) =
-// setShadowBehavior.
+// setShadowBehavior, h.a.a.a.a.a = DoubleHeaderAdapter, its a/b(position) = getHeaderId/getSubHeaderId.
 package ca.barrenechea.widget.recyclerview.decoration
 
 import android.content.Context
@@ -38,6 +38,13 @@ interface StickyHeaderAdapter<VH : RecyclerView.ViewHolder> {
             child?.translationY = bottom.toFloat()
         }
     }
+}
+
+/** The adapter of headers with subheaders: rows in a run with one id share one; -1 is none. */
+interface DoubleHeaderAdapter<H : RecyclerView.ViewHolder, S : RecyclerView.ViewHolder> {
+    fun getHeaderId(position: Int): Long
+
+    fun getSubHeaderId(position: Int): Long
 }
 
 class StickyHeaderDecoration<VH : RecyclerView.ViewHolder>(private val adapter: StickyHeaderAdapter<VH>) : RecyclerView.ItemDecoration() {

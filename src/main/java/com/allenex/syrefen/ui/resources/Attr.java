@@ -9,4 +9,5 @@ public final class Attr {
     public static final int toolbarStyle = androidx.appcompat.R.attr.toolbarStyle;
     public static final int richTextStyle = com.allenex.forumrg.mvproduction.R.attr.richTextStyle;
     public static final int progressButtonStyle = com.allenex.forumrg.mvproduction.R.attr.progressButtonStyle;
+    public static final int headerStyle = com.allenex.forumrg.mvproduction.R.attr.headerStyle;
 }

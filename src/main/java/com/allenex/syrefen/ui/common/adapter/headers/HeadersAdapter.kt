@@ -1,13 +1,15 @@
 package com.allenex.syrefen.ui.common.adapter.headers
 
 import android.view.View
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter
+import g.view.holder.ViewHolder
 import java.util.HashMap
 
 /**
  * One header per adapter position. A position absent from the map has none.
  */
 internal abstract class HeadersAdapter<H : HeaderItem, V : View>
-    : h.a.a.a.a.c<g.c.a.d<V>> {
+    : StickyHeaderAdapter<ViewHolder<V>> {
 
     private val headers = HashMap<Int, H>()
 
@@ -24,6 +26,6 @@ internal abstract class HeadersAdapter<H : HeaderItem, V : View>
     fun getHeader(position: Int) = headers[position]
 
     // Header id of the item at the position, -1 when it has none.
-    override fun a(position: Int) = getHeader(position)?.headerId ?: -1L
+    override fun getHeaderId(position: Int) = getHeader(position)?.headerId ?: -1L
 
 }

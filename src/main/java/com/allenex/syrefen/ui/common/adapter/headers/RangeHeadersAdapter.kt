@@ -1,6 +1,8 @@
 package com.allenex.syrefen.ui.common.adapter.headers
 
 import android.view.View
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter
+import g.view.holder.ViewHolder
 import java.util.HashMap
 
 /**
@@ -8,7 +10,7 @@ import java.util.HashMap
  * because the first match in HashMap order wins.
  */
 internal abstract class RangeHeadersAdapter<H : HeaderItem, V : View>
-    : h.a.a.a.a.c<g.c.a.d<V>>, RangeProvider {
+    : StickyHeaderAdapter<ViewHolder<V>>, RangeProvider {
 
     private val headersByRange = HashMap<IntRange, H>()
 
@@ -28,6 +30,6 @@ internal abstract class RangeHeadersAdapter<H : HeaderItem, V : View>
     fun getHeader(position: Int) = headersByRange.getValue(position)
 
     // Header id of the item at the position, -1 when it has none.
-    override fun a(position: Int) = getHeader(position)?.headerId ?: -1L
+    override fun getHeaderId(position: Int) = getHeader(position)?.headerId ?: -1L
 
 }

@@ -1,13 +1,15 @@
 package com.allenex.syrefen.ui.common.adapter.headers
 
 import android.view.View
+import ca.barrenechea.widget.recyclerview.decoration.DoubleHeaderAdapter
+import g.view.holder.ViewHolder
 import java.util.HashMap
 
 /**
  * Headers and subheaders are keyed by adapter position. A position missing from a map has none.
  */
 internal abstract class SubheaderAdapter<H : HeaderItem, V : View, SH : HeaderItem, SV : View>
-    : h.a.a.a.a.a<g.c.a.d<V>, g.c.a.d<SV>> {
+    : DoubleHeaderAdapter<ViewHolder<V>, ViewHolder<SV>> {
 
     private val headers = HashMap<Int, H>()
     private val subheaders = HashMap<Int, SH>()
@@ -28,13 +30,13 @@ internal abstract class SubheaderAdapter<H : HeaderItem, V : View, SH : HeaderIt
     }
 
     // Subheader id of the item at the position, -1 when it has none.
-    override fun b(position: Int) = getSubheader(position)?.headerId ?: -1L
+    override fun getSubHeaderId(position: Int) = getSubheader(position)?.headerId ?: -1L
 
     fun getHeader(position: Int) = headers[position]
 
     fun getSubheader(position: Int) = subheaders[position]
 
     // Header id of the item at the position, -1 when it has none.
-    override fun a(position: Int) = getHeader(position)?.headerId ?: -1L
+    override fun getHeaderId(position: Int) = getHeader(position)?.headerId ?: -1L
 
 }
