@@ -16,4 +16,9 @@ public final class Styleable {
     public static final int ProgressButton_android_textColor = R.styleable.ProgressButton_android_textColor;
     public static final int ProgressButton_progressText = R.styleable.ProgressButton_progressText;
     public static final int ProgressButton_tint = R.styleable.ProgressButton_tint;
+    public static final int[] FastScrollerHandle = R.styleable.FastScrollerHandle;
+    public static final int FastScrollerHandle_drawableWidth = R.styleable.FastScrollerHandle_drawableWidth;
+    public static final int FastScrollerHandle_drawableHeight = R.styleable.FastScrollerHandle_drawableHeight;
+    public static final int FastScrollerHandle_drawablePadding = R.styleable.FastScrollerHandle_drawablePadding;
+    public static final int FastScrollerHandle_drawableGravity = R.styleable.FastScrollerHandle_drawableGravity;
 }
