@@ -1,5 +1,6 @@
 package com.allenex.syrefen.schedule
 
+import com.allenex.syrefen.schedule.data.SessionsRepository
 import com.allenex.syrefen.schedule.view.pager.PagerViewFactory
 import com.allenex.syrefen.schedule.view.pager.SchedulePagerFactory
 import com.allenex.syrefen.schedule.ui.search.SearchViewFactory
@@ -15,11 +16,12 @@ import com.allenex.syrefen.polls.data.PollsDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
-/** The schedule's view factories, as its keys inject them. */
+/** The schedule's view factories, as its keys inject them, and the sessions' details. */
 val koinModuleSchedule = module {
     single<PagerViewFactory> { SchedulePagerFactory() }
     single { SearchViewFactory() }
     single<SessionDetails.ViewFactory> { SessionDetailsFactory() }
+    single { SessionsRepository(get(), get()) }
     single<TagsViewFactory> { TagsViewFactoryImpl() }
     single<Sessions.ViewFactory> { SessionsViewFactory() }
     single { Room.databaseBuilder(androidContext(), QuestionsDatabase::class.java, "questions.db").build() }

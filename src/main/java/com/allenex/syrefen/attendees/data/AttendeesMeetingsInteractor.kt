@@ -15,9 +15,12 @@ interface AttendeesMeetingsInteractor : AttendeeStatusSource {
     fun checkPurchasesExist(profileId: Long): Maybe<Boolean>
 
     fun refreshPurchases(profileId: Long, force: Boolean): Completable
+
+    /** The attendees the profile has meetings with, each with its meeting's status. */
+    fun connectedAttendees(profileId: Long): Observable<List<AttendeeMeetingStatus>>
 }
 
-/** Meetings are sold: with no purchase there are no meetings, so no statuses and nothing to refresh. */
+/** Meetings are sold: with no purchase there are no meetings, so no statuses, no connected attendees and nothing to refresh. */
 class UnpaidAttendeesMeetingsInteractor : AttendeesMeetingsInteractor {
 
     override fun findPurchasedMeetings(profileId: Long) = getStatuses(profileId)
@@ -31,4 +34,6 @@ class UnpaidAttendeesMeetingsInteractor : AttendeesMeetingsInteractor {
     override fun setFavorite(attendeeId: Long, isFavorite: Boolean): Completable = Completable.complete()
 
     override fun refreshPurchases(profileId: Long, force: Boolean): Completable = Completable.complete()
+
+    override fun connectedAttendees(profileId: Long) = getStatuses(profileId)
 }

@@ -1,6 +1,8 @@
 package com.allenex.syrefen.profile.data
 
 import com.allenex.syrefen.api.UserApi
+import com.allenex.syrefen.attendees.data.AttendeeItem
+import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.db.sqldelight.Attendee2
 import com.allenex.syrefen.db.sqldelight.Database
@@ -27,6 +29,21 @@ class ProfilesRepository(private val auth: AuthRepository, private val database:
                             .firstOrNull { it.eventId == eventId }
                 }
             }
+
+    /**
+     * The signed-in attendee of the session's event when they speak at the session; an error while nobody is
+     * signed in there or the signed-in attendee does not speak at it.
+     */
+    fun isSpeakerInProfile(sessionId: Long): Observable<AttendeeItem> = Maybe.fromCallable<Long> {
+        // The star is not read here, so the row is asked for no device.
+        database.sessionListQueries.selectSession(sessionId, "") { session, _ -> session.eventId }.executeAsList().firstOrNull()
+    }
+            .flatMap { eventId -> getProfile(eventId) }
+            .filter { profile -> profile.serverId in database.sessionListQueries.selectSpeakers(profile.eventId, sessionId) { id, _, _ -> id }.executeAsList() }
+            .map { AttendeeItem(it.eventId, it.serverId, it.firstName, it.lastName, it.exhibitorName, it.attendeePosition, it.photoUrl,
+                    AttendeeRole.SPEAKER, true, false, null) }
+            .toSingle()
+            .toObservable()
 
     /**
      * The signed-in attendee's own profile from the backend, again after each sign-in or sign-out;
