@@ -45,6 +45,7 @@ import server.BackendServer
  * location map, and a pin's actions. The seeded locations are linked to their pins by the synced
  * content (Location.pinId, stored as location.pinId).
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a session's description draws as precomputed text
 @RunWith(RobolectricTestRunner::class)
 class LocationMapTest : KoinComponent {
     private val server = BackendServer().start()

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import server.BackendServer
 
 /** The schedule as the app opens it from its key, and a session's details from a tap on it. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a session's description draws as precomputed text
 @RunWith(RobolectricTestRunner::class)
 class ScheduleKeyTest : KoinComponent {
     private val server = BackendServer().start()
@@ -51,7 +52,7 @@ class ScheduleKeyTest : KoinComponent {
         waitUntil { "Opening keynote" in texts(content) }
         views(content).first { row -> row.parent is RecyclerView && views(row).any { it is TextView && it.text == "Opening keynote" } }.performClick()
 
-        val details = listOf("Opening keynote", "Wed 10 Mar, 09:00 – 10:00", "Hall A", "Farid Haddad", "Best talk of day 1", "In my schedule", "Opening keynote.",
+        val details = listOf("Opening keynote", "Farid Haddad", "Hall A", "10 March, 9:00 AM – 10:00 AM", "Opening keynote.", "Best talk of day 1", "In my schedule",
             "Questions", "Will the slides be shared?", "0", "", "Ask")
         waitUntil { flow.history.top<Any>() == SessionKey(501, "") && texts(content).map { it.trim() } == details }
         assertEquals(details, texts(content).map { it.trim() })

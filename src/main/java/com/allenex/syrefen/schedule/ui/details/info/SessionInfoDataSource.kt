@@ -1,6 +1,6 @@
 package com.allenex.syrefen.schedule.ui.details.info
 
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Observable
 
 /**
@@ -10,7 +10,7 @@ interface SessionInfoDataSource {
 
     val sessionId: Long
 
-    fun getItems(): Observable<List<g_2>>
+    fun getItems(): Observable<List<ModularItem>>
 
     fun logAction(action: String)
 }

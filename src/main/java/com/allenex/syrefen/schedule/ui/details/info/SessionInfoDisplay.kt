@@ -1,11 +1,11 @@
 package com.allenex.syrefen.schedule.ui.details.info
 
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 
 /**
  * Receives the complete, ordered list of rows on every update.
  */
 interface SessionInfoDisplay {
 
-    fun showItems(items: List<g_2>)
+    fun showItems(items: List<ModularItem>)
 }

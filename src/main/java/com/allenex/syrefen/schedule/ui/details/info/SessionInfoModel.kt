@@ -15,7 +15,7 @@ import com.allenex.syrefen.services.richtext.RichTextService
 import com.allenex.syrefen.text.TimeFormat
 import com.allenex.syrefen.ui.common.adapter.items.TextItem
 import com.allenex.syrefen.ui.common.utils.createRichTextStyle
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Observable
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -50,7 +50,7 @@ class SessionInfoModel(
    * as profileId so the list still loads. distinctUntilChanged drops a list equal to the previous
    * one.
    */
-  override fun getItems(): Observable<List<g_2>> = sessions
+  override fun getItems(): Observable<List<ModularItem>> = sessions
       .sessionDetails(sessionId, eventId)
       .flatMap { session ->
         profiles
@@ -60,8 +60,8 @@ class SessionInfoModel(
             .flatMap { profileId ->
               meetings
                   .connectedAttendees(profileId)
-                  .map<List<g_2>> { attendees ->
-                    ArrayList<g_2>().apply {
+                  .map<List<ModularItem>> { attendees ->
+                    ArrayList<ModularItem>().apply {
                       // Row order here is screen order: attendees, speakers, places, duration,
                       // attachments, description. Each attendee is paired with the connected entry
                       // of the same attendeeId, or null if none matches.
@@ -72,7 +72,7 @@ class SessionInfoModel(
                       addAll(session.places.map { LocationItem(it) })
 
                       // trim() removes whitespace the format may leave at either end.
-                      add(DurationItem(context.getString(R.string.session_duration_format, dayMonthFormat.format(session.session.begin), timeFormat.format(session.session.begin), timeFormat.format(session.session.end)).trim()))
+                      add(DurationItem(context.getString(R.string.session_duration_format, dayMonthFormat.format(session.session.startDate), timeFormat.format(session.session.startDate), timeFormat.format(session.session.endDate)).trim()))
 
                       addAll(session.attachments.map { AttachmentItem(it) })
 

@@ -17,14 +17,14 @@ import com.allenex.syrefen.schedule.ui.details.info.items.LocationModule
 import com.allenex.syrefen.schedule.ui.details.info.items.MeetingModule
 import com.allenex.syrefen.schedule.ui.details.info.items.SpeakerModule
 import com.allenex.syrefen.ui.common.adapter.SectionSpacingDecoration
-import com.allenex.syrefen.ui.common.adapter.createLayoutManager
+import com.allenex.syrefen.ui.common.adapter.linearLayoutManager
 import com.allenex.syrefen.ui.common.adapter.items.TextModule
 import com.allenex.syrefen.ui.common.behaviour.ScrollEnabledView
 import com.allenex.syrefen.ui.common.behaviour.setScrollEnabled as applyScrollEnabled
 import com.allenex.syrefen.ui.resources.ViewLifecycle
-import com.minyushov.adapter.a
-import com.minyushov.adapter.c
-import com.minyushov.adapter.g_2
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 import org.koin.core.KoinComponent
 
 /**
@@ -37,7 +37,7 @@ class SessionInfoView constructor(context: Context,
 ) : FrameLayout(ContextThemeWrapper(context, R.style.Syrefen_Theme_Session_Details), attrs, defStyleAttr),
   SessionInfoDisplay, ScrollEnabledView, ViewLifecycle, KoinComponent {
 
-  private val adapter = a<g_2>()
+  private val adapter = DiffDataSource<ModularItem>()
 
   /**
    * Both presenters must be assigned before the view is attached to a window, or the lateinit
@@ -52,11 +52,11 @@ class SessionInfoView constructor(context: Context,
     inflate(getContext(), R.layout.v_session_info, this)
 
     findViewById<RecyclerView>(R.id.session_details).run {
-      layoutManager = createLayoutManager(context)
+      layoutManager = linearLayoutManager(context)
       addItemDecoration(SectionSpacingDecoration())
       // The click lambdas read the presenters only when a row is tapped, so this can run before
       // they are assigned.
-      adapter = c.a(this@SessionInfoView.adapter, SpeakerModule { item, _ -> presenter.onSpeakerClick(item) },
+      adapter = ModularAdapter.create(this@SessionInfoView.adapter, SpeakerModule { item, _ -> presenter.onSpeakerClick(item) },
                              MeetingModule { item, _ -> presenter.onMeetingClick(item) },
                              LocationModule { item, _ -> presenter.onLocationClick(item) },
                              DurationModule(),
@@ -65,7 +65,7 @@ class SessionInfoView constructor(context: Context,
     }
   }
 
-  override fun showItems(items: List<g_2>) = adapter.a(items)
+  override fun showItems(items: List<ModularItem>) = adapter.submitItems(items)
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
@@ -84,8 +84,8 @@ class SessionInfoView constructor(context: Context,
   /**
    * The keyboard is hidden each time this view appears.
    */
-  override fun onViewAppeared() = hideKeyboard()
+  override fun onViewAppeared() = hideKeyboard(this)
 
   // Scrolling of the app bar stays enabled whatever is requested
-  override fun setScrollEnabled(appBar: AppBarLayout, enabled: Boolean) = applyScrollEnabled(appBar, true)
+  override fun setScrollEnabled(appBar: AppBarLayout, enabled: Boolean) = appBar.applyScrollEnabled(true)
 }
