@@ -39,6 +39,7 @@ class Start : KoinComponent {
     fun start() {
         val server = BackendServer().start()
         getKoin().setProperty("api.url", server.apiUrl)
+        getKoin().setProperty("chat.url", server.chatUrl)
         // Robolectric's device has no id of its own, as a real device has
         android.provider.Settings.Secure.putString(getKoin().get<android.content.Context>().contentResolver,
                 android.provider.Settings.Secure.ANDROID_ID, "start-device")
@@ -47,7 +48,7 @@ class Start : KoinComponent {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val taps = System.getProperty("start.taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
         try {
-            settle()
+            settle(activity)
             show(activity, 0)
             taps.forEachIndexed { step, text ->
                 println("step: $text")
@@ -63,16 +64,17 @@ class Start : KoinComponent {
                         val up = generateSequence(view) { it.parent as? View }
                         up.firstOrNull { it.hasOnClickListeners() || it is android.widget.CompoundButton }?.performClick() ?: up.firstOrNull { it.parent is AdapterView<*> }
                                 ?.let { item -> (item.parent as AdapterView<*>).run { performItemClick(item, getPositionForView(item), 0) } }
+                                ?: up.firstOrNull { it.isClickable }?.performClick()
                     }
                 }
-                settle()
+                settle(activity)
                 show(activity, step + 1)
             }
             System.getProperty("start.path")?.takeIf { it.isNotEmpty() }?.let { path ->
                 println("path: $path")
                 PathRouterFactory().createEventLogger(activity).logEvent(path, null)
                         .subscribe({}, { println("path failed: ${it.message}") })
-                settle()
+                settle(activity)
                 show(activity, taps.size + 1)
             }
         } finally {
@@ -83,10 +85,12 @@ class Start : KoinComponent {
     private fun root(activity: MainActivity): View = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
             ?: activity.window.decorView
 
-    private fun settle() {
+    /** Runs the app for 8 seconds, drawing its frames: a pager moves to a chosen tab as frames are drawn. */
+    private fun settle(activity: MainActivity) {
         val end = System.currentTimeMillis() + 8_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            draw(activity)
             Thread.sleep(50)
         }
     }
@@ -95,13 +99,16 @@ class Start : KoinComponent {
         println("top: " + Flow.get(activity).history.top<Any>().javaClass.simpleName)
         views(root(activity)).filter { it is TextView && it.isShown && (it as TextView).text.isNotBlank() }
                 .forEach { println("  " + (it as TextView).text) }
-        val root = root(activity)
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val bitmap = draw(activity)
         val file = File(System.getProperty("start.out", "target/start"), "screen-$step.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
+    }
+
+    private fun draw(activity: MainActivity): Bitmap {
+        val root = root(activity)
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
     }
 }
