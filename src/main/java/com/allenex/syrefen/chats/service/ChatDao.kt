@@ -23,6 +23,9 @@ interface ChatDao {
 
     /** The room is read up to [date]. */
     fun markRead(roomId: String, date: Date)
+
+    /** Drops the rooms with their members and messages. */
+    fun removeRooms(roomIds: List<String>)
 }
 
 class ChatDaoImpl(private val database: RoomDatabase) : ChatDao {
@@ -51,6 +54,14 @@ class ChatDaoImpl(private val database: RoomDatabase) : ChatDao {
 
     override fun markRead(roomId: String, date: Date) = write { db ->
         db.execSQL("update chat_rooms set unread = 0, last_seen_date = ? where id = ?", arrayOf<Any?>(dates.toTimestamp(date), roomId))
+    }
+
+    override fun removeRooms(roomIds: List<String>) = write { db ->
+        roomIds.forEach { id ->
+            db.execSQL("delete from chat_messages where room_id = ?", arrayOf<Any?>(id))
+            db.execSQL("delete from chat_rooms_users where room_id = ?", arrayOf<Any?>(id))
+            db.execSQL("delete from chat_rooms where id = ?", arrayOf<Any?>(id))
+        }
     }
 
     private fun insert(db: SupportSQLiteDatabase, messages: List<ChatMessage>) {

@@ -1,6 +1,7 @@
 package com.allenex.syrefen.chats.service
 
 import com.allenex.syrefen.api.UserApi
+import com.allenex.syrefen.attendees.AttendeeNames
 import com.allenex.syrefen.chats.data.ChatMessage
 import com.allenex.syrefen.chats.data.ChatRoom
 import com.allenex.syrefen.chats.data.ChatUser
@@ -48,8 +49,11 @@ class ChatSession : KoinComponent {
 
     enum class LoadingState { IDLE, CONNECTING, LOADING }
 
-    /** The chat user of the attendee [attendeeId]. */
-    private class Login(val attendeeId: Long, val username: String)
+    /** The chat user of the attendee [attendeeId]: its rooms last synced at [synced], the rooms whose messages come. */
+    private class Login(val attendeeId: Long, val username: String) {
+        var synced: Date? = null
+        val subscribed: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    }
 
     private val state = BehaviorRelay.createDefault(LoadingState.IDLE)
     private val api: UserApi by inject()
@@ -81,9 +85,24 @@ class ChatSession : KoinComponent {
             members[roomId] = me to attendeeId
             call("loadHistory", JsonPrimitive(roomId))
                 .doOnSuccess { history -> dao.saveMessages(history.asJsonObject["messages"].asJsonArray.mapNotNull { toMessage(it) }) }
-                .flatMap { request<String> { id, emitter -> send(id, SubscribeRequest(id, SubscriptionInfo("stream-room-messages", JsonPrimitive(roomId)), emitter)) } }
-                .map { roomId }
+                .flatMap { subscribe(me, roomId).toSingleDefault(roomId) }
         }
+    }.doFinally { state.accept(LoadingState.IDLE) }
+
+    /**
+     * Stores the rooms the server holds for the signed-in attendee (those changed since the last sync)
+     * with their members and last message, drops the removed ones and keeps their new messages coming.
+     */
+    fun syncRooms(): Completable = login().flatMapCompletable { me ->
+        state.accept(LoadingState.LOADING)
+        call("rooms/get", *listOfNotNull(me.synced?.let { JsonObject().apply { addProperty("\$date", it.time) } }).toTypedArray())
+            .map { ResponseParser.parseRooms(it) ?: throw GarneVanException("Unexpected response: rooms are missing") }
+            .flatMapCompletable { rooms ->
+                val stored = rooms.updated.filter { save(me, it) }
+                dao.removeRooms(rooms.removed.map { it.id })
+                me.synced = rooms.lastUpdateDate ?: me.synced
+                Completable.merge(stored.map { subscribe(me, it.id) })
+            }
     }.doFinally { state.accept(LoadingState.IDLE) }
 
     /** Stores [text] as pending in [roomId] and sends it; it is sent once the server echoes it. */
@@ -98,6 +117,25 @@ class ChatSession : KoinComponent {
     fun markRead(roomId: String): Completable = Completable.fromAction { dao.markRead(roomId, Date()) }
         .andThen(login()).flatMap { request<Boolean> { id, emitter -> send(id, ReadMessagesRequest(id, roomId, emitter)) } }
         .ignoreElement()
+
+    /** A synced room with its members and last message; false while its other member is not known here. */
+    private fun save(me: Login, room: garnevan.data.Room): Boolean {
+        val other = room.usernames.firstOrNull { it != me.username }
+            ?.let { core.attendeeQueries.attendeeByUuid(it).executeAsOneOrNull() } ?: return false
+        val name = AttendeeNames.fullName(other.firstName, other.lastName)
+        dao.saveRoom(ChatRoom(room.id, name, 0, false, 0, ChatRoom.InvitationStatus.NONE, Date(), room.updatedAt ?: Date()),
+            listOf(ChatUser(me.attendeeId, "", 0), ChatUser(other.serverId, name, 0)))
+        members[room.id] = me to other.serverId
+        room.lastMessage?.let(::toMessage)?.let { dao.saveMessages(listOf(it)) }
+        return true
+    }
+
+    /** The new messages of [roomId] come from here on; once per login. */
+    private fun subscribe(me: Login, roomId: String): Completable = Completable.defer {
+        if (!me.subscribed.add(roomId)) Completable.complete()
+        else request<String> { id, emitter -> send(id, SubscribeRequest(id, SubscriptionInfo("stream-room-messages", JsonPrimitive(roomId)), emitter)) }
+            .ignoreElement().doOnError { me.subscribed.remove(roomId) }
+    }
 
     private fun login(): Single<Login> = synchronized(this) {
         login ?: api.getProfile().flatMap { profile ->

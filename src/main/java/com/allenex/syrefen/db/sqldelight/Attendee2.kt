@@ -71,6 +71,9 @@ interface AttendeeQueries : Transacter {
   /** The attendee with this server id. */
   fun attendee(id: Long): Query<Attendee2>
 
+  /** The attendee with this uuid (their chat user name). */
+  fun attendeeByUuid(uuid: String): Query<Attendee2>
+
   /** How many attendees of the event have [query] in their name. */
   fun attendeesPagedCount(id: Long, query: String): Query<Long>
 

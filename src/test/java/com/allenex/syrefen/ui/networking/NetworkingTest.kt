@@ -36,8 +36,8 @@ import server.BackendServer
 import java.security.MessageDigest
 
 /**
- * Anna, signed in to event 101, opens the networking pagers from the menu, starts a chat with Irina
- * through the attendee search, writes to her, gets her answer, and hides the chat until Undo.
+ * Anna, signed in to event 101, opens the networking pagers from the menu, finds there the chat the
+ * server holds for her with Irina, opens it through the attendee search, writes to her, gets her answer, and hides the chat until Undo.
  */
 @RunWith(RobolectricTestRunner::class)
 class NetworkingTest : KoinComponent {
@@ -101,7 +101,7 @@ class NetworkingTest : KoinComponent {
         activity.onBackPressed()
         waitUntil { top() is MenuKey && activity.findViewById<View>(R.id.meetingsList) == null }
         tap("Chats")
-        waitUntil { top() is NetworkingKey && activity.findViewById<View>(R.id.chatsEmptyView)?.isShown == true }
+        waitUntil { top() is NetworkingKey && irinasRow()?.let { "Thanks, glad you liked it." in texts(it) } == true }
 
         // the add action searches for someone to chat with; the pick opens the conversation
         activity.findViewById<Toolbar>(R.id.pager_view_toolbar).menu.performIdentifierAction(R.id.menu_add, 0)

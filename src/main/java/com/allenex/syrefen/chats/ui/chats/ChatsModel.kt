@@ -3,6 +3,7 @@ package com.allenex.syrefen.chats.ui.chats
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.chats.data.ChatRoom
 import com.allenex.syrefen.chats.service.ChatSession
+import com.allenex.syrefen.logging.Log
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -26,7 +27,10 @@ class ChatsModel(private val eventId: Long) : ChatsDataSource, KoinComponent {
             .concatWith(auth.observeCredentials(eventId))
             .map { if (it.isTokenEmpty) -1L else it.profileId }
             .distinctUntilChanged()
-            .switchMap { me -> if (me == -1L) Observable.just(emptyList()) else chatsOf(me) }
+            .switchMap { me -> if (me == -1L) Observable.just(emptyList()) else chatsOf(me).mergeWith(syncRooms()) }
+
+    /** The rooms the server holds come in while the list is observed; a failed sync leaves the stored ones. */
+    private fun syncRooms() = session.syncRooms().doOnError { Log.info("ChatsModel", it) }.onErrorComplete()
 
     private fun chatsOf(me: Long): Observable<List<ChatItem>> = rooms.observeRooms(me).switchMap { list ->
         if (list.isEmpty()) Observable.just(emptyList())

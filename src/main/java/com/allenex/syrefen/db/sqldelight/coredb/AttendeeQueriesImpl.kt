@@ -18,6 +18,10 @@ internal class AttendeeQueriesImpl(
 
   override fun attendee(id: Long): Query<Attendee2> = Attendee(id)
 
+  override fun attendeeByUuid(uuid: String): Query<Attendee2> = object : Query<Attendee2>(attendeeQueries, ::attendeeRow) {
+    override fun execute(): SqlCursor = driver.executeQuery(null, "SELECT * FROM attendee WHERE uuid = ?1", 1) { bindString(1, uuid) }
+  }
+
   override fun attendeesPagedCount(id: Long, query: String): Query<Long> = AttendeesPagedCount(id, query)
 
   override fun searchAttendeesPagedCount(searchText: String, eventId: Long, profileUuid: String): Query<Long> =
