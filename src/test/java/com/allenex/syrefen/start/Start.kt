@@ -26,8 +26,8 @@ import java.io.File
  * The start command (see README): the app under Robolectric with the backend replacement, as a user
  * launching it sees it. After the start and after each step of -Dstart.taps (comma separated: a text
  * or content description to tap, "type:words" typed into the shown text field, "back") it prints
- * the key on top of the history and the visible texts, and saves a screenshot. "type:pin" types the PIN
- * the server last sent; -Dstart.facebook names the Facebook stand-in's account. Then -Dstart.path, a
+ * the key on top of the history and the visible texts (for a view without text, its content description),
+ * and saves a screenshot. "type:pin" types the PIN the server last sent; -Dstart.facebook names the Facebook stand-in's account. Then -Dstart.path, a
  * deep-link path, is opened by the app's PathRouter, as a step of its own.
  * Surefire leaves it out of the test run; `-Dtest=Start` runs it.
  */
@@ -97,8 +97,8 @@ class Start : KoinComponent {
 
     private fun show(activity: MainActivity, step: Int) {
         println("top: " + Flow.get(activity).history.top<Any>().javaClass.simpleName)
-        views(root(activity)).filter { it is TextView && it.isShown && (it as TextView).text.isNotBlank() }
-                .forEach { println("  " + (it as TextView).text) }
+        views(root(activity)).filter { it.isShown }.mapNotNull { ((it as? TextView)?.text ?: it.contentDescription)?.takeIf { t -> t.isNotBlank() } }
+                .forEach { println("  $it") }
         val bitmap = draw(activity)
         val file = File(System.getProperty("start.out", "target/start"), "screen-$step.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
