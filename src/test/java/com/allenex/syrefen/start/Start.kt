@@ -105,10 +105,13 @@ class Start : KoinComponent {
         println("screenshot: ${file.absolutePath}")
     }
 
+    /** The one screen-sized bitmap every frame is drawn into (settle draws many frames a step). */
+    private val frame by lazy { Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888) }
+
     private fun draw(activity: MainActivity): Bitmap {
         val root = root(activity)
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
-        return Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        return frame.apply { eraseColor(0); root.draw(Canvas(this)) }
     }
 }
