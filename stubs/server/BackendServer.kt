@@ -39,6 +39,8 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
     private val files = HashMap<String, Pair<String, ByteArray>>()        // name -> (media type, bytes)
     private val meetings = ArrayList<JsonObject>()                          // both sides' meetings of all events
     private val meetingIntervals = HashMap<String, JsonArray>()              // "event/attendee" -> free times
+    /** The sign-ups of newcomers per event id, each waiting for the organisers' approval. */
+    val registrations = HashMap<String, MutableList<JsonObject>>()
     private val random = SecureRandom()
     private val chat = ChatServer(this, events)
     private var searchMisses = 0
@@ -147,6 +149,12 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
         match("POST events/*/pin")?.let { return requestPin(event(it[0]), body) }
         match("POST events/*/pin/verify")?.let { return verifyPin(event(it[0]), body) }
         match("POST events/*/social")?.let { return socialLogin(event(it[0]), body) }
+        match("POST events/*/registrations")?.let {
+            // Kept with the event's sign-ups and answered as waiting for approval; nobody is added to the event.
+            registrations.getOrPut(event(it[0])["event"].asJsonObject.str("eventId")!!) { mutableListOf() } += body
+            log("registration of ${body.str("firstName")} ${body.str("lastName")} for event ${it[0]} waits for approval")
+            return ok(JsonObject().apply { addProperty("status", "pending") }).setResponseCode(202)
+        }
         match("GET profile")?.let { return ok(auth(request).second) }
         match("PUT profile")?.let {
             val attendee = auth(request).second
@@ -210,7 +218,7 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
 
     private fun requestPin(event: JsonObject, body: JsonObject): MockResponse {
         val contact = body.str("contact").orEmpty()
-        val attendee = findByContact(event, body.str("type"), contact) ?: throw HttpError(404, "profile_not_found")
+        val attendee = findByContact(event, body.str("type"), contact) ?: throw unknownContact(event, body)
         val pin = String.format(Locale.US, "%04d", random.nextInt(10000))
         pins[pinKey(event, attendee)] = pin
         log("PIN $pin sent to $contact for event ${event["event"].asJsonObject.str("eventId")}")
@@ -219,8 +227,7 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
 
     /** A wrong PIN is refused and the sent one stays valid; the right one is used up. */
     private fun verifyPin(event: JsonObject, body: JsonObject): MockResponse {
-        val attendee = findByContact(event, body.str("type"), body.str("contact").orEmpty())
-                ?: throw HttpError(404, "profile_not_found")
+        val attendee = findByContact(event, body.str("type"), body.str("contact").orEmpty()) ?: throw unknownContact(event, body)
         val key = pinKey(event, attendee)
         // After PIN_MISSES wrong PINs in a row the sign-in is refused for PIN_BLOCK_MILLIS with 429 and the time left.
         val now = System.currentTimeMillis()
@@ -353,7 +360,12 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
 
     private fun questions(event: JsonObject) = event.getAsJsonArray("questions").map { it.asJsonObject }
 
-    private fun findByContact(event: JsonObject, type: String?, contact: String) = attendees(event).firstOrNull {
+    /** A contact that no attendee has: 403 while a sign-up with it waits for approval, else 404. */
+    private fun unknownContact(event: JsonObject, body: JsonObject) = if (findByContact(event, body.str("type"),
+            body.str("contact").orEmpty(), registrations[event["event"].asJsonObject.str("eventId")].orEmpty()) != null)
+        HttpError(403, "signup_pending") else HttpError(404, "profile_not_found")
+
+    private fun findByContact(event: JsonObject, type: String?, contact: String, among: List<JsonObject> = attendees(event)) = among.firstOrNull {
         when (type) {
             "email" -> it.str("email").equals(contact.trim(), ignoreCase = true)
             "phone" -> digits(it.str("phone")).let { phone -> phone.isNotEmpty() && phone == digits(contact) }

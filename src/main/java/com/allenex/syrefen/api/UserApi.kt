@@ -12,6 +12,7 @@ import com.allenex.syrefen.api.mobile.entities.PinVerification
 import com.allenex.syrefen.api.mobile.entities.ProfileSearchItem
 import com.allenex.syrefen.api.mobile.entities.Question
 import com.allenex.syrefen.api.mobile.entities.QuestionLike
+import com.allenex.syrefen.api.mobile.entities.RegistrationRequest
 import com.allenex.syrefen.api.mobile.entities.SocialLogin
 import com.google.gson.JsonObject
 import io.reactivex.Completable
@@ -38,6 +39,10 @@ interface UserApi {
 
     @POST("events/{eventId}/pin/verify")
     fun verifyPin(@Path("eventId") eventId: Long, @Body verification: PinVerification): Single<AuthResponse>
+
+    /** A newcomer's sign-up to the event; it waits for the organisers' approval. */
+    @POST("events/{eventId}/registrations")
+    fun register(@Path("eventId") eventId: Long, @Body request: RegistrationRequest): Completable
 
     /** The attendee's own profile, in the shape of the event's attendees. */
     @POST("events/{eventId}/social")

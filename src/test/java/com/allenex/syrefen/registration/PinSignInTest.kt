@@ -141,7 +141,7 @@ class PinSignInTest {
                 AuthRouterAdapter(AuthSource.EVENT_OPEN, ExitRouter()))
         presenter.attachView(view)
         view.relay.accept(pin)
-        until { "welcome" in calls || calls.any { it.startsWith("error") || it.startsWith("blocked") } }
+        until { "welcome" in calls || calls.any { it.startsWith("error") || it.startsWith("blocked") || it.startsWith("signup") } }
         presenter.detachView()
     }
 
@@ -298,17 +298,44 @@ class PinSignInTest {
     }
 
     @Test
-    fun anUnknownNameGoesToTheNameForm() {
+    fun anUnknownNameGoesToTheNameFormWhoseContactSignsUpForApproval() {
         searchName("Zebedee")
         assertEquals(listOf("enter name Zebedee"), calls)
+        var newcomer: AuthIdentity? = null
         val view = koin.get<EnterNameViewFactory>().createView(themed, "Zebedee", toolbar, object : com.allenex.syrefen.registration.authname.Router {
-            override fun onPinRequested(name: AuthIdentity) { calls += "pin for ${name.firstName} ${name.lastName}" }
+            override fun onPinRequested(name: AuthIdentity) { calls += "pin for ${name.firstName} ${name.lastName}"; newcomer = name }
         })
         val next = view.findViewById<View>(R.id.authEnterNameContinue)
         assertEquals(false, next.isEnabled)
         view.findViewById<TextView>(R.id.authEnterNameFirst).text = "Zed"
         next.performClick()
         assertEquals("pin for Zed Zebedee", calls.last())
+
+        // The contact screen that follows sends the sign-up with the e-mail, not a PIN request
+        type.set(ConfirmationType.EMAIL)
+        val contact = koin.get<com.allenex.syrefen.registration.requestpin.RequestPinViewFactory>().create(host, newcomer!!, type,
+                CountryCodeModel.of("US"), scope, toolbar, object : RequestPinProgressView {
+            override fun showLoading() {}
+            override fun hideLoading() { calls += "enter pin" }
+        })
+        activity.setContentView(contact)
+        val field = contact.findViewById<EditText>(R.id.authRequestPinEmailInput)
+        until { field.isShown }
+        field.setText("zed@example.com")
+        contact.findViewById<View>(R.id.authRequestPinRegisterButton).performClick()
+        until { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Your registration is waiting for the organisers' approval.", org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(listOf("Zed", "Zebedee", "zed@example.com"),
+                server.registrations["101"]!!.single().let { r -> listOf("firstName", "lastName", "email").map { r[it].asString } })
+        assertTrue(server.log.none { it.startsWith("PIN") })
+
+        // A PIN checked for that contact is answered that the sign-up still waits: the PIN screen says so
+        scope.confirmationType = ConfirmationType.EMAIL
+        scope.contact = "zed@example.com"
+        scope.pinInfo = com.allenex.syrefen.api.mobile.entities.PinInfo(4)
+        enterPin("1234")
+        assertEquals("signup pending", calls.last())
     }
 
     @Test
@@ -438,7 +465,7 @@ class PinSignInTest {
         override fun showDescription(description: String?) {}
         override fun showProgress() { calls += "progress" }
         override fun showBlockedDialog(timeout: Long) { calls += "blocked $timeout" }
-        override fun showSignupPendingDialog() {}
+        override fun showSignupPendingDialog() { calls += "signup pending" }
     }
 
     private inner class PinRouter : PinEntryRouter {

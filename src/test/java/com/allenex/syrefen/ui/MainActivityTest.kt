@@ -77,7 +77,7 @@ class MainActivityTest : KoinComponent {
     }
 
     @Test
-    fun theLastOpenEventAsksForSignInSoTheSplashLeadsToTheAuthRootAboveTheEventsList() {
+    fun theLastOpenEventAsksForSignInSoTheSplashLeadsToTheAuthRootAboveTheEventsListAndASkipIsKept() {
         get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
         get<PrivacyPolicy>().accept()
         var opened = false
@@ -93,6 +93,11 @@ class MainActivityTest : KoinComponent {
         activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.authRootToolbar).menu.performIdentifierAction(R.id.menu_skip, 0)
         waitUntil { top(activity) is com.allenex.syrefen.ui.menu.MenuKey }
         assertTrue(top(activity).toString(), top(activity) is com.allenex.syrefen.ui.menu.MenuKey)
+
+        // The skip is kept for the event: the app started again opens its menu, not the sign-in
+        val again = launch()
+        waitUntil { top(again) !is SplashKey }
+        assertTrue(top(again).toString(), top(again) is com.allenex.syrefen.ui.menu.MenuKey)
     }
 
     private fun find(view: android.view.View, text: String): android.view.View? = when {

@@ -8,5 +8,5 @@ import flow.Flow
 class AuthToolbarFactory {
 
     fun createToolbar(context: Context, info: AuthInfo) =
-        ToolbarPresenter(info.isOnboarding, { CommonRegistrationRouter(context, info).close() }) { Flow.get(context).goBack() }
+        ToolbarPresenter(info.isOnboarding, { AuthRouterAdapter(info.source, CommonRegistrationRouter(context, info)).onSkipped() }) { Flow.get(context).goBack() }
 }

@@ -61,6 +61,8 @@ class PinEntryPresenterImpl(
                     ?.let { JsonParser.parseString(it).asJsonObject["remainingMillis"]?.asLong } ?: 0L)
             return
         }
+        // The contact's sign-up still waits for the organisers' approval: the dialog's OK skips the sign-in.
+        if (error is ApiException && error.code == 403) return view.showSignupPendingDialog()
         val message = if (error is ApiException && error.code == 401) R.string.auth_enter_pin_wrong else R.string.auth_error
         view.showErrorDialog(message, Runnable {
             view.clearPin()

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.allenex.syrefen.registration.R
 import com.allenex.syrefen.registration.common.AuthRouter
+import com.allenex.syrefen.registration.common.AuthRouterAdapter
 import com.allenex.syrefen.registration.common.AuthToolbarView
 import com.allenex.syrefen.registration.common.ToolbarPresenter
 import com.allenex.syrefen.ui.common.widget.NavigationPresenter
@@ -23,11 +24,11 @@ class QuickstartViewFactory {
                 findViewById<AuthToolbarView>(R.id.quickstartToolbar).apply {
                     setPresenter(toolbar)
                     setNavigationPresenter(badge)
-                    setOnMenuItemClickListener { registrationRouter.close(); true }
+                    setOnMenuItemClickListener { AuthRouterAdapter.skip(registrationRouter::close); true }
                 }
                 findViewById<View>(R.id.quickstartSignInButton).setOnClickListener {
                     if (onboarding) router.replaceWithAuthRoot() else router.openAuthRoot()
                 }
-                findViewById<View>(R.id.quickstartOpenMenuButton).setOnClickListener { router.openMenu() }
+                findViewById<View>(R.id.quickstartOpenMenuButton).setOnClickListener { AuthRouterAdapter.skip(router::openMenu) }
             }
 }

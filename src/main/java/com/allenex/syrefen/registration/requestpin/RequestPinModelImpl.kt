@@ -6,6 +6,7 @@ import com.allenex.syrefen.api.content.entities.EventStrings.RegistrationInfo
 import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationType
 import com.allenex.syrefen.api.mobile.entities.PinInfo
 import com.allenex.syrefen.api.mobile.entities.PinRequest
+import com.allenex.syrefen.api.mobile.entities.RegistrationRequest
 import com.allenex.syrefen.country.ui.CountryCodeModel
 import com.allenex.syrefen.registration.RegistrationScopeModel
 import com.allenex.syrefen.registration.common.AuthIdentity
@@ -14,6 +15,7 @@ import com.allenex.syrefen.services.event.profileMaybe
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -118,5 +120,18 @@ class RequestPinModelImpl(
                     scope.contact = contact
                     scope.pinInfo = it
                 }
+    }
+
+    /** The contact screen was reached through the name form: the identity has a name and no attendee id. */
+    val isSignUp get() = identity.attendeeId == null && identity.firstName != null
+
+    /** Asks the open event's organisers to add the newcomer [identity] with the typed contact. */
+    fun signUp(): Completable {
+        val phone = confirmationType.get() == ConfirmationType.PHONE
+        val contact = contact()
+        return events.currentEventMaybe().toSingle().flatMapCompletable {
+            userApi.register(it.getId(), RegistrationRequest(it.getId(), identity.firstName, identity.lastName,
+                    contact.takeIf { phone }, contact.takeUnless { phone }, null))
+        }
     }
 }

@@ -4,6 +4,8 @@ import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationTyp
 import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.registration.R
 import com.allenex.syrefen.registration.base.BaseRouter
+import com.allenex.syrefen.registration.common.AuthRouterAdapter
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -12,7 +14,8 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Shows the e-mail or the phone input as the event allows, takes the typed contact while it is
  * valid, and asks for the PIN; [navigator] opens the country picker ([RequestPinProgressView.showLoading])
- * and, once the PIN is sent, the PIN entry ([RequestPinProgressView.hideLoading]).
+ * and, once the PIN is sent, the PIN entry ([RequestPinProgressView.hideLoading]). A newcomer from the
+ * name form signs up with the contact instead, and is told that the sign-up waits for approval.
  */
 class RequestPinPresenterImpl(
         private val model: RequestPinModelImpl,
@@ -75,12 +78,13 @@ class RequestPinPresenterImpl(
             return
         }
         view.disableInputs()
-        disposables.add(model.requestPin()
+        val request: Single<*> = if (model.isSignUp) model.signUp().toSingleDefault(Unit) else model.requestPin()
+        disposables.add(request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     view.enableInputs()
-                    navigator.hideLoading()
+                    if (model.isSignUp) view.showSignUpPending() else navigator.hideLoading()
                 }, { error ->
                     view.enableInputs()
                     view.showError(if (error is ApiException && error.code == 404) R.string.auth_request_pin_not_found else R.string.auth_error)
@@ -92,9 +96,7 @@ class RequestPinPresenterImpl(
 
     override fun onBackPressed() = false
 
-    override fun onSkipClick() {
-        (navigator as? BaseRouter)?.goBack()
-    }
+    override fun onSkipClick() = AuthRouterAdapter.skip { (navigator as? BaseRouter)?.goBack() }
 
     override fun onSignUpPendingConfirmed() = onSkipClick()
 }

@@ -62,7 +62,7 @@ class SelectMethodViewFactory(private val events: EventService, private val api:
             searchButton.setOnClickListener { onSearch() }
             findViewById<View>(R.id.authSelectMethodContinue).apply {
                 visibility = if (info.isOnboarding) VISIBLE else GONE
-                setOnClickListener { callbacks.onContinueToMenu() }
+                setOnClickListener { AuthRouterAdapter.skip(callbacks::onContinueToMenu) }
             }
             // A social sign-in ends the flow as the PIN does; a failed one gives the buttons back.
             val social = findViewById<SocialAuthView>(R.id.authSelectMethodSocial)
