@@ -94,6 +94,7 @@ class ScheduleTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         server = BackendServer(BackendServer.loadSeed()).start()
+        com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(context).build()) // the advertisements' images, as the app's start sets it
         koin = startKoin {
             androidContext(context)
             properties(mapOf("core.db.name" to "core-test.db", "api.url" to server.apiUrl))
@@ -112,6 +113,7 @@ class ScheduleTest {
     @After
     fun stop() {
         stopKoin()
+        com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         server.close()
         RxJavaPlugins.reset()
     }
@@ -139,8 +141,9 @@ class ScheduleTest {
     @Test
     fun theScheduleShowsADayByTimeAndStarredSessionsUnderFavorites() {
         val (schedule, favorites) = pager()
-        assertEquals(listOf("09:00 – 10:00", "Opening keynote", "10:30 – 12:00", "Designing for small screens",
-                "13:00 – 14:30", "Serverless in practice", "15:00 – 16:00", "Panel: the next five years"), texts(schedule))
+        assertEquals(listOf("Cloud credits", "Visit booth 4", "09:00 – 10:00", "Opening keynote", "Cloud, Mobile", "10:30 – 12:00",
+                "Designing for small screens", "Cloud, Design", "13:00 – 14:30", "Serverless in practice", "AI, Design",
+                "15:00 – 16:00", "Panel: the next five years", "AI, Mobile"), texts(schedule))
 
         val days = schedule.findViewById<RecyclerView>(R.id.sessions_days)
         assertEquals(3, days.adapter!!.itemCount)
@@ -155,11 +158,11 @@ class ScheduleTest {
                 listOf(digit.currentTextColor, digit.textColors.defaultColor))
         assertEquals(context.getColor(R.color.sunflower_yellow), row(schedule, "Offline first on Android (day 2)")
                 .findViewById<CheckBox>(R.id.session_favorite).buttonTintList!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0))
-        assertEquals("Closing keynote (day 2)", texts(schedule)[1])
+        assertEquals("Closing keynote (day 2)", texts(schedule)[3])
 
         row(schedule, "Offline first on Android (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()
         idle()
-        assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(favorites))
+        assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)", "AI, Design"), texts(favorites))
 
         // Signed in, a star is sent to the server as well.
         val user = koin.get<UserApi>()
@@ -177,7 +180,7 @@ class ScheduleTest {
         row(schedule, "Building apps that last (day 2)").findViewById<CheckBox>(R.id.session_favorite).performClick()
         idle()
         assertEquals(emptyList<Favorite>(), user.getFavorites().blockingGet())
-        assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(favorites))
+        assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)", "AI, Design"), texts(favorites))
 
         row(schedule, "Closing keynote (day 2)").performClick()
         assertEquals(listOf("Closing keynote (day 2)"), opened)
@@ -187,7 +190,7 @@ class ScheduleTest {
         assertEquals(View.VISIBLE, locations.visibility)
         locations.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // Foyer
         idle()
-        assertEquals(listOf("15:00 – 16:00", "Accessibility workshop (day 2)"), texts(schedule))
+        assertEquals(listOf("15:00 – 16:00", "Accessibility workshop (day 2)", "AI, Mobile"), texts(schedule))
 
         // A new pager (as after a restart) reads the star back from the database.
         val (_, again) = pager()
@@ -206,7 +209,7 @@ class ScheduleTest {
         activity.setContentView(view)
         view.findViewById<EditText>(R.id.search_query).setText("OFFLINE")
         idle()
-        assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)"), texts(view))
+        assertEquals(listOf("Thu 11 Mar, 13:00 – 14:30", "Offline first on Android (day 2)", "AI, Design"), texts(view))
         row(view as SessionsListView, "Offline first on Android (day 2)").performClick()
         assertEquals(listOf("Offline first on Android (day 2)"), found)
     }

@@ -2,6 +2,7 @@ package com.allenex.syrefen.db.sqldelight
 
 import com.allenex.syrefen.Color
 import com.squareup.sqldelight.ColumnAdapter
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 import java.util.Date
 
@@ -108,6 +109,10 @@ interface AdvertisementGroup {
 }
 
 interface AdvertisementQueries : Transacter {
+  /** The event's visible advertisements of this locale, by server id. Re-runs when advertisements change. */
+  fun <T : Any> selectVisible(eventId: Long, locale: String,
+      mapper: (serverId: Long, title: String?, text: String?, imageUrl: String, url: String?, startDate: Date) -> T): Query<T>
+
   fun insert(advertisement: Advertisement2)
 
   fun deleteAll(eventId: Long, locale: String)

@@ -78,7 +78,7 @@ class ScheduleTagsTest : KoinComponent {
 
         // The filter reopens the choice with the tag still picked; skipping shows every session.
         tap("Filter by tags")
-        waitUntil { "Design" in texts() }
+        waitUntil { "AI" in texts() }
         assertEquals(listOf("Design"), shown().filterIsInstance<CheckBox>().filter { it.isChecked }.map { it.text })
         content.findViewById<View>(R.id.tags_skip).performClick()
         waitUntil { "Opening keynote" in texts() }
@@ -96,7 +96,7 @@ class ScheduleTagsTest : KoinComponent {
         tap("Room 102") // no map pin marks this place: the sessions held there
         waitUntil { "Opening keynote (day 3)" in texts() }
         assertEquals(SessionsKey(101, 13, Sessions.Type.LOCATION), flow.history.top<Any>())
-        assertEquals(listOf("Serverless in practice", "Offline first on Android (day 2)", "Opening keynote (day 3)"),
+        assertEquals(listOf("Serverless in practice", "AI, Design", "Offline first on Android (day 2)", "AI, Design", "Opening keynote (day 3)", "AI, Design"),
             texts().filter { it.isNotEmpty() && ":" !in it })
 
         flow.set(SessionKey(502, ""))

@@ -4,11 +4,28 @@ import com.allenex.syrefen.db.sqldelight.Advertisement2
 import com.allenex.syrefen.db.sqldelight.AdvertisementQueries
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
+import java.util.Date
 
 internal class AdvertisementQueriesImpl(private val database: CoreDatabase, private val driver: SqlDriver) : TransacterImpl(driver), AdvertisementQueries {
   internal val queries: MutableList<Query<*>> = copyOnWriteList()
+
+  override fun <T : Any> selectVisible(eventId: Long, locale: String,
+      mapper: (serverId: Long, title: String?, text: String?, imageUrl: String, url: String?, startDate: Date) -> T): Query<T> =
+      object : Query<T>(database.getEventQueries().getSelectAdvertisements(), { cursor ->
+        mapper(cursor.getLong(0)!!, cursor.getString(1), cursor.getString(2), cursor.getString(3)!!, cursor.getString(4),
+            database.getAdvertisementAdapter().getStartDateAdapter().decode(cursor.getLong(5)!!))
+      }) {
+        override fun execute(): SqlCursor = driver.executeQuery(null, """
+        |SELECT serverId, title, text, imageUrl, url, startDate FROM advertisement
+        |WHERE eventId = ?1 AND contentLocale = ?2 AND isEnabled = 1 ORDER BY serverId
+        """.trimMargin(), 2) {
+          bindLong(1, eventId)
+          bindString(2, locale)
+        }
+      }
 
   override fun insert(advertisement: Advertisement2) {
     // INSERT OR REPLACE overwrites a row that clashes on a key. The 17 values bind in table column

@@ -123,7 +123,7 @@ internal class EventQueries {
   private val selectAdvertisements: MutableList<Query<*>> = copyOnWriteList()
   private val selectAdvertisementsCount: MutableList<Query<*>> = copyOnWriteList()
   private val selectAdvertisementById: MutableList<Query<*>> = copyOnWriteList()
-  fun getSelectAdvertisements(): List<Query<*>> = selectAdvertisements
+  fun getSelectAdvertisements(): MutableList<Query<*>> = selectAdvertisements
   fun getSelectAdvertisementsCount(): List<Query<*>> = selectAdvertisementsCount
   fun getSelectAdvertisementById(): List<Query<*>> = selectAdvertisementById
 }

@@ -54,7 +54,7 @@ sealed class ScheduleItem : ModularItem {
     sealed class SessionItem : ScheduleItem() {
         abstract val room: String?
 
-        /** The page an advertisement row opens; the schedule's session rows carry none. */
+        /** The page an advertisement row opens; other rows carry none. */
         open val url: String? get() = null
 
         data class PlainSessionItem(
@@ -90,5 +90,18 @@ sealed class ScheduleItem : ModularItem {
             val hasDetails: Boolean,
             override val room: String?
         ) : SessionItem()
+
+        /** An advertisement of the event; [layout] is its text row, or its image row where it has an image. */
+        data class AdvertisementItem(
+            override val id: Long,
+            override val timeFrom: Date,
+            override val title: String,
+            override val layout: Int,
+            val text: String?,
+            val imageUrl: String,
+            override val url: String?
+        ) : SessionItem() {
+            override val room: String? get() = null
+        }
     }
 }

@@ -4,12 +4,13 @@ import com.allenex.syrefen.schedule.ui.common.data.ScheduleItem
 import com.allenex.syrefen.schedule.ui.common.data.SessionTimeHeader
 
 /**
- * Sessions to show, grouped under their time headers in start order, and the ids of the sessions
- * that this device starred.
+ * Sessions to show, grouped under their time headers in start order, the ids of the sessions
+ * that this device starred, and the advertisements shown before them.
  */
 class SessionsData(
     val groups: Map<SessionTimeHeader, List<ScheduleItem>>,
-    val favorites: Set<Long>
+    val favorites: Set<Long>,
+    val advertisements: List<ScheduleItem.SessionItem> = emptyList()
 ) {
-    val isEmpty get() = groups.isEmpty()
+    val isEmpty get() = groups.isEmpty() && advertisements.isEmpty()
 }

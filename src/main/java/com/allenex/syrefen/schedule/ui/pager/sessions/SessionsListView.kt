@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.allenex.syrefen.schedule.ui.common.data.SessionTimeHeader
 import com.allenex.syrefen.schedule.ui.list.SessionsRouter
 import com.allenex.syrefen.schedule.ui.pager.sessions.filter.FilterRouter
 import com.allenex.syrefen.schedule.view.animation.ScrollToSelectedTask
+import com.allenex.syrefen.ui.common.widget.setImageUrl
 import com.minyushov.adapter.AdapterModule
 import com.minyushov.adapter.DiffDataSource
 import com.minyushov.adapter.ModularAdapter
@@ -28,7 +30,8 @@ import java.util.TimeZone
 
 /**
  * A session list of the schedule pager: the day strip and location picker where its layout has
- * them, the sessions under their time headers with a star each, and the loading, empty and error
+ * them, the advertisements (a tap opens one through the router), the sessions under their time
+ * headers with their tags and a star each, and the loading, empty and error
  * states; where its layout has a filter, that opens the tags selection. It follows its model while
  * attached.
  */
@@ -86,7 +89,7 @@ class SessionsListView(
             adapter = ModularAdapter.create(locations, LocationAdapterModule { item, _ -> model.selectLocation(item.serverId) })
         }
         sessionsView.layoutManager = LinearLayoutManager(context)
-        sessionsView.adapter = ModularAdapter.create(rows, HeaderModule(), SessionModule())
+        sessionsView.adapter = ModularAdapter.create(rows, HeaderModule(), SessionModule(), AdvertisementModule())
     }
 
     override fun onAttachedToWindow() {
@@ -121,7 +124,7 @@ class SessionsListView(
 
     override fun showSessions(sessions: SessionsData) {
         favorites = sessions.favorites
-        rows.submitItems(sessions.groups.flatMap { (header, items) -> listOf(HeaderRow(header)) + items })
+        rows.submitItems(sessions.advertisements + sessions.groups.flatMap { (header, items) -> listOf(HeaderRow(header)) + items })
         sessionsView.adapter?.notifyDataSetChanged()
         show(sessionsView)
     }
@@ -171,11 +174,30 @@ class SessionsListView(
 
         override fun onBindViewHolder(holder: ViewHolder<View>, item: ScheduleItem.EventItem) {
             holder.view.findViewById<TextView>(R.id.session_title).text = item.title
+            holder.view.findViewById<TextView>(R.id.session_tags).apply {
+                text = (item as? ScheduleItem.EventItem.TaggedEventItem)?.tags.orEmpty().joinToString { it.name }
+                visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+            }
             holder.view.findViewById<CheckBox>(R.id.session_favorite).apply {
                 setOnCheckedChangeListener(null)
                 isChecked = item.id in favorites
                 setOnCheckedChangeListener { _, checked -> model.setFavorite(item, checked).subscribe({}, {}) }
             }
+        }
+    }
+
+    /** An advertisement's row, in the layout the item names: its title and text, and its image in the image row. */
+    private inner class AdvertisementModule :
+        AdapterModule<ViewHolder<FrameLayout>, ScheduleItem.SessionItem.AdvertisementItem>({ item, _ -> router.openAdvertisement(item) }) {
+        override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(FrameLayout(parent.context).apply {
+            layoutParams = RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        })
+
+        override fun onBindViewHolder(holder: ViewHolder<FrameLayout>, item: ScheduleItem.SessionItem.AdvertisementItem) {
+            val row = inflateRow(holder.view.apply { removeAllViews() }, item.layout).also(holder.view::addView)
+            row.findViewById<TextView>(R.id.advert_title).text = item.title
+            row.findViewById<TextView>(R.id.advert_text).text = item.text
+            row.findViewById<ImageView?>(R.id.advert_image)?.setImageUrl(item.imageUrl)
         }
     }
 
