@@ -66,6 +66,12 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
                     }
         }
         server.start(port)
+        // A seeded photo "files/<name>" is the PNG beside the seed, served at this server's address (as api.url points).
+        events.flatMap(::attendees).filter { it.str("photoUrl")?.startsWith("files/") == true }.forEach {
+            val name = it.str("photoUrl")!!.removePrefix("files/")
+            files[name] = "image/png" to BackendServer::class.java.getResourceAsStream("/server/$name")!!.readBytes()
+            it.addProperty("photoUrl", apiUrl + "files/$name")
+        }
         log("serving ${apiUrl} and ${chatUrl}")
         return this
     }

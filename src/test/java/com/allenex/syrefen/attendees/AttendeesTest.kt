@@ -3,23 +3,27 @@ package com.allenex.syrefen.attendees
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.SectionIndexer
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.forumrg.mvproduction.R
 import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.shownText
 import com.allenex.syrefen.startWithEventOpen
+import com.allenex.syrefen.ui.LargePhotoItem
 import com.allenex.syrefen.ui.MainActivity
 import com.allenex.syrefen.ui.attendees.AttendeeKey
 import com.allenex.syrefen.ui.sessions.SessionKey
 import com.allenex.syrefen.ui.attendees.AttendeesSearchKey
 import com.allenex.syrefen.ui.common.widget.Toolbar
+import com.allenex.syrefen.ui.layouts.LargePhotoView
 import com.allenex.syrefen.ui.registration.AuthRootKey
 import com.allenex.syrefen.views
 import com.allenex.syrefen.waitUntil
@@ -119,6 +123,7 @@ class AttendeesTest : KoinComponent {
         val shown = texts()
         assertEquals(listOf("Farid Haddad", "In my favourites", "Save contact", "Opening keynote"), shown.take(4))
         assertTrue(shown.toString(), shown.containsAll(listOf("Contacts", "Phone", "+1 555-010-0005", "City", "Tallinn")))
+        assertTrue(shown().none { it.contentDescription == "Photo" }) // no photo, nothing to tap
 
         // With no dialer on the device the phone is not called.
         tap("+1 555-010-0005")
@@ -136,5 +141,18 @@ class AttendeesTest : KoinComponent {
         tap("Opening keynote")
         assertTrue(waitUntil { flow.history.top<Any>() == SessionKey(501, "") })
 
+    }
+
+    @Test
+    fun aPersonsPhotoFromTheServerOpensLargeOnATap() {
+        open("Attendees")
+        tap("Artem Zaitsev")
+        val photo = { shown().filterIsInstance<ImageView>().firstOrNull { it.contentDescription == "Photo" } }
+        assertTrue(waitUntil { photo()?.drawable is BitmapDrawable })
+        photo()!!.performClick()
+        assertTrue(waitUntil { flow.history.top<Any>() is LargePhotoItem })
+        // the large photo is the placeholder the server serves, loaded on its own screen
+        val large = { shown().filterIsInstance<LargePhotoView>().single().let(::views).filterIsInstance<ImageView>().last() }
+        assertTrue(waitUntil { (large().drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == 0xFF4A6FA5.toInt() })
     }
 }

@@ -1,7 +1,7 @@
 package com.allenex.syrefen.attendees.data
 
 /**
- * A person's profile as their details show it: the contact fields of the info tab, of which the
+ * A person's profile as their details show it: the photo, the contact fields of the info tab, of which the
  * name, phone, e-mail, company and position also go into a saved contact.
  */
 data class Attendee(
@@ -19,5 +19,6 @@ data class Attendee(
     val facebook: String?,
     val linkedIn: String?,
     val twitter: String?,
-    val instagram: String?
+    val instagram: String?,
+    val photo: String?
 )

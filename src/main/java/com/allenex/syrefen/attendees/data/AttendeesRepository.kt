@@ -37,7 +37,7 @@ class AttendeesRepository(private val database: Database, private val contentInf
         pages(eventId, role, deviceId, query, false, emptyList())
 
     /**
-     * The person [attendeeId] of the event as its content holds them: their phone, city, company,
+     * The person [attendeeId] of the event as its content holds them: their photo, phone, city, company,
      * position, description and social pages (the content carries no e-mail, skills, interests, VK or
      * Instagram page), with the sessions they speak at in start order. Empty while the person is not stored.
      */
@@ -45,7 +45,7 @@ class AttendeesRepository(private val database: Database, private val contentInf
         Maybe.fromCallable<Attendee2> { database.attendeeQueries.attendee(attendeeId).executeAsList().firstOrNull { it.eventId == eventId } }
             .map {
                 AttendeeDetails(Attendee(it.firstName, it.lastName, it.phone, null, it.city, it.exhibitorName,
-                    it.attendeePosition, null, null, it.description, null, it.facebook, it.linkedIn, it.twitter, null),
+                    it.attendeePosition, null, null, it.description, null, it.facebook, it.linkedIn, it.twitter, null, it.photoUrl),
                     sessions(attendeeId, eventId, deviceId))
             }
             .toObservable()

@@ -13,6 +13,7 @@ import com.allenex.syrefen.attendees.AttendeeNames
 import com.allenex.syrefen.attendees.data.Attendee
 import com.allenex.syrefen.attendees.ui.details.info.InfoRouter
 import com.allenex.syrefen.logging.Log
+import com.allenex.syrefen.ui.LargePhotoItem
 import com.allenex.syrefen.ui.sessions.SessionKey
 import flow.Flow
 
@@ -83,5 +84,9 @@ internal class AttendeeInfoRouter(private val context: Context) : InfoRouter {
         } catch (e: ActivityNotFoundException) {
             Log.info("AttendeeInfoRouter", "Unable to create Contact", e)
         }
+    }
+
+    override fun openPhoto(name: String, photo: String) {
+        Flow.get(context).set(LargePhotoItem(name, photo))
     }
 }

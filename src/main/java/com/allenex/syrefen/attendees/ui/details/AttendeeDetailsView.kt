@@ -3,6 +3,7 @@ package com.allenex.syrefen.attendees.ui.details
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
@@ -30,6 +31,7 @@ import com.allenex.syrefen.ui.common.adapter.items.SpaceModule
 import com.minyushov.adapter.DiffDataSource
 import com.minyushov.adapter.ModularAdapter
 import com.minyushov.adapter.ModularItem
+import com.squareup.picasso.Picasso
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -67,9 +69,10 @@ class AttendeeDetailsFactory : AttendeeDetails.ViewFactory {
 }
 
 /**
- * The person's name, the device's star and "save contact", then their sessions (tapped: opened) and
- * contact fields by profile group: the phone is called when tapped and sent an SMS on a long press,
- * the e-mail written to, a social page opened. The name the key brings shows until the person is read.
+ * The person's photo when they have one (tapped: shown large), name, the device's star and "save contact",
+ * then their sessions (tapped: opened) and contact fields by profile group: the phone is called when tapped
+ * and sent an SMS on a long press, the e-mail written to, a social page opened. The name the key brings
+ * shows until the person is read.
  */
 internal class AttendeeDetailsView(
     context: Context,
@@ -87,6 +90,10 @@ internal class AttendeeDetailsView(
         TextViewCompat.setTextAppearance(this, android.R.style.TextAppearance_Material_Title)
         text = attendeeName
     }
+    private val photoView = ImageView(context).apply {
+        visibility = GONE
+        contentDescription = context.getString(R.string.attendee_photo)
+    }
     private val favoriteView = CheckBox(context).apply { setText(R.string.attendee_favorite) }
     private val saveContactView = TextView(context).apply {
         TextViewCompat.setTextAppearance(this, android.R.style.TextAppearance_Material_Button)
@@ -101,6 +108,8 @@ internal class AttendeeDetailsView(
         addView(LinearLayout(context).apply {
             orientation = VERTICAL
             setPadding(padding, padding, padding, 0)
+            val photoSize = (96 * resources.displayMetrics.density).toInt()
+            addView(photoView, LayoutParams(photoSize, photoSize))
             listOf(nameView, favoriteView, saveContactView).forEach { addView(it) }
         })
         addView(RecyclerView(context).apply {
@@ -138,6 +147,11 @@ internal class AttendeeDetailsView(
         disposables.add(model.details.observeOn(AndroidSchedulers.mainThread()).subscribe { details ->
             profile = details.profile
             nameView.text = AttendeeNames.fullName(details.profile.firstName, details.profile.lastName)
+            details.profile.photo?.takeIf { it.isNotEmpty() }?.let { photo ->
+                photoView.visibility = VISIBLE
+                Picasso.get().load(photo).placeholder(R.drawable.icon_attendee_56).into(photoView)
+                photoView.setOnClickListener { router.openPhoto(nameView.text.toString(), photo) }
+            }
         })
         disposables.add(model.attendeeInfoItems().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ items.submitItems(it) }, {}))

@@ -2,7 +2,7 @@ package com.allenex.syrefen.attendees.ui.details.info
 
 import com.allenex.syrefen.attendees.data.Attendee
 
-/** The actions of the info tab: contact the person, open one of their sessions, save them as a contact. */
+/** The actions of the info tab: contact the person, open one of their sessions or their photo, save them as a contact. */
 interface InfoRouter {
 
     fun canCall(phone: String): Boolean
@@ -22,4 +22,6 @@ interface InfoRouter {
     fun openSession(sessionId: Long, sessionName: String)
 
     fun saveContact(attendee: Attendee)
+
+    fun openPhoto(name: String, photo: String)
 }
