@@ -1,10 +1,15 @@
 package com.allenex.syrefen.meetings.service
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import app.android.createLocalizedContext
+import com.allenex.syrefen.api.content.entities.meetingsEnabled
+import com.allenex.syrefen.events.EventContentInfoRepository
+import com.allenex.syrefen.events.EventSettingsRepository
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.meetings.R
 import com.allenex.syrefen.meetings.data.MeetingsRepository
@@ -12,6 +17,7 @@ import com.allenex.syrefen.services.app.Preferences
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.notifications.AndroidNotificationsPresenter
 import com.allenex.syrefen.services.notifications.Notification
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.KoinComponent
@@ -96,10 +102,28 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
             .subscribe()
     }
 
-    companion object {
+    companion object : KoinComponent {
         private const val IntentKeyEventId = "alarm.eventId"
         private const val IntentKeyProfileId = "alarm.profileId"
         private const val IntentKeyType = "alarm.type"
         private const val Login = "login"
+
+        /**
+         * Once the sign-in of [profileId] to [eventId] is stored: the "login" alarm, due at once, when the
+         * event's stored settings have meetings on; nothing otherwise.
+         */
+        fun setLoginAlarm(eventId: Long, profileId: Long): Completable = get<EventContentInfoRepository>().currentLocale(eventId)
+            .flatMap { get<EventSettingsRepository>().getSettings(eventId, it) }
+            .filter { it.meetingsEnabled }
+            .doOnSuccess {
+                val context = get<Context>()
+                val intent = Intent(context, MeetingsAlarmReceiver::class.java).putExtra(IntentKeyEventId, eventId)
+                    .putExtra(IntentKeyProfileId, profileId).putExtra(IntentKeyType, Login)
+                val operation = PendingIntent.getBroadcast(context, profileId.toInt(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(AlarmManager.RTC, System.currentTimeMillis(), operation)
+            }
+            .ignoreElement()
+            .onErrorComplete()
     }
 }

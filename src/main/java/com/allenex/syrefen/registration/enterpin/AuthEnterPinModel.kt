@@ -8,6 +8,7 @@ import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.data.AuthDatabase
 import com.allenex.syrefen.auth.data.AuthHistoryItem
 import com.allenex.syrefen.auth.data.AuthRepository
+import com.allenex.syrefen.meetings.service.MeetingsAlarmReceiver
 import com.allenex.syrefen.registration.RegistrationScopeModel
 import com.allenex.syrefen.services.event.EventService
 import io.reactivex.Completable
@@ -18,7 +19,8 @@ import java.util.Date
 
 /**
  * Checks the PIN that was sent to the contact kept in [scope] for the open event; a right one
- * stores the event's token and writes the sign-in to the auth history.
+ * stores the event's token and writes the sign-in to the auth history, then sets the meetings'
+ * login alarm (`MeetingsAlarmReceiver.setLoginAlarm`).
  */
 class AuthEnterPinModel(private val scope: RegistrationScopeModel?, val source: AuthSource) : KoinComponent {
 
@@ -40,6 +42,7 @@ class AuthEnterPinModel(private val scope: RegistrationScopeModel?, val source: 
                     val profileId = response.attendeeId!!
                     auth.saveCredentials(eventId, AuthRepository.Credentials(profileId, response.token!!))
                             .andThen(history.getAuthHistoryDao().insert(AuthHistoryItem(eventId, profileId, Date())))
+                            .andThen(MeetingsAlarmReceiver.setLoginAlarm(eventId, profileId))
                 }
     }
 

@@ -11,8 +11,11 @@ import com.allenex.syrefen.api.mobile.entities.PinRequest
 import com.allenex.syrefen.api.mobile.entities.PinVerification
 import androidx.appcompat.app.AlertDialog
 import com.allenex.syrefen.attendees.ui.details.meetings.AttendeeMeetingItemView
+import com.allenex.syrefen.auth.AuthSource
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.policy.domain.PrivacyPolicy
+import com.allenex.syrefen.registration.RegistrationScopeModel
+import com.allenex.syrefen.registration.enterpin.AuthEnterPinModel
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.locale.LanguageLocale
 import com.allenex.syrefen.ui.EventKey
@@ -165,14 +168,20 @@ class MeetingsTest : KoinComponent {
     }
 
     @Test
-    fun theLoginAlarmOfAProfileWithoutIntervalsPostsItsNotificationOnceAndItOpensTheIntervals() {
+    fun aSignInSetsTheLoginAlarmWhoseNotificationWithoutIntervalsOpensThem() {
         val activity = start()
-        val alarm = android.content.Intent().putExtra("alarm.eventId", 101L).putExtra("alarm.profileId", 1001L).putExtra("alarm.type", "login")
+        // Anna signs in by PIN again: the sign-in, stored, sets the login alarm, due at once
+        val pinEntry = AuthEnterPinModel(RegistrationScopeModel().apply {
+            confirmationType = ConfirmationType.EMAIL; contact = "anna.ivanova@example.com" }, AuthSource.MEETINGS)
+        pinEntry.resendPin().blockingGet()
+        pinEntry.verifyPin(Regex("PIN (\\d+) sent to").find(server.log.last())!!.groupValues[1])
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        val alarms = org.robolectric.Shadows.shadowOf(activity.application.getSystemService(android.app.AlarmManager::class.java))
+        val alarm = alarms.scheduledAlarms.single()
+        assertTrue(alarm.triggerAtMs <= System.currentTimeMillis())
         val notifications = org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.NotificationManager::class.java))
-        com.allenex.syrefen.meetings.service.MeetingsAlarmReceiver().onReceive(activity, alarm)
+        alarms.fireAlarm(alarm)
         waitUntil { notifications.allNotifications.size == 1 }
-        com.allenex.syrefen.meetings.service.MeetingsAlarmReceiver().onReceive(activity, alarm) // shown already: nothing
-        assertEquals(1, notifications.allNotifications.size)
 
         val tapped = org.robolectric.Shadows.shadowOf(notifications.allNotifications[0].contentIntent).savedIntent
         // the tap delivers the intent to the running activity

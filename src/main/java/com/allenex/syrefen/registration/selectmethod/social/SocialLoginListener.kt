@@ -6,6 +6,7 @@ import com.allenex.syrefen.auth.data.AuthDatabase
 import com.allenex.syrefen.auth.data.AuthHistoryItem
 import com.allenex.syrefen.auth.data.AuthRepository
 import com.allenex.syrefen.logging.Log
+import com.allenex.syrefen.meetings.service.MeetingsAlarmReceiver
 import com.allenex.syrefen.services.event.EventService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,8 +16,8 @@ import java.util.Date
 
 /**
  * Sends what a social sign-in answered to the open event's server; the token it gives is stored
- * for the event with the sign-in in the auth history, then [onSignedIn] runs. A sign-in that
- * fails or is cancelled runs [onFailed].
+ * for the event with the sign-in in the auth history and the meetings' login alarm is set, then
+ * [onSignedIn] runs. A sign-in that fails or is cancelled runs [onFailed].
  */
 class SocialLoginListener(private val onSignedIn: () -> Unit, private val onFailed: () -> Unit) :
         SocialAuthService.SocialAuthListener, KoinComponent {
@@ -33,6 +34,7 @@ class SocialLoginListener(private val onSignedIn: () -> Unit, private val onFail
                                 val profileId = response.attendeeId!!
                                 auth.saveCredentials(eventId, AuthRepository.Credentials(profileId, response.token!!))
                                         .andThen(history.getAuthHistoryDao().insert(AuthHistoryItem(eventId, profileId, Date())))
+                                        .andThen(MeetingsAlarmReceiver.setLoginAlarm(eventId, profileId))
                             }
                 }
                 .subscribeOn(Schedulers.io())
