@@ -131,7 +131,7 @@ class WebKeyTest : KoinComponent {
         val image = File(app.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         shadowOf(app).receiveResult(picking.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(image)))
-        val uploaded = Regex("onPhotoUploaded\\(\\{\"url\":\"(http://.+/api/files/upload-1.jpg)\"\\}\\)")
+        val uploaded = Regex("onPhotoUploaded\\(\\{\"url\":\"(http://.+/api/files/upload-\\d+.jpg)\"\\}\\)")
         waitUntil { uploaded.matches(shadowOf(web).lastEvaluatedJavascript.orEmpty()) }
         val url = uploaded.find(shadowOf(web).lastEvaluatedJavascript)!!.groupValues[1]
         assertEquals(listOf<Byte>(1, 2, 3), okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().body!!.bytes().toList())
