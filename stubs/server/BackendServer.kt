@@ -1,7 +1,8 @@
 /*
  * The backend replacement: a small working stand-in for the app's event backend (the HTTP API of
  * com.allenex.syrefen.api.* and the chat WebSocket of garnevan.*), on okhttp's MockWebServer.
- * Everything lives in memory, seeded from seed.json beside this file; PINs are written to the
+ * Everything lives in memory, seeded from seed.json beside this file (the sessions' attachments from
+ * files/, served as uploads are); PINs are written to the
  * server's own log, which stands in for the e-mail/SMS gateway.
  */
 package server
@@ -18,6 +19,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import java.io.Closeable
 import java.io.File
+import java.net.URLConnection
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -135,6 +137,10 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
                 a.addProperty("eventId", it[0].toLong())
                 if (!a.has("accountId")) a.add("accountId", a["serverId"])
             }
+            // The seed's attachment urls are relative to the API ("files/slides-502.pdf"): they go out at this server's address.
+            content["sessions"]?.asJsonArray?.flatMap { s -> s.asJsonObject.getAsJsonArray("attachments")?.toList().orEmpty() }?.forEach { a ->
+                a.asJsonObject.addProperty("url", server.url("/api/").resolve(a.asJsonObject.str("url")!!).toString())
+            }
             return ok(content)
         }
         match("GET events/*/profiles/search")?.let {
@@ -202,7 +208,8 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
         meetingsRoute(::match, { body }, request)?.let { return it }
         match("POST files")?.let { return ok(JsonPrimitive(storeFile(request, "upload"))) }
         match("GET files/*")?.let {
-            val (type, bytes) = files[it[0]] ?: throw HttpError(404, "file_not_found")
+            val (type, bytes) = files[it[0]] ?: seedFile(it[0]) ?: throw HttpError(404, "file_not_found")
+            log("file ${it[0]} sent ($type, ${bytes.size} bytes)")
             return MockResponse().setHeader("Content-Type", type).setBody(Buffer().write(bytes))
         }
         throw HttpError(404, "not_found")
@@ -388,6 +395,10 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
         files[name] = type to bytes
         return server.url("/api/files/$name").toString()
     }
+
+    /** A file that the seed's attachments link to (files/ beside the seed), typed by its name's extension. */
+    private fun seedFile(name: String) = BackendServer::class.java.getResourceAsStream("/server/files/$name")
+            ?.use { (URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream") to it.readBytes() }
 
     private fun ok(body: JsonElement?) = MockResponse().setHeader("Content-Type", "application/json")
             .setBody(body?.toString() ?: "null")

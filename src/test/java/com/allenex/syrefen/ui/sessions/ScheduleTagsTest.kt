@@ -3,6 +3,9 @@ package com.allenex.syrefen.ui.sessions
 import com.allenex.syrefen.startWithEventOpen
 import android.view.View
 import android.view.ViewGroup
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.widget.CheckBox
 import android.widget.EditText
 import com.allenex.syrefen.api.UserApi
@@ -34,7 +37,9 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 
 /** Tags, locations and a session's people, files and questions, from the seeded event's synced content. */
@@ -101,12 +106,37 @@ class ScheduleTagsTest : KoinComponent {
 
         flow.set(SessionKey(502, ""))
         waitUntil { "Slides" in texts() }
-        tap("Slides")
+        (shown().last { it is TextView && it.text == "Slides" }.parent as View).performClick() // the row, beside its action
         assertTrue(waitUntil { flow.history.top<Any>() is WebKey })
         flow.set(SessionKey(502, ""))
         waitUntil { "Greta Berg" in texts() }
         tap("Greta Berg")
         assertTrue(waitUntil { flow.history.top<Any>() is AttendeeKey })
+    }
+
+    @Test
+    fun anAttachmentsActionDownloadsItsFileAndOpensItInAViewerElseSaysNoAppOpensIt() {
+        val flow = open()
+        flow.set(SessionKey(502, ""))
+        waitUntil { "Slides" in texts() }
+        fun download() = shown().single { it.contentDescription == "Download" }.performClick()
+        download() // no viewer app on the device
+        assertTrue(waitUntil { (ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message))?.text?.toString() == "No app on this device opens this file." })
+        ShadowDialog.getLatestDialog().dismiss()
+
+        val activity = content.context as android.app.Activity
+        val viewer = ComponentName("com.example.viewer", "com.example.viewer.PdfActivity")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(viewer)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataType("application/pdf") })
+        download()
+        assertTrue(waitUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        val view = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "content://com.allenex.forumrg.mvproduction/attachments/slides-502.pdf", "application/pdf"),
+            listOf(view.action, view.data.toString(), view.type))
+        // the file behind the provider's uri is the one the backend replacement serves
+        assertEquals(javaClass.getResource("/server/files/slides-502.pdf")!!.readText(),
+            java.io.File(activity.cacheDir, "attachments/slides-502.pdf").readText())
     }
 
     @Test

@@ -30,6 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.KoinComponent
+import org.koin.core.get
 import org.koin.core.inject
 
 /**
@@ -131,7 +132,7 @@ internal class SessionDetailsView(
         if (questionsView == null) {
             content.addView(SessionInfoView(context).apply {
                 presenter = SessionInfoPresenter(SessionInfoModel(context, sessionId, session.eventId), actions, session.eventId)
-                attachmentsPresenter = AttachmentsPresenter(actions)
+                attachmentsPresenter = AttachmentsPresenter(actions, get())
             }, 1, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
             questionsView = QuestionsView(context, QuestionsModel(session.eventId, sessionId, context.deviceId().value), auth).also(content::addView)
             showPolls(session)
