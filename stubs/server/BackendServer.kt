@@ -70,9 +70,11 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
                     }
         }
         server.start(port)
-        // A seeded photo "files/<name>" is a file of files/ beside the seed, served at this server's address (as api.url points).
+        // A seeded photo or ad image "files/<name>" is a file of files/ beside the seed, served at this server's address (as api.url points).
         events.flatMap(::attendees).filter { it.str("photoUrl")?.startsWith("files/") == true }
                 .forEach { it.addProperty("photoUrl", apiUrl + it.str("photoUrl")) }
+        events.flatMap { it["content"].asJsonObject.getAsJsonArray("advertisements")?.map { a -> a.asJsonObject }.orEmpty() }
+                .filter { it.str("imageUrl")?.startsWith("files/") == true }.forEach { it.addProperty("imageUrl", apiUrl + it.str("imageUrl")) }
         log("serving ${apiUrl} and ${chatUrl}")
         return this
     }
