@@ -1,8 +1,8 @@
 /*
  * The backend replacement: a small working stand-in for the app's event backend (the HTTP API of
  * com.allenex.syrefen.api.* and the chat WebSocket of garnevan.*), on okhttp's MockWebServer.
- * Everything lives in memory, seeded from seed.json beside this file (the sessions' attachments from
- * files/, served as uploads are); PINs are written to the
+ * Everything lives in memory, seeded from seed.json beside this file (the photos, ad images and attachments
+ * it names from files/, served as uploads are); PINs are written to the
  * server's own log, which stands in for the e-mail/SMS gateway.
  */
 package server
@@ -70,11 +70,15 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
                     }
         }
         server.start(port)
-        // A seeded photo or ad image "files/<name>" is a file of files/ beside the seed, served at this server's address (as api.url points).
-        events.flatMap(::attendees).filter { it.str("photoUrl")?.startsWith("files/") == true }
-                .forEach { it.addProperty("photoUrl", apiUrl + it.str("photoUrl")) }
-        events.flatMap { it["content"].asJsonObject.getAsJsonArray("advertisements")?.map { a -> a.asJsonObject }.orEmpty() }
-                .filter { it.str("imageUrl")?.startsWith("files/") == true }.forEach { it.addProperty("imageUrl", apiUrl + it.str("imageUrl")) }
+        // The seed's files "files/<name>" (photos, ad images, attachments) lie in files/ beside it; they go out at this
+        // server's address (as api.url points at it).
+        fun JsonObject.served(key: String) = str(key)?.takeIf { it.startsWith("files/") }?.let { addProperty(key, apiUrl + it) }
+        events.forEach { event ->
+            attendees(event).forEach { it.served("photoUrl") }
+            val content = event["content"].asJsonObject
+            content.getAsJsonArray("advertisements")?.forEach { it.asJsonObject.served("imageUrl") }
+            content.getAsJsonArray("sessions")?.forEach { it.asJsonObject.getAsJsonArray("attachments")?.forEach { a -> a.asJsonObject.served("url") } }
+        }
         log("serving ${apiUrl} and ${chatUrl}")
         return this
     }
@@ -143,10 +147,6 @@ class BackendServer(seed: JsonObject = loadSeed()) : Closeable {
                 a.remove("chatPassword")
                 a.addProperty("eventId", it[0].toLong())
                 if (!a.has("accountId")) a.add("accountId", a["serverId"])
-            }
-            // The seed's attachment urls are relative to the API ("files/slides-502.pdf"): they go out at this server's address.
-            content["sessions"]?.asJsonArray?.flatMap { s -> s.asJsonObject.getAsJsonArray("attachments")?.toList().orEmpty() }?.forEach { a ->
-                a.asJsonObject.addProperty("url", server.url("/api/").resolve(a.asJsonObject.str("url")!!).toString())
             }
             return ok(content)
         }
