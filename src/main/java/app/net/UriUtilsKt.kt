@@ -7,10 +7,16 @@ import android.webkit.MimeTypeMap
 import java.util.Locale
 
 /**
- * Only a missing scheme is replaced, and existing schemes such as http are kept.
+ * Only a missing scheme is replaced, and existing schemes such as http are kept. A link that starts
+ * with a host name ("example.com/page") keeps it as its host; the app's own paths ("attendee?id=5")
+ * stay without one.
  */
 fun Uri.withHttpsScheme() = if (scheme.isNullOrEmpty()) {
-    buildUpon().scheme(HTTPS_SCHEME).build()
+    if (authority.isNullOrEmpty() && pathSegments.firstOrNull()?.contains('.') == true) {
+        Uri.parse("$HTTPS_SCHEME://$this")
+    } else {
+        buildUpon().scheme(HTTPS_SCHEME).build()
+    }
 } else {
     this
 }
