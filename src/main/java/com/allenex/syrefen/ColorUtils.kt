@@ -10,19 +10,19 @@ fun parse(value: String?): Color? {
         // code.
         val code = value.replace("[^a-fA-F0-9]*".toRegex(), "")
         val rgb = when (code.length) {
-            // Short forms use one digit per channel without doubling it, so "F00" gives red 15,
-            // not 255.
+            // Short forms use one digit per channel and double it, so "F00" gives red 255,
+            // not 15.
             3 -> rgb(
-                code.substring(0, 1).toInt(16),
-                code.substring(1, 2).toInt(16),
-                code.substring(2, 3).toInt(16),
+                code.substring(0, 1).toInt(16) * 17,
+                code.substring(1, 2).toInt(16) * 17,
+                code.substring(2, 3).toInt(16) * 17,
             )
             // Four and eight digit forms read alpha first, in ARGB order.
             4 -> argb(
-                code.substring(0, 1).toInt(16),
-                code.substring(1, 2).toInt(16),
-                code.substring(2, 3).toInt(16),
-                code.substring(3, 4).toInt(16),
+                code.substring(0, 1).toInt(16) * 17,
+                code.substring(1, 2).toInt(16) * 17,
+                code.substring(2, 3).toInt(16) * 17,
+                code.substring(3, 4).toInt(16) * 17,
             )
             6 -> rgb(
                 code.substring(0, 2).toInt(16),
