@@ -26,8 +26,8 @@ class FirebaseTracker(application: Application, debug: Boolean) {
     } else null
 
     /**
-     * setCurrentScreen needs an Activity. This is set when any activity is created and cleared
-     * when any activity is destroyed. While it is null, screen reports are dropped.
+     * setCurrentScreen needs an Activity. This is set when any activity is created or resumed and
+     * cleared when that activity is destroyed. While it is null, screen reports are dropped.
      */
     private var currentActivity: Activity? = null
 
@@ -44,12 +44,16 @@ class FirebaseTracker(application: Application, debug: Boolean) {
 
             override fun onActivityPaused(activity: Activity) = Unit
 
-            override fun onActivityResumed(activity: Activity) = Unit
+            override fun onActivityResumed(activity: Activity) {
+                currentActivity = activity
+            }
 
             override fun onActivityStarted(activity: Activity) = Unit
 
             override fun onActivityDestroyed(activity: Activity) {
-                currentActivity = null
+                if (currentActivity === activity) {
+                    currentActivity = null
+                }
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle?) = Unit
