@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout
 
 abstract class PagerComponent(val componentId: String) : TabItem {
 
-    override fun equals(other: Any?) = if (this === other) true else javaClass == other?.javaClass
+    override fun equals(other: Any?) = if (this === other) true else javaClass == other?.javaClass && componentId == (other as PagerComponent).componentId
 
     override fun hashCode() = componentId.hashCode()
 
