@@ -100,7 +100,7 @@ class ChatSession : KoinComponent {
             .flatMapCompletable { rooms ->
                 val stored = rooms.updated.filter { save(me, it) }
                 dao.removeRooms(rooms.removed.map { it.id })
-                me.synced = rooms.lastUpdateDate ?: me.synced
+                if (stored.size == rooms.updated.size) me.synced = rooms.lastUpdateDate ?: me.synced
                 Completable.merge(stored.map { subscribe(me, it.id) })
             }
     }.doFinally { state.accept(LoadingState.IDLE) }
@@ -141,10 +141,13 @@ class ChatSession : KoinComponent {
         login ?: api.getProfile().flatMap { profile ->
             state.accept(LoadingState.CONNECTING)
             val username = profile["uuid"].asString
-            socket = client.newWebSocket(Request.Builder().url(getKoin().getProperty<String>("chat.url")!!).build(), Listener())
+            val webSocket = client.newWebSocket(Request.Builder().url(getKoin().getProperty<String>("chat.url")!!).build(), Listener())
+            socket = webSocket
             socket!!.send("""{"msg":"connect","version":"1","support":["1"]}""")
             request<garnevan.data.AuthToken> { id, emitter -> send(id, LoginRequest(id, username, profile["chatPassword"].asString, emitter)) }
                 .map { Login(profile["serverId"].asLong, username) }
+                .doOnError { webSocket.close(1000, null) }
+                .doOnEvent { _, _ -> state.accept(LoadingState.IDLE) }
         }.doOnError { synchronized(this) { login = null } }.cache().also { login = it }
     }
 
