@@ -85,7 +85,7 @@ class ChatsPresenterImpl(
                     // showChats reads the field.
                     showChats(it)
                     view.hideContentProgress()
-                })
+                }, ChatLoadErrorLogger)
 
         disposables.add(newChats)
 
