@@ -103,6 +103,6 @@ class SwipeHiddenCallback(context: Context,
                 (Math.abs(textPaint.ascent()) - Math.abs(textPaint.descent())) / 2
 
         background.draw(canvas)
-        canvas.drawText(hiddenText, textStart, textTop, textPaint)
+        if (dX != 0f) canvas.drawText(hiddenText, textStart, textTop, textPaint)
     }
 }
