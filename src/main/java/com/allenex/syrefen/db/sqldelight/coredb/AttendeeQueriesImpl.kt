@@ -158,8 +158,8 @@ internal class AttendeeQueriesImpl(
   }
 
   private companion object {
-    /** The list's order: first name, then last name, ignoring case. */
-    const val ORDER = "lower(coalesce(firstName, '')), lower(coalesce(lastName, ''))"
+    /** The list's order: first name (or last name when there is none), then last name, ignoring case. */
+    const val ORDER = "lower(coalesce(nullif(firstName, ''), lastName, '')), lower(coalesce(lastName, ''))"
     /** The section letter of a row: the first letter of the name it is sorted by. */
     const val LETTER = "upper(substr(coalesce(nullif(firstName, ''), lastName, '#'), 1, 1))"
     /** The columns of a list row; an attendee with an account counts as authorized. */
