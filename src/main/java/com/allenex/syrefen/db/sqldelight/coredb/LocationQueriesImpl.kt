@@ -13,6 +13,7 @@ internal class LocationQueriesImpl(private val driver: SqlDriver) : TransacterIm
       bindLong(1, eventId)
       bindString(2, contentLocale)
     }
+    notifyQueries(-260011959) { queries }
   }
 
   override fun insert(location: Location2) {
@@ -28,6 +29,7 @@ internal class LocationQueriesImpl(private val driver: SqlDriver) : TransacterIm
       bindLong(9, location.capacity?.toLong())
       bindLong(10, location.pinId)
     }
+    notifyQueries(-2003837018) { queries }
   }
 
   private val queries: MutableList<Query<*>> = copyOnWriteList()
