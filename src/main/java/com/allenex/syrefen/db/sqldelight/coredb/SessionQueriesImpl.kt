@@ -123,7 +123,9 @@ internal class SessionQueriesImpl(
     // Only queries in this list are re-run after the write; a query reading session that is left
     // out keeps showing stale rows.
     notifyQueries(-1798340971) {
-      database.customQueries.customSessionQueries +
+      favoriteSessionAlarmQueries + daysQueries + firstSessionOfDayQueries +
+          firstReportOfDayQueries +
+          database.customQueries.customSessionQueries +
           database.categoryQueries.categorySessionQueries +
           database.categoryQueries.categoryListQueries +
           database.categoryQueries.categoryCountQueries +
@@ -154,7 +156,9 @@ internal class SessionQueriesImpl(
       bindString(2, locale)
     }
     notifyQueries(1072004762) {
-      database.customQueries.customSessionQueries +
+      favoriteSessionAlarmQueries + daysQueries + firstSessionOfDayQueries +
+          firstReportOfDayQueries +
+          database.customQueries.customSessionQueries +
           database.categoryQueries.categorySessionQueries +
           database.categoryQueries.categoryListQueries +
           database.categoryQueries.categoryCountQueries +
@@ -200,7 +204,9 @@ internal class SessionQueriesImpl(
       }
     }
     notifyQueries(-1604938669) {
-      database.customQueries.customSessionQueries +
+      favoriteSessionAlarmQueries + daysQueries + firstSessionOfDayQueries +
+          firstReportOfDayQueries +
+          database.customQueries.customSessionQueries +
           database.categoryQueries.categorySessionQueries +
           database.categoryQueries.categoryListQueries +
           database.categoryQueries.categoryCountQueries +
