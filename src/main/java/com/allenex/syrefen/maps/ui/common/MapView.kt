@@ -64,6 +64,12 @@ abstract class MapView(
 
     private var image: GroundOverlay? = null
 
+    private var pendingPins: List<MapPin>? = null
+
+    private var pendingImage: Pair<Bitmap, LatLngBounds>? = null
+
+    private var pendingCamera: Pair<LatLng, Float>? = null
+
     init {
         inflate(context, R.layout.v_map, this)
     }
@@ -79,6 +85,12 @@ abstract class MapView(
             this.map = map
             map.setPadding(padding[0], padding[1], padding[2], padding[3])
             map.setOnInfoWindowClickListener { marker -> (marker.tag as? MapPin)?.let { presenter?.onPinSelected(it) } }
+            pendingPins?.let { showPins(it) }
+            pendingImage?.let { showImage(it.first, it.second) }
+            pendingCamera?.let { moveCamera(it.first, it.second) }
+            pendingPins = null
+            pendingImage = null
+            pendingCamera = null
         }
     }
 
@@ -112,6 +124,7 @@ abstract class MapView(
     }
 
     override fun showPins(pins: List<MapPin>) {
+        if (map == null) pendingPins = pins
         markers.forEach { it.remove() }
         markers.clear()
         pins.forEach { pin ->
@@ -122,11 +135,13 @@ abstract class MapView(
     }
 
     override fun showImage(image: Bitmap, bounds: LatLngBounds) {
+        if (map == null) pendingImage = image to bounds
         this.image?.remove()
         this.image = map?.addGroundOverlay(GroundOverlayOptions().image(BitmapDescriptorFactory.fromBitmap(image)).positionFromBounds(bounds))
     }
 
     override fun moveCamera(target: LatLng, zoom: Float) {
+        if (map == null) pendingCamera = target to zoom
         map?.moveCamera(CameraUpdateFactory.newLatLngZoom(target, zoom))
     }
 }
