@@ -1,6 +1,7 @@
 package com.allenex.syrefen.maps.ui.global
 
 import android.content.Intent
+import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.maps.ui.common.MapPin
 import com.allenex.syrefen.maps.ui.common.MapPresenter
 import com.allenex.syrefen.maps.ui.common.MapScreen
@@ -27,7 +28,7 @@ class GlobalMapPresenter(
             .subscribe({ pins ->
                 view.showPins(pins)
                 pins.firstOrNull()?.let { view.moveCamera(it.position, PINS_ZOOM) }
-            }, {}))
+            }, { error -> Log.error("Map", "Unable to load global pins", error) }))
         locationProvider?.let { provider ->
             disposables.add(provider.getLocationRelay()
                 .observeOn(AndroidSchedulers.mainThread())
