@@ -156,9 +156,11 @@ final class PermissionAwareLocationProvider implements LocationProvider {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // grantResults is not inspected. A denial still reaches fetchLocation, which re-checks the
-        // permissions and returns.
-        if (requestCode == REQUEST_PERMISSIONS) {
+        // grantResults is not inspected. The permissions are re-checked, and a denial stops here
+        // before the settings check.
+        if (requestCode == REQUEST_PERMISSIONS
+                && (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PERMISSION_GRANTED)) {
             resolveLocationSettings();
         }
     }
