@@ -20,12 +20,12 @@ internal class LocationIndoorMapPinModel(
 
     /**
      * No pins appear until currentMapStream has emitted a map. An equal repeated map is skipped.
-     * Each new map loads the pin for its floor, and flatMap keeps earlier inner streams running.
+     * Each new map loads the pin for its floor, and switchMap drops the previous floor's stream.
      */
     override fun loadPins(): Observable<List<MapPin>> {
         return currentMap
             .distinctUntilChanged()
-            .flatMap { map ->
+            .switchMap { map ->
                 maps.locationPin(mapId, map.floorId, locationId)
                     .map { pin -> listOf(createMapPin(map, pin, mapOrigin)) }
             }
