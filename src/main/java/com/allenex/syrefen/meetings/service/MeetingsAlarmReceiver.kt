@@ -99,7 +99,9 @@ internal class MeetingsAlarmReceiver : BroadcastReceiver(), KoinComponent {
                     builder.setTicker(text)
                 }
             }
-            .subscribe()
+            .subscribe({}, { error ->
+                Log.error("MeetingAlarm", "Unable to display alarm notification: ${error.message}")
+            })
     }
 
     companion object : KoinComponent {
