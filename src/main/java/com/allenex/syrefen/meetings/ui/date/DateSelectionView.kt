@@ -42,6 +42,7 @@ class DateSelectionView(context: Context, private val eventId: Long, private val
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ times ->
                 val list = findViewById<LinearLayout>(R.id.meetingDateTimes)
+                list.removeAllViews()
                 if (times.isEmpty()) findViewById<TextView>(R.id.meetingDateMessage).setText(R.string.meetings_no_free_times)
                 for (time in times) {
                     list.addView((LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, list, false) as TextView).apply {
