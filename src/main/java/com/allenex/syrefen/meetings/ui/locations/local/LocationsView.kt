@@ -48,7 +48,8 @@ class LocationsView(context: Context, private val eventId: Long, private val for
             val profile = profileId
             if (name.isNotEmpty() && profile != null) {
                 disposables.add(meetingsDatabase.getTimeSettingsDao().insertLocation(MeetingLocation(profile, name))
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { choose(name) })
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ choose(name) },
+                        { findViewById<TextView>(R.id.meetingsLocationsMessage).setText(R.string.meetings_error) }))
             }
         }
     }
@@ -76,6 +77,7 @@ class LocationsView(context: Context, private val eventId: Long, private val for
 
     private fun show(listId: Int, names: List<String>) {
         val list = findViewById<LinearLayout>(listId)
+        list.removeAllViews()
         for (name in names) {
             list.addView((LayoutInflater.from(context).inflate(R.layout.meetings_locations_item_view, list, false) as TextView).apply {
                 text = name
