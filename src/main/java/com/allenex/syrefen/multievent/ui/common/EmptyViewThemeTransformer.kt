@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.Keep
-import androidxx.appcompat.widget.TextViewCompat
+import androidx.core.widget.TextViewCompat
 import com.syrefen.ui.dynamic.getThemeColor
 import com.allenex.syrefen.ColorUtils
 import com.allenex.syrefen.api.common.entities.Theme
