@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.allenex.syrefen.multievent.R
 import com.minyushov.adapter.AdapterModule
@@ -16,7 +17,7 @@ class EventItemModule(click: (EventItem, Int) -> Unit) : AdapterModule<ViewHolde
             ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.events_item_view, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder<View>, item: EventItem) = with(holder.view) {
-        item.color?.let { findViewById<View>(R.id.eventsItemColor).setBackgroundColor(it.value) }
+        findViewById<View>(R.id.eventsItemColor).setBackgroundColor(item.color?.value ?: ContextCompat.getColor(context, R.color.dark))
         findViewById<TextView>(R.id.eventsItemTitle).text = item.title
         findViewById<TextView>(R.id.eventsItemDate).apply {
             text = item.formatted
