@@ -46,7 +46,7 @@ class EventsModel(private val context: Context) : EventsSource, KoinComponent {
     override fun observeEvents(): Observable<EventsData> =
             locales
                     .locale()
-                    .flatMap { locale ->
+                    .switchMap { locale ->
                         Observable.concat(
                                 eventsRepo
                                         .getAllEvents()
