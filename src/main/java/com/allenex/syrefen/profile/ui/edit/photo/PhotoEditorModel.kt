@@ -60,11 +60,12 @@ class PhotoEditorModel(private val context: Context, override val scopeModel: Ph
     override fun removeAvatar() =
             userApi.removeAvatar().andThen(setProfilePhoto(null))
 
-    override fun prepareImage(uri: Uri): Single<String> =
-            Single.just(uri).map {
+    override fun prepareImage(uri: Uri): Single<String> {
+        var tmpCopy: File? = null
+        return Single.just(uri).map {
                 // Content URIs have no file path, so their data is copied to a temporary file first
                 if (it.scheme == ContentResolver.SCHEME_CONTENT) {
-                    val tmpFile = File.createTempFile("_cropped", ".tmp")
+                    val tmpFile = File.createTempFile("_cropped", ".tmp").also { file -> tmpCopy = file }
 
                     // A null stream is turned into FileNotFoundException, so the Single fails
                     // instead of uploading an empty file.
@@ -92,7 +93,8 @@ class PhotoEditorModel(private val context: Context, override val scopeModel: Ph
                         setProfilePhoto(photoUrl).toSingleDefault(photoUrl)
                     }
                 }
-            }
+            }.doFinally { tmpCopy?.delete() }
+    }
 
     /**
      * Uses the id of the first emitted event; if the stream completes without one, this completes
