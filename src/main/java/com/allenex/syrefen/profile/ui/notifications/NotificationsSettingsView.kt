@@ -83,11 +83,14 @@ class NotificationsSettingsView(context: Context,
     }
 
     private fun save(button: CompoundButton, key: String, on: Boolean) {
-        val changed = settings.deepCopy().apply { addProperty(key, on) }
+        val changed = settings.apply { addProperty(key, on) }.deepCopy()
         disposables.add(api.updateProfile(JsonObject().apply { add("notifications", changed) })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ settings = changed }, {
+                .subscribe({ }, {
+                    settings.addProperty(key, !on)
+                    button.setOnCheckedChangeListener(null)
                     button.isChecked = !on
+                    button.setOnCheckedChangeListener { b, checked -> save(b, key, checked) }
                     error.setText(R.string.notifications_settings_error)
                 }))
     }
