@@ -27,6 +27,7 @@ class RequestPinPresenterImpl(
     private val disposables = CompositeDisposable()
     private var types: Set<ConfirmationType> = emptySet()
     private var contact: CharSequence = ""
+    private val inputs = mutableMapOf<ConfirmationType, CharSequence>()
 
     override fun attachView(view: RequestPinView) {
         this.view = view
@@ -48,11 +49,13 @@ class RequestPinPresenterImpl(
         view.setEmailInputVisible(!phone)
         view.setSwitchButtonVisible(types.size > 1)
         view.setSwitchButtonTitle(if (phone) R.string.auth_request_pin_use_email else R.string.auth_request_pin_use_phone)
-        view.setContinueEnabled(false)
+        contact = inputs[type] ?: ""
+        view.setContinueEnabled(model.validateContact(contact) != ContactValidationResult.EMPTY)
     }
 
     private fun onContactChanged(type: ConfirmationType, text: CharSequence) {
         if (type == ConfirmationType.EMAIL) model.setEmailInput(text.toString()) else model.setPhoneInput(text.toString())
+        inputs[type] = text
         if (type != confirmationType.get()) return
         contact = text
         view?.setContinueEnabled(model.validateContact(text) != ContactValidationResult.EMPTY)
