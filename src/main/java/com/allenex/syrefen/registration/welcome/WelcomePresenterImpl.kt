@@ -40,14 +40,16 @@ internal class WelcomePresenterImpl(private val model: OnboardingModel, private 
       }
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe { (canSkip, onboardingInfo) ->
+      .subscribe({ (canSkip, onboardingInfo) ->
         if (canSkip) {
           skip()
         } else {
           // view may be null here, since a result can arrive after detachView.
           view?.showOnboardingInfo(onboardingInfo)
         }
-      }
+      }, {
+        // On failure the screen stays as it is.
+      })
 
     disposables.add(disposable)
   }
