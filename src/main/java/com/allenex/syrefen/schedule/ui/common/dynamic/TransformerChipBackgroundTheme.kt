@@ -18,7 +18,8 @@ class TransformerChipBackgroundTheme : (View, Theme) -> Unit {
         val selected = AppCompatResources.getDrawable(view.context, R.drawable.chip_background)
             ?: throw IllegalArgumentException("Unable to find drawable resource")
         // mutate() keeps the tint from reaching other drawables loaded from the same resource.
-        val normal = selected.mutate().also {
+        val normal = (AppCompatResources.getDrawable(view.context, R.drawable.chip_background)
+            ?: throw IllegalArgumentException("Unable to find drawable resource")).mutate().also {
             it.setDrawableColor(
                 ContextCompat.getColor(
                     view.context,
