@@ -83,7 +83,11 @@ internal class SessionDetailsView(
         })
         favoriteView.setOnClickListener {
             val shown = session ?: return@setOnClickListener
-            disposables.add(favorites.setFavorite(shown.eventId, shown.title, favoriteView.isChecked).onErrorComplete().subscribe())
+            val checked = favoriteView.isChecked
+            disposables.add(favorites.setFavorite(shown.eventId, shown.title, checked)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { favoriteView.isChecked = !checked }
+                .onErrorComplete().subscribe())
         }
     }
 
