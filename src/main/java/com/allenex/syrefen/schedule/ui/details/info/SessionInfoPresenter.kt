@@ -1,6 +1,7 @@
 package com.allenex.syrefen.schedule.ui.details.info
 
 import com.allenex.syrefen.attendees.data.AttendeeRole
+import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.maps.data.InternalMapsRepository
 import com.allenex.syrefen.schedule.ui.details.info.items.LocationItem
 import com.allenex.syrefen.schedule.ui.details.info.items.MeetingItem
@@ -27,7 +28,7 @@ class SessionInfoPresenter(
 
     fun attach(display: SessionInfoDisplay) {
         disposables.add(dataSource.getItems().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(display::showItems) {})
+            .subscribe(display::showItems) { Log.error("SessionInfoPresenter", "Unable to load session info items", it) })
     }
 
     fun detach() = disposables.clear()
