@@ -25,7 +25,7 @@ class AttachmentsPresenter(private val actions: AttachmentActions, private val c
     /** An attachment without a URL is ignored, as its link is; a new download replaces one still running. */
     fun onAttachmentAction(view: View, attachment: Attachment) {
         val url = attachment.data.url ?: return
-        val file = File(File(view.context.cacheDir, "attachments"), Uri.parse(url).lastPathSegment ?: "attachment")
+        val file = File(File(view.context.cacheDir, "attachments"), File(Uri.parse(url).lastPathSegment ?: "attachment").name)
         download?.dispose()
         download = Single.create<File> { emitter ->
             val call = client.newCall(Request.Builder().url(url).build())
