@@ -116,7 +116,11 @@ class QuestionsView(context: Context, private val model: QuestionsModel, private
                 addView(CheckBox(context).apply {
                     text = item.likesCount.toString()
                     isChecked = item.likeId != null
-                    setOnClickListener { signedIn { model.setLiked(item, isChecked) } }
+                    setOnClickListener {
+                        val liked = isChecked
+                        isChecked = item.likeId != null
+                        signedIn { model.setLiked(item, liked) }
+                    }
                 })
             })
         }
