@@ -27,10 +27,16 @@ internal class ScrollToSelectedTask(
     private var firstScroll = true
 
     /**
-     * Each call adds its own pre-draw listener and waits until the list has been laid out.
+     * The pre-draw listener added by the latest call, if any.
+     */
+    private var pendingListener: ViewTreeObserver.OnPreDrawListener? = null
+
+    /**
+     * Each call replaces any pending pre-draw listener with its own and waits until the list has been laid out.
      */
     override fun invoke() {
-        recyclerView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+        pendingListener?.let { recyclerView.viewTreeObserver.removeOnPreDrawListener(it) }
+        val listener = object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 if (recyclerView.childCount > 0) {
                     val firstView = recyclerView.getChildAt(0)
@@ -64,7 +70,9 @@ internal class ScrollToSelectedTask(
                 // Always true, so drawing is never cancelled.
                 return true
             }
-        })
+        }
+        pendingListener = listener
+        recyclerView.viewTreeObserver.addOnPreDrawListener(listener)
     }
 
     /**
