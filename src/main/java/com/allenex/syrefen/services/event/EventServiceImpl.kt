@@ -103,10 +103,9 @@ internal class EventServiceImpl(
     override fun openEvent(eventId: Long): Completable = Single.just(eventId)
             .map { id: Long ->
                 val current = event.value
-                // Asking again for the same id reuses the current event. Any other id closes the
-                // current event before a new one is built.
+                // Asking again for the same id reuses the current event. Any other id builds a new
+                // one, and the current event is closed once the new one is open.
                 if (current == null || current.getId() != id) {
-                    current?.close()
                     buildEvent(id)
                 } else {
                     current
@@ -119,6 +118,10 @@ internal class EventServiceImpl(
                         .open(true)
                         .doOnError(CloseEventErrorHandler(it))
                         .andThen(Completable.fromAction {
+                            val previous = event.value
+                            if (previous != null && previous !== it) {
+                                previous.close()
+                            }
                             appPreferences.setCurrentEventId(it.getId())
                             event.accept(it)
                         })
