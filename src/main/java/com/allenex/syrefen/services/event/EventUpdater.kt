@@ -121,11 +121,13 @@ class EventUpdater(
         val serverId = json["serverId"].asLong
         val start = date(json["startDate"])
         val end = json["endDate"]?.let(::date) ?: start
-        val style = json["style"]?.asString?.toUpperCase(Locale.US)
+        val style = json["style"]?.takeUnless { it.isJsonNull }?.asString?.toUpperCase(Locale.US)
         return Session(entityId(serverId, eventId, locale), serverId, eventId, locale, json["title"]?.asString.orEmpty(),
                 start, start, ((end.time - start.time) / 60_000).toInt(), json["trackId"]?.asInt ?: 0,
-                json["icon"]?.asString, locations[json["locationId"]?.asLong]?.name, json["content"]?.asString,
-                json["description"]?.asString, SessionStyle.values().firstOrNull { it.name == style } ?: SessionStyle.EVENT,
+                json["icon"]?.takeUnless { it.isJsonNull }?.asString,
+                locations[json["locationId"]?.takeUnless { it.isJsonNull }?.asLong]?.name,
+                json["content"]?.takeUnless { it.isJsonNull }?.asString,
+                json["description"]?.takeUnless { it.isJsonNull }?.asString, SessionStyle.values().firstOrNull { it.name == style } ?: SessionStyle.EVENT,
                 json["isVisible"]?.asBoolean ?: true)
     }
 
