@@ -33,7 +33,7 @@ class AndroidNotificationsPresenter(private val context: Context) : Notification
         val builder = NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(R.drawable.icon_info_32)
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                .setContentIntent(PendingIntent.getActivity(context, tag(notification).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         when (notification) {
             is Notification.MeetingsTimeSettings -> builder.setContentTitle(notification.title)
         }
