@@ -39,6 +39,6 @@ open class ToolbarShadowBehaviour(context: Context, attrs: AttributeSet?) : Coor
         // The shadow stays fully opaque until the remaining scroll range drops to its own height
         // or less.
         val shouldBeVisibleRange = (appBarLayout.totalScrollRange - Math.abs(verticalOffset).toFloat())
-        view.alpha = if (view.height >= shouldBeVisibleRange) (appBarLayout.height - Math.abs(verticalOffset).toFloat()) / view.height else 1f
+        view.alpha = if (view.height >= shouldBeVisibleRange) shouldBeVisibleRange / view.height else 1f
     }
 }
