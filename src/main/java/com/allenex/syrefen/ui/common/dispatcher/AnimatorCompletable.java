@@ -46,6 +46,7 @@ final class AnimatorCompletable extends Completable {
 
         @Override
         public void onAnimationEnd(final Animator animator) {
+            animator.removeListener(this);
             // The observer call goes through the main thread scheduler rather than running inside the
             // end callback.
             AndroidSchedulers.mainThread().scheduleDirect(observer::onComplete);
@@ -63,8 +64,8 @@ final class AnimatorCompletable extends Completable {
 
         @Override
         protected void onDispose() {
-            animator.cancel();
             animator.removeListener(listener);
+            animator.cancel();
         }
     }
 }
