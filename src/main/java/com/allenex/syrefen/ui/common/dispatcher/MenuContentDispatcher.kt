@@ -59,8 +59,8 @@ class MenuContentDispatcher(private val context: Context,
         // the menu container.
         if (traversal.origin.containsMenuKey() && !traversal.destination.containsMenuKey()) {
             contentView.removeAllViews()
-            for (childIndex in 0 until menuView.childCount) {
-                val childView = menuView.getChildAt(childIndex)
+            while (menuView.childCount > 0) {
+                val childView = menuView.getChildAt(0)
                 menuView.removeView(childView)
                 contentView.addView(childView)
             }
