@@ -121,11 +121,10 @@ class ScreenTransition(private val context: Context) : Transition {
                     ))
                 }
 
-                // The pre-draw step for the new view is added to the same list as its fade-in
-                // animation.
-                animations.add(ViewLayoutKt.waitForLayout(newView))
-
-                animations.add(newView.showAnimatedCompletable())
+                // The pre-draw step for the new view runs before its fade-in animation, as one
+                // entry of the list.
+                animations.add(ViewLayoutKt.waitForLayout(newView)
+                    .andThen(Completable.defer { newView.showAnimatedCompletable() }))
 
                 return animations
             }
