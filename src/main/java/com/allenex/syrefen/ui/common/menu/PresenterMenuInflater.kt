@@ -12,13 +12,17 @@ class PresenterMenuInflater constructor(context: Context)
     : MenuItemInflater(context, SupportMenuInflater(context)) {
 
     private var presenter: CheckableMenuPresenter? = null
+    private var presenterMenu: MenuBuilder? = null
 
     override fun inflate(menuRes: Int, menu: Menu) {
         (menu as? MenuBuilder)
             ?.also {
-                // Created once and reused by later inflate calls, keeping the MenuBuilder from the
-                // first call.
-                presenter = presenter ?: CheckableMenuPresenter(it)
+                // Created once per MenuBuilder and reused by later inflate calls into the same
+                // menu.
+                if (presenter == null || presenterMenu !== it) {
+                    presenter = CheckableMenuPresenter(it)
+                    presenterMenu = it
+                }
                 it.addMenuPresenter(presenter)
             }
 
