@@ -16,6 +16,9 @@ internal class AnimationCompletable(private val view: View,
         val listener = AnimatorListenerObserver(animator, observer)
         // The observer can dispose before the animation starts.
         observer.onSubscribe(listener)
+        if (listener.isDisposed) {
+            return
+        }
         val listenedAnimator = animator.setListener(listener)
         animation(listenedAnimator)
         listenedAnimator.start()
