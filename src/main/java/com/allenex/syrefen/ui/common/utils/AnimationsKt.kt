@@ -171,9 +171,10 @@ fun View?.scaleUpAppear(
     }
 
     animate().cancel()
+    val wasHidden = visibility != View.VISIBLE
     visibility = View.VISIBLE
 
-    if (alpha > 0) {
+    if (alpha > 0 || wasHidden) {
         fun runAnimation() {
             // Always grows from zero scale and alpha, whatever the current values. The end action
             // pins the final values.
@@ -208,7 +209,7 @@ fun View?.scaleUpAppear(
             })
         }
     } else {
-        // A view with alpha 0 is made VISIBLE but stays transparent, and the completion runs.
+        // A view that was already VISIBLE with alpha 0 stays transparent, and the completion runs.
         completion?.invoke()
     }
 }
