@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.android.MainThreadDisposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -28,6 +29,7 @@ public final class ViewLayoutKt extends Completable {
     protected void subscribeActual(final CompletableObserver observer) {
         // Either dimension above zero counts as laid out; only a 0x0 view waits.
         if (view.getWidth() > 0 || view.getHeight() > 0) {
+            observer.onSubscribe(Disposables.empty());
             observer.onComplete();
         } else {
             final PreDrawListener listener = new PreDrawListener(view, observer);
