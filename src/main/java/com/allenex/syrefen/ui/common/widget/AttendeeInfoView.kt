@@ -227,11 +227,11 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
         // can both appear.
         if (singleLine) {
             if (firstName != null && lastName != null) {
-                layoutName(firstNameWidth.toInt())
+                layoutName(Math.ceil(firstNameWidth.toDouble()).toInt())
                 // The last-name layout is widened by the space width because layoutLastName
                 // prefixes the text with a space, and that space becomes the gap after the first
                 // name.
-                layoutLastName(spacingWidth.toInt() + lastNameWidth.toInt())
+                layoutLastName(Math.ceil((spacingWidth + lastNameWidth).toDouble()).toInt())
             }
 
             if (company != null) {
@@ -292,7 +292,8 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
             height += statusLayout?.height?.plus(statusPaint.descent()) ?: 0f
         }
 
-        setMeasuredDimension(availableWidth.toInt(), height.toInt())
+        // With no text at all the single-line sum is minus one spacing: the view is then 0 px high.
+        setMeasuredDimension(availableWidth.toInt(), Math.max(height, 0f).toInt())
 
     }
 
@@ -400,10 +401,10 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
     }
 
     fun clear() {
-        firstName = ""
-        lastName = ""
-        company = ""
-        position = ""
+        firstName = null
+        lastName = null
+        company = null
+        position = null
         statusText = null
         statusIcon = null
 
