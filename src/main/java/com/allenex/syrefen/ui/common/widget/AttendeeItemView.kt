@@ -34,8 +34,10 @@ class AttendeeItemView(context: Context) : FrameLayout(context) {
     }
 
     fun setPhoto(url: String?) {
-        if (url.isNullOrEmpty()) photo.setImageResource(R.drawable.icon_attendee_56)
-        else Picasso.get().load(url).placeholder(R.drawable.icon_attendee_56).into(photo)
+        if (url.isNullOrEmpty()) {
+            Picasso.get().cancelRequest(photo)
+            photo.setImageResource(R.drawable.icon_attendee_56)
+        } else Picasso.get().load(url).placeholder(R.drawable.icon_attendee_56).into(photo)
     }
 
     fun setAuthorized(isAuthorized: Boolean) {
