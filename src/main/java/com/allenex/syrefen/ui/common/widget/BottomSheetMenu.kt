@@ -107,7 +107,7 @@ class BottomSheetMenu private constructor(context: Context, private val items: L
                         0,
                         0
                 )
-                androidxx.appcompat.widget.TextViewCompat.setCompoundDrawableTintList(
+                androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(
                         this,
                         ColorStateList.valueOf(textColor)
                 )
