@@ -157,6 +157,8 @@ public final class ProgressButton extends LinearLayout {
     private void cancelPending() {
         removeCallbacks(hideRunnable);
         removeCallbacks(showRunnable);
+        hideScheduled = false;
+        showScheduled = false;
     }
 
     /**
