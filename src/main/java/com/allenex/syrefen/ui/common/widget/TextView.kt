@@ -3,7 +3,7 @@ package com.allenex.syrefen.ui.common.widget
 import android.content.Context
 import android.util.AttributeSet
 
-import androidxx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatTextView
 
 import com.allenex.syrefen.logging.Log
 import com.allenex.syrefen.ui.resources.Styleable
