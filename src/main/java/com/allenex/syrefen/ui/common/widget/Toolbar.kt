@@ -29,9 +29,10 @@ open class Toolbar @JvmOverloads constructor(
     private var navigationIconPresenter: NavigationPresenter? = null
 
     /**
-     * The menu inflater that is used as the initializer for the menu of current screen
+     * The menu inflater that is used as the initializer for the menu of current screen. Made on
+     * first use, as the superclass constructor inflates a layout's menu before this class initialises.
      */
-    private val menuInflater = PresenterMenuInflater(context)
+    private lateinit var menuInflater: PresenterMenuInflater
 
     private var savedNavigationIcon: Drawable?
 
@@ -58,6 +59,7 @@ open class Toolbar @JvmOverloads constructor(
         menu.clear()
 
         // Items will be recreated with the new inflater instead
+        if (!::menuInflater.isInitialized) menuInflater = PresenterMenuInflater(context)
         menuInflater.inflate(resId, menu)
     }
 
@@ -113,8 +115,9 @@ open class Toolbar @JvmOverloads constructor(
         if (visible) {
             setNavigationIcon(savedNavigationIcon)
         } else {
-            savedNavigationIcon = navigationIcon
+            val icon = navigationIcon
             setNavigationIcon(null)
+            savedNavigationIcon = icon
         }
     }
 
