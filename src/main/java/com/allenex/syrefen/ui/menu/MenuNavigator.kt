@@ -74,7 +74,8 @@ class MenuNavigator(private val context: Context) : MenuRouter, KoinComponent {
                 .map { components -> components.filterIsInstance<ScheduleEventComponent>().firstOrNull { it.eventId == eventId }?.id.orEmpty() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { componentId -> Flow.get(context).set(ScheduleTagsKey(eventId, componentId, true)) }
+                .subscribe({ componentId -> Flow.get(context).set(ScheduleTagsKey(eventId, componentId, true)) },
+                        { error -> Log.info("Menu", "Schedule could not be opened: ${error.message}") })
     }
 
     /** Leaving for the events list closes the open event. */
