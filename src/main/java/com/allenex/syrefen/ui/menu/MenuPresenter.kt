@@ -58,7 +58,7 @@ class MenuPresenter(private val model: MenuModel2,
             model.menuItems.map(ItemCounter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ItemsRenderer(view), io.reactivex.internal.functions.Functions.emptyConsumer())
+                .subscribe(ItemsRenderer(view), Consumer { error -> Log.error("Menu", "Unable to load menu items", error) })
         )
     }
 
@@ -131,7 +131,10 @@ class MenuPresenter(private val model: MenuModel2,
 
                 // Runs for every event item, whichever route was taken. The result is not
                 // observed.
-                model.markAsRead(item.eventId()).subscribeOn(Schedulers.io()).subscribe()
+                model.markAsRead(item.eventId()).subscribeOn(Schedulers.io()).subscribe(
+                    {},
+                    { error -> Log.error("Menu", "Unable to mark event as read", error) }
+                )
             }
             MenuItemKinds.isAuthItem(item) -> {
                 router.showAuth()
@@ -157,9 +160,13 @@ class MenuPresenter(private val model: MenuModel2,
                         } else {
                             // Added to disposables so that detach also cancels a pending
                             // authorization.
-                            disposables.add(model.getAuthService(AuthSource.PROFILE).authorize().subscribe())
+                            disposables.add(model.getAuthService(AuthSource.PROFILE).authorize().subscribe(
+                                {},
+                                { error -> Log.error("Menu", "Unable to authorize", error) }
+                            ))
                         }
-                    }
+                    },
+                    { error -> Log.error("Menu", "Unable to check authorization", error) }
                 )
         )
     }
@@ -181,7 +188,8 @@ class MenuPresenter(private val model: MenuModel2,
                                 // The current event is recorded only on this path, after either
                                 // navigation.
                                 model.setCurrentEvent(component.eventId)
-                            }
+                            },
+                            { error -> Log.error("Menu", "Unable to check tag preselection", error) }
                         )
                 )
             } else {
