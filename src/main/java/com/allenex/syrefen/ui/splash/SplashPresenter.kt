@@ -4,6 +4,7 @@ import com.allenex.syrefen.logging.Log
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class SplashPresenter(
@@ -23,7 +24,7 @@ class SplashPresenter(
         .ignoreElement()
         .andThen(
             model.resolveStartAction()
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         )
         .observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -57,7 +58,7 @@ class SplashPresenter(
     Splash.Action.Route.REGISTRATION ->
       disposables.add(model
                         .authorize()
-                        .subscribe()
+                        .subscribe({ }, { onError(it) })
       )
   }
 
