@@ -51,14 +51,14 @@ class PageAdapter<T: TabItem>(private val viewShifter: ViewShifter) {
 
     items += newItems
 
-    if (oldItem != null && oldView != null) {
+    if (oldItem != null) {
       val oldPosition = newItems.indexOf(oldItem)
 
       // If the old item is gone, the position falls back to 0 but no view is kept. The next
       // showPage then rebuilds that page.
       currentPosition = maxOf(oldPosition, 0)
 
-      if (oldPosition >= 0) {
+      if (oldPosition >= 0 && oldView != null) {
         views.put(oldPosition, oldView)
       }
     }
