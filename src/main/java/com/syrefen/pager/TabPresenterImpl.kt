@@ -20,24 +20,24 @@ class TabPresenterImpl(
 
     fun bindTab(tab: TabLayout.Tab) {
         // startWith makes the first item a single space, so blockingFirst returns at once; the
-        // real title arrives through the subscription below.
+        // real title arrives through the subscription made on attach.
         tab.text = title
             .value()
             .startWith(" ")
             .defaultIfEmpty(" ")
             .blockingFirst()
+    }
+
+    override fun attach(view: TabItem.TabView) {
+        this.view = view
 
         // Errors from the title stream are ignored.
         disposables.add(
             title.value()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ view?.setTitle(it) }, Functions.emptyConsumer())
+                .subscribe({ this.view?.setTitle(it) }, Functions.emptyConsumer())
         )
-    }
-
-    override fun attach(view: TabItem.TabView) {
-        this.view = view
 
         disposables.add(
             badge
@@ -51,9 +51,9 @@ class TabPresenterImpl(
     override fun detach() {
         this.view = null
 
-        // After dispose the composite disposes anything added later, including subscriptions from
-        // a new attach or bindTab.
-        disposables.dispose()
+        // Clearing keeps the composite usable, so the title and badge subscriptions of a new
+        // attach are kept.
+        disposables.clear()
     }
 
     override fun onSelected(isSelected: Boolean) {
