@@ -9,9 +9,9 @@ class ColorUtilsTest {
     fun parsesEachLengthAndFormatsAsArgb() {
         assertEquals("#FFFF0000", parse("#FF0000").toString())
         assertEquals("#80112233", parse("#80112233").toString())
-        // short forms take one digit per channel, alpha first in the four-digit form
-        assertEquals("#FF000F00", parse("#0F0").toString())
-        assertEquals("#0A0B0C0D", parse("ABCD").toString())
+        // short forms double each digit, alpha first in the four-digit form
+        assertEquals("#FF00FF00", parse("#0F0").toString())
+        assertEquals("#AABBCCDD", parse("ABCD").toString())
         // non-hex characters are stripped before the length is read
         assertEquals(parse("#00ff00"), parse("00 ff 00"))
     }
