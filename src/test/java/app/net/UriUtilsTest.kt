@@ -13,4 +13,10 @@ class UriUtilsTest {
         assertEquals("https", Uri.parse("//example.com/a").withHttpsScheme().scheme)
         assertEquals("http://example.com/a", Uri.parse("http://example.com/a").withHttpsScheme().toString())
     }
+
+    @Test
+    fun aLinkStartingWithItsHostKeepsItAsTheHost() {
+        assertEquals("https://example.com/a?b=1", Uri.parse("example.com/a?b=1").withHttpsScheme().toString())
+        assertEquals("example.com", Uri.parse("example.com").withHttpsScheme().host)
+    }
 }
