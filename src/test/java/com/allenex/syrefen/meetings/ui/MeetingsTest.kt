@@ -18,6 +18,8 @@ import com.allenex.syrefen.registration.RegistrationScopeModel
 import com.allenex.syrefen.registration.enterpin.AuthEnterPinModel
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.locale.LanguageLocale
+import com.allenex.syrefen.services.notifications.AndroidNotificationsPresenter
+import com.allenex.syrefen.services.notifications.Notification
 import com.allenex.syrefen.ui.EventKey
 import com.allenex.syrefen.ui.MainActivity
 import com.allenex.syrefen.ui.attendees.AttendeesSearchKey
@@ -188,5 +190,16 @@ class MeetingsTest : KoinComponent {
         MainActivity::class.java.getDeclaredMethod("onNewIntent", android.content.Intent::class.java)
             .apply { isAccessible = true }.invoke(activity, tapped)
         waitUntil { top(activity) is MeetingsIntervalsSettingsKey }
+    }
+
+    @Test
+    fun aTappedNotificationOpensItsOwnEventThoughAnotherCameLater() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val presenter = AndroidNotificationsPresenter(context)
+        presenter.present(Notification.MeetingsTimeSettings(101, 1001, "Free times")) {}
+        presenter.present(Notification.MeetingsTimeSettings(102, 1002, "Free times")) {}
+        val shown = org.robolectric.Shadows.shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        assertEquals(listOf(101L, 102L), shown.map { org.robolectric.Shadows.shadowOf(it.contentIntent).savedIntent
+            .getParcelableExtra<Notification.MeetingsTimeSettings>("notification")!!.eventId }.sorted())
     }
 }
