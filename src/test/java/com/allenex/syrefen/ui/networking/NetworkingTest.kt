@@ -11,6 +11,7 @@ import com.allenex.syrefen.api.content.entities.ProfileComponent.ConfirmationTyp
 import com.allenex.syrefen.api.mobile.entities.PinRequest
 import com.allenex.syrefen.api.mobile.entities.PinVerification
 import com.allenex.syrefen.auth.data.AuthRepository
+import com.allenex.syrefen.chats.service.ChatSession
 import com.allenex.syrefen.chats.ui.chats.ChatItemView
 import com.allenex.syrefen.startWithEventOpen
 import com.allenex.syrefen.ui.ChatKey
@@ -144,5 +145,14 @@ class NetworkingTest : KoinComponent {
         waitUntil { irinasRow() == null && shown("The chat with Irina Orlova is hidden") != null }
         tap("Undo")
         waitUntil { irinasRow() != null }
+    }
+
+    @Test
+    fun aChatReadFirstLeavesTheChatsSpinnerStopped() {
+        activity = startWithEventOpen(101)
+        signIn("anna.ivanova@example.com")
+        val session = get<ChatSession>()
+        session.markRead("r1").subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait()
+        assertEquals(ChatSession.LoadingState.IDLE, session.loadingState().blockingFirst())
     }
 }
