@@ -302,8 +302,8 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
         if (firstName != null) {
             val ellipsized = TextUtils.ellipsize(firstName, namePaint, availableWidth, TextUtils.TruncateAt.END)
             // The text is cut with an ellipsis to the available width. The layout is then made
-            // exactly as wide as the shortened text.
-            nameLayout = StaticLayouts.createStaticLayout(ellipsized, paint = namePaint, width = namePaint.measureText(ellipsized.toString()).toInt())
+            // as wide as the shortened text, rounded up to whole pixels.
+            nameLayout = StaticLayouts.createStaticLayout(ellipsized, paint = namePaint, width = Math.ceil(namePaint.measureText(ellipsized.toString()).toDouble()).toInt())
         }
     }
 
@@ -318,7 +318,7 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
         val lastName = lastName
         if (lastName != null) {
             val ellipsized = TextUtils.ellipsize(lastName, lastNamePaint, availableWidth, TextUtils.TruncateAt.END)
-            lastNameLayout = StaticLayouts.createStaticLayout(ellipsized, paint = lastNamePaint, width = lastNamePaint.measureText(ellipsized.toString()).toInt())
+            lastNameLayout = StaticLayouts.createStaticLayout(ellipsized, paint = lastNamePaint, width = Math.ceil(lastNamePaint.measureText(ellipsized.toString()).toDouble()).toInt())
         }
     }
 
@@ -333,7 +333,7 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
         val company = company
         if (company != null) {
             val ellipsized = TextUtils.ellipsize(company, companyPaint, availableWidth, TextUtils.TruncateAt.END)
-            companyLayout = StaticLayouts.createStaticLayout(ellipsized, paint = companyPaint, width = companyPaint.measureText(ellipsized.toString()).toInt())
+            companyLayout = StaticLayouts.createStaticLayout(ellipsized, paint = companyPaint, width = Math.ceil(companyPaint.measureText(ellipsized.toString()).toDouble()).toInt())
         }
     }
 
@@ -341,7 +341,7 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
         val position = position
         if (position != null) {
             val ellipsized = TextUtils.ellipsize(position, positionPaint, availableWidth, TextUtils.TruncateAt.END)
-            positionLayout = StaticLayouts.createStaticLayout(ellipsized, paint = positionPaint, width = positionPaint.measureText(ellipsized.toString()).toInt())
+            positionLayout = StaticLayouts.createStaticLayout(ellipsized, paint = positionPaint, width = Math.ceil(positionPaint.measureText(ellipsized.toString()).toDouble()).toInt())
         }
     }
 
@@ -350,7 +350,7 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
         val status = statusText
         if (status != null) {
             val ellipsized = TextUtils.ellipsize(status, statusPaint, availableWidth, TextUtils.TruncateAt.END)
-            statusLayout = StaticLayouts.createStaticLayout(ellipsized, paint = statusPaint, width = statusPaint.measureText(ellipsized.toString()).toInt())
+            statusLayout = StaticLayouts.createStaticLayout(ellipsized, paint = statusPaint, width = Math.ceil(statusPaint.measureText(ellipsized.toString()).toDouble()).toInt())
         }
 
     }
