@@ -179,4 +179,12 @@ class CoreDatabaseTest {
     assertEquals(3L, db.attendeeQueries.attendeesPagedCount(5, "").executeAsOne())
     assertEquals(1L, db.attendeeQueries.searchAttendeesPagedCount("an", 5, "a").executeAsOne())
   }
+
+  @Test fun anAttendeeWithoutAFirstNameIsListedAndIndexedByTheLastName() {
+    listOf(Attendee("a", 5, 1, 1, "Anna", "Lee"), Attendee("b", 5, 2, 2, null, "Brown"), Attendee("c", 5, 3, 3, "Cyril"))
+        .asCreatedDbEntities().forEach(db.attendeeQueries::insert)
+    val ids = db.attendeeQueries.attendeesByRole(5, AttendeeRole.ATTENDEE, "dev", "", false, 10, 0) { id, _, _, _, _, _, _, _, _, _ -> id }
+    assertEquals(listOf(1L, 2L, 3L), ids.executeAsList())
+    assertEquals(listOf("A", "B", "C"), db.attendeeQueries.attendeesIndexData(5, AttendeeRole.ATTENDEE).executeAsList())
+  }
 }
