@@ -97,6 +97,16 @@ class OpenEventTest {
     }
 
     @Test
+    fun aSessionWithNullOptionalFieldsIsStored() {
+        val seed = BackendServer.loadSeed()
+        val session = seed.getAsJsonArray("events")[0].asJsonObject.getAsJsonObject("content").getAsJsonArray("sessions")[0].asJsonObject
+        listOf("icon", "description", "content", "locationId", "style").forEach { session.add(it, com.google.gson.JsonNull.INSTANCE) }
+        start(seed)
+        event(101).apply { open(true).test().await().assertComplete() }.close()
+        assertEquals(12, koin.get<Database>().sessionQueries.selectDays(101, "en").executeAsList().size)
+    }
+
+    @Test
     fun aFailedOpenStoresNothing() {
         // An attendee role the app does not know fails the content after settings and strings arrived.
         val seed = BackendServer.loadSeed()
