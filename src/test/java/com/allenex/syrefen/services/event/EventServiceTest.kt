@@ -1,5 +1,6 @@
 package com.allenex.syrefen.services.event
 
+import com.allenex.syrefen.api.exception.ApiException
 import com.allenex.syrefen.events.EventContentInfoRepository
 import com.allenex.syrefen.services.locale.AppLocaleManager
 import com.allenex.syrefen.services.locale.LanguageLocale
@@ -38,5 +39,17 @@ class EventServiceTest : KoinComponent {
         // the update stores the polls off the main thread, so it ends a moment later
         assertTrue(com.allenex.syrefen.waitUntil { contents.currentLocale(202).blockingGet() == "de" })
         assertEquals("en", contents.currentLocale(101).blockingGet())
+    }
+
+    @Test
+    fun aFailedOpenOfAnotherIdLeavesTheCurrentEventOpen() {
+        val events = get<Events.Manager>()
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        events.openEvent(101).blockingAwait()
+        events.openEvent(999).test().await().assertError(ApiException::class.java)
+        assertEquals(101L, events.currentEventMaybe().blockingGet()!!.getId())
+        // Still open, it follows a new app language.
+        get<AppLocaleManager>().setLocale(LanguageLocale("de-DE"))
+        assertTrue(com.allenex.syrefen.waitUntil { get<EventContentInfoRepository>().currentLocale(101).blockingGet() == "de" })
     }
 }
