@@ -89,7 +89,7 @@ class PhotoEditorPresenter(private val context: Context, private val model: Phot
             return
         }
         disposables.add(Single.fromCallable { cropped(uri) }
-                .flatMap { model.prepareImage(it) }
+                .flatMap { file -> model.prepareImage(file).doFinally { File(file.path!!).delete() } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::setImageUrl) { view?.showError(R.string.photo_editor_error) })
