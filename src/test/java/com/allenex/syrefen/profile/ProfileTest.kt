@@ -166,6 +166,19 @@ class ProfileTest {
         assertTrue(again.findViewWithTag<CompoundButton>("chatMessages").isChecked)
     }
 
+    @Test
+    fun twoNotificationSettingsTurnedOffInARowAreBothKeptOnTheServer() {
+        signIn()
+        loadKoinModules(koinModuleProfile)
+        val view = NotificationsSettingsKey(null, null).createView(activity)
+        activity.setContentView(view)
+        until { view.findViewWithTag<View>("meetings") != null }
+        view.findViewWithTag<CompoundButton>("meetings").performClick()
+        view.findViewWithTag<CompoundButton>("chatMessages").performClick()
+        until { koin.get<UserApi>().getProfile().blockingGet()["notifications"]?.asJsonObject?.get("chatMessages")?.asBoolean == false }
+        assertEquals(false, koin.get<UserApi>().getProfile().blockingGet()["notifications"].asJsonObject["meetings"]?.asBoolean)
+    }
+
     /** The open event as EventServiceImpl holds it. */
     private class OpenedEvent(private val event: Event) : Events.Manager {
         override fun observeEvent(): Observable<Event> = Observable.just(event)
