@@ -3,9 +3,11 @@ package com.allenex.syrefen.multievent.ui.list
 import com.allenex.syrefen.waitUntil
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.syrefen.Color
@@ -17,6 +19,7 @@ import com.allenex.syrefen.services.event.EventService
 import com.allenex.syrefen.ui.common.dispatcher.FlowViewDispatcher
 import com.syrefen.ui.dynamic.DynamicValuesManager
 import flow.Traversal
+import g.view.holder.ViewHolder
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -73,6 +76,17 @@ class EventsViewTest : KoinComponent {
         assertEquals("10–12 Mar 2027", row.findViewById<TextView>(R.id.eventsItemDate).text.toString())
         row.performClick()
         assertEquals(listOf(101L), opened.map { it.eventId })
+    }
+
+    @Test
+    fun aRowReboundToAnEventWithoutAColourShowsTheDefaultColour() {
+        val items = show().findViewById<RecyclerView>(R.id.eventsItemsView)
+        waitUntil { items.adapter!!.itemCount == 2 }
+        items.measure(480, 800); items.layout(0, 0, 480, 800)
+        val row = items.getChildAt(0).apply { performClick() }
+        @Suppress("UNCHECKED_CAST")
+        EventItemModule { _, _ -> }.onBindViewHolder(items.getChildViewHolder(row) as ViewHolder<View>, opened.single().copy(color = null))
+        assertEquals(ContextCompat.getColor(activity, R.color.dark), (row.findViewById<View>(R.id.eventsItemColor).background as ColorDrawable).color)
     }
 
     @Test
