@@ -228,6 +228,26 @@ class PinSignInTest {
         assertEquals(listOf("error ${R.string.auth_request_pin_invalid_phone}"), calls)
     }
 
+    @Test
+    fun switchingBackToTheEmailAsksForThePinByTheEmailTypedBefore() {
+        type.set(ConfirmationType.EMAIL)
+        val view = ContactView()
+        val presenter = RequestPinPresenterImpl(RequestPinModelImpl(AuthIdentity(null, null, null), type, CountryCodeModel.of("US"), scope),
+                type, object : RequestPinProgressView {
+            override fun showLoading() {}
+            override fun hideLoading() { calls += "enter pin" }
+        })
+        presenter.attachView(view)
+        view.email.onNext("anna.ivanova@example.com")
+        presenter.onSwitchTypeClick()
+        view.phone.onNext("+1 555-010-0001")
+        presenter.onSwitchTypeClick()
+        presenter.onRegisterClick()
+        until { calls.isNotEmpty() }
+        assertEquals(listOf("enter pin"), calls)
+        assertTrue(server.log.last(), server.log.last().contains("sent to anna.ivanova@example.com"))
+    }
+
     private val themed by lazy {
         androidx.appcompat.view.ContextThemeWrapper(context, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
     }
