@@ -96,6 +96,19 @@ class MenuPresenterTest {
     }
 
     @Test
+    fun failingToMarkAnItemReadOrToCheckTheSignInCrashesNothing() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        model.failure = java.io.IOException("storage")
+        val web = WebViewEventComponent(101, component<WebViewComponent>("""{"id":"web-1","title":"Venue"}"""))
+        presenter.selectItem(MenuComponentItem("Venue", web, CountBadge(0)))
+        presenter.selectItem(MenuComponentItem("Me", ProfileEventComponent(101, component<ProfileComponent>("""{"id":"profile-1","title":"Me"}""")), CountBadge(0)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("component web-1"), routes)
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
     fun tappingAnItemOfTheMenuViewOpensItAndShowsTheToolbar() {
         val web = WebViewEventComponent(101, component<WebViewComponent>("""{"id":"web-1","title":"Venue"}"""))
         model.items = listOf(MenuComponentItem("Venue", web, CountBadge(0)), exit())
@@ -133,15 +146,16 @@ class MenuPresenterTest {
         val read = mutableListOf<String>()
         val signIns = mutableListOf<AuthSource>()
         var authorized = false
+        var failure: Exception? = null
         var items = emptyList<ModularItem>()
         override val menuItems: Observable<List<ModularItem>> get() = Observable.fromCallable { items }
-        override val isAuthorized: Single<Boolean> get() = Single.fromCallable { authorized }
+        override val isAuthorized: Single<Boolean> get() = Single.fromCallable { failure?.let { throw it }; authorized }
         override val analytics = TrackerAnalytics(FirebaseTracker(RuntimeEnvironment.getApplication(), debug = false))
         override fun shouldPreselectTags(): Single<Boolean> = Single.just(false)
         override fun getAuthService(source: AuthSource) = object : AuthNavigator {
             override fun authorize() = Completable.fromAction { signIns += source }
         }
-        override fun markAsRead(eventId: String): Completable = Completable.fromAction { read += eventId }
+        override fun markAsRead(eventId: String): Completable = Completable.fromAction { failure?.let { throw it }; read += eventId }
         override fun setCurrentEvent(eventId: Long) {}
         override suspend fun sendFeedback() {}
     }
