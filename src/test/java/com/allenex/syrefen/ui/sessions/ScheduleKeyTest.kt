@@ -5,6 +5,7 @@ import com.allenex.syrefen.waitUntil
 import com.allenex.syrefen.views
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.forumrg.mvproduction.R
@@ -72,6 +73,17 @@ class ScheduleKeyTest : KoinComponent {
         waitUntil { flow.history.top<Any>() is ReactKey }
         val poll = flow.history.top<ReactKey>().component
         assertEquals(listOf("Best talk of day 1", "polls", 81L), listOf(poll.title, poll.componentName, poll.types["pollId"]))
+    }
+
+    @Test
+    fun likingAQuestionWhileSignedOutAsksToSignInAndLeavesItUnliked() {
+        val (flow, content) = openSchedule()
+        row(content, "Opening keynote").performClick()
+        waitUntil { "Will the slides be shared?" in texts(content) }
+        val like = views(content).filterIsInstance<CheckBox>().first { it.text == "0" }
+        like.performClick()
+        waitUntil { flow.history.top<Any>() !is SessionKey }
+        assertEquals(listOf(AuthRootKey::class, false), listOf(flow.history.top<Any>()::class, like.isChecked))
     }
 
     @Test
