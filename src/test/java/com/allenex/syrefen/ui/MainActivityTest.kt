@@ -160,6 +160,22 @@ class MainActivityTest : KoinComponent {
     }
 
     @Test
+    fun aScreenOpenedFromTheMenuShowsTheBackgroundThatTheMenuHid() {
+        get<AppLocaleManager>().setLocale(LanguageLocale("en-US"))
+        get<PrivacyPolicy>().accept()
+        val activity = launch()
+        tap(activity, "Mobile Dev Summit 2027")
+        tap(activity, "Open")
+        waitUntil { top(activity) is com.allenex.syrefen.ui.menu.MenuKey }
+        val background = activity.findViewById<android.view.View>(R.id.root_background)
+        waitUntil { background.visibility != android.view.View.VISIBLE }
+        tap(activity, "About")
+        waitUntil { top(activity) is WebKey && background.alpha == 1f }
+        assertEquals(android.view.View.VISIBLE, background.visibility)
+        assertEquals(1f, background.alpha)
+    }
+
+    @Test
     fun withNoLanguageChosenTheLanguageDialogHoldsTheFirstScreen() {
         val activity = launch()
         waitUntil { top(activity) is PrivacyPolicyKey }
