@@ -9,6 +9,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import com.allenex.syrefen.services.navigation.Transition
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,12 +27,14 @@ import java.time.Duration
 @Config(application = android.app.Application::class) // starts Koin itself, without the app's start
 class PagerViewTest {
 
-    private class Tab(private val title: String, private val badge: String) : TabItem {
+    private class Tab(private val title: TabItem.TitleSource, private val badge: Observable<CharSequence>) : TabItem {
+        constructor(title: String, badge: String) : this(StaticTitleSource(title), Observable.just(badge))
+
         override fun createView(context: Context): View = FrameLayout(context)
 
         override fun createTabView(context: Context, tab: TabLayout.Tab): View {
-            val presenter = TabPresenterImpl(StaticTitleSource(title), object : TabItem.BadgeSource {
-                override fun value(): Observable<CharSequence> = Observable.just(badge)
+            val presenter = TabPresenterImpl(title, object : TabItem.BadgeSource {
+                override fun value(): Observable<CharSequence> = badge
             })
             return TabItemView(context).also {
                 it.setPresenter(presenter)
@@ -50,8 +53,7 @@ class PagerViewTest {
     @After
     fun tearDown() = stopKoin()
 
-    @Test
-    fun tabsShowTheirTitlesAndTheUnselectedOnesTheirBadges() {
+    private fun showPager(tabs: List<TabItem>): Pair<android.app.Activity, PagerView<PagerPresenter>> {
         startKoin {
             modules(module {
                 single<Transition.ViewListener> {
@@ -73,8 +75,14 @@ class PagerViewTest {
         activity.setContentView(pager)
 
         pager.onViewAppeared()
-        pager.setTabs(listOf(Tab("Schedule", "1"), Tab("Speakers", "2")))
+        pager.setTabs(tabs)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return activity to pager
+    }
+
+    @Test
+    fun tabsShowTheirTitlesAndTheUnselectedOnesTheirBadges() {
+        val (_, pager) = showPager(listOf(Tab("Schedule", "1"), Tab("Speakers", "2")))
 
         val tabs = pager.findViewById<TabLayout>(R.id.pager_view_tab_layout)
         val first = tabs.getTabAt(0)!!.customView!!
@@ -85,5 +93,23 @@ class PagerViewTest {
         assertEquals(View.VISIBLE, second.findViewById<View>(R.id.badge).visibility)
         assertEquals("2", second.findViewById<TextView>(R.id.badge).text.toString())
         assertEquals(1f, second.findViewById<View>(R.id.badge).alpha)
+    }
+
+    @Test
+    fun titleAndBadgeUpdatesStillReachATabThatWasDetachedAndAttachedAgain() {
+        val title = BehaviorSubject.createDefault<CharSequence>("Chats")
+        val badge = BehaviorSubject.createDefault<CharSequence>("2")
+        val (activity, pager) = showPager(listOf(Tab("Schedule", "1"), Tab(object : TabItem.TitleSource {
+            override fun value(): Observable<CharSequence> = title
+        }, badge)))
+        activity.setContentView(FrameLayout(activity))
+        activity.setContentView(pager)
+        title.onNext("Talks")
+        badge.onNext("5")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val second = pager.findViewById<TabLayout>(R.id.pager_view_tab_layout).getTabAt(1)!!.customView!!
+        assertEquals("Talks", second.findViewById<TextView>(android.R.id.text1).text.toString())
+        assertEquals("5", second.findViewById<TextView>(R.id.badge).text.toString())
     }
 }
