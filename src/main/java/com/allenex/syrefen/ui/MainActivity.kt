@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity(),
       }
     })
 
-    // Screens must be installed before installer.a() builds the context.
+    // Screens must be installed before installer.install() builds the context.
     for (s in screens.screens) {
       installer.addFlowModelScope(s)
     }
@@ -293,7 +293,7 @@ class MainActivity : AppCompatActivity(),
   }
 
   override fun onBackPressed(flag: Boolean) {
-    // Flow.a(this).b() is reached only when the dispatcher does not consume the back press.
+    // Flow.get(this).goBack() is reached only when the dispatcher does not consume the back press.
     if (!dispatcher.canGoBack(flag)) {
       Flow.get(this).goBack()
     }

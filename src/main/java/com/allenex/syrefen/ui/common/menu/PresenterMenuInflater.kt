@@ -32,7 +32,7 @@ class PresenterMenuInflater constructor(context: Context)
     private class CheckableMenuPresenter constructor(private val menu: MenuBuilder) : EmptyMenuPresenter() {
         /**
          * Each Checkable action view copies its item's checked state on every update. Nothing
-         * happens when menu.c() returns null.
+         * happens when menu.getVisibleItems() returns null.
          */
         override fun updateMenuView(allMenusAreClosing: Boolean) {
             menu.visibleItems?.forEach {
