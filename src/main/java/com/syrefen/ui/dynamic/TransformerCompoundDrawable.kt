@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.Keep
-import androidxx.appcompat.widget.TextViewCompat
+import androidx.core.widget.TextViewCompat
 import com.allenex.syrefen.api.common.entities.Theme
 
 fun transformerCompoundDrawableTint(): (View, Int) -> Unit = ::applyCompoundDrawableTintColor

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import androidxx.appcompat.widget.TextViewCompat
+import androidx.core.widget.TextViewCompat
 
 @Keep
 class TransformerCompoundDrawableTintSelectableColor : (View, Int) -> Unit {
