@@ -4,7 +4,6 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ProgressBar
 import androidx.annotation.ColorInt
-import androidxx.appcompat.widget.ProgressBarCompat
 import com.allenex.syrefen.api.common.entities.Theme
 
 fun transformerProgressBarTint(): (View, Int) -> Unit = ::applyProgressBarTintColor
@@ -20,8 +19,8 @@ private fun applyProgressBarTintColor(view: View, @ColorInt color: Int) {
     val list = ColorStateList.valueOf(color)
 
     // indeterminate and determinate bars are tinted separately
-    if (view.isIndeterminate) ProgressBarCompat.setIndeterminateTintList(view, list)
-    else ProgressBarCompat.setProgressTintList(view, list)
+    if (view.isIndeterminate) view.indeterminateTintList = list
+    else view.progressTintList = list
 }
 
 private fun applyProgressBarTintTheme(view: View, theme: Theme) {
@@ -30,6 +29,6 @@ private fun applyProgressBarTintTheme(view: View, theme: Theme) {
     val list = ColorStateList.valueOf(theme.getThemeColor(view.context))
 
     // Same mode check as the color variant.
-    if (view.isIndeterminate) ProgressBarCompat.setIndeterminateTintList(view, list)
-    else ProgressBarCompat.setProgressTintList(view, list)
+    if (view.isIndeterminate) view.indeterminateTintList = list
+    else view.progressTintList = list
 }

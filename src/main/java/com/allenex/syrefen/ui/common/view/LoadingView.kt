@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ImageViewCompat
-import androidxx.appcompat.widget.setTint
 import app.ui.setDrawableColor
 import com.syrefen.ui.dynamic.tint.Tintable
 import com.allenex.syrefen.ui.R
@@ -66,7 +65,7 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         background.setDrawableColor(withAlpha(color, 0.3f))
 
-        loadingViewProgressBar.setTint(colorHalf)
+        loadingViewProgressBar.indeterminateTintList = colorHalf
 
         ImageViewCompat.setImageTintList(loadingViewErrorImage, colorHalf)
         loadingViewDescription.setTextColor(colorSeventy)

@@ -20,7 +20,7 @@ class CustomViewInflater : ContextWrapper.InflationInterceptor {
     override fun onCreateView(context: Context, parent: View?, qualifier: String, attributes: AttributeSet?) = when (qualifier) {
         "androidx.appcompat.widget.Toolbar" -> Toolbar(context, attributes)
         "TextView" -> TextView(context, attributes)
-        "ProgressBar" -> androidxx.appcompat.widget.AppCompatProgressBar(context, attributes)
+        "ProgressBar" -> android.widget.ProgressBar(context, attributes)
         "ImageView" -> ImageView(context, attributes)
         else -> null
     }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import androidxx.appcompat.widget.ProgressBarCompat;
-
 import com.allenex.syrefen.ui.common.widget.compat.LinearLayout;
 import com.allenex.syrefen.ui.resources.Attr;
 import com.allenex.syrefen.ui.resources.Id;
@@ -136,7 +134,7 @@ public final class ProgressButton extends LinearLayout {
 
         a.recycle();
 
-        ProgressBarCompat.setIndeterminateTintList(progressBar, labelView.getTextColors());
+        progressBar.setIndeterminateTintList(labelView.getTextColors());
     }
 
     @Override
@@ -252,11 +250,11 @@ public final class ProgressButton extends LinearLayout {
 
     public void setTint(final int color) {
         labelView.setTextColor(color);
-        ProgressBarCompat.setIndeterminateTintList(progressBar, labelView.getTextColors());
+        progressBar.setIndeterminateTintList(labelView.getTextColors());
     }
 
     public void setTint(final ColorStateList colors) {
         labelView.setTextColor(colors);
-        ProgressBarCompat.setIndeterminateTintList(progressBar, colors);
+        progressBar.setIndeterminateTintList(colors);
     }
 }
