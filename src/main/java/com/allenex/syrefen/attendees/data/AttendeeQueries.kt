@@ -2,10 +2,11 @@ package com.allenex.syrefen.attendees.data
 
 import com.allenex.syrefen.db.sqldelight.AttendeeDetails
 import com.allenex.syrefen.db.sqldelight.DbAttendee
-import f.paging.f_2
-import io.reactivex.k_2
-import io.reactivex.n
-import io.reactivex.u
+import androidx.paging.PagedList
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Attendee lookups scoped to one event. The paged list queries also take the meeting statuses,
@@ -13,11 +14,11 @@ import io.reactivex.u
  */
 interface AttendeeQueries {
 
-  fun getAttendeesPage(eventId: Long, name: String, statuses: List<AttendeeMeetingStatus>): n<f_2<AttendeeItem>>
+  fun getAttendeesPage(eventId: Long, name: String, statuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
 
-  fun getAttendeesByName(eventId: Long, name: String, statuses: List<AttendeeMeetingStatus>): n<f_2<AttendeeItem>>
+  fun getAttendeesByName(eventId: Long, name: String, statuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
 
-  fun getAttendeesByCompany(eventId: Long, name: String, statuses: List<AttendeeMeetingStatus>): n<f_2<AttendeeItem>>
+  fun getAttendeesByCompany(eventId: Long, name: String, statuses: List<AttendeeMeetingStatus>): Observable<PagedList<AttendeeItem>>
 
   /**
    * Positions here are non-null strings. getFilteredAttendees and getSearchAttendees accept null
@@ -28,13 +29,13 @@ interface AttendeeQueries {
     positions: Collection<String>,
     companyName: String,
     statuses: List<AttendeeMeetingStatus>
-  ): n<f_2<AttendeeItem>>
+  ): Observable<PagedList<AttendeeItem>>
 
   fun getAttendeesByStatus(
     eventId: Long,
     searchText: String,
     statuses: List<AttendeeMeetingStatus>
-  ): n<f_2<AttendeeItem>>
+  ): Observable<PagedList<AttendeeItem>>
 
   /**
    * Same filters as getSearchAttendees, plus an attendeeId.
@@ -45,48 +46,48 @@ interface AttendeeQueries {
     companyName: String,
     attendeeId: Long,
     statuses: List<AttendeeMeetingStatus>
-  ): n<f_2<AttendeeItem>>
+  ): Observable<PagedList<AttendeeItem>>
 
   fun getSearchAttendees(
     eventId: Long,
     positions: Collection<String?>,
     companyName: String,
     statuses: List<AttendeeMeetingStatus>
-  ): n<f_2<AttendeeItem>>
+  ): Observable<PagedList<AttendeeItem>>
 
-  fun getAttendeesByIds(eventId: Long, ids: List<Long>): n<List<AttendeeRow>>
+  fun getAttendeesByIds(eventId: Long, ids: List<Long>): Observable<List<AttendeeRow>>
 
-  fun getAttendeeIdByName(eventId: Long, name: String): u<Long>
+  fun getAttendeeIdByName(eventId: Long, name: String): Single<Long>
 
-  fun getAttendee(eventId: Long, attendeeId: Long): n<AttendeeDetails>
+  fun getAttendee(eventId: Long, attendeeId: Long): Observable<AttendeeDetails>
 
-  fun getAttendeeByName(eventId: Long, firstName: Long, lastName: String): n<AttendeeSummary>
+  fun getAttendeeByName(eventId: Long, firstName: Long, lastName: String): Observable<AttendeeSummary>
 
-  fun getAttendeeCount(eventId: Long, attendeeId: Long): n<AttendeeRow>
+  fun getAttendeeCount(eventId: Long, attendeeId: Long): Observable<AttendeeRow>
 
-  fun getPositions(eventId: Long): n<Array<String>>
+  fun getPositions(eventId: Long): Observable<Array<String>>
 
-  fun getFirstNames(eventId: Long): n<Array<String>>
+  fun getFirstNames(eventId: Long): Observable<Array<String>>
 
-  fun getLastNames(eventId: Long): n<Array<String>>
+  fun getLastNames(eventId: Long): Observable<Array<String>>
 
-  fun getCompanyNames(eventId: Long): n<Array<String>>
+  fun getCompanyNames(eventId: Long): Observable<Array<String>>
 
   /**
    * Deletion is keyed by photo values, not by attendee ids.
    */
-  fun deleteAttendees(photos: List<String>): io.reactivex.a
+  fun deleteAttendees(photos: List<String>): Completable
 
   /**
    * Resolves attendee ids of one event from a set of photo values.
    */
-  fun getAttendeeIds(eventId: Long, photos: Collection<String>): n<List<Long>>
+  fun getAttendeeIds(eventId: Long, photos: Collection<String>): Observable<List<Long>>
 
-  fun insertAttendees(attendees: List<DbAttendee>): io.reactivex.a
+  fun insertAttendees(attendees: List<DbAttendee>): Completable
 
-  fun getFavoriteAttendees(eventId: Long): k_2<AttendeeRow>
+  fun getFavoriteAttendees(eventId: Long): Maybe<AttendeeRow>
 
-  fun getAttendeeStatus(eventId: Long, attendeeId: Long): k_2<AttendeeRow>
+  fun getAttendeeStatus(eventId: Long, attendeeId: Long): Maybe<AttendeeRow>
 
-  fun getAttendeeByPhoto(eventId: Long, photo: String): k_2<AttendeeRow>
+  fun getAttendeeByPhoto(eventId: Long, photo: String): Maybe<AttendeeRow>
 }

@@ -12,43 +12,43 @@ import com.allenex.syrefen.db.sqldelight.SessionUpdate
 import com.allenex.syrefen.db.sqldelight.TrackEntity
 
 import io.reactivex.Completable
-import io.reactivex.k_2
-import io.reactivex.n
+import io.reactivex.Maybe
+import io.reactivex.Observable
 
 import java.util.EnumSet
 
 /**
- * Reads return n or k_2 streams and writes return Completable, so a write tells its caller only
- * whether it finished or failed.
+ * Reads return Observable or Maybe streams and writes return Completable, so a write tells its
+ * caller only whether it finished or failed.
  */
 internal interface SessionRepository {
     /**
      * Gets a session with a given ID.
      */
-    fun getSession(id: Long, styleId: Long): n<SessionDetailsHeader>
+    fun getSession(id: Long, styleId: Long): Observable<SessionDetailsHeader>
 
     /**
      * The style goes in as a raw String, while getSessionStyle hands it back as a SessionStyle.
      */
     fun updateSessionStyle(sessionId: Long, style: String): Completable
 
-    fun getSessionStyle(id: Long, styleId: Long): k_2<SessionStyle>
+    fun getSessionStyle(id: Long, styleId: Long): Maybe<SessionStyle>
 
     /**
      * Gets data of a session with a given ID.
      */
-    fun getSessionDetails(id: Long, sessionId: Long): n<SessionInfo>
+    fun getSessionDetails(id: Long, sessionId: Long): Observable<SessionInfo>
 
     /**
      * Gets advanced session settings for a session.
      */
-    fun getAdvancedSettings(id: Long, styleId: Long): n<EnumSet<SessionAdvancedSettings>>
+    fun getAdvancedSettings(id: Long, styleId: Long): Observable<EnumSet<SessionAdvancedSettings>>
 
     /**
      * Keyed by a day string alone, with no id argument like the other queries, and yields
      * FavoriteSession rows.
      */
-    fun getSessionTags(day: String): n<List<FavoriteSession>>
+    fun getSessionTags(day: String): Observable<List<FavoriteSession>>
 
     /**
      * Removes the session with a given ID from favorites.
@@ -68,32 +68,32 @@ internal interface SessionRepository {
     /**
      * Counts sessions for a given day.
      */
-    fun getSessionCount(id: Long, dayNum: Int): n<Long>
+    fun getSessionCount(id: Long, dayNum: Int): Observable<Long>
 
     /**
      * trackId is an Int here, while getSessionsForTrack takes a Long track id.
      */
-    fun countSessions(id: Long, trackId: Int): n<Long>
+    fun countSessions(id: Long, trackId: Int): Observable<Long>
 
     /**
      * Emits a Long, while getFavoriteCount emits an Int.
      */
-    fun countFavorites(id: Long): n<Long>
+    fun countFavorites(id: Long): Observable<Long>
 
     /**
      * Gets the number of favorite sessions.
      */
-    fun getFavoriteCount(id: Long): n<Int>
+    fun getFavoriteCount(id: Long): Observable<Int>
 
     /**
      * Takes only an id, unlike getSessionCount, which also narrows by day number.
      */
-    fun countSessionsByDay(id: Long): n<Long>
+    fun countSessionsByDay(id: Long): Observable<Long>
 
     /**
      * Gets sessions for a day num.
      */
-    fun getSessionsForDay(id: Long, dayNum: String): n<List<SessionListContent.StyledSessionContent>>
+    fun getSessionsForDay(id: Long, dayNum: String): Observable<List<SessionListContent.StyledSessionContent>>
 
     /**
      * Gets sessions for a day num and a track.
@@ -102,7 +102,7 @@ internal interface SessionRepository {
         id: Long,
         dayNum: String,
         trackId: Long,
-    ): n<List<SessionListContent.StyledSessionContent>>
+    ): Observable<List<SessionListContent.StyledSessionContent>>
 
     /**
      * Gets sessions for a day num and a query.
@@ -113,7 +113,7 @@ internal interface SessionRepository {
         query: String,
         roomsIds: List<Long>,
         tracksIds: List<Long>,
-    ): n<List<SessionListContent.StyledSessionContent>>
+    ): Observable<List<SessionListContent.StyledSessionContent>>
 
     /**
      * Gets sessions for a day num and a tag.
@@ -122,17 +122,17 @@ internal interface SessionRepository {
         id: Long,
         dayNum: String,
         tagIds: List<Long>,
-    ): n<List<SessionListContent.StyledSessionContent>>
+    ): Observable<List<SessionListContent.StyledSessionContent>>
 
     /**
      * Same arguments and result type as getSessionsForDay.
      */
-    fun getSessionsByTrack(id: Long, dayNum: String): n<List<SessionListContent.StyledSessionContent>>
+    fun getSessionsByTrack(id: Long, dayNum: String): Observable<List<SessionListContent.StyledSessionContent>>
 
     /**
      * Gets a style name for a given ID.
      */
-    fun getStyleName(id: Long, styleId: Long): k_2<String>
+    fun getStyleName(id: Long, styleId: Long): Maybe<String>
 
     fun deleteStyle(id: Long): Completable
 

@@ -3,24 +3,24 @@ package com.allenex.syrefen.schedule.data
 import com.allenex.syrefen.db.sqldelight.SpeakerEntity
 
 import io.reactivex.Completable
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * Shares method names with SessionRepository, but several of these emit a Long or a list of
  * SpeakerEntity where the session versions return Completable.
  */
 internal interface SpeakerRepository {
-    fun getSessionStyle(id: Long, styleId: Long): n<SpeakerEntity>
+    fun getSessionStyle(id: Long, styleId: Long): Observable<SpeakerEntity>
 
-    fun deleteStyle(id: Long): n<Long>
+    fun deleteStyle(id: Long): Observable<Long>
 
     fun insertSessions(speakers: Collection<SpeakerEntity>): Completable
 
-    fun clearSessions(id: Long): n<Long>
+    fun clearSessions(id: Long): Observable<Long>
 
-    fun countFavorites(id: Long): n<List<SpeakerEntity>>
+    fun countFavorites(id: Long): Observable<List<SpeakerEntity>>
 
-    fun countSessionsByDay(id: Long): n<List<SpeakerEntity>>
+    fun countSessionsByDay(id: Long): Observable<List<SpeakerEntity>>
 
     fun deleteSession(id: Long): Completable
 
