@@ -9,7 +9,7 @@ import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.list.AttendeesAdapter
 import com.allenex.syrefen.attendees.ui.pager.common.Attendees.Mode
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
-import com.allenex.syrefen.attendees.ui.pager.common.AttendeesPresenter2
+import com.allenex.syrefen.attendees.ui.pager.common.AttendeesPresenterImpl
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeesView
 import com.allenex.syrefen.attendees.ui.pager.common.PagerComponent
 import com.allenex.syrefen.meetings.ui.MeetingAlarmView
@@ -50,7 +50,7 @@ internal class AttendeesTabAll(
             R.drawable.attendees_placeholder
         )
 
-        presenter = AttendeesPresenter2(Mode.DEFAULT, AttendeesModelAll(eventId, role), router, placeholder)
+        presenter = AttendeesPresenterImpl(Mode.DEFAULT, AttendeesModelAll(eventId, role), router, placeholder)
 
         // The lambdas read presenter only when a click arrives, so they call the presenter set
         // above.

@@ -8,7 +8,7 @@ import com.allenex.syrefen.attendees.data.AttendeeRole
 import com.allenex.syrefen.attendees.list.AttendeesAdapter
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeeSelectionListener
 import com.allenex.syrefen.attendees.ui.pager.common.Attendees
-import com.allenex.syrefen.attendees.ui.pager.common.AttendeesPresenter2
+import com.allenex.syrefen.attendees.ui.pager.common.AttendeesPresenterImpl
 import com.allenex.syrefen.attendees.ui.pager.common.AttendeesView
 import com.allenex.syrefen.attendees.ui.pager.common.PagerComponent
 import com.allenex.syrefen.meetings.ui.MeetingAlarmView
@@ -40,7 +40,7 @@ internal class AttendeesTabFavorite(
         view.meetingsPresenter = meetingsPresenter
         // Each createView call builds a new presenter and model, so views never share
         // subscriptions or state.
-        view.presenter = AttendeesPresenter2(Attendees.Mode.FAVORITES, AttendeesModelFavorite(modelId, role), router, placeholder)
+        view.presenter = AttendeesPresenterImpl(Attendees.Mode.FAVORITES, AttendeesModelFavorite(modelId, role), router, placeholder)
 
         // The listeners read view.presenter when they fire, not when the adapter is created, so
         // they follow any later presenter reassignment.

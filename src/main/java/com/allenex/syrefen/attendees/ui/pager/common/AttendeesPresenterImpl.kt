@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
-internal class AttendeesPresenter2(private val mode: Attendees.Mode,
+internal class AttendeesPresenterImpl(private val mode: Attendees.Mode,
                                    private val model: AttendeesDataSource,
                                    private val router: AttendeeSelectionListener,
                                    private val placeholder: PlaceholderView.Model) : AttendeesPresenter {
