@@ -1,7 +1,7 @@
 package com.allenex.syrefen.registration.base
 
 /** What every registration screen's presenter answers. */
-interface BasePresenter2 {
+interface BasePresenter {
 
     /** True when the presenter handled back itself. */
     fun onBackPressed(): Boolean

@@ -1,8 +1,8 @@
 package com.allenex.syrefen.registration.requestpin
 
-import com.allenex.syrefen.registration.base.BasePresenter2
+import com.allenex.syrefen.registration.base.BasePresenter
 
-interface RequestPinPresenter : BasePresenter2 {
+interface RequestPinPresenter : BasePresenter {
 
     fun attachView(view: RequestPinView)
 
