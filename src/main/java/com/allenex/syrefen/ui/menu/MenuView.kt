@@ -138,8 +138,6 @@ class MenuView @JvmOverloads constructor(context: Context,
     }
 
     override fun showToolbar() {
-        // scaleUpAppear grows the toolbar from nothing only while it is not hidden (alpha 0)
-        toolbar.alpha = 1f
         toolbar.scaleUpAppear()
     }
 
