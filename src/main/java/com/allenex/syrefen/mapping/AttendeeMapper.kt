@@ -34,7 +34,7 @@ fun Attendee.asDbEntity(): Attendee2? {
   val exhibitorAddress = this.address
   val exhibitorName = this.ownerName
   val isPublic = this.isVisible
-  val isRespondent = this.isPublic
+  val isRespondent = this.isRespondent
   // Only a null role falls back to ATTENDEE; a name that matches no AttendeeRole value makes
   // valueOf throw.
   val attendeeRole = this.role

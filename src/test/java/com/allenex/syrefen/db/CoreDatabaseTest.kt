@@ -158,11 +158,11 @@ class CoreDatabaseTest {
   }
 
   @Test fun attendeesSyncStoresCreatedAndDropsDeleted() {
-    val first = listOf(Attendee("a", 5, 1, 100, "Ann", role = "speaker", createdAt = Date(42)), Attendee("b", 5, 2, null),
+    val first = listOf(Attendee("a", 5, 1, 100, "Ann", role = "speaker", createdAt = Date(42), isPublic = true), Attendee("b", 5, 2, null),
         Attendee("c", 5, 3, 300))
     first.asCreatedDbEntities().forEach(db.attendeeQueries::insert)
     val a = db.attendeeQueries.attendee(1).executeAsOne()
-    assertEquals(listOf<Any?>("a", "Ann", 42L, 100L, AttendeeRole.SPEAKER), listOf(a.uuid, a.firstName, a.createdAt, a.accountId, a.attendeeRole))
+    assertEquals(listOf<Any?>("a", "Ann", 42L, 100L, AttendeeRole.SPEAKER, false), listOf(a.uuid, a.firstName, a.createdAt, a.accountId, a.attendeeRole, a.isRespondent))
     assertNull(db.attendeeQueries.attendee(2).executeAsOneOrNull())
 
     val second = listOf(Attendee("c", 5, 3, 300, isDeleted = true), Attendee("d", 5, 4, 400))

@@ -34,6 +34,7 @@ data class Attendee(
     val ownerName: String? = null,
     val isVisible: Boolean = false,
     val isPublic: Boolean = false,
+    val isRespondent: Boolean = false,
     val role: String? = null,
     val isDeleted: Boolean = false
 )
