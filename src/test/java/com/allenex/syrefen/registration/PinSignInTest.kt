@@ -232,8 +232,9 @@ class PinSignInTest {
     fun switchingBackToTheEmailAsksForThePinByTheEmailTypedBefore() {
         type.set(ConfirmationType.EMAIL)
         val view = ContactView()
-        val presenter = RequestPinPresenterImpl(RequestPinModelImpl(AuthIdentity(null, null, null), type, CountryCodeModel.of("US"), scope),
-                type, object : RequestPinProgressView {
+        val model = RequestPinModelImpl(AuthIdentity(null, null, null), type, CountryCodeModel.of("US"), scope)
+        val changes = model.confirmationTypeChanges().test()
+        val presenter = RequestPinPresenterImpl(model, type, object : RequestPinProgressView {
             override fun showLoading() {}
             override fun hideLoading() { calls += "enter pin" }
         })
@@ -242,6 +243,8 @@ class PinSignInTest {
         presenter.onSwitchTypeClick()
         view.phone.onNext("+1 555-010-0001")
         presenter.onSwitchTypeClick()
+        until { changes.valueCount() == 3 }
+        changes.assertValues(ConfirmationType.EMAIL, ConfirmationType.PHONE, ConfirmationType.EMAIL)
         presenter.onRegisterClick()
         until { calls.isNotEmpty() }
         assertEquals(listOf("enter pin"), calls)

@@ -6,7 +6,6 @@ import com.allenex.syrefen.api.content.entities.EventStrings.RegistrationInfo
 import com.allenex.syrefen.registration.base.BaseInteractor
 
 import io.reactivex.Observable
-import io.reactivex.Maybe
 import io.reactivex.Single
 
 /**
@@ -34,7 +33,7 @@ interface RequestPinModel : BaseInteractor {
     /**
      * Stream of confirmation type changes, separate from the one-shot getters above.
      */
-    fun confirmationTypeChanges(): Maybe<ProfileComponent.ConfirmationType>
+    fun confirmationTypeChanges(): Observable<ProfileComponent.ConfirmationType>
 
     fun validateContact(contact: CharSequence): ContactValidationResult
 }

@@ -16,7 +16,6 @@ import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Completable
-import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import org.koin.core.KoinComponent
@@ -75,7 +74,7 @@ class RequestPinModelImpl(
         phone = phoneNumber
     }
 
-    override fun confirmationTypeChanges(): Maybe<ConfirmationType> = typeChanges.firstElement()
+    override fun confirmationTypeChanges(): Observable<ConfirmationType> = typeChanges.hide()
 
     /**
      * An e-mail must look like one; a phone number, given with its dial code ("+7 912 345-67-89"),
