@@ -155,4 +155,17 @@ class AttendeesTest : KoinComponent {
         val large = { shown().filterIsInstance<LargePhotoView>().single().let(::views).filterIsInstance<ImageView>().last() }
         assertTrue(waitUntil { (large().drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == 0xFF4A6FA5.toInt() })
     }
+
+    @Test
+    fun aPersonWithoutALastNameShowsTheFirstNameAndCompany() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val info = com.allenex.syrefen.ui.common.widget.AttendeeInfoView(context).apply { setAttendee("Anna", "", "Acme", null, null) }
+        info.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        info.layout(0, 0, 600, info.measuredHeight)
+        val bitmap = android.graphics.Bitmap.createBitmap(600, info.measuredHeight, android.graphics.Bitmap.Config.ARGB_8888)
+        info.draw(android.graphics.Canvas(bitmap))
+        // ink in the top rows (the first name) and in the bottom rows (the company)
+        val inked = (0 until bitmap.height).filter { y -> (0 until 600).any { x -> bitmap.getPixel(x, y) != 0 } }
+        assertTrue(inked.toString(), inked.isNotEmpty() && inked.first() < bitmap.height / 3 && inked.last() > bitmap.height / 2)
+    }
 }

@@ -99,25 +99,25 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
         val statusLayout = statusLayout
         val iconDrawable = statusIcon
 
-        // Nothing is drawn, not even company or status, unless both name layouts exist. onMeasure
-        // builds them only when both first and last name are non-null.
-        if (nameLayout == null || lastNameLayout == null) {
+        // Nothing is drawn, not even company or status, unless a name layout exists. onMeasure
+        // builds one for each name that is non-null.
+        if (nameLayout == null && lastNameLayout == null) {
             return
         }
 
         if (singleLine){
 
             canvas.save()
-            nameLayout.draw(canvas)
+            nameLayout?.draw(canvas)
             // The last name starts exactly where the first-name layout ends. layoutName sized that
             // layout to the measured first-name width, so the leading space is the only gap.
-            canvas.translate(nameLayout.width.toFloat(), 0f)
-            lastNameLayout.draw(canvas)
+            canvas.translate((nameLayout?.width ?: 0).toFloat(), 0f)
+            lastNameLayout?.draw(canvas)
             canvas.restore()
 
             // Rows below the name start after the taller name layout plus spacing truncated to
             // whole pixels.
-            var translateY = (Math.max(nameLayout.height, lastNameLayout.height) + spacing.toInt()).toFloat()
+            var translateY = (Math.max(nameLayout?.height ?: 0, lastNameLayout?.height ?: 0) + spacing.toInt()).toFloat()
 
             if (companyLayout != null) {
                 canvas.withTranslation(y = translateY) {
@@ -166,16 +166,16 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
         } else {
 
             canvas.withSave {
-                nameLayout.draw(this)
+                nameLayout?.draw(this)
                 // This translate is undone when withSave restores the canvas, so translateY below
                 // is measured from the top.
-                canvas.translate(0f, nameLayout.height + spacing)
-                lastNameLayout.draw(this)
+                canvas.translate(0f, (nameLayout?.height ?: 0) + spacing)
+                lastNameLayout?.draw(this)
             }
 
             // The row under the names starts below both name layouts plus two spacings, truncated
             // to whole pixels.
-            val translateY = (nameLayout.height + lastNameLayout.height + spacing.toInt() * 2).toFloat()
+            val translateY = ((nameLayout?.height ?: 0) + (lastNameLayout?.height ?: 0) + spacing.toInt() * 2).toFloat()
 
             if (statusLayout != null) {
                 canvas.withTranslation(y = translateY) {
@@ -226,7 +226,7 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
         // company, the second row is status, else position. Without a company, position and status
         // can both appear.
         if (singleLine) {
-            if (firstName != null && lastName != null) {
+            if (firstName != null || lastName != null) {
                 layoutName(Math.ceil(firstNameWidth.toDouble()).toInt())
                 // The last-name layout is widened by the space width because layoutLastName
                 // prefixes the text with a space, and that space becomes the gap after the first
@@ -258,7 +258,7 @@ class AttendeeInfoView @JvmOverloads constructor(context: Context,
 
         } else {
 
-            if (firstName != null && lastName != null) {
+            if (firstName != null || lastName != null) {
                 ellipsizeName(availableWidth)
                 ellipsizeLastName(availableWidth)
             }
