@@ -60,9 +60,17 @@ class BackendApiTest {
         val refused = users.verifyPin(101, PinVerification(ConfirmationType.EMAIL, contact, wrong)).test().await()
         assertEquals(401, (refused.errors().single() as ApiException).code)
 
-        val token = users.verifyPin(101, PinVerification(ConfirmationType.EMAIL, contact, pin)).blockingGet().token
+        val logged = java.util.concurrent.ConcurrentLinkedQueue<String>()
+        com.allenex.syrefen.logging.Log.addListener(object : com.allenex.syrefen.logging.LogListener {
+            override fun onUncaughtException(t: Thread, e: Throwable) = Unit
+            override fun onLog(tag: String?, level: Int, message: String, throwable: Throwable?) { logged += message }
+        })
+        val token = users.verifyPin(101, PinVerification(ConfirmationType.EMAIL, contact, pin)).blockingGet().token!!
         val profile = Api.create<UserApi>(server.apiUrl, Api.httpClient { token }).getProfile().blockingGet()
         assertEquals("Anna", profile["firstName"].asString)
+        // the app's log has the exchanges, but neither the token nor the profile
+        assertTrue(logged.any { it.contains("/profile") })
+        assertTrue(logged.toString(), logged.none { it.contains(token) || it.contains("Anna") })
     }
 
     @Test

@@ -31,7 +31,7 @@ object Api {
                 chain.proceed(if (value.isNullOrEmpty()) request
                               else request.newBuilder().header("Authorization", "Bearer $value").build())
             }
-            .addInterceptor(HttpLogger(HttpLogger.Level.BODY) { message -> Log.info("Api", message) })
+            .addInterceptor(HttpLogger(HttpLogger.Level.BASIC) { message -> Log.info("Api", message) })
             .build()
 
     fun retrofit(baseUrl: String, client: OkHttpClient): Retrofit = Retrofit.Builder()
