@@ -4,6 +4,7 @@
 package com.google.android.gms.maps
 
 import android.content.Context
+import android.os.Bundle
 import android.widget.FrameLayout
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.GroundOverlay
@@ -16,11 +17,26 @@ fun interface OnMapReadyCallback {
     fun onMapReady(map: GoogleMap)
 }
 
-/** The map's view; the map is ready at once. */
+/** The map's view; the map is made in onCreate, and each callback gets it once it is made. */
 class MapView(context: Context) : FrameLayout(context) {
-    private val map = GoogleMap()
+    private var map: GoogleMap? = null
+    private val callbacks = mutableListOf<OnMapReadyCallback>()
 
-    fun getMapAsync(callback: OnMapReadyCallback) = callback.onMapReady(map)
+    fun onCreate(savedInstanceState: Bundle?) {
+        val map = GoogleMap().also { map = it }
+        callbacks.forEach { it.onMapReady(map) }
+        callbacks.clear()
+    }
+
+    fun onResume() {}
+
+    fun onPause() {}
+
+    fun onDestroy() {}
+
+    fun getMapAsync(callback: OnMapReadyCallback) {
+        map?.let(callback::onMapReady) ?: callbacks.add(callback)
+    }
 }
 
 class CameraUpdate internal constructor(internal val position: CameraPosition)

@@ -58,6 +58,8 @@ abstract class MapView(
 
     private var map: GoogleMap? = null
 
+    private var mapView: com.google.android.gms.maps.MapView? = null
+
     private var padding = intArrayOf(0, 0, 0, 0)
 
     private val markers = mutableListOf<Marker>()
@@ -79,8 +81,10 @@ abstract class MapView(
     }
 
     protected fun initMap() {
-        val mapView = com.google.android.gms.maps.MapView(context)
+        val mapView = com.google.android.gms.maps.MapView(context).also { this.mapView = it }
         findViewById<FrameLayout>(R.id.mapContainer).addView(mapView)
+        // The map is made in onCreate; the view resumes and pauses with this view's window.
+        mapView.onCreate(null)
         mapView.getMapAsync { map ->
             this.map = map
             map.setPadding(padding[0], padding[1], padding[2], padding[3])
@@ -101,12 +105,18 @@ abstract class MapView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        mapView?.onResume()
         presenter?.attachView(this)
     }
 
     override fun onDetachedFromWindow() {
         presenter?.detachView()
+        mapView?.onPause()
         super.onDetachedFromWindow()
+    }
+
+    override fun onViewDestroyed() {
+        mapView?.onDestroy()
     }
 
     fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
