@@ -12,7 +12,8 @@ import org.koin.dsl.module
 
 /** The chats database with its DAOs, the chat session, the chats list and the chat screen. */
 val koinModuleChats = module {
-    single { Room.databaseBuilder(androidContext(), ChatsDatabase::class.java, "chats.db").build() }
+    // The chats come again from the chat server, so a database of an older version is dropped, not migrated.
+    single { Room.databaseBuilder(androidContext(), ChatsDatabase::class.java, "chats.db").fallbackToDestructiveMigration().build() }
     single { get<ChatsDatabase>().chatRoomDao() }
     single { get<ChatsDatabase>().chatMessageDao() }
     single { get<ChatsDatabase>().chatUserDao() }

@@ -7,6 +7,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -71,5 +73,19 @@ class ChatsDatabaseTest {
         io { dao.markRead("a", java.util.Date(500)) }
         assertEquals(listOf(0), database.chatRoomDao().observeRooms(1).blockingFirst().map { it.unread })
         assertEquals(null, database.chatMessageDao().findFirstUnseenMessageId("a", 1).subscribeOn(Schedulers.io()).blockingGet())
+    }
+
+    @Test
+    fun aVersion1DatabaseLeftByAnOlderAppOpensEmptyInsteadOfFailing() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = app.getDatabasePath("chats.db").apply { parentFile!!.mkdirs() }
+        android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null).use {
+            it.execSQL("create table chat_rooms (id text primary key)")
+            it.execSQL("insert into chat_rooms values ('old')")
+            it.version = 1
+        }
+        val chats = koinApplication { androidContext(app); modules(com.allenex.syrefen.chats.koinModuleChats) }.koin.get<ChatsDatabase>()
+        chats.openHelper.writableDatabase.query("select count(*) from chat_rooms").use { it.moveToFirst(); assertEquals(0, it.getInt(0)) }
+        chats.close()
     }
 }
