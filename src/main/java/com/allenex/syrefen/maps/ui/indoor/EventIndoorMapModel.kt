@@ -37,8 +37,10 @@ internal class EventIndoorMapModel(private val eventId: Long) : IndoorMapModel, 
 
     override fun loadMaps(): Observable<List<IndoorItem>> = maps.indoorMaps(eventId)
 
+    /** Pins that cannot be read leave their floor without pins; the next floor selected shows its own. */
     override fun loadPins(): Observable<List<MapPin>> = currentMap.switchMap { map ->
         maps.indoorPins(eventId, map.floorId).map { pins -> pins.map { (pin, locationId) -> createMapPin(map, pin, mapOrigin, locationId) } }
+            .onErrorReturnItem(emptyList())
     }
 
     override fun selectMap(map: IndoorItem) = selections.accept(map)
